@@ -1,0 +1,13 @@
+package app.core
+
+class ActionCollector<T>(
+    private val action: suspend (value: T) -> Unit
+) : ValueCollector<T> {
+
+    /**
+     * The emitter suspends until action completes, and exceptions from action propagate to it.
+     */
+    override suspend fun emit(value: T) {
+        action(value)
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Dialog that is built only from a context and an int passed to Dialog's constructor.
+ */
+public final class AdDialog extends Dialog {
+    public static final DialogCompanion Companion = new DialogCompanion(null);
+
+    public AdDialog(Context context, int i) {
+        super(context, i);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core
+
+import java.io.File
+
+abstract class BaseFileRoot(val root : File) {
+    abstract fun resolveFile(): File
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import android.os.IBinder;
+
+/**
+ * Returns whatever binder was assigned, or null before assignment.
+ */
+public final class BinderHolder implements RemoteInterface {
+    public IBinder binder;
+
+    @Override
+    public final IBinder asBinder() {
+        return this.binder;
+    }
+}

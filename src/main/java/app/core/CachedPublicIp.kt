@@ -1,0 +1,6 @@
+package app.core
+
+data class CachedPublicIp(
+    val value: String,
+    val timestamp: Long,
+)

@@ -1,0 +1,320 @@
+package app.core
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.text.TextUtils
+import android.util.Base64
+import com.alipay.sdk.m.l.c
+import com.prilarix.sdk.StringFog
+import java.io.ByteArrayOutputStream
+import java.io.Closeable
+import java.io.IOException
+import java.io.OutputStream
+import java.io.RandomAccessFile
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.HashMap
+import java.util.LinkedHashSet
+import java.util.regex.Pattern
+import java.util.zip.GZIPOutputStream
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
+
+@JvmField
+val buffer = ByteArray(1024)
+@JvmField
+val intBuffer = IntArray(1024)
+@JvmField
+val emptyBytes = ByteArray(0)
+
+// Guards stat reporting and config caching.
+private val lock = Any()
+
+fun digestToHex(bs: ByteArray): String = try {
+    val empty = MessageDigest.getInstance("").apply {
+        reset()
+        update(bs)
+    }
+    val digest = empty.digest()
+    StringBuilder().also { sb ->
+        try {
+            for (b in digest) {
+                val hex = Integer.toHexString(b.toInt() and 0xFF)
+                if (hex.length == 1) sb.append("0")
+                sb.append(hex).append("")
+            }
+        } catch (e: Exception) {
+        }
+    }.toString()
+} catch (e: NoSuchAlgorithmException) {
+    throw java.lang.RuntimeException(e)
+}
+
+fun sha1Hex(s: String?): String? {
+    return try {
+        if (isBlank(s)) return null
+        val digest = MessageDigest.getInstance("SHA-1")
+        digest.update(s!!.toByteArray(charset("UTF-8")))
+        val bytes = digest.digest()
+        StringBuilder().also { builder ->
+            for (b in bytes) builder.append(String.format("", b))
+        }.toString()
+    } catch (e: Exception) {
+        null
+    }
+}
+
+fun Context?.getCachedId(): String {
+    val cached = synchronized(DeviceIdProvider::class.java) {
+        var current = DeviceIdProvider.cached
+        if (current == null) {
+            val context = this@getCachedId
+            current = if (context != null) {
+                DeviceIdProvider.fetch(context).also { DeviceIdProvider.cached = it }
+            } else {
+                null
+            }
+        }
+        current
+    }
+    return if (cached != null && !StringChecks.isEmpty(cached.id)) cached.id else "ffffffffffffffffffffffff"
+}
+
+@Throws(IOException::class)
+fun RandomAccessFile.readLittleEndianShort(): Short {
+    val b = ByteArray(2)
+    readFully(b)
+    return ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN).getShort(0)
+}
+
+fun ByteArray.matchesSignatureHeader(): Boolean {
+    if (size != 8) return false
+    for (i in 0 until 8) {
+        if (this[i] != emptyBytes[i]) return false
+    }
+    return true
+}
+
+fun reportStat(context: Context, trimmed: String): Boolean {
+    synchronized(lock) {
+        formatLogTag("", "stat sub $trimmed")
+        val current = if (AdConfig2.get().statTaskFlag) {
+            StatTask(3)
+        } else {
+            StatTask(4)
+        }
+        return try {
+            if (current.execute(null, context, trimmed) != null) {
+                StatStore.record(context, trimmed)
+                true
+            } else {
+                false
+            }
+        } catch (t: Throwable) {
+            logStackTrace(t)
+            false
+        }
+    }
+}
+
+fun addSignatureHashes(set: LinkedHashSet<String>, signatures: Array<Signature?>?) {
+    signatures ?: return
+    for (sig in signatures) {
+        if (sig == null) continue
+        val md = sig.toByteArray()
+        val hex = try {
+            val digest = MessageDigest.getInstance(StringFog.decrypt(byteArrayOf(), byteArrayOf())).digest(md)
+            val sb = StringBuilder(64)
+            for (b in digest) sb.append(String.format(StringFog.decrypt(byteArrayOf(), byteArrayOf()), b.toInt() and 255))
+            sb.toString()
+        } catch (e: Exception) {
+            ""
+        }
+        if (hex.isNotEmpty()) set.add(hex)
+    }
+}
+
+fun getMapValue(m: Map<String, String>?, key: String): String =
+    if (m == null) "" else m[key] ?: ""
+
+fun checkRangeBounds(toIndex: Int, size: Int) {
+    if (toIndex > size) throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
+}
+
+fun closeFinally(closeable: Closeable?, cause: Throwable?) {
+    if (closeable != null) {
+        if (cause == null) {
+            closeable.close()
+        } else {
+            try {
+                closeable.close()
+            } catch (closeException: Throwable) {
+                cause.addSuppressed(closeException)
+            }
+        }
+    }
+}
+
+fun checkZoomLevels(minZoom: Float, mediumZoom: Float, maxZoom: Float) {
+    if (minZoom >= mediumZoom) {
+        throw IllegalArgumentException("Minimum zoom has to be less than Medium zoom. Call setMinimumZoom() with a more appropriate value")
+    }
+    if (mediumZoom >= maxZoom) {
+        throw IllegalArgumentException("Medium zoom has to be less than Maximum zoom. Call setMaximumZoom() with a more appropriate value")
+    }
+}
+
+fun showRewardAd(adAdapter: AdAdapter, activity: Activity, placementId: String, context: HashMap<String, String>, listener: RewardAdSession) {
+    adAdapter.showRewardAd(activity, placementId, context, listener, null)
+}
+
+fun Context.getSigningHashes(): Array<String> {
+    return try {
+        val pi = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES)
+        if (pi.signingInfo != null) {
+            val set = LinkedHashSet<String>()
+            addSignatureHashes(set, pi.signingInfo!!.apkContentsSigners)
+            if (!pi.signingInfo!!.hasMultipleSigners()) {
+                addSignatureHashes(set, pi.signingInfo!!.signingCertificateHistory)
+            }
+            set.toTypedArray()
+        } else {
+            emptyArray()
+        }
+    } catch (e: Exception) {
+        emptyArray()
+    }
+}
+
+fun isBlank(s: String?): Boolean {
+    if (s != null) {
+        val length = s.length
+        if (length != 0) {
+            var i = 0
+            while (i < length) {
+                if (!Character.isWhitespace(s[i])) return false
+                i++
+            }
+        }
+    }
+    return true
+}
+
+fun showRewardInterstitial(adAdapter: AdAdapter, activity: Activity, placementId: String, adPosition: String, listener: RewardAdSession) {
+    adAdapter.showRewardInterstitialAd(activity, placementId, adPosition, null, listener, null)
+}
+
+fun Long.convertDuration(sourceUnit: DurationUnit, targetUnit: DurationUnit): Long =
+    targetUnit.toTimeUnit().convert(this, sourceUnit.toTimeUnit())
+
+// Reads the braced value of "externalSdkData" from a "key=value;..." string.
+fun extractExternalSdkData(s: String): String? {
+    var value: String? = null
+    try {
+        val parts = s.split(";")
+        for (part in parts) {
+            val pair = part.split("=", limit = 2)
+            if (pair.size == 2) {
+                val key = pair[0].trim { it <= ' ' }
+                val raw = pair[1].trim { it <= ' ' }
+                if (TextUtils.equals(key, "externalSdkData")) {
+                    value = raw.substring(1, raw.length - 1)
+                }
+            }
+        }
+    } catch (t: Throwable) {
+        logStackTrace(t)
+    }
+    return value
+}
+
+fun createDefaultConfig(): DefaultConfig = DefaultConfig(0)
+
+fun String?.equalsNullable(other: String?): Boolean {
+    if (this == null) {
+        return other == null
+    }
+    return this == other
+}
+
+fun parseBracedMap(input: String): HashMap<String, String> {
+    val segments = Pattern.compile(";").split(input)
+    val result = HashMap<String, String>()
+    for (segment in segments) {
+        val key = segment.substring(0, segment.indexOf("={"))
+        val delim = StringUtils2.delimiterIn(key, "={")
+        val equalsIndex = segment.indexOf(delim)
+        result[key] = segment.substring(equalsIndex + delim.length, segment.lastIndexOf("}"))
+    }
+    return result
+}
+
+// Prefixes the gzip data with the input length as a little-endian int.
+fun compressToBase64(s: String): String {
+    return try {
+        val bytes = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(s.length).array()
+        val bOut = ByteArrayOutputStream(s.length)
+        val gz: OutputStream = GZIPOutputStream(bOut as OutputStream)
+        gz.write(s.toByteArray(charset("UTF-8")))
+        gz.close()
+        bOut.close()
+        val finalBytes = ByteArray(bytes.size + bOut.toByteArray().size)
+        System.arraycopy(bytes, 0, finalBytes, 0, bytes.size)
+        System.arraycopy(bOut.toByteArray(), 0, finalBytes, bytes.size, bOut.toByteArray().size)
+        Base64.encodeToString(finalBytes, 8)
+    } catch (e: Exception) {
+        ""
+    }
+}
+
+fun PayContext.parseResultStatus(payAuthResult: String): HashMap<String, String> {
+    val sdkResult = c.a(c.CANCELED.a)
+    var keyValues = HashMap<String, String>()
+    keyValues["resultStatus"] = Integer.toString(sdkResult.a)
+    keyValues["memo"] = sdkResult.b
+    keyValues["result"] = ""
+    try {
+        keyValues = parseBracedMap(payAuthResult)
+    } catch (t: Throwable) {
+        ErrorReporter.report(this, "", "FormatResultEx", t)
+    }
+    return keyValues
+}
+
+fun String?.isNotBlank(): Boolean = !isBlank(this)
+
+fun Double.convertDoubleDuration(sourceUnit: DurationUnit, targetUnit: DurationUnit): Double {
+    val oneSourceInTarget = targetUnit.toTimeUnit().convert(1L, sourceUnit.toTimeUnit())
+    return if (oneSourceInTarget > 0L) this * oneSourceInTarget else this / sourceUnit.toTimeUnit().convert(1L, targetUnit.toTimeUnit())
+}
+
+fun wrapAll(vararg pairs: ParamItem): ParamsHolder = ParamsHolder(pairs, 0)
+
+fun extractGroup(input: String, pattern: String): String =
+    try {
+        val matcher = java.util.regex.Pattern.compile("" + pattern + "").matcher(input)
+        if (matcher.find()) {
+            matcher.group(2)
+        } else "?"
+    } catch (t: Throwable) {
+        logStackTrace(t)
+        "?"
+    }
+
+@Synchronized
+fun cacheAndUpload(context: Context?, configSource: ConfigSource?, id: String?, data: String?) {
+    val ctx = context ?: return
+    val cfg = configSource ?: return
+    if (id == null) return
+    val configKey = cfg.resolveKey(id)
+    synchronized(lock) {
+        if (!TextUtils.isEmpty(configKey)) {
+            StatStore.save(ctx, configKey, data)
+        }
+        Thread(UploadTask(configKey, ctx)).start()
+    }
+}

@@ -1,0 +1,310 @@
+package app.core
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Typeface
+import android.location.LocationManager
+import android.os.IBinder
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.constraintlayout.motion.widget.ViewTransition
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.DispatchQueue
+import androidx.profileinstaller.ProfileInstallerInitializer
+
+import com.anythink.rewardvideo.a.d
+import com.azhon.appupdate.service.DownloadService
+import com.cocos.lib.websocket.CocosWebSocket
+import com.hihonor.ads.identifier.b
+import com.garrilix.common.ad.Mode4WarmupController
+import com.garrilix.common.ad.mode.Mode4WarmupRecoverySignal
+import com.garrilix.common.webview.JLWebView
+import com.garrilix.common.widget.bar.StripeProgressBar
+import com.garrilix.fingerprint.NativeBridge
+import com.garrilix.fingerprint.log.JLLog
+import com.garrilix.fingerprint.oaid.IGetter
+import com.garrilix.fingerprint.oaid.OAIDHelper
+import com.garrilix.lib_photo_select.ui.ToolLibPhotoSelectFragment
+import com.garrilix.lib_scan.LibScanView
+import com.garrilix.lib_wallpaper2.VideoWallpaper
+import com.garrilix.tool2.base.module.web.jsinterface.ToolAndroidJsInterface
+
+import java.io.File
+import java.lang.ref.WeakReference
+
+import kotlin.jvm.internal.Ref
+
+import org.cocos2dx.okhttp3.Response
+import org.cocos2dx.okio.ByteString
+
+/**
+ * kind selects a branch, and target and arg are cast to that branch's types, so a wrong pairing
+ * throws ClassCastException. kind 5 has no branch of its own and, like any value above 27, falls
+ * into the else branch.
+ */
+class DispatchRunnable2(
+    @JvmField val target: Any?,
+    @JvmField val arg: Any?,
+    @JvmField val kind: Int,
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val viewTransition = target as ViewTransition
+                val viewTransition2 = arg as Array<View>
+                ViewTransition.ᆺ(viewTransition, viewTransition2)
+            }
+            1 -> {
+                val callback = target as ResourcesCompat.FontCallback
+                val typeface = arg as Typeface
+                ResourcesCompat.FontCallback.ة(callback, typeface)
+            }
+            2 -> {
+                val dispatchQueue = target as DispatchQueue
+                val runnable = arg as Runnable
+                DispatchQueue.ᆺ(dispatchQueue, runnable)
+        }
+            3 -> {
+                val profileInstallerInitializer = target as ProfileInstallerInitializer
+                val context = arg as Context
+                ProfileInstallerInitializer.ᆺ(profileInstallerInitializer, context)
+            }
+            4 -> {
+                val context2 = target as Context
+                val str = arg as String
+                d.ᆺ(context2, str)
+            }
+            6 -> {
+                val downloadService6 = target as DownloadService
+                val e3 = arg as Exception?
+                if (!downloadService6.ଯ.get()) {
+                    downloadService6.ة.set(false)
+                    e3.toString()
+                    throw NullPointerException()
+                }
+            }
+            7 -> {
+                val cocosWebSocket7 = target as CocosWebSocket
+                val response3 = arg as Response
+                CocosWebSocket.ة(cocosWebSocket7, response3)
+            }
+            8 -> {
+                val cocosWebSocket8 = target as CocosWebSocket
+                val byteString5 = arg as ByteString
+                CocosWebSocket.ᆺ(cocosWebSocket8, byteString5)
+            }
+            9 -> {
+                val bVar9 = target as b
+                val iBinder = arg as IBinder
+                b.ᆺ(bVar9, iBinder)
+            }
+            10 -> {
+                val weak = target as WeakReference<Activity>
+                val unitId = arg as String
+                // The activity is held weakly, so the ad is cached only while it is alive and not
+                // finishing. Runtime and linkage errors from the call are swallowed rather than
+                // reaching the posting thread.
+                val act = weak.get()
+                if (act != null && !act.isFinishing && !act.isDestroyed) {
+                    try {
+                        AdManager.cacheRewardAd(act, unitId, null)
+                    } catch (_: RuntimeException) {
+                    } catch (_: LinkageError) {
+                    }
+                }
+            }
+            11 -> {
+                val signal = target as Mode4WarmupRecoverySignal
+                val weak2 = arg as WeakReference<Activity>
+                // weak2.get() may be null, and it is passed on as is.
+                Mode4WarmupController.handleRecoverySignal(signal, weak2.get())
+            }
+            12 -> {
+                val warmupTask = target as WarmupTask
+                val activityRef = arg as Ref.ObjectRef<*>
+                Mode4WarmupController.runScheduledStep(warmupTask, activityRef)
+            }
+            13 -> {
+                val jlWebView13 = target as JLWebView
+                val str8 = arg as String
+                jlWebView13.evaluateJavascript(str8, null)
+            }
+            14 -> {
+                val stripeProgressBar = target as StripeProgressBar
+                val str7 = arg as String
+                StripeProgressBar.updateLabel(stripeProgressBar, str7)
+            }
+            15 -> {
+                val fingerprintCollector15 = target as FingerprintCollector
+                val latch15 = arg as IndexedLatch
+                // The latch is released on every path: after success, or in finally after a
+                // failure. A non-fatal throwable completes the session with an empty result.
+                // rethrowIfFatal lets a fatal one escape, but the latch is still released.
+                try {
+                    fingerprintCollector15.completeSession(NativeBridge.collectAll(), latch15.index)
+                } catch (t15: Throwable) {
+                    try {
+                        CompatUtils.rethrowIfFatal(t15)
+                        fingerprintCollector15.completeSession("", latch15.index)
+                        JLLog.isWarnEnabled()
+                    } finally {
+                        fingerprintCollector15.releaseLatch(latch15)
+                    }
+                    return
+                }
+                fingerprintCollector15.releaseLatch(latch15)
+            }
+            16 -> {
+                val iGetter16 = target as IGetter
+                val exception16 = arg as Exception
+                iGetter16.onOAIDGetError(exception16)
+            }
+            17 -> {
+                val iGetter17 = target as IGetter
+                val p1 = arg as String
+                iGetter17.onOAIDGetComplete(p1)
+            }
+            18 -> {
+                val request18 = target as OaidRequest
+                val error18 = arg as Exception
+                val callbacksToNotify: List<IGetter>
+                // finished is checked and set under OAIDHelper.lock, so only the first completion
+                // notifies and any later one returns. Callbacks are copied and cleared inside the
+                // lock and called outside it.
+                synchronized(OAIDHelper.lock) {
+                    if (!request18.finished) {
+                        request18.finished = true
+                        // The field is cleared only while it still points at this request, so a
+                        // newer request is left in place.
+                        if (OAIDHelper.pendingRequest === request18) {
+                            OAIDHelper.pendingRequest = null
+                        }
+                        callbacksToNotify = ArrayList(request18.callbacks)
+                        request18.callbacks.clear()
+                    } else {
+                        return
+                    }
+                }
+                // Cancels the pending timeout. The worker is interrupted unless this code is
+                // running on it.
+                OAIDHelper.mainHandler.removeCallbacks(request18.timeoutRunnable)
+                val worker18 = request18.thread
+                if (worker18 != null) {
+                    if (worker18 !== Thread.currentThread()) worker18.interrupt()
+                }
+                for (cb18 in callbacksToNotify) {
+                    cb18.onOAIDGetError(error18)
+                }
+            }
+            19 -> {
+                val rationale = target as PermissionRationale
+                val activity = arg as Activity
+                if (!rationale.canShow || (activity.isFinishing && activity.isDestroyed)) return
+                // The popup is built once and reused on later posts, while its text is set again
+                // on each show.
+                if (rationale.popup == null) {
+                    rationale.popup = PermissionDescriptionPopup(activity)
+                }
+                val popup = rationale.popup ?: return
+                val message = rationale.message
+                popup.messageView?.text = message
+                val decorView = activity.window.decorView as ViewGroup
+                popup.showAtLocation(decorView, Gravity.TOP, 0, 0)
+            }
+            20 -> {
+                val fragment20 = target as ToolLibPhotoSelectFragment
+                val maybeList20 = arg as ArrayList<*>?
+                fragment20.selectedLiveData.postValue(maybeList20 ?: ArrayList<Any?>())
+            }
+            21 -> {
+                val fragment21 = target as Fragment?
+                val scanView21 = arg as LibScanView
+                // Nothing is shown when the fragment or its activity is gone. Any exception while
+                // showing the popup is swallowed.
+                if (fragment21 == null) return
+                try {
+                    val activity = fragment21.lifecycleActivity ?: return
+                    val parent = activity.findViewById<ViewGroup>(android.R.id.content)
+                    val modeLabel = "为了能正常读取设备信息，保证你能正常保存图片、视频和缓存信息到手机上使用，我们会向系统申请“读取手机状态和写入外部存储卡权限"
+                    scanView21.showPopupWindow(activity, parent, modeLabel)
+                } catch (_: Exception) {
+                }
+            }
+            22 -> {
+                val helper = target as PermissionRequester
+                val activity2 = arg as Activity
+                if (!helper.requesting || (activity2.isFinishing && activity2.isDestroyed)) return
+                if (helper.popupWindow == null) {
+                    helper.popupWindow = PopupHolder(activity2)
+                }
+                val popup2 = helper.popupWindow ?: return
+                val msg = helper.message
+                popup2.show(activity2, msg)
+            }
+            23 -> {
+                val url = target as String
+                val savePath = arg as String
+                try {
+                    // If the download fails, the file at savePath is only scheduled for deletion
+                    // at exit, not removed now.
+                    FileDownloader.downloadFile(url, savePath)
+                    VideoWallpaper.TAG
+                } catch (ex: Exception) {
+                    File(savePath).deleteOnExit()
+                    VideoWallpaper.TAG
+                    ex.message
+                }
+            }
+            24 -> {
+                val callback = target as SecureAction
+                val imageInfo = arg as UnavailableState
+                val block = callback.block
+                // Runtime and linkage errors thrown by the block do not reach the posting thread.
+                try {
+                    block.invoke(imageInfo)
+                } catch (_: RuntimeException) {
+                } catch (_: LinkageError) {
+                }
+            }
+            // Same steps as kind 22.
+            25 -> {
+                val helper25 = target as PermissionRequester
+                val activity25 = arg as Activity
+                if (!helper25.requesting || (activity25.isFinishing && activity25.isDestroyed)) return
+                if (helper25.popupWindow == null) {
+                    helper25.popupWindow = PopupHolder(activity25)
+                }
+                val popup25 = helper25.popupWindow ?: return
+                val msg25 = helper25.message
+                popup25.show(activity25, msg25)
+            }
+            26 -> {
+                val fragment = target as Fragment?
+                val holder = arg as ScanViewHolder
+                // Same guards as kind 21: a missing fragment or activity skips the popup, and
+                // exceptions are swallowed.
+                if (fragment == null) return
+                try {
+                    val activity = fragment.lifecycleActivity ?: return
+                    val parent = activity.findViewById<ViewGroup>(android.R.id.content)
+                    val msg = "为了能正常读取设备信息，保证你能正常保存图片、视频和缓存信息到手机上使用，我们会向系统申请“读取手机状态和写入外部存储卡权限"
+                    holder.showPopupWindow(activity, parent, msg)
+                } catch (_: Exception) {
+                }
+            }
+            27 -> {
+                val bridge27 = target as ToolAndroidJsInterface
+                val js27 = arg as String
+                ToolAndroidJsInterface.evaluateScript(bridge27, js27)
+            }
+            else -> {
+                val manager = target as LocationManager
+                val callback28 = arg as ToolAndroidJsInterface
+                ToolAndroidJsInterface.unregisterLocation(manager, callback28)
+            }
+        }
+    }
+}

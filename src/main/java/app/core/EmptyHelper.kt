@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Declares no members; instances carry no state.
+ */
+class EmptyHelper

@@ -1,0 +1,6 @@
+package app.core;
+
+public interface ItemFilter {
+    boolean accept(FrameSize p);
+
+}

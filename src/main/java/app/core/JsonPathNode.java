@@ -1,0 +1,58 @@
+package app.core;
+
+import java.lang.reflect.Type;
+
+/**
+ * One step of a JSON path from the root. toString builds strings such as $.user[0].name.
+ */
+public final class JsonPathNode {
+    public transient String cachedPath;
+    public final int depth;
+    public final Object key;
+    public final JsonPathNode parent;
+    public Object value;
+    public Type type;
+
+    public JsonPathNode(JsonPathNode parent, Object value, Object key) {
+        this.parent = parent;
+        this.value = value;
+        this.key = key;
+        // Steps from the root: the root is 0 and its child is 1.
+        this.depth = parent == null ? 0 : parent.depth + 1;
+    }
+
+    @Override
+    public final String toString() {
+        String str;
+        StringBuilder stringBuilder;
+        String str2 = "]";
+        // The path is built once and cached. It cannot go stale because key and parent are final,
+        // and value and type are not part of it.
+        if (this.cachedPath == null) {
+            JsonPathNode jsonPathNode = this.parent;
+            if (jsonPathNode == null) {
+                str = "$";
+            } else {
+                Object obj = this.key;
+                // Integer keys render as [n] and any other key as .key, so a String "0" gives .0
+                // and not [0].
+                if (obj instanceof Integer) {
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append(jsonPathNode.toString());
+                    stringBuilder.append("[");
+                    stringBuilder.append(obj);
+                    stringBuilder.append(str2);
+                    str = stringBuilder.toString();
+                } else {
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append(jsonPathNode.toString());
+                    stringBuilder.append(".");
+                    stringBuilder.append(obj);
+                    str = stringBuilder.toString();
+                }
+            }
+            this.cachedPath = str;
+        }
+        return this.cachedPath;
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Adds nothing to ViewBase and cannot be subclassed.
+ */
+public final class LegacyBase extends ViewBase {}

@@ -1,0 +1,49 @@
+package app.core
+
+import android.widget.FrameLayout
+import com.bytedance.sdk.openadsdk.TTNativeAd
+import java.util.Objects
+
+class NativeAdRenderWrapper(
+    private val listener: AdExtra?,
+    private val feedAd: FeedAdWrapper,
+    private val renderContainer: FrameLayout?
+) : AdExtra {
+
+    override fun dislike() {
+        listener?.dislike()
+    }
+
+    override fun onAdClick(ad: FeedAdWrapper) {
+        listener?.onAdClick(ad)
+    }
+
+    override fun onAdShow(ad: FeedAdWrapper) {
+        listener?.onAdShow(ad)
+    }
+
+    override fun onFail(code: Int, msg: String) {
+        listener?.onFail(code, msg)
+    }
+
+    override fun onRenderSuccess(ad: FeedAdWrapper) {
+        Objects.toString(ad)
+        val nativeAd: TTNativeAd = feedAd.raw
+
+        val mediation = nativeAd.mediationManager
+        // Express ads show the SDK's own adView; others use the wrapper's view, and a null view is
+        // skipped.
+        if (mediation != null && mediation.isExpress) {
+            val expressView = nativeAd.adView
+            // addView throws if the view still has a parent, so it is detached first.
+            expressView.removeFromParent()
+            renderContainer?.addView(expressView)
+        } else {
+            val adView = feedAd.adView
+            if (adView != null) {
+                adView.removeFromParent()
+                renderContainer?.addView(adView)
+            }
+        }
+    }
+}

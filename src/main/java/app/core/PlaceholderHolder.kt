@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Declares no members, so its instances carry no state.
+ */
+class PlaceholderHolder

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class PlaceholderHolder2 {}

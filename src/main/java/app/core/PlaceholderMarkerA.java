@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Declares no methods, so implementing it needs no code.
+ */
+public interface PlaceholderMarkerA {}

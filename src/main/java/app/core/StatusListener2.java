@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * Lifecycle callbacks for one operation; onResult carries an int code, a string and a flag.
+ */
+public interface StatusListener2 {
+    void onCancel();
+
+    void onConnected();
+
+    void onFinish();
+
+    void onResult(int i, String str, boolean z);
+
+    void onStart();
+}

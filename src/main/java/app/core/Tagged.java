@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * An empty interface; implementing it adds no methods.
+ */
+public interface Tagged {}

@@ -1,0 +1,36 @@
+package app.core;
+
+import android.graphics.PointF;
+import android.view.View;
+
+/**
+ * Checks are passed down the next links, and only the last link tests its own point.
+ */
+public final class TouchChain {
+
+    public PointF touchPoint;
+
+    public boolean ignoreSibling;
+
+    public TouchChain next;
+
+    public boolean checkTouchBounds(View view) {
+        TouchChain nextChain = this.next;
+        boolean c = nextChain != null
+                ? this.next.checkTouchBounds(view)
+                :ViewTouchUtils.checkTouchBounds(view, this.touchPoint);
+        return c;
+    }
+
+    /**
+     * Same delegation, with the last link's ignoreSibling passed to the strict check.
+     */
+    public boolean checkTouchBoundsStrict(View view) {
+        TouchChain nextChain = this.next;
+        boolean c = nextChain != null
+                ? this.next.checkTouchBoundsStrict(view)
+                : ViewTouchUtils.checkTouchBoundsStrict(view, this.touchPoint, this.ignoreSibling);
+        return c ;
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.daltalin.gm.util.calendar
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import app.core.AppConfig
+import app.core.CalendarHandlerHolder
+import app.core.CalendarResultConsumer
+import app.core.DelegatedCallTask
+import app.core.TextCodec
+
+class CalendarRemindUtil {
+
+    companion object {
+        /**
+         * Companion fields are shared by every instance. Only One, Three and Five are refreshed by
+         * fetchPermission.
+         */
+        private var reminderTextOne :String = "-"
+        private var reminderTextTwo :String = "-"
+        private var reminderTextThree :String = "-"
+        private var reminderTextFour :String = "-"
+        private var reminderTextFive:String = "-"
+        private var reminderTextSix:String = "-"
+    }
+
+    /** 回调接口 */
+    var callBack = {
+            result : Int ->
+
+    }
+
+    /**
+     * 添加或删除日历提醒：权限校验+事件创建
+     * @param mContext 当前 Activity
+     * @param isAdd true=添加，false=删除
+     * @param reminderEvents 事件列表
+     */
+    fun fetchPermission(mContext: Activity, isAdd: Boolean, reminderEvents: List<CalendarReminderEvent>) {
+        // Texts are reloaded from config on every call, so config changes apply to the next
+        // request.
+        reminderTextOne = TextCodec.convert(AppConfig.appConfig.rewardupgrade_rili_text_one)
+        reminderTextThree = TextCodec.convert(AppConfig.appConfig.rewardupgrade_rili_text_two)
+        reminderTextFive = TextCodec.convert(AppConfig.appConfig.rewardupgrade_rili_text_three)
+
+
+        val permissionA: Int
+        val permissionB: Int
+        try { //读写日历的权限
+            permissionA = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_CALENDAR)
+            permissionB = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CALENDAR)
+        } catch (e: RuntimeException) {
+            // If the permission check itself throws, return silently without invoking callBack.
+            return //权限被禁掉
+        }
+        // Both write and read calendar permissions are required; missing either yields
+        // callBack(0).
+        if (permissionA == PackageManager.PERMISSION_GRANTED && permissionB == PackageManager.PERMISSION_GRANTED) {
+            Observable.create(CalendarRemindSubscriber(isAdd, mContext, this, 15, reminderEvents as List<CalendarReminderEvent>, -1)).
+            subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(CalendarResultConsumer({
+                // False here means the subscriber found permission denied. True only means the
+                // work was started.
+                if (!it) {
+                    CalendarHandlerHolder.handler?.post(DelegatedCallTask(1, "添加日历提醒失败", arrayOf<Any>()))
+                }
+            },6))
+
+
+        } else {
+            callBack(0) // 无权限
+        }
+    }
+}

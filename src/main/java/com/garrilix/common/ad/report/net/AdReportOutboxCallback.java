@@ -1,0 +1,68 @@
+package com.garrilix.common.ad.report.net;
+
+import android.content.Context;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.core.AuthTokenManager;
+import app.core.ErrorPolicy;
+import app.core.PendingRecord;
+import app.core.StatusListenerBase;
+
+/**
+ * Relays the result of an outbox send back to AdReportOutbox. Both success and failure are queued
+ * through AdReportOutbox.submit.
+ */
+public final class AdReportOutboxCallback implements StatusListenerBase {
+    public final AtomicReference sessionKeyRef;
+    public final Context context;
+    public final PendingRecord reportRequest;
+    public final long startedAtMillis;
+
+    public AdReportOutboxCallback(AtomicReference sessionKeyRef, Context context, PendingRecord pendingRecord, long j) {
+        this.sessionKeyRef = sessionKeyRef;
+        this.context = context;
+        this.reportRequest = pendingRecord;
+        this.startedAtMillis = j;
+    }
+
+    @Override // app.core.StatusListenerBase
+    public final void onSuccess(Object obj, int i) {
+        // The session key is read when the response arrives, not when the send started, so a key
+        // changed in between is the one reported.
+        String str = (String) this.sessionKeyRef.get();
+        AdReportOutbox.INSTANCE.getClass();
+        AdReportOutbox.submit(new AdReportOutbox$send$1$onSuccess$1(this.context, this.reportRequest, this.startedAtMillis, i, str));
+    }
+
+    @Override // app.core.StatusListenerBase
+    public final void onFailed(boolean z, int i) {
+        PendingRecord pendingRecord = this.reportRequest;
+        AdReportOutbox.INSTANCE.getClass();
+        AdReportOutbox.submit(new AdReportOutbox$send$1$onFailed$1(this.context, pendingRecord, this.startedAtMillis, z, i));
+        // Code 11008 also requests a new auth token, after the failure has already been queued.
+        // Runtime and linkage errors from that request are caught so this callback does not throw.
+        // An OutOfMemoryError is rethrown unless ErrorPolicy.isRecoverable accepts it.
+        if (i == 11008) {
+            try {
+                AuthTokenManager.INSTANCE.getClass();
+                AuthTokenManager.requestAuthToken();
+            } catch (RuntimeException unused) {
+                AdReportOutbox adReportOutbox = AdReportOutbox.INSTANCE;
+                adReportOutbox.safeKey(pendingRecord.key);
+                adReportOutbox.getClass();
+            } catch (LinkageError unused2) {
+                AdReportOutbox adReportOutbox2 = AdReportOutbox.INSTANCE;
+                adReportOutbox2.safeKey(pendingRecord.key);
+                adReportOutbox2.getClass();
+            } catch (OutOfMemoryError e) {
+                if (!ErrorPolicy.isRecoverable(e)) {
+                    throw e;
+                }
+                AdReportOutbox adReportOutbox3 = AdReportOutbox.INSTANCE;
+                adReportOutbox3.safeKey(pendingRecord.key);
+                adReportOutbox3.getClass();
+            }
+        }
+    }
+}

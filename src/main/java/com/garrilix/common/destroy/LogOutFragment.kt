@@ -1,0 +1,113 @@
+package com.garrilix.common.destroy
+
+import android.os.Bundle
+import android.webkit.WebResourceError
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import app.core.AppConfig
+import app.core.FileHasher
+import app.core.ObserverAdapter
+import app.core.SpUtils
+import app.core.SplashTextProvider
+import app.core.WebCallback
+import com.garrilix.common.R
+import com.garrilix.common.app.AppStateManager
+import com.garrilix.common.base.base.BaseVmDbFragment
+import com.garrilix.common.databinding.FragmentLogOutBinding
+import java.util.Objects
+
+/**
+ * Shows the account deletion page in a WebView. When the view model reports success, it shows a
+ * dialog whose confirm logs the user out.
+ */
+class LogOutFragment : BaseVmDbFragment<LogOutViewModel, FragmentLogOutBinding>(), WebCallback {
+
+    override fun layoutId(): Int = R.layout.fragment_log_out
+
+    override fun initView(savedInstanceState: Bundle?) {
+        mDatabind.viewModel = mViewModel
+        mDatabind.proxy = ProxyClick(this)
+
+        // prepareStatusBar runs before the mode is read. Modes 1 to 3 pick light, dark or
+        // transparent, and any other value leaves the bar unchanged.
+        FileHasher.prepareStatusBar(lifecycleActivity)
+        lifecycleActivity?.let {
+            when (FileHasher.statusBarMode) {
+                1 -> {
+                    FileHasher.setLightStatusBar(it.window, false)
+                }
+                2 -> {
+                    FileHasher.setDarkStatusBar(it.window, false)
+                }
+                3 -> {
+                    FileHasher.setTransparentStatusBar(it.window, false)
+                }
+            }
+        }
+
+        // flStatusBar takes the status bar's height, so the title bar sits below it.
+        val statusBarHeight = FileHasher.getStatusBarHeight(lifecycleActivity)
+        val flStatusBarLayoutParams = mDatabind.flStatusBar.layoutParams
+        flStatusBarLayoutParams.height = statusBarHeight
+        mDatabind.flStatusBar.layoutParams = flStatusBarLayoutParams
+
+        mDatabind.titleBar.setTitle("注销提醒")
+        mDatabind.titleBar.setOnTitleBarListener(SplashTextProvider())
+    }
+
+    override fun initData() {
+        mDatabind.webView.apply {
+            // The link comes from preferences; if it was never stored, an empty URL is loaded.
+            loadUrl(SpUtils.getString("KEY_DESTROY_ACCOUNT_LINK", ""))
+            setWebLoadingListener(this@LogOutFragment)
+        }
+    }
+
+    override fun createObserver() {
+        // On confirm, loggedOut is set before the uid is cleared, the guide flag reset and the
+        // config marked old. Finishing all activities comes last.
+        mViewModel.logOutSuccess.observe(viewLifecycleOwner, ObserverAdapter({ _: Objects ->
+            lifecycleActivity?.let { activity: FragmentActivity ->
+                LogOutSuccessDialog(activity) {
+                    AppStateManager.get().loggedOut.value = true
+                    SplashTextProvider.getSyncInstance().run {
+                        SplashTextProvider.clearUid()
+                        SpUtils.putBoolean("KEY_SHOW_GUIDE", true)
+                        AppConfig.appConfig.setNewConfig(false)
+                        SplashTextProvider.getInstance().run {
+                            SplashTextProvider.finishAllActivities()
+                        }
+                    }
+                }.show()
+            }
+        }, 5))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, so status bar changes made elsewhere are undone when returning
+        // here.
+        FileHasher.restoreStatusBar(lifecycleActivity)
+    }
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        // Only page completion reaches the view model; the other web callbacks are ignored.
+        mViewModel.pageFinished.value = true
+    }
+
+    override fun onProgressChanged(view: WebView?, newProgress: Int) {
+    }
+
+    override fun onReceivedError(request: WebResourceError?) {
+    }
+
+    override fun onReceivedTitle(view: WebView?, title: String?) {
+    }
+
+    override fun onUrlChanged(newUrl: String?) {
+    }
+
+    override fun onReceivedHttpError(errorResponse: WebResourceResponse?) {
+    }
+}
