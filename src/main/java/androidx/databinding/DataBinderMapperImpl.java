@@ -1,0 +1,9 @@
+package androidx.databinding;
+
+/**
+ * The app's root binder mapper: every module mapper whose layouts the app binds.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+    }
+}

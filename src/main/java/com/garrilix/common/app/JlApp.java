@@ -1,0 +1,39 @@
+package com.garrilix.common.app;
+
+import android.app.Application;
+
+import com.tencent.mmkv.MMKV;
+
+/**
+ * The application: the one app object, its flags and the start-up of its SDKs.
+ */
+public class JlApp extends Application {
+
+    /** The app object; set first thing in onCreate. */
+    public static JlApp instance;
+    public static boolean debug = false;
+    /** The session signature the config server hands out, sent with later requests. */
+    public static String sg = "";
+    public static String extraParam = "";
+    public static boolean oaidSuccess;
+
+    public String channel = "official";
+    public String oaid = "";
+    /** "1" once the user opened the privacy page from the consent dialog. */
+    public String readProtocol = "0";
+    public boolean splashShown;
+    public boolean splashAdDone;
+    public boolean splashAdVisible;
+    public boolean skipFlag;
+    public boolean adBlocked;
+    public boolean loadingEnabled;
+    public boolean toMainActivity;
+    public boolean running = true;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        MMKV.initialize(this);
+    }
+}
