@@ -1,0 +1,8 @@
+/*
+ * Stand-in for XPopup (com.lxj.xpopup, JitPack only): only the members the app calls.
+ */
+package com.lxj.xpopup.interfaces;
+
+public interface OnConfirmListener {
+    void onConfirm();
+}
