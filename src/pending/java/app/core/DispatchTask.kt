@@ -27,7 +27,7 @@ import com.jls.oaid.OAIDHelper
 import com.jls.oaid.OAIDLog
 import com.daltalin.gm.util.InstalledAppsManager.AppListAccessMode
 import com.daltalin.gm.viewmodel.manager.GMAdManager
-import com.daltalin.gm.viewmodel.manager.SystemManager
+import com.daltalin.gm.viewmodel.manager.GMSystemManager
 import com.luck.picture.libTool.SelectorMainFragment
 import com.luck.picture.libTool.entity.LocalMedia
 import com.netease.nis.captcha.h
@@ -287,58 +287,7 @@ class DispatchTask(
                 }
             }
 
-            17 -> {
-                val manager = target as SystemManager
-                val requestId = payload as String?
-                val activeRequestId = if (requestId == null) {
-                    null
-                } else if (requestId.length > 0) {
-                    requestId
-                } else {
-                    null
-                }
-                if (activeRequestId != null) {
-                    manager.pendingRequestIds.add(activeRequestId)
-                }
-
-                val bridge = manager.bridge
-                val activity = bridge.getActivity()
-                // With no activity, permission is reported as not granted and no request is made.
-                if (activity == null) {
-                    manager.updatePermissionState(false)
-                    return
-                }
-
-                when (AppListPermissionChecker.getAccessMode(activity)) {
-                    // In these modes the permission is never requested, only reported as denied.
-                    AppListAccessMode.QUERY_CAPABILITY_UNAVAILABLE,
-                    AppListAccessMode.UNTRUSTED_PERMISSION_PROVIDER,
-                    AppListAccessMode.PLATFORM_ONLY,
-                    -> manager.updatePermissionState(false)
-
-                    else ->
-                        if (AppListPermissionChecker.canReadInstalledApps(activity)) {
-                            manager.updatePermissionState(true)
-                        } else if (!manager.permissionRequested) {
-                            val now = bridge.getNowMillis()
-                            manager.permissionRequested = true
-                            manager.lastTimestamp = now
-                            try {
-                                ActivityCompat.requestPermissions(
-                                    activity,
-                                    arrayOf("com.android.permission.GET_INSTALLED_APPS"),
-                                    1003,
-                                )
-                            } catch (e: RuntimeException) {
-                                // A failed request restores the not-requested state so a later run
-                                // can try again.
-                                manager.permissionRequested = false
-                                manager.lastTimestamp = Long.MIN_VALUE
-                                manager.updatePermissionState(false)
-                            }
-                        }
-                }
-            }
+            17 -> (target as GMSystemManager).checkAppListPermission(payload as String?)
 
             18 -> {
                 val fragment = target as SelectorMainFragment

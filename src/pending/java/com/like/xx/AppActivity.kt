@@ -22,7 +22,7 @@ import com.daltalin.gm.viewmodel.AppViewModel
 import com.daltalin.gm.viewmodel.PermissionViewModel
 import com.daltalin.gm.viewmodel.YiDunBusinessType
 import com.daltalin.gm.viewmodel.YiDunViewModel
-import com.daltalin.gm.viewmodel.manager.RiskCheckManager
+import com.daltalin.gm.viewmodel.manager.InitialYiDunRiskReporter
 import com.netease.htprotect.HTProtect
 import com.update.sdk.UpdateSDK
 import com.zz.auto_config.R
@@ -48,7 +48,6 @@ import app.core.SensorManagerUtil
 import app.core.ShortcutHelper
 import app.core.ShortcutResultCallback
 import core.SplashCloseEvent
-import core.ToastTask
 import app.core.TraceEventLogger
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
@@ -104,13 +103,13 @@ class AppActivity : CocosActivity(), ActivityHolder {
 
         splashTimeoutTask = ActivityCleanupTask(this, 0)
         // This task fires after 10 000 ms unless onCloseSplash cancels it first.
-        BackgroundExecutor2.schedule(splashTimeoutTask!!, 10000)
+        BackgroundExecutor2.postDelayed(splashTimeoutTask!!, 10000)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         SDKWrapper.shared().onActivityResult(requestCode, resultCode, data)
-        UpdateSDK.getInstance().onActivityResult(requestCode, resultCode, data)
+        UpdateSDK.instance.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -122,7 +121,7 @@ class AppActivity : CocosActivity(), ActivityHolder {
     fun onCloseSplash(event: SplashCloseEvent) {
         // The timer is cancelled before the view is removed, so it cannot fire after the splash is
         // gone.
-        splashTimeoutTask?.let { BackgroundExecutor2.cancel(it) }
+        splashTimeoutTask?.let { BackgroundExecutor2.removeCallbacks(it) }
         splashTimeoutTask = null
         removeSplashView()
     }
@@ -141,8 +140,8 @@ class AppActivity : CocosActivity(), ActivityHolder {
 
         // The registration check keeps a repeated onCreate path from registering this instance
         // twice.
-        if (!EventBusHelper.instance().isRegistered(this@AppActivity)) {
-            EventBusHelper.instance().register(this@AppActivity)
+        if (!EventBusHelper.getDefault().isRegistered(this@AppActivity)) {
+            EventBusHelper.getDefault().register(this@AppActivity)
         }
         TraceEventLogger.enabled = false
         appViewModel.attach(this)
@@ -165,32 +164,32 @@ class AppActivity : CocosActivity(), ActivityHolder {
         // 延迟执行检测
         licenseTask = ActivityCleanupTask(this, 2)
         // The check is delayed 100 ms after onCreate.
-        BackgroundExecutor2.schedule(licenseTask!!, 100)
+        BackgroundExecutor2.postDelayed(licenseTask!!, 100)
 
         val securityManager = appViewModel.securityManager()
         // A YiDunViewModel is created when absent, so the null checks below pass unless the getter
         // replaces it.
-        if (securityManager.yiDunViewModel == null) {
-            securityManager.yiDunViewModel = YiDunViewModel()
+        if (securityManager.viewModel == null) {
+            securityManager.viewModel = YiDunViewModel()
         }
         val layout = contentLayout
         val manager = appViewModel.securityManager()
-        if (manager.yiDunViewModel != null) {
+        if (manager.viewModel != null) {
             YiDunViewModel.preload(YiDunBusinessType.REWARD_VIDEO)
         }
         // Binding is skipped while contentLayout is still null.
-        if (layout != null && manager.yiDunViewModel != null) {
+        if (layout != null && manager.viewModel != null) {
             YiDunViewModel.bindLayout(layout, "Game")
         }
     }
 
     override fun onDestroy() {
         // 清理位置权限状态
-        locationTimeoutTask?.let { BackgroundExecutor2.cancel(it) }
+        locationTimeoutTask?.let { BackgroundExecutor2.removeCallbacks(it) }
         locationTimeoutTask = null
         locationPermissionPending = false
-        if (EventBusHelper.instance().isRegistered(this)) {
-            EventBusHelper.instance().unregister(this)
+        if (EventBusHelper.getDefault().isRegistered(this)) {
+            EventBusHelper.getDefault().unregister(this)
         }
         super.onDestroy()
         synchronized(lock) {
@@ -203,9 +202,9 @@ class AppActivity : CocosActivity(), ActivityHolder {
         }
         appViewModel.detach(instanceId)
         // Pending tasks are cancelled so none of them runs against a destroyed activity.
-        splashTimeoutTask?.let { BackgroundExecutor2.cancel(it) }
-        licenseTask?.let { BackgroundExecutor2.cancel(it) }
-        startTask?.let { BackgroundExecutor2.cancel(it) }
+        splashTimeoutTask?.let { BackgroundExecutor2.removeCallbacks(it) }
+        licenseTask?.let { BackgroundExecutor2.removeCallbacks(it) }
+        startTask?.let { BackgroundExecutor2.removeCallbacks(it) }
         splashTimeoutTask = null
         licenseTask = null
         startTask = null
@@ -222,7 +221,7 @@ class AppActivity : CocosActivity(), ActivityHolder {
         // diagnosticLogEnabled is static, so it stays set across instances. Only the active
         // instance forwards the state.
         if (diagnosticLogEnabled.get() && this.isActiveInstance()) {
-            sendDiagnosticStateChanged(event.state)
+            sendDiagnosticStateChanged(event.resource)
         }
     }
 
@@ -249,13 +248,13 @@ class AppActivity : CocosActivity(), ActivityHolder {
         super.onPause()
         SDKWrapper.shared().onPause()
         // 停止传感器监听
-        val listening = SensorManagerUtil.isListening
-        val sensor = SensorManagerUtil.sensor
+        val listening = SensorManagerUtil.listening
+        val sensor = SensorManagerUtil.lightSensor
         // The listener is unregistered only when it is known to be listening. onResume registers
         // it again.
         if (sensor != null && listening) {
             SensorManagerUtil.sensorManager?.unregisterListener(SensorManagerUtil.sensorListener, sensor)
-            SensorManagerUtil.isListening = false
+            SensorManagerUtil.listening = false
         }
     }
 
@@ -309,18 +308,18 @@ class AppActivity : CocosActivity(), ActivityHolder {
         } else if (requestCode == 1003) {
             val appListGranted = AppListPermissionChecker.canReadInstalledApps(this)
             val manager = appViewModel.systemManager()
-            if (manager.appListRequestPending) {
-                val requestToken = manager.appListRequestToken
+            if (manager.permissionRequested) {
+                val requestToken = manager.lastRequestTime
                 // Pending state is reset before the token comparison, so a repeated result for the
                 // same request finds nothing pending.
-                manager.appListRequestPending = false
-                manager.appListRequestToken = Long.MIN_VALUE
-                val bridge = manager.bridge
+                manager.permissionRequested = false
+                manager.lastRequestTime = Long.MIN_VALUE
+                val bridge = manager.ctx
                 // A token that no longer matches the bridge means the request belongs to an
                 // earlier page.
-                if (requestToken != bridge.currentToken()) {
+                if (requestToken != bridge.getJsRequestSessionId()) {
                     // 请求已不属于当前页面，丢弃挂起的回调
-                    manager.pendingAppListCallbacks.clear()
+                    manager.pendingRequestIds.clear()
                 } else {
                     // Permission is checked again against the bridge's activity. A null activity
                     // counts as not granted.
@@ -330,7 +329,7 @@ class AppActivity : CocosActivity(), ActivityHolder {
                     } else {
                         false
                     }
-                    manager.onAppListPermissionResult(stillGranted)
+                    manager.updatePermissionState(stillGranted)
                 }
             }
         }
@@ -351,7 +350,7 @@ class AppActivity : CocosActivity(), ActivityHolder {
         SDKWrapper.shared().onResume()
         SensorManagerUtil.registerSensor()
         if (diagnosticLogEnabled.get() && !diagnosticLogActive) {
-            sendDiagnosticStateChanged(EventReporter3.instance.currentState())
+            sendDiagnosticStateChanged(EventReporter3.currentState())
         }
     }
 
@@ -363,18 +362,18 @@ class AppActivity : CocosActivity(), ActivityHolder {
     override fun onStart() {
         SDKWrapper.shared().onStart()
         super.onStart()
-        if (appViewModel.securityManager().yiDunViewModel != null) {
+        if (appViewModel.securityManager().viewModel != null) {
             HTProtect.registerTouchEvent(1, 1)
         }
-        startTask?.let { BackgroundExecutor2.cancel(it) }
+        startTask?.let { BackgroundExecutor2.removeCallbacks(it) }
         startTask = ActivityCleanupTask(this, 1)
-        BackgroundExecutor2.schedule(startTask!!, 50)
+        BackgroundExecutor2.postDelayed(startTask!!, 50)
     }
 
     override fun onStop() {
         super.onStop()
         SDKWrapper.shared().onStop()
-        if (appViewModel.securityManager().yiDunViewModel != null) {
+        if (appViewModel.securityManager().viewModel != null) {
             HTProtect.unregisterTouchEvent()
         }
     }
@@ -396,7 +395,7 @@ class AppActivity : CocosActivity(), ActivityHolder {
     fun onYiDunInitialized(event: NoOpHolder) {
         if (!this@AppActivity.isFinishing && !this@AppActivity.isDestroyed) {
             appViewModel.securityManager()
-            RiskCheckManager.checkRisk(appViewModel.riskCheckEnabled)
+            InitialYiDunRiskReporter.check(appViewModel.newConfig)
         }
     }
 
@@ -505,7 +504,7 @@ class AppActivity : CocosActivity(), ActivityHolder {
                             val toastArgs = arrayOf<Any>()
                             // If the handler is null, no toast is shown.
                             CalendarHandlerHolder.handler?.post(
-                                ToastTask(0, "权限申请失败，请重试", toastArgs)
+                                DelegatedCallTask(0, "权限申请失败，请重试", toastArgs)
                             )
                         }
                     }
@@ -566,6 +565,10 @@ class AppActivity : CocosActivity(), ActivityHolder {
         }
     }
 
+    fun onSplashTimeout() {
+        removeSplashView()
+    }
+
     fun removeSplashView() {
         // Can be called more than once: with no splash left, only the window background is reset.
         splashView?.let { view ->
@@ -592,10 +595,10 @@ class AppActivity : CocosActivity(), ActivityHolder {
         }
         if (!fine && !coarse) {
             locationPermissionPending = true
-            locationTimeoutTask?.let { BackgroundExecutor2.cancel(it) }
+            locationTimeoutTask?.let { BackgroundExecutor2.removeCallbacks(it) }
             locationTimeoutTask = ActivityCleanupTask(this, 3)
             // The timeout is 115 000 ms, which is 115 s.
-            BackgroundExecutor2.schedule(locationTimeoutTask!!, locationTimeoutMs)
+            BackgroundExecutor2.postDelayed(locationTimeoutTask!!, locationTimeoutMs)
             try {
                 ActivityCompat.requestPermissions(
                     this,
@@ -617,7 +620,7 @@ class AppActivity : CocosActivity(), ActivityHolder {
     }
 
     fun onLocationPermissionResult(granted: Boolean) {
-        locationTimeoutTask?.let { BackgroundExecutor2.cancel(it) }
+        locationTimeoutTask?.let { BackgroundExecutor2.removeCallbacks(it) }
         locationTimeoutTask = null
         locationPermissionPending = false
         // The granted flag is sent as the string "1" or "0", not a JSON boolean.
@@ -632,23 +635,23 @@ class AppActivity : CocosActivity(), ActivityHolder {
         PermissionViewModel().onLocationResult(granted)
         // 处理 pending 的定位请求
         val manager = this.appViewModel.systemManager()
-        val pendingRequest = manager.pendingLocationRequest
+        val pendingRequest = manager.pendingLocationRequestId
         if (granted && pendingRequest != null) {
             // The pending request is cleared before the replay, so a later result cannot replay it
             // again.
-            manager.pendingLocationRequest = null
-            manager.requestLocation(pendingRequest)
+            manager.pendingLocationRequestId = null
+            manager.getDeviceLocation(pendingRequest)
         } else if (!granted) {
             // On denial the stored request is dropped and answered with errorCode "1".
-            manager.pendingLocationRequest = null
+            manager.pendingLocationRequestId = null
             if (pendingRequest != null) {
                 val error = JSONObject()
                 error.put("success", false)
                 error.put("errorCode", "1")
                 error.put("errorMsg", "Permission denied")
-                val bridge = manager.bridge
-                val json = BridgeContext.buildResponse(pendingRequest, error)
-                val holder = bridge.holder()
+                val bridge = manager.ctx
+                val json = BridgeContext.buildPayload(pendingRequest, error)
+                val holder = bridge.activityHolder()
                 // With no holder, the denied request gets no reply.
                 if (holder != null) {
                     (holder as AppActivity).sendToJs("getDeviceLocation", json)
@@ -746,7 +749,7 @@ class AppActivity : CocosActivity(), ActivityHolder {
             if (methodName == "diagnosticLogStateChanged" || methodName == "getDiagnosticLogState" || methodName == "diagnosticEvent") {
                 return
             }
-            EventReporter3.instance.report(errorCode, phase, 0L, payloadLength, 0)
+            EventReporter3.report(errorCode, phase, 0L, payloadLength.toLong(), 0)
         }
 
         /**

@@ -1,6 +1,8 @@
 package com.daltalin.gm.viewmodel.manager
 
+import app.core.BridgeContext
 import com.like.xx.AppActivity
+import org.json.JSONObject
 
 internal class DeviceLocationCallback(
     private val manager: GMSystemManager,
@@ -10,11 +12,11 @@ internal class DeviceLocationCallback(
      * Replies under the requestId captured when the callback was created.
      */
     override fun invoke(json: String) {
-        val bridge = manager.bridge
+        val bridge = manager.ctx
         val callbackId = requestId
-        val res = manager.bridge.parseJson(json)
-        val response = bridge.wrapResponse(callbackId, res)
-        val holder = manager.bridge.activityHolder()
+        val res = JSONObject(json)
+        val response = BridgeContext.buildPayload(callbackId, res)
+        val holder = bridge.activityHolder()
         // With no activity holder, the location result is dropped, not queued.
         if (holder != null) {
             (holder as AppActivity).sendToJs("getDeviceLocation", response)

@@ -7,7 +7,9 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Build
 import android.provider.Settings
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import app.core.AppListPermissionChecker
 import app.core.BridgeContext
 import app.core.CallbackRunnable
 import app.core.CallbackRunnable3
@@ -15,6 +17,7 @@ import app.core.LocationCallback2
 import com.garrilix.common.app.JlApp
 import com.garrilix.common.webview.WebViewActivity
 import com.like.xx.AppActivity
+import com.daltalin.gm.util.InstalledAppsManager.AppListAccessMode
 import com.daltalin.gm.util.LocationHelper
 import com.daltalin.gm.viewmodel.PermissionViewModel
 import org.json.JSONObject
@@ -47,7 +50,7 @@ class GMSystemManager(
     var lastRequestTime: Long = Long.MIN_VALUE
 
     fun openAgreement(url: String) {
-        WebViewActivity.start(ctx.getActivity(), url, "用户协议", false)
+        WebViewActivity.start(ctx.activity, url, "用户协议", false)
     }
 
     /**
@@ -60,15 +63,12 @@ class GMSystemManager(
             // Only the latest requestId is kept while waiting for permission; an earlier pending
             // one is overwritten.
             pendingLocationRequestId = requestId
-            ctx.getJsApi()?.let { (it as AppActivity).requestLocationPermission() }
+            ctx.activityHolder()?.let { (it as AppActivity).requestLocationPermission() }
             return
         }
         pendingLocationRequestId = null
         val callback =
-            GetDeviceLocationCallback(
-                manager = this,
-                callbackId = requestId,
-            )
+            DeviceLocationCallback(this, requestId)
         // 权限类型：fine / coarse / none
         val permission = if (LocationHelper.hasFineLocationPermission(appContext)) "fine" else if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) "coarse" else "none"
         val wrappedCallback = LocationCallback2(
@@ -149,7 +149,7 @@ class GMSystemManager(
      * 打开系统应用通知设置页面
      */
     fun openNotificationSettings() {
-        val activity = ctx.getActivity() ?: return
+        val activity = ctx.activity ?: return
         val intent =
             Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
                 putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
@@ -173,10 +173,64 @@ class GMSystemManager(
         }
     }
 
+    /**
+     * Answers isAppListPermissionGranted: requestId joins the ids waiting for the answer; the
+     * permission is asked for once, and the answer comes from onRequestPermissionsResult(1003).
+     */
+    fun checkAppListPermission(requestId: String?) {
+        val activeRequestId = if (requestId == null) {
+            null
+        } else if (requestId.length > 0) {
+            requestId
+        } else {
+            null
+        }
+        if (activeRequestId != null) {
+            pendingRequestIds.add(activeRequestId)
+        }
+
+        val activity = ctx.activity
+        // With no activity, permission is reported as not granted and no request is made.
+        if (activity == null) {
+            updatePermissionState(false)
+            return
+        }
+
+        when (AppListPermissionChecker.getAccessMode(activity)) {
+            // In these modes the permission is never requested, only reported as denied.
+            AppListAccessMode.QUERY_CAPABILITY_UNAVAILABLE,
+            AppListAccessMode.UNTRUSTED_PERMISSION_PROVIDER,
+            AppListAccessMode.PLATFORM_ONLY,
+            -> updatePermissionState(false)
+
+            else ->
+                if (AppListPermissionChecker.canReadInstalledApps(activity)) {
+                    updatePermissionState(true)
+                } else if (!permissionRequested) {
+                    val now = ctx.getJsRequestSessionId()
+                    permissionRequested = true
+                    lastRequestTime = now
+                    try {
+                        ActivityCompat.requestPermissions(
+                            activity,
+                            arrayOf("com.android.permission.GET_INSTALLED_APPS"),
+                            1003,
+                        )
+                    } catch (e: RuntimeException) {
+                        // A failed request restores the not-requested state so a later run
+                        // can try again.
+                        permissionRequested = false
+                        lastRequestTime = Long.MIN_VALUE
+                        updatePermissionState(false)
+                    }
+                }
+        }
+    }
+
     fun sendAppListPermission(requestId: String, granted: Boolean) {
         // hasPermission is sent as the string "true" or "false", not a JSON boolean.
-        ctx.getJsApi()?.let { jsApi ->
-            val data = BridgeContext.buildCallbackJson(
+        ctx.activityHolder()?.let { jsApi ->
+            val data = BridgeContext.buildPayload(
                 requestId,
                 JSONObject().put("hasPermission", granted.toString()),
             )

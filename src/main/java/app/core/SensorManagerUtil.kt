@@ -23,7 +23,7 @@ object SensorManagerUtil {
     fun registerSensor() {
         // The manager is only looked up once KEY_SHOW_GUIDE is false, and after that only while it
         // is still null.
-        if (!SpUtils.getBoolean("KEY_SHOW_GUIDE", true)) {
+        if (!KeyValueStore.getBoolean("KEY_SHOW_GUIDE", true)) {
             Objects.toString(sensorManager)
 
             if (sensorManager == null) {

@@ -18,7 +18,7 @@ class LocationTimeoutTask(
     val signal: CancellationSignal?,
     val context: Context?,
     val locationManager: LocationManager?,
-    callback: LocationCallback2
+    callback: LocationCallback
 ) : Runnable {
 
     val callback: LocationCallback = callback

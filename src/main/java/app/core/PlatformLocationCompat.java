@@ -23,12 +23,12 @@ public abstract class PlatformLocationCompat {
      */
     public static void requestGpsLocation(LocationManager locationManager, CancellationSignal cancellationSignal,
                                    Executor executor, ConsumerDispatcher locationListener) {
-        locationManager.getCurrentLocation(GPS_PROVIDER, cancellationSignal, executor, locationListener);
+        locationManager.getCurrentLocation(GPS_PROVIDER, cancellationSignal, executor, locationListener::accept);
     }
 
     public static void requestNetworkLocation(LocationManager locationManager, CancellationSignal cancellationSignal,
                                        Executor executor, ConsumerDispatcher locationListener) {
-        locationManager.getCurrentLocation(NETWORK_PROVIDER, cancellationSignal, executor, locationListener);
+        locationManager.getCurrentLocation(NETWORK_PROVIDER, cancellationSignal, executor, locationListener::accept);
     }
 
     /**

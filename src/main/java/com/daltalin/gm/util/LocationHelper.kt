@@ -8,9 +8,8 @@ import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
-import app.core.CallbackRunnable
+import app.core.CallbackRunnable3
 import app.core.ConsumerDispatcher
-import app.core.LegacyTimeoutRunnable
 import app.core.LocationCallback
 import app.core.LocationTimeoutTask
 import app.core.LocationUpdateListener
@@ -23,7 +22,7 @@ import kotlin.jvm.internal.Ref
  */
 object LocationHelper {
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     @Volatile
     private var networkCancellationSignal: CancellationSignal? = null
@@ -60,7 +59,7 @@ object LocationHelper {
                 as? LocationManager ?: run {
             locationActive = false
             // No LocationManager: report code 3 on the main thread and skip the timeout entirely.
-            mainHandler.post(CallbackRunnable(callback, 3))
+            mainHandler.post(CallbackRunnable3(callback, 3))
             return
         }
 
@@ -138,7 +137,7 @@ object LocationHelper {
             locationActive = false
             this.networkCancellationSignal = null
             this.gpsCancellationSignal = null
-            mainHandler.post(CallbackRunnable(callback, 4))
+            mainHandler.post(CallbackRunnable3(callback, 4))
         }
     }
 
@@ -146,7 +145,7 @@ object LocationHelper {
         val lm = context.applicationContext.getSystemService(Context.LOCATION_SERVICE)
                 as? LocationManager ?: run {
             locationActive = false
-            mainHandler.post(CallbackRunnable(callback, 5))
+            mainHandler.post(CallbackRunnable3(callback, 5))
             return
         }
 
@@ -180,7 +179,7 @@ object LocationHelper {
 
         // Always posted, even when neither provider was enabled. In that case the timeout is the
         // only outcome.
-        val timeout = LegacyTimeoutRunnable(timeoutMillis, safeContext, lm, callback)
+        val timeout = LocationTimeoutTask(Ref.BooleanRef(), timeoutMillis, CancellationSignal(), null, safeContext, lm, callback)
         timeoutRunnable = timeout
         mainHandler.postDelayed(timeout, timeoutMillis)
     }
@@ -228,7 +227,7 @@ object LocationHelper {
     /**
      * 同步移除 network 和 GPS 位置更新
      */
-    private fun removeLocationUpdates(lm: LocationManager?) {
+    fun removeLocationUpdates(lm: LocationManager?) {
         // 取消超时 Runnable
         timeoutRunnable?.let { mainHandler.removeCallbacks(it) }
         // Repeated calls are harmless because every field is nulled after use.

@@ -1,0 +1,4 @@
+package core
+
+/** Posted when the game asks to hide the splash overlay (AppActivity.onCloseSplash). */
+class SplashCloseEvent
