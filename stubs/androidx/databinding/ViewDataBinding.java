@@ -129,7 +129,7 @@ public abstract class ViewDataBinding {
         return boxed == null ? 0f : boxed;
     }
 
-    protected static ViewDataBinding inflateInternal(android.view.LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent, Object bindingComponent) {
+    protected static <T extends ViewDataBinding> T inflateInternal(android.view.LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent, Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent, (DataBindingComponent) bindingComponent);
     }
 

@@ -1,6 +1,9 @@
 package com.garrilix.tool2.base.module
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.garrilix.common2.base.BaseToolVDActivity
@@ -11,7 +14,7 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 /**
  * @Description: 用于承载并替换 fragment 的 Activity
  */
-class BaseReplaceFragmentActivity : BaseToolVDActivity<BaseViewModel, Tool2ActivityReplaceFragmentBinding>() {
+open class BaseReplaceFragmentActivity : BaseToolVDActivity<BaseViewModel, Tool2ActivityReplaceFragmentBinding>() {
 
     /**
      * prepare() must run before this activity starts. The slot holds only one fragment and is
@@ -25,6 +28,21 @@ class BaseReplaceFragmentActivity : BaseToolVDActivity<BaseViewModel, Tool2Activ
          */
         fun prepare(fragment: Fragment) {
             pendingFragment = fragment
+        }
+
+        /**
+         * Shows [fragment] in a new host started from [fromActivity] with [arguments] as extras;
+         * the result comes back through [launcher] when there is one.
+         */
+        fun replaceFragmentByLauncher(fragment: Fragment, fromActivity: Activity?, arguments: Bundle, launcher: ActivityResultLauncher<Intent>?) {
+            launch(BaseReplaceFragmentActivity::class.java, fragment, fromActivity, arguments, launcher)
+        }
+
+        internal fun launch(host: Class<out Activity>, fragment: Fragment, fromActivity: Activity?, arguments: Bundle, launcher: ActivityResultLauncher<Intent>?) {
+            if (fromActivity == null) return
+            prepare(fragment)
+            val intent = Intent(fromActivity, host).putExtras(arguments)
+            if (launcher == null) fromActivity.startActivity(intent) else launcher.launch(intent)
         }
     }
 
