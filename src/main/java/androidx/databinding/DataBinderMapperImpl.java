@@ -6,5 +6,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.garrilix.tool2.DataBinderMapperImpl());
+        addMapper(new com.home.activity.DataBinderMapperImpl());
     }
 }
