@@ -28,8 +28,8 @@ object ToastUtils {
     @JvmStatic
     fun showToast(msg: String, isShort: Boolean, isGravityCenter: Boolean) {
         val toastBinding =
-            LayoutToastCenterBinding.inflate(JlApp.mApp.layoutInflater!!)
-        val toast = Toast(JlApp.mApp)
+            LayoutToastCenterBinding.inflate(JlApp.instance.layoutInflater!!)
+        val toast = Toast(JlApp.instance)
         toastBinding.messageView?.text = msg
         if (isGravityCenter) {
             toastBinding.messageView?.apply {
@@ -45,7 +45,7 @@ object ToastUtils {
             toastBinding.messageView?.apply {
                 val shapeBuilder = this.shapeDrawableBuilder
                 shapeBuilder.solidColor =
-                    JlApp.mApp!!.getColor(R.color.color_bb000000)
+                    JlApp.instance.getColor(R.color.color_bb000000)
                 shapeBuilder.strokeColor = null
                 shapeBuilder.intoBackground()
                 this.setTextColor(Color.WHITE)

@@ -10,7 +10,7 @@ object AppContextHolder {
 
     var cacheConfig: CacheConfig = CacheConfig(3).apply {
         context = null
-        memoryCache = hashMapOf()
-        diskCache = hashMapOf()
+        interfaceClasses = hashMapOf()
+        objectClasses = hashMapOf()
     }
 }

@@ -27,7 +27,8 @@ import app.core.WebActivityResultHandler
 
 class ToolWebActivity : AppCompatActivity() {
 
-    private val mTag = "ToolWebActivity"
+    @JvmField
+    val logTag = "ToolWebActivity"
     private val mLayoutTitle by lazy {
         findViewById<ConstraintLayout>(R.id.layout_title)
     }
@@ -47,7 +48,8 @@ class ToolWebActivity : AppCompatActivity() {
     }
     private var mHasTitle = false
     private var mStyleConfig: WebStyleConfig?= null
-    var mProgress = 0
+    @JvmField
+    var progress = 0
     var mLoadState = 0
 
     private val mWebView: JlWebView by lazy {
@@ -77,7 +79,7 @@ class ToolWebActivity : AppCompatActivity() {
         mWebView.webViewClient = mWebViewClient
         mWebView.webChromeClient = mWebChromeClient
         mWebView.addJavascriptInterface(ToolJsInterface(mWebView, this), "android")
-        AppContextHolder.getCacheConfig().interfaceClasses.forEach { (name, clazz) ->
+        AppContextHolder.cacheConfig.interfaceClasses.forEach { (name, clazz) ->
             mWebView.addJavascriptInterface(
                 clazz.getDeclaredConstructor(
                     WebView::class.java,
@@ -85,7 +87,7 @@ class ToolWebActivity : AppCompatActivity() {
                 ).newInstance(mWebView, this), name
             )
         }
-        AppContextHolder.getCacheConfig().objectClasses.forEach { (name, clazz) ->
+        AppContextHolder.cacheConfig.objectClasses.forEach { (name, clazz) ->
             var objectInstance: Any? = null
             try {
                 objectInstance = clazz.getDeclaredConstructor(

@@ -1,0 +1,12 @@
+package app.core
+
+import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
+
+object CollectionUtils {
+    /** Hides the activity's action bar, for pages that show no title. */
+    @JvmStatic
+    fun hideTitleBar(activity: Activity) {
+        if (activity is AppCompatActivity) activity.supportActionBar?.hide() else activity.actionBar?.hide()
+    }
+}
