@@ -17,11 +17,11 @@ import java.util.concurrent.atomic.AtomicReference
  * RuntimeException or LinkageError never reaches the ad SDK caller.
  */
 class RewardAdSession(
-    private val rewardCallback: RewardSessionCallback?,
-    sceneStr: AdReportParams,
+    private val rewardCallback: AdCallback?,
+    sceneStr: AdReportParamsBean,
     sceneKeyPrefix: String?,
     sceneKeyParts: Array<String>?,
-) : SceneAdReporter(sceneStr, sceneKeyPrefix, sceneKeyParts), RewardSessionContract {
+) : AdReporter2(sceneStr, sceneKeyPrefix, sceneKeyParts) {
 
     private val resolutionState = ResolutionState()
 
@@ -48,6 +48,15 @@ class RewardAdSession(
     var rewardRecord: RequestTrace? = null
     var enabled = false
     var closeAction: (() -> Unit)? = null
+
+    /** Tells the caller that the SDK show is being called. */
+    fun onBeforeAdShow() {
+        try {
+            rewardCallback?.start()
+        } catch (_: RuntimeException) {
+        } catch (_: LinkageError) {
+        }
+    }
 
     private fun invokeCloseAction() {
         if (!enabled) return
@@ -141,7 +150,7 @@ class RewardAdSession(
         } catch (_: LinkageError) {
         }
         try {
-            this.rewardCallback?.onShow(adType, snapshot.requestId, snapshot.adId)
+            this.rewardCallback?.onShow(adType, snapshot.ecpm, snapshot.adId)
         } catch (_: RuntimeException) {
         } catch (_: LinkageError) {
         }
@@ -204,13 +213,13 @@ class RewardAdSession(
                 // Long.MIN_VALUE.
                 cancelPendingClose()
                 try {
-                    provider?.onSuccess(snapshot.requestId, snapshot.adId)
+                    provider?.onSuccess(snapshot.ecpm, snapshot.adId)
                 } catch (_: RuntimeException) {
                 } catch (_: LinkageError) {
                 }
                 try {
                     val canonicalState = ReviewStateMapper.map(flags)
-                    AdEventSender.sendEvent(snapshot, adType, AdEvent.FINISH, scene, getSceneKey(adType), canonicalState)
+                    AdEventSender.sendEvent(snapshot, adType, AdEvent.FINISH, sceneStr, getSceneKey(adType), canonicalState)
                 } catch (_: RuntimeException) {
                 } catch (_: LinkageError) {
                 }
@@ -223,7 +232,7 @@ class RewardAdSession(
             RewardSuccessResolution.REVIEW_DENIED -> {
                 cancelPendingClose()
                 try {
-                    provider?.onResult("RG_DENY", "reward verification denied", snapshot.adId)
+                    provider?.onFail("RG_DENY", "reward verification denied", snapshot.adId)
                 } catch (_: RuntimeException) {
                 } catch (_: LinkageError) {
                 }
@@ -265,12 +274,12 @@ class RewardAdSession(
         val rawCode = if (success) 1 else 2
         val finalCode = finalFlags.toLong()
         try {
-            MetricEventReporter.instance.report(1707, rawCode, 0L, finalCode, 0)
+            EventReporter3.report(1707, rawCode, 0L, finalCode, 0)
         } catch (_: RuntimeException) {
         } catch (_: LinkageError) {
         }
         try {
-            this.rewardCallback?.onArrive(adId)
+            this.rewardCallback?.onClose(adId)
         } catch (_: RuntimeException) {
         } catch (_: LinkageError) {
         }
@@ -298,7 +307,7 @@ class RewardAdSession(
                     val payload = EcpmSnapshot.capture(ecpmInfo)
                     val provider = this.rewardCallback
                     try {
-                        provider?.onClick(payload?.requestId, payload?.adId)
+                        provider?.onSkip(payload?.ecpm, payload?.adId)
                     } catch (_: RuntimeException) {
                     } catch (_: LinkageError) {
                     }
@@ -323,7 +332,7 @@ class RewardAdSession(
         val wasEnabled = enabled
         if (!wasEnabled) {
             // A null or unparsable code becomes -1. Parsed codes are clamped to ±1,000,000.
-            val code = errCode?.let { IntParser.parse(it) }?.let { DeviceUtils.coerceInInt(it, -1000000, 1000000) } ?: -1
+            val code = errCode?.let { IntParser.parse(it) }?.let { it.coerceIn(-1000000, 1000000) } ?: -1
             RewardMetrics.reportEcpm(adType, code)
         }
         try {
@@ -334,7 +343,7 @@ class RewardAdSession(
         val token = this.beginToken.get()
         val flags = ShellGuard.rewardCancel(token, 2)
         // Parsed again on every path, because the earlier parse only happens when not enabled.
-        val code = errCode?.let { IntParser.parse(it) }?.let { DeviceUtils.coerceInInt(it, -1000000, 1000000) } ?: -1
+        val code = errCode?.let { IntParser.parse(it) }?.let { it.coerceIn(-1000000, 1000000) } ?: -1
         reportEvent(1708, code, (0x7fffff and flags).toLong(), adType)
         val reportFlags = when (flags and 0x0f000000) {
             0x01000000, 0x02000000, 0x03000000 -> flags
@@ -350,12 +359,12 @@ class RewardAdSession(
                         RewardMetrics.reportRecord(rewardRecord, mappedCode)
                     }
                     try {
-                        ReportSender.sendReportOnError(sceneKeyParts, adType, getSceneKey(adType), errCode, errMsg)
+                        ReportSender.sendReportOnError(aryParam, adType, getSceneKey(adType), errCode, errMsg)
                     } catch (_: RuntimeException) {
                     } catch (_: LinkageError) {
                     }
                     try {
-                        rewardCallback?.onResult(errCode, errMsg, null)
+                        rewardCallback?.onFail(errCode, errMsg, null)
                     } catch (_: RuntimeException) {
                     } catch (_: LinkageError) {
                     }
@@ -390,7 +399,7 @@ class RewardAdSession(
             do {
                 if (reportState.compareAndSet(current, merged)) {
                     try {
-                        AdEventSender.sendEvent(snapshot, adType, AdEvent.FINISH, scene, getSceneKey(adType), state)
+                        AdEventSender.sendEvent(snapshot, adType, AdEvent.FINISH, sceneStr, getSceneKey(adType), state)
                     } catch (_: RuntimeException) {
                     } catch (_: LinkageError) {
                     }
@@ -419,7 +428,7 @@ class RewardAdSession(
         private fun reportEvent(code: Int, arg: Int, payload: Long, adType: AdType) {
             val type = adTypeCode(adType)
             try {
-                MetricEventReporter.instance.report(code, arg, 0L, payload, type)
+                EventReporter3.report(code, arg, 0L, payload, type)
             } catch (_: RuntimeException) {
             } catch (_: LinkageError) {
             }

@@ -21,7 +21,7 @@ public abstract class AdConfigHolder {
 
     static {
         try {
-            String serialized = SpUtils.getString("AD_CACHE_CONFIG", "");
+            String serialized = KeyValueStore.getString("AD_CACHE_CONFIG", "");
             if (!TextUtils.isEmpty(serialized)) {
                 byte[] bytes = Base64.getDecoder().decode(serialized);
                 try (ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
@@ -31,6 +31,10 @@ public abstract class AdConfigHolder {
             }
         } catch (Exception ignored) {
         }
+    }
+
+    public static AdIdConfigBean getConfig() {
+        return config;
     }
 
     public static void saveConfig(@NonNull AdIdConfigBean config) {
@@ -44,7 +48,7 @@ public abstract class AdConfigHolder {
                 byte[] bytes = bos.toByteArray();
                 encoded = Base64.getEncoder().encodeToString(bytes);
             }
-            SpUtils.putString("AD_CACHE_CONFIG", encoded);
+            KeyValueStore.putString("AD_CACHE_CONFIG", encoded);
         } catch (Exception ignored) {
         }
     }

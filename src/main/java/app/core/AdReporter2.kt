@@ -7,9 +7,9 @@ import com.garrilix.gromore.adapter.ConvertEcpm
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 
 abstract class AdReporter2(
-    val sceneStr: AdReportParams,
+    val sceneStr: AdReportParamsBean,
     val scenePrefix: String?,
-    val aryParam: Array<String>?
+    val aryParam: Array<out String?>?
 ) : AdReportSink {
     open fun reportShow(adType: AdType, ecpm: AdBiddingInfo) {
         AdReportHelper.reportEvent(

@@ -82,7 +82,7 @@ class JlInterstitialFullAd(
                 append("subChannel：" + ad.mediationManager?.showEcpm?.subChannel).append("\n")
                 append("ritType：" + ad.mediationManager?.showEcpm?.ritType).append("\n")
                 // Time since the ad loaded, because timestamp is set on load success.
-                append("缓存时长：${MediationEcpmHolder.formatDuration(SystemClock.elapsedRealtime() - timestamp)}").append("\n")
+                append("缓存时长：${DurationFormatter.formatDuration(SystemClock.elapsedRealtime() - timestamp)}").append("\n")
                 append("isReady()：${isReady}").append("\n")
             }
         }

@@ -6,7 +6,7 @@ import com.garrilix.wrapper.ad.cache.AdCacheReuseDomain
 /**
  * 创建兼容性键。
  */
-internal class AdCacheFactory {
+internal object AdCacheFactory {
     fun isDomainCompatible(format: AdCacheFormat, domain: AdCacheReuseDomain): Boolean = when (format) {
         AdCacheFormat.REWARD -> domain == AdCacheReuseDomain.REWARD
         AdCacheFormat.INTERFULL -> domain != AdCacheReuseDomain.REWARD

@@ -5,8 +5,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import java.util.Map;
 
 public abstract class MediationEcpmHolder {
-    public static final DurationFormatter Companion = new DurationFormatter(null);
-    public AdCallback adInfo;
+    public AdLoadListener adInfo;
     public int type;
 
     public String label;

@@ -1,0 +1,12 @@
+package app.core
+
+import com.garrilix.wrapper.ad.exception.JlAdException
+
+/**
+ * 广告对象的加载结果：onLoaded 表示可以展示，onLoadFailed 表示本次加载结束且失败。
+ */
+interface AdLoadListener {
+    fun onLoaded()
+
+    fun onLoadFailed(exception: JlAdException)
+}
