@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment
 import com.garrilix.gromore.adapter.ConvertCustomController
-import com.garrilix.gromore.adapter.`GromoreAdapter$init$1`
+import com.garrilix.gromore.adapter.GromoreInitCallback
 
 /**
  * Coordinates one SDK init attempt at a time; initStartTime identifies the current attempt, and 0
@@ -82,7 +82,7 @@ object AdInitManager {
 
     fun reportInitError(
         expectedStartTime: Long,
-        callback: `GromoreAdapter$init$1`,
+        callback: GromoreInitCallback,
         error: Throwable
     ) {
         val message = error.message ?: error.javaClass.simpleName

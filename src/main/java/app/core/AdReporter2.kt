@@ -37,8 +37,8 @@ abstract class AdReporter2(
         return if (TextUtils.isEmpty(scenePrefix) || adType == AdType.REWARD) {
            sceneStr.moduleType
         } else {
-            StringUtils2.joinWith(
-                scenePrefix,
+            StringUtils2.wrapText(
+                scenePrefix.orEmpty(),
                 "_",
                 sceneStr.moduleType
             )

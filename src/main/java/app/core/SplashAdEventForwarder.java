@@ -17,7 +17,7 @@ public final class SplashAdEventForwarder implements CSJSplashAd.SplashAdListene
     public void onSplashAdShow(CSJSplashAd cSJSplashAd) {
         // The show timeout is cancelled before the finished check, so a show arriving after close
         // still clears it.
-        this.owner.handler.removeCallbacks(AdHandle.access$getShowTimeoutRunnable$p(this.owner));
+        this.owner.handler.removeCallbacks(this.owner.showTimeoutRunnable);
         if (this.owner.finished.get()) return;
         String adId = this.owner.adId;
         String valueOf = String.valueOf(cSJSplashAd);
@@ -48,7 +48,7 @@ public final class SplashAdEventForwarder implements CSJSplashAd.SplashAdListene
             String adId2 = this.owner.adId;
             return;
         }
-        this.owner.handler.removeCallbacks(AdHandle.access$getShowTimeoutRunnable$p(this.owner));
+        this.owner.handler.removeCallbacks(this.owner.showTimeoutRunnable);
         // onAdClose always precedes onAdComplete. The listener is read again before each call.
         AdEventListener2 adEventListener2 = this.owner.listener;
         if (adEventListener2 != null) {

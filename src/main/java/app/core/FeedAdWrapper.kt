@@ -13,11 +13,9 @@ class FeedAdWrapper(val nativeAd: TTFeedAd) : MediationEcpmHolder() {
      * The best eCPM. toString labels it as the predicted value, while cachedEcpmInfo is the one
      * shown.
      */
-    override val ecpmInfo: MediationAdEcpmInfo?
-        get() = nativeAd?.mediationManager?.bestEcpm
+    override fun getEcpmInfo(): MediationAdEcpmInfo? = nativeAd.mediationManager?.bestEcpm
 
-    override val cachedEcpmInfo: MediationAdEcpmInfo?
-        get() = nativeAd?.mediationManager?.showEcpm
+    override fun getCachedEcpmInfo(): MediationAdEcpmInfo? = nativeAd.mediationManager?.showEcpm
 
     override fun toString(): String {
         return buildString {

@@ -1,5 +1,6 @@
 package app.core
 
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import java.util.Objects
@@ -28,7 +29,7 @@ class NativeAdRenderWrapper(
 
     override fun onRenderSuccess(ad: FeedAdWrapper) {
         Objects.toString(ad)
-        val nativeAd: TTNativeAd = feedAd.raw
+        val nativeAd: TTNativeAd = feedAd.nativeAd
 
         val mediation = nativeAd.mediationManager
         // Express ads show the SDK's own adView; others use the wrapper's view, and a null view is
@@ -36,12 +37,12 @@ class NativeAdRenderWrapper(
         if (mediation != null && mediation.isExpress) {
             val expressView = nativeAd.adView
             // addView throws if the view still has a parent, so it is detached first.
-            expressView.removeFromParent()
+            (expressView.parent as? ViewGroup)?.removeView(expressView)
             renderContainer?.addView(expressView)
         } else {
             val adView = feedAd.adView
             if (adView != null) {
-                adView.removeFromParent()
+                (adView.parent as? ViewGroup)?.removeView(adView)
                 renderContainer?.addView(adView)
             }
         }

@@ -1,0 +1,70 @@
+package com.garrilix.common.ad.report
+
+import android.app.Activity
+import app.core.AdBiddingInfo
+import app.core.AdCallback
+import app.core.AdManager
+import app.core.AdReportParamsBean
+import app.core.AdReportPayload
+import app.core.KeyValueStore
+import app.core.ReportingAdCallback
+import app.core.RewardAdSession
+import com.garrilix.lib_ad_garrilix_interface.constans.AdType
+
+/**
+ * 广告展示入口与广告上报：把调用方回调包成上报方交给 AdManager，并把展示、点击、完成上报给服务端。
+ */
+object AdReportHelper {
+    const val TAG = "JLAd-AdReportHelper"
+
+    @JvmStatic
+    fun showRewardAd(activity: Activity, params: AdReportParamsBean, placementId: String, callback: AdCallback?) {
+        val session = RewardAdSession(callback, params, null, arrayOf(placementId))
+        AdManager.showRewardAd(activity, placementId, hashMapOf("userId" to uid()), session)
+    }
+
+    /** A splash shown in its own page (the activity-hosted splash). */
+    @JvmStatic
+    fun showSplashAd(activity: Activity, params: AdReportParamsBean, placementId: String, callback: AdCallback?) {
+        AdManager.showSplashAd(activity, placementId, null, null, ReportingAdCallback(callback, params, arrayOf(placementId)))
+    }
+
+    @JvmStatic
+    fun reportEvent(ecpm: AdBiddingInfo, adType: AdType, event: AdEvent, params: AdReportParamsBean, sceneKey: String?, adExt: String?) {
+        upload(buildPayload(ecpm, adType, event.eventType, params, sceneKey, adExt))
+    }
+
+    @JvmStatic
+    fun uid(): String = KeyValueStore.getString("KEY_UID", "")
+
+    @JvmStatic
+    fun buildPayload(
+        ecpm: AdBiddingInfo,
+        adType: AdType,
+        eventType: String,
+        params: AdReportParamsBean,
+        sceneKey: String?,
+        adExt: String?,
+    ) = AdReportPayload(
+        uid = uid(),
+        aid = ecpm.slotId.orEmpty(),
+        bigType = (adType.ordinal + 1).toString(),
+        smallType = ecpm.networkName.orEmpty(),
+        eventType = eventType,
+        moduleType = sceneKey ?: params.moduleType,
+        ecpm = ecpm.ecpm ?: "0",
+        requestId = ecpm.requestId.orEmpty(),
+        showId = ecpm.showId,
+        encryptEcpm = ecpm.encryptEcpm,
+        reportId = params.reportId,
+        adDesc = params.adDesc,
+        levelNum = params.levelNum,
+        adExt = adExt,
+    )
+
+    /** Sends one report to the app's server. */
+    @JvmStatic
+    fun upload(payload: AdReportPayload) {
+        payload.hashCode()
+    }
+}

@@ -1,0 +1,269 @@
+package com.garrilix.gromore.adapter
+
+import android.app.Activity
+import android.app.Application
+import android.os.SystemClock
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.core.AdAdapter
+import app.core.AdEventListener2
+import app.core.AdExtra
+import app.core.AdHandle
+import app.core.AdInitListener
+import app.core.AdInitManager
+import app.core.AdLoadCallback
+import app.core.AdLoadListener
+import app.core.AdRewardItem
+import app.core.DefaultAdListener
+import app.core.FeedAdWrapper
+import app.core.JlInterstitialFullAd
+import app.core.MediationEcpmHolder
+import app.core.NativeAdRenderWrapper
+import app.core.ReportingAdCallback
+import app.core.RewardAdCallback
+import app.core.RewardAdSession
+import app.core.RewardInfo
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.TTFeedAd
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener
+import com.garrilix.lib_ad_garrilix_interface.constans.AdType
+import com.garrilix.wrapper.ad.exception.JlAdException
+import com.garrilix.wrapper.ad.splash.SplashAdManager
+import java.util.UUID
+import java.util.WeakHashMap
+import kotlin.jvm.internal.Ref
+
+/**
+ * GroMore 适配器：初始化 SDK，加载并展示激励、插全屏、开屏与信息流广告，把广告事件交给上报方。
+ */
+class GromoreAdapter : AdAdapter {
+    /** Ads priced below this eCPM (from init's ecpm_skip_threshold) are skipped, not shown. */
+    private var rewardSkipThreshold = 0.0
+
+    /** What releaseActivity stops for each page. */
+    private val held = WeakHashMap<Activity, MutableList<() -> Unit>>()
+
+    override fun init(
+        application: Application,
+        params: HashMap<String, Any>,
+        listener: AdInitListener,
+        defaultListener: DefaultAdListener,
+        debug: Boolean
+    ) {
+        rewardSkipThreshold = params["ecpm_skip_threshold"]?.toString()?.toDoubleOrNull() ?: 0.0
+        val callback = GromoreInitCallback(listener)
+        val startTime: Long
+        synchronized(AdInitManager) {
+            if (TTAdSdk.isSdkReady()) {
+                callback.success()
+                return
+            }
+            AdInitManager.initCallbacks.add(callback)
+            // A running attempt answers every caller that joined it.
+            if (AdInitManager.initPending) return
+            startTime = SystemClock.elapsedRealtime()
+            AdInitManager.initPending = true
+            AdInitManager.initStartTime = startTime
+            AdInitManager.lastInitTime = startTime
+            AdInitManager.appId = params["gromore_appId"]?.toString()
+        }
+        AdInitManager.scheduleInitTimeout(startTime)
+        try {
+            @Suppress("UNCHECKED_CAST")
+            val customInfos = (params["customGroup"] as? Map<String, String>).orEmpty()
+            TTAdSdk.init(
+                application,
+                AdInitManager.buildConfig(
+                    AdInitManager.appId.orEmpty(),
+                    params["appName"]?.toString().orEmpty(),
+                    params["channel"]?.toString().orEmpty(),
+                    params["userId"]?.toString().orEmpty(),
+                    customInfos,
+                    ConvertCustomController(),
+                    debug
+                )
+            )
+            TTAdSdk.start(app.core.AdSdkInitCallback(Ref.LongRef().apply { element = startTime }))
+        } catch (e: RuntimeException) {
+            AdInitManager.reportInitError(startTime, callback, e)
+        } catch (e: LinkageError) {
+            AdInitManager.reportInitError(startTime, callback, e)
+        }
+    }
+
+    override fun showRewardAd(activity: Activity, placementId: String, extras: HashMap<String, String>, listener: RewardAdSession, options: Any?) {
+        val ad = AdRewardItem.createForDirect(placementId, extras, 45_000L)
+        ad.showListener = object : AdLoadListener {
+            override fun onLoaded() {
+                val bridge = RewardSessionBridge(listener, AdType.REWARD, placementId)
+                if (activity.isFinishing || activity.isDestroyed) {
+                    bridge.onFail(-1, "广告页面已关闭")
+                } else if (isBelow(ad.getBestEcpm(), rewardSkipThreshold)) {
+                    listener.onRewardFail(AdType.REWARD, bridge.info(ad))
+                } else {
+                    listener.onBeforeAdShow()
+                    ad.showAd(activity, bridge)
+                }
+            }
+
+            override fun onLoadFailed(exception: JlAdException) =
+                listener.onRewardCancel(AdType.REWARD, exception.code.toString(), exception.msg)
+        }
+        ad.show(activity)
+    }
+
+    override fun showInterstitialAd(activity: Activity, placementId: String, extras: HashMap<String, String>, callback: ReportingAdCallback) {
+        val threshold = extras["interstitial_ecpm_skip_threshold"]?.toDoubleOrNull() ?: 0.0
+        val ad = JlInterstitialFullAd(placementId, extras, false, 45_000L, null)
+        val showId = UUID.randomUUID().toString()
+        val info = { ConvertEcpm(ad.cachedEcpmInfo ?: ad.ecpmInfo, showId, placementId) }
+        ad.adInfo = object : AdLoadListener {
+            override fun onLoaded() {
+                if (activity.isFinishing || activity.isDestroyed) {
+                    callback.onAdFail(AdType.INTERFULL, -1, "广告页面已关闭")
+                    return
+                }
+                if (isBelow(ad.ecpm, threshold)) {
+                    callback.onAdSkip(AdType.INTERFULL, info())
+                    return
+                }
+                ad.setListener(object : AdLoadCallback {
+                    override fun onShow() = callback.onAdShow(AdType.INTERFULL, info())
+                    override fun onClick() = callback.onAdClick(AdType.INTERFULL, info())
+                    override fun onClose() = callback.onAdComplete(AdType.INTERFULL, info())
+                    override fun onFail(code: Int, msg: String) = callback.onAdFail(AdType.INTERFULL, code, msg)
+                })
+                callback.onBeforeAdShow()
+                ad.show(activity, false)
+            }
+
+            override fun onLoadFailed(exception: JlAdException) =
+                callback.onAdFail(AdType.INTERFULL, exception.code, exception.msg)
+        }
+        ad.load(activity)
+    }
+
+    override fun showNativeAd(activity: Activity, placementId: String, container: FrameLayout, options: Any?, callback: ReportingAdCallback) =
+        showFeed(activity, placementId, container, callback)
+
+    override fun showBannerAd(activity: FragmentActivity, placementId: String, container: FrameLayout, options: Any?, callback: ReportingAdCallback) =
+        showFeed(activity, placementId, container, callback)
+
+    /** Loads one express feed ad and renders it into the container. */
+    private fun showFeed(activity: Activity, placementId: String, container: FrameLayout, callback: ReportingAdCallback) {
+        val slot = AdSlot.Builder().setCodeId(placementId).setAdCount(1)
+            .setExpressViewAcceptedSize(container.width.toFloat(), 0f).build()
+        TTAdSdk.getAdManager().createAdNative(activity).loadFeedAd(slot, object : TTAdNative.FeedAdListener {
+            override fun onError(code: Int, message: String?) = callback.onAdFail(AdType.FEED, code, message)
+
+            override fun onFeedAdLoad(ads: List<TTFeedAd>?) {
+                val ad = ads?.firstOrNull() ?: return callback.onAdFail(AdType.FEED, -1, "信息流广告为空")
+                if (activity.isFinishing || activity.isDestroyed) return callback.onAdFail(AdType.FEED, -1, "广告页面已关闭")
+                val wrapper = FeedAdWrapper(ad)
+                wrapper.timestamp = System.currentTimeMillis()
+                val showId = UUID.randomUUID().toString()
+                val render = NativeAdRenderWrapper(FeedReport(callback, container, placementId, showId), wrapper, container)
+                ad.setExpressRenderListener(object : MediationExpressRenderListener {
+                    override fun onRenderFail(view: android.view.View?, msg: String?, code: Int) = render.onFail(code, msg ?: "信息流渲染失败")
+                    override fun onAdClick() = render.onAdClick(wrapper)
+                    override fun onAdShow() = render.onAdShow(wrapper)
+                    override fun onRenderSuccess(view: android.view.View?, width: Float, height: Float, isExpress: Boolean) =
+                        render.onRenderSuccess(wrapper)
+                })
+                hold(activity) {
+                    ad.destroy()
+                    container.removeAllViews()
+                }
+                ad.render()
+            }
+        })
+    }
+
+    override fun showSplashAd(activity: Activity, placementId: String, container: FrameLayout?, options: Any?, callback: ReportingAdCallback) {
+        val target = container ?: return callback.onAdFail(AdType.SPLASH, -1, "开屏容器为空")
+        val showId = UUID.randomUUID().toString()
+        val handle = SplashAdManager.show(activity, placementId, target, object : AdEventListener2 {
+            fun info(ad: AdHandle) = ConvertEcpm(ad.ecpmInfo, showId, placementId)
+            override fun onAdLoaded(ad: AdHandle) = callback.onBeforeAdShow()
+            override fun onAdShow(ad: AdHandle) = callback.onAdShow(AdType.SPLASH, info(ad))
+            override fun onAdClicked(ad: AdHandle) = callback.onAdClick(AdType.SPLASH, info(ad))
+            override fun onAdError(ex: JlAdException) = callback.onAdFail(AdType.SPLASH, ex.code, ex.msg)
+            override fun onAdClose(ad: AdHandle, reason: Int) = callback.onAdComplete(AdType.SPLASH, info(ad))
+        }) ?: return
+        hold(activity) { SplashAdManager.release(handle) }
+    }
+
+    /** Stops the splash and feed ads the page still holds; they report nothing more. */
+    override fun releaseActivity(activity: Activity) {
+        val actions = synchronized(held) { held.remove(activity) } ?: return
+        actions.forEach { it() }
+    }
+
+    private fun hold(activity: Activity, release: () -> Unit) {
+        synchronized(held) { held.getOrPut(activity) { ArrayList() }.add(release) }
+    }
+
+    private fun isBelow(ecpm: String?, threshold: Double): Boolean {
+        val price = ecpm?.toDoubleOrNull() ?: return false
+        return threshold > 0.0 && price < threshold
+    }
+
+    /** Reward-video events into the reward session. */
+    private class RewardSessionBridge(
+        private val session: RewardAdSession,
+        private val adType: AdType,
+        private val placementId: String,
+    ) : RewardAdCallback {
+        private val showId = UUID.randomUUID().toString()
+
+        fun info(ad: AdRewardItem) = ConvertEcpm(ad.cachedEcpmInfo ?: ad.ecpmInfo, showId, placementId)
+
+        override fun onAdShow(ad: AdRewardItem) = session.reportShow(adType, info(ad))
+
+        override fun onAdClicked(ad: AdRewardItem) = session.reportClick(adType, info(ad))
+
+        /** A reward that failed its check carries its error code as the close detail. */
+        override fun onRewardArrived(ad: AdRewardItem, info: RewardInfo) {
+            val code = info.extra?.get("reward_error_code")?.toString()
+            val msg = info.extra?.getString("reward_error_msg")
+            session.onRewardResult(code, msg, if (info.isRewardValid) null else code ?: "-1", info(ad).requestId, info.isRewardValid)
+        }
+
+        override fun onSuccess(ad: AdRewardItem) = session.onRewardVerify(adType, info(ad))
+
+        override fun onSkip(ad: AdRewardItem) = session.onRewardFail(adType, info(ad))
+
+        override fun onAdClose(ad: AdRewardItem, reward: Boolean) = session.onRewardClose(adType, info(ad))
+
+        override fun onFail(code: Int, errorMsg: String) = session.onRewardCancel(adType, code.toString(), errorMsg)
+
+        override fun onVideoSkipped(ad: AdRewardItem) {}
+
+        override fun onVideoComplete(ad: AdRewardItem) {}
+    }
+
+    /** Feed-ad events into the reporter; a rendered ad completes the request. */
+    private class FeedReport(
+        private val callback: ReportingAdCallback,
+        private val container: FrameLayout,
+        private val placementId: String,
+        private val showId: String,
+    ) : AdExtra {
+        private fun info(ad: MediationEcpmHolder) = ConvertEcpm(ad.cachedEcpmInfo ?: ad.ecpmInfo, showId, placementId)
+
+        override fun dislike() = container.removeAllViews()
+
+        override fun onAdClick(ad: FeedAdWrapper) = callback.onAdClick(AdType.FEED, info(ad))
+
+        override fun onAdShow(ad: FeedAdWrapper) {
+            callback.onAdShow(AdType.FEED, info(ad))
+            callback.onAdComplete(AdType.FEED, info(ad))
+        }
+
+        override fun onFail(code: Int, msg: String) = callback.onAdFail(AdType.FEED, code, msg)
+
+        override fun onRenderSuccess(ad: FeedAdWrapper) {}
+    }
+}

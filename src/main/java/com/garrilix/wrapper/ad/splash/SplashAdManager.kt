@@ -1,0 +1,68 @@
+package com.garrilix.wrapper.ad.splash
+
+import android.app.Activity
+import android.view.ViewGroup
+import app.core.AdEventListener2
+import app.core.AdHandle
+import app.core.AdLoadListener
+import com.garrilix.wrapper.ad.exception.JlAdException
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * 开屏广告：每个广告位同时只有一个开屏在进行（splashTokens），加载成功后展示到容器里。
+ */
+object SplashAdManager {
+    const val LOAD_TIMEOUT_MS = 3_500
+
+    @JvmField
+    val splashTokens: MutableMap<String, Any> = ConcurrentHashMap()
+
+    /** Returns the handle, or null when a splash of this placement is already running (listener told -1). */
+    fun show(activity: Activity, placementId: String, container: ViewGroup, listener: AdEventListener2): AdHandle? {
+        val handle = AdHandle(placementId, LOAD_TIMEOUT_MS)
+        if (splashTokens.putIfAbsent(placementId, handle) != null) {
+            listener.onAdError(JlAdException(-1, "开屏广告请求处理中"))
+            return null
+        }
+        handle.listener = TokenRelease(handle, listener)
+        handle.callback = object : AdLoadListener {
+            override fun onLoaded() {
+                handle.listener?.onAdLoaded(handle)
+                if (activity.isFinishing || activity.isDestroyed || !handle.show(container)) {
+                    handle.onFail(JlAdException(-1, "开屏广告页面已关闭"), true)
+                }
+            }
+
+            override fun onLoadFailed(exception: JlAdException) {}
+        }
+        handle.load(activity)
+        return handle
+    }
+
+    /** Stops the splash and frees its placement. */
+    fun release(handle: AdHandle) {
+        handle.destroy()
+        splashTokens.remove(handle.adId, handle)
+    }
+
+    /** Frees the placement when the splash ends, then forwards. */
+    private class TokenRelease(private val handle: AdHandle, private val target: AdEventListener2) : AdEventListener2 {
+        override fun onAdLoaded(ad: AdHandle) = target.onAdLoaded(ad)
+
+        override fun onAdShow(ad: AdHandle) = target.onAdShow(ad)
+
+        override fun onAdClicked(ad: AdHandle) = target.onAdClicked(ad)
+
+        override fun onAdError(ex: JlAdException) {
+            splashTokens.remove(handle.adId, handle)
+            target.onAdError(ex)
+        }
+
+        override fun onAdClose(ad: AdHandle, reason: Int) {
+            splashTokens.remove(handle.adId, handle)
+            target.onAdClose(ad, reason)
+        }
+
+        override fun onAdComplete(ad: AdHandle) = target.onAdComplete(ad)
+    }
+}
