@@ -11,18 +11,18 @@ import com.garrilix.lib_wallpaper2.VideoWallpaper
 import com.garrilix.lib_wallpaper2.gl.GLWallpaperService
 import java.io.IOException
 
-class WallpaperEngine : WallpaperService.Engine {
+class WallpaperEngine : WallpaperServiceEngine {
     // 0 drives a VideoWallpaper, 1 a GLWallpaperService
     val kind: Int
     val service: WallpaperService
     var mediaPlayer: MediaPlayer? = null
 
-    constructor(wallpaper: VideoWallpaper) {
+    constructor(wallpaper: VideoWallpaper) : super(wallpaper) {
         kind = 0
         service = wallpaper
     }
 
-    constructor(service: GLWallpaperService) {
+    constructor(service: GLWallpaperService) : super(service) {
         kind = 1
         this.service = service
     }
