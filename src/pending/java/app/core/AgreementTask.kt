@@ -12,8 +12,8 @@ class AgreementTask(
     override fun run() {
         when (type) {
             1 -> {
-                activity.progressTask = null
-                if (!activity.isStateSaved &&!activity.isFinishing && !activity.isDestroyed) {
+                activity.timeoutTask = null
+                if (!activity.stateSaved &&!activity.isFinishing && !activity.isDestroyed) {
                     if (PrivacyGate.isRequired()) {
                         var dialog = activity.agreementDialog
                         if (dialog == null) {
@@ -43,13 +43,13 @@ class AgreementTask(
             }
 
             else -> {
-                activity.asyncTask = null
+                activity.progressTask = null
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     val config = AppConfigManager(activity)
-                    activity.configManager = config
-                    config.procedureResult()
+                    activity.asyncTask = config
+                    config.startGuardTimer()
                 } else {
-                    activity.taskRunning.set(false)
+                    activity.inProgress.set(false)
                 }
             }
         }

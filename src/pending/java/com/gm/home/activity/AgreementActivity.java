@@ -28,7 +28,6 @@ import app.core.AgreementTask;
 import app.core.AppConfigManager;
 import app.core.AppInitializer;
 import app.core.BackgroundExecutor2;
-import app.core.CalendarHandlerHolder;
 import app.core.CompatUtils;
 import app.core.DnsEventReporter;
 import app.core.EventBusHelper;
@@ -38,6 +37,7 @@ import app.core.LayoutConfig;
 import app.core.LogTags;
 import app.core.OaidEvent;
 import app.core.TextCodec;
+import app.core.ToastUtils;
 import app.core.YiDunEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -69,6 +69,8 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
     public final AtomicBoolean inProgress = new AtomicBoolean(false);  // 是否正在执行
     public boolean oaidReady;                         // OAID 是否已返回
     public boolean cleanedUp;                         // 是否已清理
+    public boolean isForeground;                      // 是否在前台
+    public boolean pendingEnter;                      // 回到前台后进入
 
     static {
         INITIAL_STATE = 0;
@@ -82,11 +84,10 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
     @Override
     public final void initView(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.බ.ة = 0;
-        immersionBar.ࠒ();
-        immersionBar.ሑ("#ffffff");
-        immersionBar.מ("#ffffff");
-        immersionBar.ಲ();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
 
         progressLayoutView = findViewById(R.id.progressLay);
         progressBar = findViewById(R.id.progress);           // 进度条控件
@@ -129,7 +130,24 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
 
     // ── Activity 生命周期 ─────────────────────────────────
     @Override
-    public final void onResume() { super.onResume(); stateSaved = false; }
+    public final void onResume() {
+        super.onResume();
+        stateSaved = false;
+        isForeground = true;
+        // Consent given while in the background enters once the screen is back.
+        if (pendingEnter) {
+            pendingEnter = false;
+            enterApp();
+        }
+    }
+
+    @Override
+    public final void onPause() { super.onPause(); isForeground = false; }
+
+    /** After consent: asks for the phone permission; its answer (code 1000) drives the start. */
+    public final void enterApp() {
+        requestPermissions(new String[] {android.Manifest.permission.READ_PHONE_STATE}, 1000);
+    }
 
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -255,7 +273,7 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
             startActivity(new Intent(this, HomeSplashActivity.class));
         } else {
             if (!CompatUtils.isNetworkAvailable(this)) {
-                CalendarHandlerHolder.show(1, "网络连接异常，请检查网络设置");
+                ToastUtils.showToast("网络连接异常，请检查网络设置", true, false);
                 // Returns before finish(), so the activity stays open.
                 return;
             }

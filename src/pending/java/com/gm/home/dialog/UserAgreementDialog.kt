@@ -66,7 +66,7 @@ class UserAgreementDialog : DialogFragment(), View.OnClickListener {
                     // happen before the app is entered.
                     JlApp.instance.onAgreementAccepted()
                     JlApp.instance.applicationContext
-                    AppInitializer.init()
+                    AppInitializer.initialize()
                     if (!agreementActivity.isForeground) {
                         agreementActivity.pendingEnter = true
                     } else {
@@ -162,7 +162,7 @@ class UserAgreementDialog : DialogFragment(), View.OnClickListener {
         // Without agreementBean, the layout shows no text and its buttons have no listeners.
         if (agreementBean != null) {
             isShowingAgreement = true
-            JlApp.instance.sourceFlag = "0"
+            JlApp.instance.readProtocol = "0"
             val btnAgree = rootView.findViewById<TextView>(R.id.btn_agree)
             val btnDisagree = rootView.findViewById<TextView>(R.id.btn_cancel)
             contentView = rootView.findViewById(R.id.contentTv)
@@ -273,7 +273,7 @@ class UserAgreementDialog : DialogFragment(), View.OnClickListener {
             if (userAgreementDialog.isActivityUnavailable()) return
             val intent = Intent(userAgreementDialog.hostActivity, WebViewActivity::class.java)
             val budle = Bundle()
-            budle.putString("Url", ChannelUrls.privacyUrl)
+            budle.putString("Url", ChannelUrls.getPrivacyUrl())
             budle.putString("Title", "隐私政策")
             budle.putString(
                 "Task",
@@ -284,7 +284,7 @@ class UserAgreementDialog : DialogFragment(), View.OnClickListener {
             intent.putExtras(budle)
             userAgreementDialog.startActivity(intent)
             // This is set to "1" once the policy page starts; onCreateView sets it back to "0".
-            JlApp.instance.sourceFlag = "1"
+            JlApp.instance.readProtocol = "1"
         }
     }
 }
