@@ -64,11 +64,11 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
             if (!activity.isDestroyedState()) {
                 activity.mDatabind.progressBar.progress = 100f
                 activity.mDatabind.loadingLayout.visibility = View.GONE
-                activity.mViewModel.handler.removeCallbacksAndMessages(null)
+                activity.mViewModel.handler?.removeCallbacksAndMessages(null)
             }
         }
 
-        private const val defaultMode = 0
+        const val defaultMode = 0
     }
 
     private var showGuide = false
@@ -130,8 +130,8 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
             if (popupView?.isShow == true) popupView?.dismiss()
             val builder = PopupBuilder(this)
             // Back and outside taps cannot close the dialog, so the user has to pick an option.
-            builder.popupInfo.dismissOnBackPressed = false
-            builder.popupInfo.dismissOnTouchOutside = false
+            builder.popupInfo.isDismissOnBackPressed = false
+            builder.popupInfo.isDismissOnTouchOutside = false
             val dialog: BasePopupView = RealNameAuthDialog(
                 this,
                 onResult = { type, name, idCard ->
@@ -140,15 +140,15 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
                         // ends the process.
                         0 -> {
                             val closeBuilder = PopupBuilder(this)
-                            closeBuilder.popupInfo.dismissOnBackPressed = false
-                            closeBuilder.popupInfo.dismissOnTouchOutside = false
+                            closeBuilder.popupInfo.isDismissOnBackPressed = false
+                            closeBuilder.popupInfo.isDismissOnTouchOutside = false
                             val closeDialog: BasePopupView =
                                 RealNameAuthCloseDialog(this, onResult = { finishResult ->
                                     if (finishResult == 0) {
                                         finish(); System.exit(0)
                                     }
                                 })
-                            closeBuilder.attach(closeDialog)
+                            closeBuilder.asCustom(closeDialog)
                             closeDialog.show()
                         }
 
@@ -159,7 +159,7 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
                             }
                             // Null name or ID becomes an empty string; the flag is "1" only when
                             // is_show_prevent_addiction equals 1.
-                            realNameAuthViewModel?.submitAuth(
+                            realNameAuthViewModel?.requestRealNameAuth(
                                 name ?: "",
                                 idCard ?: "",
                                 if (AppConfigManager.appConfig.is_show_prevent_addiction == 1) "1" else "",
@@ -169,11 +169,11 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
                     }
                 },
             )
-            builder.attach(dialog)
+            builder.asCustom(dialog)
             popupView = dialog.show()
         }
         mViewModel.showLoadingLiveData.observe(this) { finishProgress(this) }
-        mViewModel.skipLiveData.observe(this) {
+        mViewModel.showSkipLiveData.observe(this) {
             // With layout type 1 it moves on at once. Otherwise a visible splash ad hides its
             // container and waits until splashAdDone is set.
             if (LayoutConfig.layoutType == 1) {
@@ -191,7 +191,7 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
                 }
             }
         }
-        mViewModel.showAgeWarnLiveData.observe(this) { setAgeWarnVisible(this, true) }
+        mViewModel.adCompleteLiveData.observe(this) { setAgeWarnVisible(this, true) }
         mViewModel.showNoticeLiveData.observe(this) {
             finish()
         }
@@ -208,7 +208,7 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
     private var popupView: BasePopupView? = null
     override fun initView(savedInstanceState: Bundle?) {
         // A missing extra becomes an empty string.
-        mViewModel.rawAction = this.intent?.getStringExtra("launch_action") ?: ""
+        mViewModel.launchAction = this.intent?.getStringExtra("launch_action") ?: ""
         if (LayoutConfig.layoutType == 1) {
             mDatabind.splashBackground.setBackgroundResource(R.drawable.splash_bg_img)
         } else {
@@ -224,8 +224,8 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
         if (mViewModel.activityRef == null) {
             mViewModel.activityRef = WeakReference(this)
         }
-        if (mViewModel.splashContainerRef == null) {
-            mViewModel.splashContainerRef = WeakReference(mDatabind.adSplashContent)
+        if (mViewModel.adContainerRef == null) {
+            mViewModel.adContainerRef = WeakReference(mDatabind.adSplashContent)
         }
         if (AppConfigManager.appConfig.is_show_real == 2) {
             ToastUtils.showToast("已在防沉迷系统实名过，可直接进入游戏", true, false)

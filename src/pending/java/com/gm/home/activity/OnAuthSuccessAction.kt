@@ -5,7 +5,7 @@ internal class OnAuthSuccessAction(private val activity: HomeSplashActivity) : (
         val vm = activity.mViewModel ?: return
         // Loads the splash ad only if not already loading, then clears adLoaded so goNext is not
         // blocked.
-        if (!vm.isLoadingSplash) vm.loadSplashAd()
+        if (!vm.isLoadingSplash) vm.loadSplashConfig()
         vm.adLoaded = false
         vm.scheduleSplash()
     }

@@ -48,7 +48,7 @@ class HomeSplashViewModel public constructor() : BaseViewModel() {
 
     public final val handler: Handler? = Handler()
 
-    public final val skipSplashLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    public final val skipSplashLiveData: MutableLiveData<Float> = MutableLiveData()
 
     public final val showSkipLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -61,6 +61,8 @@ class HomeSplashViewModel public constructor() : BaseViewModel() {
     public final val finishLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
     public final val actionLiveData: MutableLiveData<Boolean> = MutableLiveData()
+
+    public final val adCompleteLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
     public var launchAction: String = ""
 
@@ -106,7 +108,7 @@ class HomeSplashViewModel public constructor() : BaseViewModel() {
      * 5. 上报一次开屏加载
      */
     public fun startSplash() {
-        val layoutType: Int = LayoutConfig.getLayoutType()
+        val layoutType: Int = LayoutConfig.layoutType
         val app = JlApp.instance
         // forceSkip wins over every switch below, and skipFlag is set before observers are told to
         // skip.
