@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.home.activity.databinding.DialogPreventAddictionBindingImpl;
 import com.home.activity.databinding.HomeSplashActivityBindingImpl;
 
 /** Resolves this module's layouts to their binding classes. */
@@ -13,6 +14,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.dialog_prevent_addiction) {
+            if ("layout/dialog_prevent_addiction_0".equals(view.getTag())) return new DialogPreventAddictionBindingImpl(view, component);
+            throw new IllegalArgumentException("The tag for dialog_prevent_addiction is invalid. Received: " + view.getTag());
+        }
         if (layoutId != R.layout.home_splash_activity) return null;
         if (!"layout/home_splash_activity_0".equals(view.getTag())) {
             throw new IllegalArgumentException("The tag for home_splash_activity is invalid. Received: " + view.getTag());
@@ -27,6 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        if ("layout/dialog_prevent_addiction_0".equals(tag)) return R.layout.dialog_prevent_addiction;
         return "layout/home_splash_activity_0".equals(tag) ? R.layout.home_splash_activity : 0;
     }
 

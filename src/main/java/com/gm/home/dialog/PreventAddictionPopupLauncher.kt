@@ -3,9 +3,8 @@ package com.gm.home.dialog
 import android.app.Activity
 import com.garrilix.common.bean.PreventAddictionTipBean
 import com.lxj.xpopup.core.BasePopupView
-import kotlin.jvm.functions.Function0
 import app.core.AppInitializer
-import app.core.PopupFactory
+import app.core.PopupBuilder
 
 class PreventAddictionPopupLauncher {
 
@@ -17,7 +16,7 @@ class PreventAddictionPopupLauncher {
         activity: Activity?,
         tipType: Int,
         bean: PreventAddictionTipBean?,
-        mConfirmListener: Function0<Unit>
+        mConfirmListener: () -> Unit
     ): BasePopupView? {
         if (activity == null) {
             return null
@@ -30,11 +29,11 @@ class PreventAddictionPopupLauncher {
             }
         }
 
-        val builder = PopupFactory.createBuilder(activity)
+        val builder = PopupBuilder(activity)
         // Leaves 32 dp off the screen width. With a 1080 px screen and 32 dp converted to 96 px,
         // the popup is at most 984 px wide.
         val popupWidth = AppInitializer.screenWidth(activity) - AppInitializer.dpToPx(activity, 32f)
-        builder.popupConfig.apply {
+        builder.popupInfo.apply {
             maxWidth = popupWidth
             maxHeight = AppInitializer.screenHeight(activity)
         }
@@ -44,7 +43,7 @@ class PreventAddictionPopupLauncher {
                 mConfirmListener.invoke()
             }
         })
-        builder.setCustomView(dialog)
+        builder.asCustom(dialog)
         val popupView: BasePopupView? = dialog.show()
         PreventAddictionDialog.current = popupView
         return PreventAddictionDialog.current
