@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.garrilix.tool2.databinding.Tool2ActivityReplaceFragmentBindingImpl;
+import com.garrilix.tool2.databinding.Tool2FragmentImagePreviewBindingImpl;
+import com.garrilix.tool2.databinding.Tool2LayoutPreviewTopBindingImpl;
 
 /**
  * Resolves the tool module's bound layouts to their binding classes, checking the root tag
@@ -20,6 +22,8 @@ import com.garrilix.tool2.databinding.Tool2ActivityReplaceFragmentBindingImpl;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_TOOL2ACTIVITYREPLACEFRAGMENT = 1;
+    private static final int LAYOUT_TOOL2FRAGMENTIMAGEPREVIEW = 2;
+    private static final int LAYOUT_TOOL2LAYOUTPREVIEWTOP = 3;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
     /** Root tag to layout id. */
@@ -32,6 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         layout(R.layout.tool2_activity_replace_fragment, "tool2_activity_replace_fragment", LAYOUT_TOOL2ACTIVITYREPLACEFRAGMENT);
+        layout(R.layout.tool2_fragment_image_preview, "tool2_fragment_image_preview", LAYOUT_TOOL2FRAGMENTIMAGEPREVIEW);
+        layout(R.layout.tool2_layout_preview_top, "tool2_layout_preview_top", LAYOUT_TOOL2LAYOUTPREVIEWTOP);
     }
 
     /** The variable names by BR id; the binding classes use handler = 2 and presenter = 4. */
@@ -60,6 +66,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (localizedLayoutId) {
             case LAYOUT_TOOL2ACTIVITYREPLACEFRAGMENT:
                 return new Tool2ActivityReplaceFragmentBindingImpl(view, component);
+            case LAYOUT_TOOL2FRAGMENTIMAGEPREVIEW:
+                return new Tool2FragmentImagePreviewBindingImpl(view, component);
+            case LAYOUT_TOOL2LAYOUTPREVIEWTOP:
+                return new Tool2LayoutPreviewTopBindingImpl(view, component);
             default:
                 return null;
         }

@@ -49,9 +49,9 @@ class ToolImagePreviewFragment : BaseToolVDFragment<BaseViewModel, Tool2Fragment
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        StatusBarUtils.setupStatusBar(lifecycleActivity)
-        StatusBarUtils.setupSystemBars(lifecycleActivity)
-        StatusBarUtils.setStatusBarColor(lifecycleActivity,Color.parseColor("#070E1E"))
+        StatusBarUtils.setupStatusBar(activity)
+        StatusBarUtils.setupSystemBars(activity)
+        StatusBarUtils.setStatusBarColor(activity,Color.parseColor("#070E1E"))
 
         mDatabind.setHandler(FragmentBindingHandler(this@ToolImagePreviewFragment))
         val source: String? = arguments?.getString("local_media_list")
