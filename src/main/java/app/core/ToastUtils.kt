@@ -38,7 +38,7 @@ object ToastUtils {
                 shapeBuilder.strokeColor = null
                 shapeBuilder.intoBackground()
                 this.setTextColor(Color.BLACK)
-                elevation = CommonUtils2.dpToPxGlobal(5).toFloat()
+                elevation = AppInitializer.dpToPx(JlApp.instance, 5f).toFloat()
             }
 
         } else {
