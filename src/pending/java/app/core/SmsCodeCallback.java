@@ -51,7 +51,7 @@ public final class SmsCodeCallback implements ResultCallback2 {
                     fragment3.progressDialog.dismiss();
                 }
                 fragment3.showToast("认证成功！");
-                EventBusHelper eventBusHelper = EventBusHelper.getInstance();
+                org.greenrobot.eventbus.EventBus eventBusHelper = EventBusHelper.getDefault();
                 String.valueOf(fragment3.position);
                 // The success event is posted before the activity finishes, so subscribers hear of
                 // it while the screen still exists.

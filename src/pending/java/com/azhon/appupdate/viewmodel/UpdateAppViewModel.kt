@@ -14,7 +14,7 @@ import app.core.NetworkUtils
 import app.core.ResultCallbackHandler
 import app.core.SdkParamBuilder
 import app.core.SplashTextProvider
-import app.core.ToastHelper
+import app.core.ToastUtils
 import app.core.UpdateApi
 
 class UpdateAppViewModel:BaseViewModel(){
@@ -26,7 +26,7 @@ class UpdateAppViewModel:BaseViewModel(){
     fun requestNewVersion(updateType:String){
         // Drops overlapping checks while one is in flight; the toast tells the user to wait.
         if(requesting){
-            ToastHelper.showToast("正在检测版本中，请耐心等待!", true, false)
+            ToastUtils.showToast("正在检测版本中，请耐心等待!", true, false)
             return
         }
         // releases the lock after 4 s in case no response arrives

@@ -15,13 +15,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.gyf.immersionbar.SupportRequestManagerFragment;
 import com.garrilix.common.R;
 import com.garrilix.common.base.BaseFragment;
 import com.garrilix.common.widget.CustomProgressdialog;
@@ -30,20 +27,17 @@ import com.prilarix.sdk.http.RetrofitApiManager;
 import java.util.TreeMap;
 
 import app.core.BackgroundExecutor2;
-import app.core.CalendarHandlerHolder;
 import app.core.CompatUtils;
-import core.ImmersionBarDelegate;
-import core.ImmersionHelperHolder;
-import core.ImmersionRequestHelper;
+import app.core.FingerprintMap;
 import app.core.KeyValueStore;
 import app.core.PermissionRequest;
 import core.PrivacyPolicySpan;
 import core.ProgressDismissListener;
-import core.RequestDispatcher;
 import app.core.ScheduledLicenseCheck;
 import app.core.SdkParamBuilder;
 import core.SmsApi;
 import app.core.SmsCodeCallback;
+import app.core.ToastUtils;
 import core.UserAgreementSpan;
 import core.UserManager;
 
@@ -129,34 +123,13 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void initStatusBar() {
-        // 取得本页对应的 ImmersionBar 并设置白色系统栏
-        ImmersionRequestHelper helper = ImmersionHelperHolder.requestHelper;
-        // Both checks run before the request-fragment lookup. A missing activity, or a dialog
-        // fragment without its dialog, throws NullPointerException instead of continuing.
-        if (getLifecycleActivity() == null) {
-            throw new NullPointerException("fragment.getActivity() is null");
-        }
-        if ((Object) this instanceof DialogFragment && ((DialogFragment) (Object) this).getDialog() == null) {
-            throw new NullPointerException("fragment.getDialog() is null");
-        }
-        // The tag includes this instance's identity hash, so each fragment instance gets its own
-        // request fragment.
-        SupportRequestManagerFragment requestFragment = helper.findRequestFragment(getChildFragmentManager(),
-                helper.tagPrefix + System.identityHashCode(this));
-        // The delegate is created on first use only and then reused on later calls for the same
-        // request fragment.
-        if (requestFragment.ة == null) {
-            requestFragment.ة = new ImmersionBarDelegate(this);
-        }
-        ImmersionBar immersionBar = (ImmersionBar) requestFragment.ة.immersionBar;
-        int statusBarColor = Color.parseColor("#ffffff");
-        immersionBar.බ.ة = statusBarColor;
-        immersionBar.ρ(true);
-        immersionBar.ࠒ();
-        immersionBar.ሑ("#ffffff");
-        immersionBar.מ("#ffffff");
-        immersionBar.फ़(true);
-        immersionBar.ಲ();
+        // 本页使用白色系统栏、深色状态栏文字
+        ImmersionBar.with(this)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .init();
     }
 
 
@@ -169,14 +142,14 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
                 String telPhone = phoneEt.getText().toString().trim();
                 boolean validate = presenter.validatePhone(telPhone);
                 if (validate) {
-                    ((MessageAuthFragment) presenter.view).showLoading("正在获取验证码");
+                    ((MessageAuthFragment) presenter.fragment).showLoading("正在获取验证码");
                     SmsCodeCallback callback = (SmsCodeCallback) presenter.callback;
                     String uid = UserManager.getInstance().getUid();
-                    // The same callback serves both requests. requestType, 212 for the code and
+                    // The same callback serves both requests. requestCode, 212 for the code and
                     // 213 for authentication, tells it which request this is, so it must be set
                     // before enqueueing.
-                    callback.requestType = 212;
-                    RequestDispatcher dispatcher = callback.dispatcher;
+                    callback.requestCode = 212;
+                    FingerprintMap dispatcher = callback.resultListener;
                     if (dispatcher != null) {
                         // TreeMap keeps keys in sorted order (phone, uid, yzm) whatever the
                         // insertion order. Empty uid or phone values are left out before signing.
@@ -202,13 +175,13 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
                 if (validate) {
                     // An empty code shows a toast and nothing is sent.
                     if (code == null || TextUtils.isEmpty(code)) {
-                        ((MessageAuthFragment) presenter.view).showToast("请输入验证码");
+                        ((MessageAuthFragment) presenter.fragment).showToast("请输入验证码");
                     } else {
-                        ((MessageAuthFragment) presenter.view).showLoading("正在认证...");
+                        ((MessageAuthFragment) presenter.fragment).showLoading("正在认证...");
                         SmsCodeCallback callback = (SmsCodeCallback) presenter.callback;
                         String uid = UserManager.getInstance().getUid();
-                        callback.requestType = 213;
-                        RequestDispatcher dispatcher = callback.dispatcher;
+                        callback.requestCode = 213;
+                        FingerprintMap dispatcher = callback.resultListener;
                         if (dispatcher != null) {
                             TreeMap params = new TreeMap<>();
                             if (!TextUtils.isEmpty(uid)) {
@@ -269,7 +242,7 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
         if (isActivityInvalid()) {
             return;
         }
-        CalendarHandlerHolder.show(Toast.LENGTH_SHORT, txt);
+        ToastUtils.show(txt);
     }
 
     public final boolean isActivityInvalid() {
@@ -285,7 +258,7 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
         // captchaCooldown goes negative.
         if (captchaCooldown >= 0) {
             // 一秒后再次刷新
-            BackgroundExecutor2.runDelayed(new ScheduledLicenseCheck(this, 0), 1000L);
+            BackgroundExecutor2.postDelayed(new ScheduledLicenseCheck(this, 0), 1000L);
         } else {
             captchaTv.setTextColor(Color.parseColor("#2B8DFB"));
             captchaTv.setText("获取验证码");
@@ -306,7 +279,7 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
         }
         // Without a network connection, a toast is shown instead and no dialog appears.
         if (!CompatUtils.isNetworkAvailable(activity)) {
-            CalendarHandlerHolder.show(Toast.LENGTH_SHORT, "请检查您的网络连接");
+            ToastUtils.show("请检查您的网络连接");
             return;
         }
 

@@ -12,10 +12,10 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import app.core.ActionHandler3
 import app.core.AdReportParams
-import app.core.CalendarHandlerHolder
 import app.core.ClickDispatcher
 import app.core.TestAdCallback
 import app.core.TestAdPresenter
+import app.core.ToastUtils
 import com.garrilix.common.R
 import com.garrilix.common.ad.Mode4WarmupController
 
@@ -188,7 +188,7 @@ class FragmentTestAdBindingImpl private constructor(
     /**
      * Every branch reads mPresenter at the moment of the click and does nothing if it is null.
      */
-    override fun onClick(sourceId: Int) {
+    override fun handleClick(sourceId: Int) {
         when (sourceId) {
             1 -> {
                 val v = mPresenter
@@ -203,7 +203,7 @@ class FragmentTestAdBindingImpl private constructor(
                     } catch (e: ClassNotFoundException) {
                         // Only a missing class shows this toast; any other reflection failure is
                         // swallowed silently.
-                        CalendarHandlerHolder.showToast(0, "仅测试环境可吊起调试工具")
+                        ToastUtils.show("仅测试环境可吊起调试工具")
                     } catch (e: Exception) {
                     }
                 }
@@ -252,7 +252,8 @@ class FragmentTestAdBindingImpl private constructor(
                     Mode4WarmupController.showRewardOrBidding(
                         activity,
                         info,
-                        TestAdCallback(fragment, 2)
+                        TestAdCallback(fragment, 2),
+                        false
                     )
                 }
             }

@@ -8,14 +8,13 @@ import androidx.fragment.app.FragmentActivity
 import app.core.AppConfig
 import app.core.FileHasher
 import app.core.ObserverAdapter
-import app.core.SpUtils
+import app.core.KeyValueStore
 import app.core.SplashTextProvider
 import app.core.WebCallback
 import com.garrilix.common.R
 import com.garrilix.common.app.AppStateManager
 import com.garrilix.common.base.base.BaseVmDbFragment
 import com.garrilix.common.databinding.FragmentLogOutBinding
-import java.util.Objects
 
 /**
  * Shows the account deletion page in a WebView. When the view model reports success, it shows a
@@ -59,7 +58,7 @@ class LogOutFragment : BaseVmDbFragment<LogOutViewModel, FragmentLogOutBinding>(
     override fun initData() {
         mDatabind.webView.apply {
             // The link comes from preferences; if it was never stored, an empty URL is loaded.
-            loadUrl(SpUtils.getString("KEY_DESTROY_ACCOUNT_LINK", ""))
+            loadUrl(KeyValueStore.getString("KEY_DESTROY_ACCOUNT_LINK", ""))
             setWebLoadingListener(this@LogOutFragment)
         }
     }
@@ -67,13 +66,13 @@ class LogOutFragment : BaseVmDbFragment<LogOutViewModel, FragmentLogOutBinding>(
     override fun createObserver() {
         // On confirm, loggedOut is set before the uid is cleared, the guide flag reset and the
         // config marked old. Finishing all activities comes last.
-        mViewModel.logOutSuccess.observe(viewLifecycleOwner, ObserverAdapter({ _: Objects ->
+        mViewModel.logOutSuccess.observe(viewLifecycleOwner, ObserverAdapter({ _: Any? ->
             lifecycleActivity?.let { activity: FragmentActivity ->
                 LogOutSuccessDialog(activity) {
-                    AppStateManager.get().loggedOut.value = true
+                    AppStateManager.getInstance().loggedOut.value = true
                     SplashTextProvider.getSyncInstance().run {
                         SplashTextProvider.clearUid()
-                        SpUtils.putBoolean("KEY_SHOW_GUIDE", true)
+                        KeyValueStore.putBoolean("KEY_SHOW_GUIDE", true)
                         AppConfig.appConfig.setNewConfig(false)
                         SplashTextProvider.getInstance().run {
                             SplashTextProvider.finishAllActivities()

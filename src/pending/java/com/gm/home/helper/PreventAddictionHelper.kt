@@ -7,7 +7,6 @@ import app.core.AppConfigManager
 import app.core.ApdidManager
 import app.core.CompatUtils
 import app.core.KeyValueStore
-import app.core.RiskListener
 import app.core.SingletonHolder
 import com.gm.home.activity.HomeSplashActivity
 import com.gm.home.dialog.PreventAddictionDialog
@@ -55,6 +54,9 @@ class PreventAddictionHelper {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    /** After a limit tip is confirmed, play stops: every open activity is closed. */
+    private val exitTask = Runnable { ApdidManager.finishAllActivities() }
+
     private fun initObserver() {
         vm.limitLiveData.observeForever { data ->
             if (data == null) return@observeForever
@@ -76,12 +78,12 @@ class PreventAddictionHelper {
             popupView?.dismiss()
             data.tip?.let { tip ->
                 popupView = PreventAddictionDialog.show(
-                    ApdidManager.getInstance().getTopActivity(),
+                    ApdidManager.topActivity,
                     2,
                     tip,
                     {
                         popupView?.dismiss()
-                        mainHandler.postDelayed(RiskListener(1), 150)
+                        mainHandler.postDelayed(exitTask, 150)
                     },
                 )
             }
@@ -93,12 +95,12 @@ class PreventAddictionHelper {
             // checkShowNoAdultDialog.
             data.tip?.let { tip ->
                 popupView = PreventAddictionDialog.show(
-                    ApdidManager.getInstance().getTopActivity(),
+                    ApdidManager.topActivity,
                     2,
                     tip,
                     {
                         popupView?.dismiss()
-                        mainHandler.postDelayed(RiskListener(1), 150)
+                        mainHandler.postDelayed(exitTask, 150)
                     },
                 )
             } ?: run {
@@ -112,7 +114,7 @@ class PreventAddictionHelper {
      * 开始上报应用使用时间
      */
     @Synchronized
-    fun realReportAppTime() {
+    fun startReportAppTime() {
         //若未开启防沉迷或者已经是成年人，则不需要上报使用时间
         if (
             AppConfigManager.appConfig?.is_show_prevent_addiction == 0 ||
@@ -133,6 +135,11 @@ class PreventAddictionHelper {
                         // adult and network checks, so a skipped round waits another two minutes
                         // instead of retrying every second.
                         if (usageSeconds >= 2 * 60) {
+                            // The two minutes join the stored, not yet reported usage time.
+                            KeyValueStore.putInt(
+                                KeyValueStore.getInt("KEY_APP_USE_DURATION_AT_PREVENT_ADDICTION", 0) + usageSeconds,
+                                "KEY_APP_USE_DURATION_AT_PREVENT_ADDICTION"
+                            )
                             //若已经是成年人，则不需要上报使用时间
                             usageSeconds = 0
                             // A null config counts as not a minor, so nothing is reported.
@@ -143,7 +150,7 @@ class PreventAddictionHelper {
                             // Takes the same lock as the @Synchronized methods, so a report never
                             // overlaps with those calls.
                             synchronized(this@PreventAddictionHelper) {
-                                if (!CompatUtils.isNetworkAvailable(JlApp.context)) {
+                                if (!CompatUtils.isNetworkAvailable(JlApp.instance)) {
                                     return@withContext
                                 }
                                 val duration =
@@ -154,7 +161,7 @@ class PreventAddictionHelper {
                                 // Nothing is sent when no unreported time has built up.
                                 if (duration > 0) {
                                     //使用上报已使用的时长
-                                    vm.reportUseTime(
+                                    vm.requestPreventAddictionReport(
                                         duration,
                                     )
                                 }
@@ -197,7 +204,7 @@ class PreventAddictionHelper {
                 resultBean.tip,
                 {
                     // The answer arrives through limitLiveData.
-                    vm.requestLimit()
+                    vm.requestPreventAddictionLimit()
                 },
             )
             //显示防沉迷弹窗 不需要继续处理流程
@@ -233,7 +240,7 @@ class PreventAddictionHelper {
             //显示防沉迷弹窗
             lastTipContent = AppConfigManager.appConfig?.tip?.content ?: ""
             popupView = PreventAddictionDialog.show(
-                ApdidManager.getInstance().getTopActivity(),
+                ApdidManager.topActivity,
                 2,
                 AppConfigManager.appConfig?.tip,
                 {
@@ -241,7 +248,7 @@ class PreventAddictionHelper {
                     // Clearing the last tip lets the same tip be shown again after it is
                     // confirmed.
                     lastTipContent = ""
-                    mainHandler.postDelayed(RiskListener(1), 150)
+                    mainHandler.postDelayed(exitTask, 150)
                 },
             )
         }
