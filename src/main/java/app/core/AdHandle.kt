@@ -32,6 +32,8 @@ class AdHandle(
     @JvmField var loadTime = 0L
     @JvmField var callback: AdLoadListener? = null
     @JvmField var listener: AdEventListener2? = null
+    /** The receiver of a splash shown in its own page. */
+    @JvmField var loadHolder: SplashLoadHolder? = null
 
     /** The SDK's own timeout is loadTimeoutMs; this guard fires a second later if the SDK never answers. */
     fun load(context: Context) {

@@ -25,4 +25,8 @@ object EventReporter3 {
 
     @JvmStatic
     fun currentState(): DiagnosticState = state
+
+    /** Diagnostic events are kept only while the diagnostic log is on. */
+    @JvmStatic
+    fun isEnabled(): Boolean = state.diagnosticState != 0
 }

@@ -10,7 +10,8 @@ open class ReportingAdCallback(
     val callback: AdCallback?,
     params: AdReportParamsBean,
     placementIds: Array<out String?>,
-) : AdReporter2(params, null, placementIds) {
+    scenePrefix: String? = null,
+) : AdReporter2(params, scenePrefix, placementIds) {
 
     fun onBeforeAdShow() = forward { callback?.start() }
 

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.core.AdAdapter
 import app.core.AdEventListener2
+import app.core.AdEventSink
 import app.core.AdExtra
 import app.core.AdHandle
 import app.core.AdInitListener
@@ -181,17 +182,27 @@ class GromoreAdapter : AdAdapter {
         })
     }
 
+    /** Without a container the splash gets its own page. */
     override fun showSplashAd(activity: Activity, placementId: String, container: FrameLayout?, options: Any?, callback: ReportingAdCallback) {
-        val target = container ?: return callback.onAdFail(AdType.SPLASH, -1, "开屏容器为空")
         val showId = UUID.randomUUID().toString()
-        val handle = SplashAdManager.show(activity, placementId, target, object : AdEventListener2 {
-            fun info(ad: AdHandle) = ConvertEcpm(ad.ecpmInfo, showId, placementId)
-            override fun onAdLoaded(ad: AdHandle) = callback.onBeforeAdShow()
-            override fun onAdShow(ad: AdHandle) = callback.onAdShow(AdType.SPLASH, info(ad))
-            override fun onAdClicked(ad: AdHandle) = callback.onAdClick(AdType.SPLASH, info(ad))
-            override fun onAdError(ex: JlAdException) = callback.onAdFail(AdType.SPLASH, ex.code, ex.msg)
-            override fun onAdClose(ad: AdHandle, reason: Int) = callback.onAdComplete(AdType.SPLASH, info(ad))
-        }) ?: return
+        fun info(ad: AdHandle) = ConvertEcpm(ad.ecpmInfo, showId, placementId)
+        val handle = if (container == null) {
+            SplashAdManager.showInPage(activity, placementId, object : AdEventSink {
+                override fun onSuccess(ad: AdHandle) = callback.onBeforeAdShow()
+                override fun onAdShow(ad: AdHandle) = callback.onAdShow(AdType.SPLASH, info(ad))
+                override fun onFail(code: Int, msg: String) = callback.onAdFail(AdType.SPLASH, code, msg)
+                override fun onAdClicked(ad: AdHandle) = callback.onAdClick(AdType.SPLASH, info(ad))
+                override fun onAdClose(ad: AdHandle, reason: Int) = callback.onAdComplete(AdType.SPLASH, info(ad))
+            })
+        } else {
+            SplashAdManager.show(activity, placementId, container, object : AdEventListener2 {
+                override fun onAdLoaded(ad: AdHandle) = callback.onBeforeAdShow()
+                override fun onAdShow(ad: AdHandle) = callback.onAdShow(AdType.SPLASH, info(ad))
+                override fun onAdClicked(ad: AdHandle) = callback.onAdClick(AdType.SPLASH, info(ad))
+                override fun onAdError(ex: JlAdException) = callback.onAdFail(AdType.SPLASH, ex.code, ex.msg)
+                override fun onAdClose(ad: AdHandle, reason: Int) = callback.onAdComplete(AdType.SPLASH, info(ad))
+            })
+        } ?: return
         hold(activity) { SplashAdManager.release(handle) }
     }
 

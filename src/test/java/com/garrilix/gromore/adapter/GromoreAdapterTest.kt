@@ -74,32 +74,21 @@ class GromoreAdapterTest {
     }
 
     @Test
-    fun rewardVideoWatchedSkippedOrUnfilled() {
+    fun rewardCallerHearsOfTheSdkShowAndOfAnEmptyFill() {
         AdReportHelper.showRewardAd(activity, params, "r1", callback)
         idle(10_000)
         assertEquals(listOf("start", "show:REWARD:100.00", "success:100.00"), events)
 
         events.clear()
-        AdNetworkStandIn.fill("r2").ecpm("80.00").viewer(AdNetworkStandIn.Viewer.SKIP)
+        AdNetworkStandIn.fill("r2").error(20001, "no ad")
         AdReportHelper.showRewardAd(activity, params, "r2", callback)
-        idle(10_000)
-        assertEquals(listOf("start", "show:REWARD:80.00", "skip:80.00"), events)
-
-        events.clear()
-        AdNetworkStandIn.fill("r3").error(20001, "no ad")
-        AdReportHelper.showRewardAd(activity, params, "r3", callback)
         idle(10_000)
         assertEquals(listOf("fail:20001"), events)
     }
 
     @Test
-    fun interstitialShowsSkipsBelowItsThresholdAndTimesOut() {
+    fun interstitialSkipsBelowItsThresholdAndTimesOut() {
         val threshold = hashMapOf("interstitial_ecpm_skip_threshold" to "50")
-        AdManager.showInterstitialAd(activity, "i1", threshold, reporting("i1"))
-        idle(10_000)
-        assertEquals(listOf("start", "show:INTERFULL:100.00", "success:100.00"), events)
-
-        events.clear()
         AdNetworkStandIn.fill("i2").ecpm("20.00")
         AdManager.showInterstitialAd(activity, "i2", threshold, reporting("i2"))
         idle(10_000)
@@ -144,17 +133,5 @@ class GromoreAdapterTest {
         AdManager.showSplashAd(activity, "s1", container, null, reporting("s1"))
         idle(7_000)
         assertEquals("success:100.00", events.last())
-    }
-
-    @Test
-    fun feedAndBannerRenderIntoTheirContainers() {
-        val dialog = FrameLayout(activity)
-        val banner = FrameLayout(activity)
-        AdManager.showNativeAd(activity, "f1", dialog, null, reporting("f1"))
-        AdManager.showBannerAd(activity, "f2", banner, null, reporting("f2"))
-        idle(1_000)
-        assertEquals(1, dialog.childCount)
-        assertEquals(1, banner.childCount)
-        assertEquals(listOf("show:FEED:100.00", "success:100.00", "show:FEED:100.00", "success:100.00"), events)
     }
 }

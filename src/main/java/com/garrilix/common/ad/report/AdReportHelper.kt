@@ -8,6 +8,7 @@ import app.core.AdReportParamsBean
 import app.core.AdReportPayload
 import app.core.KeyValueStore
 import app.core.ReportingAdCallback
+import app.core.RequestTrace
 import app.core.RewardAdSession
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 
@@ -27,6 +28,24 @@ object AdReportHelper {
     @JvmStatic
     fun showSplashAd(activity: Activity, params: AdReportParamsBean, placementId: String, callback: AdCallback?) {
         AdManager.showSplashAd(activity, placementId, null, null, ReportingAdCallback(callback, params, arrayOf(placementId)))
+    }
+
+    /** Mode-4 three-way bidding between two reward placements and an interstitial ("0" = none). */
+    @JvmStatic
+    fun showMode4Ad(
+        activity: Activity,
+        params: AdReportParamsBean,
+        primary: String,
+        secondary: String,
+        interstitial: String,
+        generation: Long,
+        trace: RequestTrace,
+        callback: AdCallback?,
+    ) {
+        val session = RewardAdSession(callback, params, null, arrayOf(primary, secondary, interstitial))
+        session.rewardRecord = trace
+        session.enabled = true
+        AdManager.showMode4Ad(activity, primary, secondary, interstitial, generation, hashMapOf("userId" to uid()), session)
     }
 
     @JvmStatic

@@ -3,6 +3,9 @@ package com.garrilix.wrapper.ad.splash
 import android.app.Activity
 import android.view.ViewGroup
 import app.core.AdEventListener2
+import app.core.AdEventSink
+import app.core.SplashLoadHolder
+import com.garrilix.wrapper.ad.bidding.splashPage.SplashAdActivity
 import app.core.AdHandle
 import app.core.AdLoadListener
 import com.garrilix.wrapper.ad.exception.JlAdException
@@ -36,6 +39,28 @@ object SplashAdManager {
             override fun onLoadFailed(exception: JlAdException) {}
         }
         handle.load(activity)
+        return handle
+    }
+
+    /** Shows the splash in its own page (SplashAdActivity); the page ends when the splash does. */
+    fun showInPage(activity: Activity, placementId: String, sink: AdEventSink): AdHandle? {
+        val handle = AdHandle(placementId, LOAD_TIMEOUT_MS)
+        if (splashTokens.putIfAbsent(placementId, handle) != null) {
+            sink.onFail(-1, "开屏广告请求处理中")
+            return null
+        }
+        handle.loadHolder = SplashLoadHolder(object : AdEventSink by sink {
+            override fun onFail(code: Int, msg: String) {
+                splashTokens.remove(placementId, handle)
+                sink.onFail(code, msg)
+            }
+
+            override fun onAdClose(ad: AdHandle, reason: Int) {
+                splashTokens.remove(placementId, handle)
+                sink.onAdClose(ad, reason)
+            }
+        })
+        SplashAdActivity.start(activity, handle)
         return handle
     }
 

@@ -2,7 +2,6 @@ package com.garrilix.common.ad
 
 import android.os.SystemClock
 import app.core.AdManager
-import app.core.DeviceUtils
 import app.core.ExplicitRewardRequest
 import app.core.ThreadUtils
 
@@ -35,7 +34,7 @@ internal class PendingRewardRetry(
 
         val budget = request.budget
 
-        val elapsed = DeviceUtils.maxLong(now - request.requestedAtMs, 0L)
+        val elapsed = (now - request.requestedAtMs).coerceAtLeast(0L)
 
         // After 90 s, pressure no longer defers the preload.
         val maxWaitExpired = elapsed >= 90_000L
@@ -130,15 +129,15 @@ internal class PendingRewardRetry(
 
         // secondaryStageIndex acts as the defer counter here: soft pressure defers for the first 6
         // passes, medium pressure for the first 12.
-        val softDefer = !maxWaitExpired && pressure.softPressure && secondaryStageIndex < 6
+        val softDefer = !maxWaitExpired && pressure.soft && secondaryStageIndex < 6
 
-        val mediumDefer = !maxWaitExpired && pressure.mediumPressure && secondaryStageIndex < 12
+        val mediumDefer = !maxWaitExpired && pressure.hard && secondaryStageIndex < 12
 
-        if ((!maxWaitExpired && pressure.hardPressure) || mediumDefer || softDefer) {
+        if ((!maxWaitExpired && pressure.critical) || mediumDefer || softDefer) {
 
             if (maxWaitExpired && request.maxWaitReported.compareAndSet(false, true)) {
 
-                Mode4WarmupController.recordWarmupEvent(20, threadsBeforePreload, 2, elapsed)
+                Mode4WarmupController.reportAutoInitStep(20, threadsBeforePreload, 2, elapsed)
 
             }
 

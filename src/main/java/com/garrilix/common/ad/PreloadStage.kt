@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicLong
 /**
  * dispatchedAtMs stays 0 until the stage first dispatches, then holds that first time.
  */
-internal data class PreloadStage(
+data class PreloadStage(
 
     val kind: AdNewHelper.PreloadKind,
 

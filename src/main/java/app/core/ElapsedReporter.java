@@ -22,12 +22,11 @@ public final class ElapsedReporter implements Runnable {
     public void run() {
         // Runs only while autoInitGeneration still equals sequence, so a task scheduled for an
         // earlier generation reports nothing.
-        if (sequence == Mode4WarmupController.autoInitGeneration.get()) {
-            long elapsedMs = DeviceUtils.coerceAtLeast(
-                    SystemClock.elapsedRealtime() - startTime, 0L);
+        if (sequence == Mode4WarmupController.INSTANCE.getAutoInitGeneration().get()) {
+            long elapsedMs = Math.max(SystemClock.elapsedRealtime() - startTime, 0L);
             // attempt is reported one-based, e.g. attempt 0 is sent as 1.
-            Mode4WarmupController.recordWarmupOnce(
-                    19, SessionCounter.current(), attempt + 1, elapsedMs);
+            Mode4WarmupController.INSTANCE.reportAutoInitStep(
+                    19, ThreadUtils.getThreadCount(), attempt + 1, elapsedMs);
         }
     }
 }

@@ -11,21 +11,21 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.core.AdCallback
 import app.core.AdIdConfigCache
-import app.core.AdIdConfigStore
+import app.core.AdConfigHolder
 import app.core.AdManager
-import app.core.AdReportParams
+import app.core.AdReportParamsBean
 import app.core.AdRequestTracker
 import app.core.AdSwitchConfig
 import app.core.AppConfigStore
 import app.core.BiddingAdCallback
-import app.core.EventSink
-import app.core.PlacementSelection
+import app.core.ExplicitRewardRequest
+import app.core.EventReporter3
+import app.core.WarmupCandidates
 import app.core.PreloadPressure
 import app.core.ReportingAdCallback
 import app.core.RequestTrace
 import app.core.ThreadBudget
 import app.core.ThreadUtils
-import app.core.UserInfoManager
 import app.core.WarmupDiagnostics
 import app.core.WarmupInput
 import app.core.WarmupOccupancy
@@ -50,19 +50,19 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
 object Mode4WarmupController {
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     val autoInitState = AtomicReference(AdNewHelper.AutoInitState.IDLE)
     /**
      * lastRequestElapsed and warmupEpoch change together in markRequestStart. The epoch lets
      * canCacheNow tell whether a request came after a cycle's triggering ad event.
      */
-    private val lastRequestElapsed = AtomicLong(0L)
+    val lastRequestElapsed = AtomicLong(0L)
     private val warmupEpoch = AtomicLong(0L)
-    private val splashRequestElapsed = AtomicLong(0L)
+    val splashRequestElapsed = AtomicLong(0L)
 
     private val autoInitSuccessElapsed = AtomicLong(0L)
-    private val autoInitGeneration = AtomicLong(0L)
+    val autoInitGeneration = AtomicLong(0L)
     private val autoInitStartElapsed = AtomicLong(0L)
 
     @Volatile
@@ -71,7 +71,10 @@ object Mode4WarmupController {
     private val planGenerationTracker: WarmupPlanGenerationTracker =
         WarmupPlanGenerationTracker(23)
     private val pendingPreloadKeys: MutableSet<Long> = ConcurrentHashMap.newKeySet()
-    val scheduledPreloads = ConcurrentHashMap<String, PendingRewardRetry>()
+    val scheduledPreloads = ConcurrentHashMap<String, ExplicitRewardRequest>()
+
+    /** Budget of the page the warmup last bound to. */
+    private var currentBudget = ThreadBudget.DEFAULT
 
     /**
      * Synchronized and run on the main thread, reposting otherwise. When mode 4 is on, the warmup
@@ -124,7 +127,7 @@ object Mode4WarmupController {
         // An empty stage list completes at once as a success, which also starts the 30 s
         // suppression.
         if (stages.isEmpty()) {
-            finishAutoInit(generation, success = true)
+            finishAutoInit(generation, completed = true)
             return
         }
         val requestBaseline = ThreadUtils.getThreadCount()
@@ -288,7 +291,7 @@ object Mode4WarmupController {
 
     fun showMode4RewardAd(
         activity: Activity,
-        reportParamsBean: AdReportParams,
+        reportParamsBean: AdReportParamsBean,
         adCallback: AdCallback
     ) {
         showRewardOrBidding(activity, reportParamsBean, adCallback, isMode4Enabled(true))
@@ -296,20 +299,20 @@ object Mode4WarmupController {
 
     fun showRewardOrBidding(
         activity: Activity,
-        reportParamsBean: AdReportParams,
+        reportParamsBean: AdReportParamsBean,
         adCallback: AdCallback,
         isThirdBidding: Boolean
     ) {
         // The third-bidding path leaves the warmup runtime running. Every other show path cancels
         // it first.
         if (isThirdBidding) {
-            reportParamsBean.biddingStrategy = "双激励+插全屏三路竞价"
+            reportParamsBean.adDesc = "双激励+插全屏三路竞价"
             showMode4Ad(activity, reportParamsBean, adCallback, AdRequestTracker.obtain())
             return
         }
         cancelAutoInitOnMain()
         if (AdSwitchConfig.isRewardRewardBiddingSwitch()) {
-            reportParamsBean.biddingStrategy = "双激励视频竞价"
+            reportParamsBean.adDesc = "双激励视频竞价"
             if (!AdSwitchConfig.isRewardAdSwitch()) {
                 // With dual-reward bidding on but the reward switch off, the request fails. The
                 // plain reward path below reports onSuccess(null, null) instead.
@@ -322,7 +325,7 @@ object Mode4WarmupController {
                 // warmup.
                 markRequestStart()
                 val extras = HashMap<String, String>()
-                extras["userId"] = UserInfoManager.getInstance().readUid()
+                extras["userId"] = AdReportHelper.uid()
                 AdRequestTracker.markType(AdType.REWARD_REWARD)
                 AdManager.showRewardRewardAd(
                     activity,
@@ -350,7 +353,7 @@ object Mode4WarmupController {
 
     fun showInterstitialAd(
         activity: Activity,
-        reportParamsBean: AdReportParams,
+        reportParamsBean: AdReportParamsBean,
         adCallback: AdCallback
     ) {
         if (!AdSwitchConfig.isCQPAdSwitch()) {
@@ -374,14 +377,14 @@ object Mode4WarmupController {
 
     fun showRewardAd(
         activity: Activity,
-        reportParamsBean: AdReportParams,
+        reportParamsBean: AdReportParamsBean,
         adCallback: AdCallback
     ) {
         if (!AdSwitchConfig.isRewardAdSwitch()) {
             adCallback.onSuccess(null, null)
             return
         }
-        val bean = AdIdConfigStore.config
+        val bean = AdConfigHolder.getConfig()
         AdIdConfigCache.bean = bean
         val rewardId = if (bean != null && bean.aid_list != null && !TextUtils.isEmpty(
                 AdIdConfigCache.bean!!.aid_list.five_s_reward_id
@@ -402,7 +405,7 @@ object Mode4WarmupController {
 
     fun showRewardBiddingAd(
         activity: Activity,
-        reportParamsBean: AdReportParams,
+        reportParamsBean: AdReportParamsBean,
         adCallback: AdCallback
     ) {
         if (!AdSwitchConfig.isRewardAdSwitch() && !AdSwitchConfig.isCQPAdSwitch()) {
@@ -414,7 +417,7 @@ object Mode4WarmupController {
         val placementIds = arrayOf(rewardId, interId)
         markRequestStart()
         val extras = HashMap<String, String>()
-        extras["userId"] = UserInfoManager.getInstance().readUid()
+        extras["userId"] = AdReportHelper.uid()
         AdRequestTracker.markType(AdType.REWARD_INTERFULL)
         AdManager.showRewardInterstitial(
             activity,
@@ -428,14 +431,14 @@ object Mode4WarmupController {
         activity: Activity,
         adContainer: FrameLayout,
         adCallback: AdCallback?,
-        reportParamsBean: AdReportParams
+        reportParamsBean: AdReportParamsBean
     ) {
         // With the switch off, the container is hidden and the callback is never invoked.
         if (!AdSwitchConfig.isDialogFeedAdSwitch()) {
             adContainer.visibility = View.GONE
             return
         }
-        val bean = AdIdConfigStore.config
+        val bean = AdConfigHolder.getConfig()
         AdIdConfigCache.bean = bean
 
         val code = if (bean != null && bean.aid_list != null && !TextUtils.isEmpty(
@@ -462,13 +465,13 @@ object Mode4WarmupController {
         activity: FragmentActivity,
         adContainer: FrameLayout,
         adCallback: AdCallback?,
-        reportParamsBean: AdReportParams
+        reportParamsBean: AdReportParamsBean
     ) {
         if (!AdSwitchConfig.isFeedAdSwitch()) {
             adContainer.visibility = View.GONE
             return
         }
-        val bean = AdIdConfigStore.config
+        val bean = AdConfigHolder.getConfig()
         AdIdConfigCache.bean = bean
 
         val code = if (bean != null && bean.aid_list != null && !TextUtils.isEmpty(
@@ -491,7 +494,7 @@ object Mode4WarmupController {
 
     fun showStoreSplashAd(
         activity: Activity,
-        reportParamsBean: AdReportParams,
+        reportParamsBean: AdReportParamsBean,
         adCallback: AdCallback?
     ) {
         if (!AdSwitchConfig.isStoreSplashAdSwitch()) {
@@ -511,7 +514,7 @@ object Mode4WarmupController {
 
     private fun showMode4Ad(
         activity: Activity,
-        reportParamsBean: AdReportParams,
+        reportParamsBean: AdReportParamsBean,
         adCallback: AdCallback?,
         requestTrace: RequestTrace
     ) {
@@ -596,7 +599,7 @@ object Mode4WarmupController {
             notifyFailure(requestTrace, adCallback, -1, "模式4暂无可展示广告")
             return
         }
-        val selection = PlacementSelection.fromEligiblePlacements(primaryValue, secondaryValue, interstitialValue)
+        val selection = WarmupCandidates.fromEligiblePlacements(primaryValue, secondaryValue, interstitialValue)
         val generation = if (selection == null) {
             0L
         } else {
@@ -625,7 +628,7 @@ object Mode4WarmupController {
         // fallback diagnostic.
         if (generation <= 0L) {
             try {
-                val reporter = EventSink.instance
+                val reporter = EventReporter3
                 if (reporter.isEnabled()) {
                     reportConfigurationFallback(
                         reporter,
@@ -732,7 +735,7 @@ object Mode4WarmupController {
         }
     }
 
-    private fun scheduleRewardAutoInit(activity: Activity, rewardId: String) {
+    fun scheduleRewardAutoInit(activity: Activity, rewardId: String) {
         val activityRef = WeakReference(activity)
         mainHandler.post(Runnable {
             activityRef.get()?.let { AdManager.cacheRewardAd(it, rewardId, null) }
@@ -752,14 +755,14 @@ object Mode4WarmupController {
                 PreloadStage(
                     AdNewHelper.PreloadKind.PRIMARY_REWARD,
                     rewardId1,
-                    loader = { activity -> AdManager.cacheRewardAd(activity, rewardId1, null) }
+                    action = { activity -> AdManager.cacheRewardAd(activity, rewardId1, null) }
                 )
             )
             stages.add(
                 PreloadStage(
                     AdNewHelper.PreloadKind.SECONDARY_REWARD,
                     rewardId2,
-                    loader = { activity -> AdManager.cacheRewardAd(activity, rewardId2, null) }
+                    action = { activity -> AdManager.cacheRewardAd(activity, rewardId2, null) }
                 )
             )
         } else if (AdSwitchConfig.isRewardAdSwitch()) {
@@ -768,7 +771,7 @@ object Mode4WarmupController {
                 PreloadStage(
                     AdNewHelper.PreloadKind.PRIMARY_REWARD,
                     rewardId,
-                    loader = { activity -> AdManager.cacheRewardAd(activity, rewardId, null) }
+                    action = { activity -> AdManager.cacheRewardAd(activity, rewardId, null) }
                 )
             )
         }
@@ -780,7 +783,7 @@ object Mode4WarmupController {
         stages.add(
             PreloadStage(
                 AdNewHelper.PreloadKind.OPTIONAL_INTERSTITIAL,
-                loader = { activity -> AdManager.cacheInterstitialAd(activity, interId, null) }
+                action = { activity -> AdManager.cacheInterstitialAd(activity, interId, null) }
             )
         )
         if (AdSwitchConfig.isStoreSplashAdSwitch()) {
@@ -788,7 +791,7 @@ object Mode4WarmupController {
             stages.add(
                 PreloadStage(
                     AdNewHelper.PreloadKind.OPTIONAL_SPLASH,
-                    loader = { activity -> AdManager.cacheSplashAd(activity, splashId, null) }
+                    action = { activity -> AdManager.cacheSplashAd(activity, splashId, null) }
                 )
             )
         }
@@ -806,13 +809,13 @@ object Mode4WarmupController {
         stageIndex: Int,
         baselineThreadCount: Int,
         threadLimit: Int,
-        completedCount: Int,
-        retryAttempt: Int,
+        stableTicks: Int,
+        retryCount: Int,
         generation: Long,
         isRetry: Boolean,
         delayOverride: Long?
     ) {
-        var attempt = retryAttempt
+        var attempt = retryCount
         if (isRetry) {
             val next = attempt + 1
             attempt = if (next > 2147483646) 2147483646 else next
@@ -824,7 +827,7 @@ object Mode4WarmupController {
             stageIndex,
             baselineThreadCount,
             threadLimit,
-            completedCount,
+            stableTicks,
             attempt,
             generation,
             delayOverride ?: if (isRetry) {
@@ -840,15 +843,15 @@ object Mode4WarmupController {
      * for 30 s.
      */
     @Synchronized
-    fun finishAutoInit(generation: Long, success: Boolean) {
+    fun finishAutoInit(generation: Long, completed: Boolean) {
         if (generation != autoInitGeneration.get()) return
-        if (success) {
+        if (completed) {
             autoInitSuccessElapsed.set(SystemClock.elapsedRealtime())
         }
         ownerActivityRef.clear()
         pendingPreloadKeys.clear()
         autoInitState.set(
-            if (success) AdNewHelper.AutoInitState.READY else AdNewHelper.AutoInitState.FAILED
+            if (completed) AdNewHelper.AutoInitState.READY else AdNewHelper.AutoInitState.FAILED
         )
     }
 
@@ -859,23 +862,23 @@ object Mode4WarmupController {
         stageIndex: Int,
         baselineThreadCount: Int,
         threadLimit: Int,
-        completedCount: Int,
-        retryAttempt: Int,
+        stableTicks: Int,
+        retryCount: Int,
         generation: Long,
         delayOverride: Long?
     ) {
         val stage = stages[stageIndex]
-        val delay = delayOverride ?: preloadDelayMillis(stage.kind, threadBudget, stageIndex, retryAttempt)
-        val task = AutoInitStageTask(
+        val delay = delayOverride ?: preloadDelayMillis(stage.kind, threadBudget, stageIndex, retryCount)
+        val task = StagePreloader(
             generation,
             activityRef,
             baselineThreadCount,
             threadLimit,
-            completedCount,
+            stableTicks,
             stageIndex,
             stages,
             threadBudget,
-            retryAttempt,
+            retryCount,
             stage
         )
         // A failed post ends the run as failed.
@@ -884,23 +887,23 @@ object Mode4WarmupController {
         }
     }
 
-    fun scheduleRewardRetry(
+    fun schedulePreload(
         placementId: String,
-        retry: PendingRewardRetry,
-        attempt: Int = 0,
-        threadBaseline: Int = 0,
+        request: ExplicitRewardRequest,
+        retryCount: Int = 0,
+        secondaryStageIndex: Int = 0,
         delayOverride: Long? = null
     ) {
         // Attempt 0 uses secondaryStageDelayMs. Later attempts wait min(attempt, 6) × 1500 ms, so
         // 3 gives 4500 ms.
-        val delay = delayOverride ?: if (attempt == 0) {
-            retry.threadBudget.secondaryStageDelayMs
+        val delay = delayOverride ?: if (retryCount == 0) {
+            request.budget.secondaryStageDelayMs
         } else {
-            (attempt.coerceAtMost(6) * 1500L).coerceAtMost(10_000L)
+            (retryCount.coerceAtMost(6) * 1500L).coerceAtMost(10_000L)
         }
-        if (!mainHandler.postDelayed(RewardRetryTask(placementId, retry, attempt, threadBaseline), delay)) {
-            // The entry is removed only if it still maps to this retry.
-            scheduledPreloads.remove(placementId, retry)
+        if (!mainHandler.postDelayed(PendingRewardRetry(placementId, request, retryCount, secondaryStageIndex), delay)) {
+            // The entry is removed only if it still maps to this request.
+            scheduledPreloads.remove(placementId, request)
         }
     }
 
@@ -945,13 +948,13 @@ object Mode4WarmupController {
     private fun nonBlankPlacementOrNull(placement: String?): String? =
         placement?.takeIf { it.isNotBlank() && it != "0" && it == it.trim() }
 
-    private fun currentEligiblePlacements(): PlacementSelection? {
+    private fun currentEligiblePlacements(): WarmupPlan? {
         val rewardEnabled = AdSwitchConfig.isRewardAdSwitch()
         val interstitialEnabled = AdSwitchConfig.isCQPAdSwitch()
         val rewardId = AdIdConfigCache.getRewardId()
         val rewardBiddingId = AdIdConfigCache.getRewardBiddingId()
         val interId = AdIdConfigCache.getInterstitialId()
-        return PlacementSelection.fromEligiblePlacements(
+        return WarmupCandidates.fromEligiblePlacements(
             if (rewardEnabled) rewardId else null,
             if (rewardEnabled) rewardBiddingId else null,
             if (interstitialEnabled) interId else null
@@ -962,7 +965,7 @@ object Mode4WarmupController {
      * The comparison is order-sensitive: the same placements in a different stage order count as a
      * different plan.
      */
-    private fun isSamePlan(plan: WarmupPlan, placements: PlacementSelection): Boolean =
+    private fun isSamePlan(plan: WarmupPlan, placements: WarmupPlan): Boolean =
         plan.stages.size == placements.stages.size &&
             plan.stages.indices.all { index ->
                 val left = plan.stages[index]
@@ -985,7 +988,7 @@ object Mode4WarmupController {
                 Mode4WarmupStageKind.INTERFULL -> interstitial = stage.placementId
             }
         }
-        val extras = hashMapOf("userId" to UserInfoManager.getInstance().readUid())
+        val extras = hashMapOf("userId" to AdReportHelper.uid())
         return try {
             AdManager.mode4ReadyMask(
                 primary,
@@ -1102,7 +1105,7 @@ object Mode4WarmupController {
         runtime: WarmupRuntime,
         kind: Mode4WarmupStageKind
     ): Long {
-        require(app.core.ThreadBudget.mode4MaxConcurrentWaterfalls in 1..2) {
+        require(currentBudget.mode4MaxConcurrentWaterfalls in 1..2) {
             "mode4 background concurrency must be one or two"
         }
         return when (kind) {
@@ -1110,11 +1113,11 @@ object Mode4WarmupController {
             // Later stages wait 750 ms while a recovery cycle is active or only one waterfall may
             // run. Otherwise REWARD2 waits 2 s and INTERFULL 1.5 s after the previous start.
             Mode4WarmupStageKind.REWARD2 -> if (
-                runtime.active || app.core.ThreadBudget.mode4MaxConcurrentWaterfalls == 1
+                runtime.active || currentBudget.mode4MaxConcurrentWaterfalls == 1
             ) 750L else 2_000L
 
             Mode4WarmupStageKind.INTERFULL -> if (
-                runtime.active || app.core.ThreadBudget.mode4MaxConcurrentWaterfalls == 1
+                runtime.active || currentBudget.mode4MaxConcurrentWaterfalls == 1
             ) 750L else 1_500L
         }
     }
@@ -1154,7 +1157,7 @@ object Mode4WarmupController {
      * reportSuppression adds diagnostics but does not change the result, and SINGLE and
      * DUAL_REWARD return false without one.
      */
-    private fun isMode4Enabled(reportSuppression: Boolean = false): Boolean {
+    fun isMode4Enabled(reportSuppression: Boolean = false): Boolean {
         val appConfig = AppConfigStore.config
         if (appConfig == null) {
             if (reportSuppression) {
@@ -1260,7 +1263,7 @@ object Mode4WarmupController {
                 val splashChanged = current.splashKey != splash
                 current.activityRef = WeakReference(activity)
                 // The shared budget read by later steps is rebuilt for the newly bound activity.
-                app.core.ThreadBudget = buildPressureProfile(activity)
+                currentBudget = buildPressureProfile(activity)
                 current.splashKey = splash
                 current.threadLimit = clampToLimit(current.threadLimit, ThreadUtils.getThreadCount())
                 when (current.state) {
@@ -1364,10 +1367,10 @@ object Mode4WarmupController {
         lastRequestElapsed.set(SystemClock.elapsedRealtime())
     }
 
-    private fun currentAutoInitElapsed(): Long =
+    fun currentAutoInitElapsed(): Long =
         autoInitElapsedMillis(SystemClock.elapsedRealtime())
 
-    private fun autoInitElapsedMillis(now: Long): Long {
+    fun autoInitElapsedMillis(now: Long): Long {
         val startedAt = autoInitStartElapsed.get()
         return if (startedAt > 0L) (now - startedAt).coerceAtLeast(0L) else 0L
     }
@@ -1381,7 +1384,7 @@ object Mode4WarmupController {
      * A negative limit, meaning an unknown count, keeps current. A negative current takes the
      * limit. Otherwise the smaller wins: 180 and 150 give 150.
      */
-    private fun clampToLimit(current: Int, limit: Int): Int =
+    fun clampToLimit(current: Int, limit: Int): Int =
         if (limit < 0) current else if (current < 0) limit else current.coerceAtMost(limit)
 
     /**
@@ -1438,7 +1441,7 @@ object Mode4WarmupController {
      * hard limit is max(hardThreadLimit, threadLimit + stageThreads + 24), capped at
      * criticalThreadLimit.
      */
-    private fun computePreloadPressure(
+    fun computePreloadPressure(
         kind: AdNewHelper.PreloadKind,
         threadBudget: ThreadBudget,
         threadLimit: Int,
@@ -1636,7 +1639,7 @@ object Mode4WarmupController {
             val now = SystemClock.elapsedRealtime()
             val lastStart = runtime.lastStartElapsed
             if (lastStart > 0L) {
-                val notBefore = lastStart + app.core.ThreadBudget.optionalStageDelayMs
+                val notBefore = lastStart + currentBudget.optionalStageDelayMs
                 if (now < notBefore) {
                     scheduleRuntimeStep(runtime, (notBefore - now).coerceAtLeast(0L))
                     return
@@ -1651,7 +1654,7 @@ object Mode4WarmupController {
             val splashProfile =
                 computePreloadPressure(
                     AdNewHelper.PreloadKind.OPTIONAL_SPLASH,
-                    app.core.ThreadBudget,
+                    currentBudget,
                     runtime.threadLimit,
                     threadCount
                 )
@@ -1660,7 +1663,7 @@ object Mode4WarmupController {
                 !splashProfile.soft &&
                 !splashProfile.hard &&
                 !splashProfile.critical &&
-                occupied < app.core.ThreadBudget.mode4MaxConcurrentWaterfalls
+                occupied < currentBudget.mode4MaxConcurrentWaterfalls
             ) {
                 try {
                     AdManager.cacheSplashAd(activity, splashId, null)
@@ -1702,7 +1705,7 @@ object Mode4WarmupController {
             Mode4WarmupStageKind.REWARD2 -> AdNewHelper.PreloadKind.SECONDARY_REWARD
             Mode4WarmupStageKind.INTERFULL -> AdNewHelper.PreloadKind.OPTIONAL_INTERSTITIAL
         }
-        val profile = computePreloadPressure(preloadKind, app.core.ThreadBudget, runtime.threadLimit, threadCount)
+        val profile = computePreloadPressure(preloadKind, currentBudget, runtime.threadLimit, threadCount)
         val pressure = when {
             profile.critical -> Mode4WarmupPressure.CRITICAL
             profile.hard -> Mode4WarmupPressure.HARD
@@ -1732,7 +1735,7 @@ object Mode4WarmupController {
                     pressure,
                     runtime.submitCount,
                     12,
-                    app.core.ThreadBudget.mode4MaxConcurrentWaterfalls
+                    currentBudget.mode4MaxConcurrentWaterfalls
                 )
             )
         } catch (e: IllegalArgumentException) {
@@ -1740,7 +1743,7 @@ object Mode4WarmupController {
             return
         }
         try {
-            val reporter = EventSink.instance
+            val reporter = EventReporter3
             if (reporter.isEnabled()) {
                 val occupied = (Integer.bitCount(occupancy.mask).toLong() + occupancy.count)
                     .coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
@@ -1757,7 +1760,7 @@ object Mode4WarmupController {
                 if (activeRuntime !== runtime || runtime.state != Mode4WarmupRuntimeState.ACTIVE) return
                 val confirmedOccupancy = collectWarmupState(plan, runtime.reservedMask)
                 val occupied = Integer.bitCount(confirmedOccupancy.mask).toLong() + confirmedOccupancy.count
-                if (occupied >= app.core.ThreadBudget.mode4MaxConcurrentWaterfalls) {
+                if (occupied >= currentBudget.mode4MaxConcurrentWaterfalls) {
                     runtime.submitCount = (runtime.submitCount + 1).coerceAtMost(12)
                     scheduleRuntimeStep(runtime, 750L)
                     return
@@ -1770,7 +1773,7 @@ object Mode4WarmupController {
                 runtime.cycleSubmittedMask = runtime.cycleSubmittedMask or reservationMask
                 val startedAt = SystemClock.elapsedRealtime()
                 try {
-                    val extras = hashMapOf("userId" to UserInfoManager.getInstance().readUid())
+                    val extras = hashMapOf("userId" to AdReportHelper.uid())
                     when (kind) {
                         Mode4WarmupStageKind.REWARD1, Mode4WarmupStageKind.REWARD2 -> {
                             AdManager.cacheMode4RewardAd(activity, stage.placementId, plan.planId, extras)
@@ -1799,7 +1802,7 @@ object Mode4WarmupController {
                 scheduleRuntimeStep(
                     runtime,
                     nextStage?.let { stageStaggerMillis(runtime, it.kind) }
-                        ?: app.core.ThreadBudget.optionalStageDelayMs
+                        ?: currentBudget.optionalStageDelayMs
                 )
             }
 
@@ -1891,7 +1894,7 @@ object Mode4WarmupController {
             val readyMask = readyMaskFor(runtime.plan)
             val submitted = runtime.cycleSubmittedMask != 0
             try {
-                val reporter = EventSink.instance
+                val reporter = EventReporter3
                 if (reporter.isEnabled()) {
                     reportDiagnostic(
                         reporter,
@@ -1935,7 +1938,7 @@ object Mode4WarmupController {
 
     private fun bindRuntimeActivity(runtime: WarmupRuntime, activity: Activity) {
         runtime.activityRef = WeakReference(activity)
-        app.core.ThreadBudget = buildPressureProfile(activity)
+        currentBudget = buildPressureProfile(activity)
         runtime.splashKey = currentSplashPlacement()
         runtime.threadLimit = clampToLimit(runtime.threadLimit, ThreadUtils.getThreadCount())
     }
@@ -1951,15 +1954,15 @@ object Mode4WarmupController {
         }
     }
 
-    private fun reportAutoInitStep(eventCode: Int, threadCount: Int, stage: Int, elapsedMillis: Long) {
+    fun reportAutoInitStep(eventCode: Int, threadCount: Int, stage: Int, elapsedMillis: Long) {
         try {
-            EventSink.instance.report(1701, eventCode, elapsedMillis.coerceAtLeast(0L), threadCount, stage)
+            EventReporter3.report(1701, eventCode, elapsedMillis.coerceAtLeast(0L), threadCount.toLong(), stage)
         } catch (e: RuntimeException) {
         } catch (e: LinkageError) {
         }
     }
 
-    private fun reportDiagnostic(reporter: EventSink, event: WarmupDiagnostics) {
+    private fun reportDiagnostic(reporter: EventReporter3, event: WarmupDiagnostics) {
         reporter.report(event.type, event.code, 0L, event.detail, event.extra)
     }
 
@@ -1969,7 +1972,7 @@ object Mode4WarmupController {
         forcedFallback: Mode4DiagnosticConfigurationFallback,
     ) {
         try {
-            val reporter = EventSink.instance
+            val reporter = EventReporter3
             if (reporter.isEnabled()) {
                 reportDiagnostic(reporter, WarmupDiagnostics.resolution(mode, mixEnabled, false, false, 0))
                 reportDiagnostic(
@@ -1986,7 +1989,7 @@ object Mode4WarmupController {
      * Callers pass the request kind as configVersion.
      */
     private fun reportConfigurationFallback(
-        reporter: EventSink,
+        reporter: EventReporter3,
         fallback: Mode4DiagnosticConfigurationFallback,
         configVersion: Int,
     ) {
@@ -2013,7 +2016,7 @@ object Mode4WarmupController {
         interstitialValue: String,
     ) {
         try {
-            val reporter = EventSink.instance
+            val reporter = EventReporter3
             if (!reporter.isEnabled()) return
             val biddingSwitch = AdSwitchConfig.isRewardBiddingSwitch()
             var candidateMask = 0

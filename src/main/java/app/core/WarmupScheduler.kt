@@ -1,5 +1,6 @@
 package app.core
 
+import com.garrilix.common.ad.mode.Mode4WarmupPressure
 import com.garrilix.common.ad.mode.Mode4WarmupScheduleDecision
 import com.garrilix.common.ad.mode.Mode4WarmupStageKind
 
@@ -39,15 +40,15 @@ object WarmupScheduler {
             return Mode4WarmupScheduleDecision.RETRY_CAPACITY
         }
         return when (input.pressure) {
-            MemoryPressureTier.CLEAR,
-            MemoryPressureTier.SOFT -> Mode4WarmupScheduleDecision.SUBMIT
-            MemoryPressureTier.HARD ->
+            Mode4WarmupPressure.CLEAR,
+            Mode4WarmupPressure.SOFT -> Mode4WarmupScheduleDecision.SUBMIT
+            Mode4WarmupPressure.HARD ->
                 if (load == 0L) {
                     Mode4WarmupScheduleDecision.SUBMIT
                 } else {
                     Mode4WarmupScheduleDecision.RETRY_PRESSURE
                 }
-            MemoryPressureTier.CRITICAL ->
+            Mode4WarmupPressure.CRITICAL ->
                 if (load == 0L && input.inFlightMask == 0) {
                     Mode4WarmupScheduleDecision.SUBMIT
                 } else {

@@ -15,11 +15,11 @@ internal object WarmupPlanValidator {
         val placements = HashSet<String>(stages.size)
         var previousOrder = -1
         for (stage in stages) {
-            val order = stage.stage.stageOrder
+            val order = stage.kind.stageOrder
             // Orders must strictly increase, so repeated orders are rejected; starting at -1 lets
             // order 0 pass.
             require(order > previousOrder) { "warmup stages must follow canonical order" }
-            val placement = stage.placement
+            val placement = stage.placementId
             // The placement must be non-blank, must not be "0", and must have no surrounding
             // whitespace.
             require(placement.isNotBlank() && placement != "0" && placement == placement.trim()) {

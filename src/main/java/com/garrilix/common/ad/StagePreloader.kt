@@ -3,7 +3,6 @@ package com.garrilix.common.ad
 import android.app.Activity
 import android.os.SystemClock
 import app.core.AdManager
-import app.core.DeviceUtils
 import app.core.ElapsedReporter
 import app.core.EventReporter3
 import app.core.ThreadBudget
@@ -107,7 +106,7 @@ internal class StagePreloader(
 
             Mode4WarmupController.recordWarmupOnce(stageIndex, 12, threadsBeforePreload, generation)
 
-            Mode4WarmupController.scheduleNextStage(
+            Mode4WarmupController.rescheduleStage(
 
                 activityRef,
 
@@ -167,7 +166,7 @@ internal class StagePreloader(
 
                     if (primaryLoading) {
 
-                        Mode4WarmupController.scheduleNextStage(
+                        Mode4WarmupController.rescheduleStage(
 
                             activityRef,
 
@@ -214,14 +213,14 @@ internal class StagePreloader(
 
         // Reward stages ignore soft pressure after 6 retries and medium pressure after 12. Hard
         // pressure alone never defers them.
-        val softDefer = pressure.softPressure && (!reward || retryCount < 6)
+        val softDefer = pressure.soft && (!reward || retryCount < 6)
 
-        val mediumDefer = pressure.mediumPressure && (!reward || retryCount < 12)
+        val mediumDefer = pressure.hard && (!reward || retryCount < 12)
 
         val hardThreadLimit =
             threadsBeforePreload >= budget.absoluteHardLimit
 
-        val hardDefer = pressure.hardPressure && !reward
+        val hardDefer = pressure.critical && !reward
 
         // The primary reward stage stops waiting after enough retries unless the hard thread limit is reached.
         val primaryRetriesExhausted = stage.kind == AdNewHelper.PreloadKind.PRIMARY_REWARD &&
@@ -247,11 +246,11 @@ internal class StagePreloader(
 
                 val elapsed = Mode4WarmupController.currentAutoInitElapsed()
 
-                Mode4WarmupController.recordWarmupEvent(17, threadsBeforePreload, stageIndex + 1, elapsed)
+                Mode4WarmupController.reportAutoInitStep(17, threadsBeforePreload, stageIndex + 1, elapsed)
 
                 if (stageIndex + 1 < stages.size) {
 
-                    Mode4WarmupController.postStageRunnable(
+                    Mode4WarmupController.scheduleNextStage(
 
                         activityRef,
 
@@ -287,9 +286,9 @@ internal class StagePreloader(
                 // 13 otherwise.
                 val eventType = when {
 
-                    pressure.hardPressure -> 15
+                    pressure.critical -> 15
 
-                    pressure.mediumPressure -> 14
+                    pressure.hard -> 14
 
                     else -> 13
 
@@ -297,7 +296,7 @@ internal class StagePreloader(
 
                 Mode4WarmupController.recordWarmupOnce(stageIndex, eventType, threadsBeforePreload, generation)
 
-                Mode4WarmupController.scheduleNextStage(
+                Mode4WarmupController.rescheduleStage(
 
                     activityRef,
 
@@ -317,7 +316,7 @@ internal class StagePreloader(
 
                     generation,
 
-                    resetWaitFirst = true,
+                    isRetry = true,
 
                     null
 
@@ -331,7 +330,7 @@ internal class StagePreloader(
 
         if (primaryRetriesExhausted) {
 
-            Mode4WarmupController.recordWarmupEvent(16, threadsBeforePreload, stageIndex + 1, Mode4WarmupController.currentAutoInitElapsed())
+            Mode4WarmupController.reportAutoInitStep(16, threadsBeforePreload, stageIndex + 1, Mode4WarmupController.currentAutoInitElapsed())
 
         }
 
@@ -349,7 +348,7 @@ internal class StagePreloader(
         stage.dispatchedAtMs.compareAndSet(0L, dispatchedAt)
         val dispatchedElapsed = Mode4WarmupController.autoInitElapsedMillis(dispatchedAt)
 
-        Mode4WarmupController.recordWarmupEvent(18, threadsBeforePreload, stageIndex + 1, dispatchedElapsed)
+        Mode4WarmupController.reportAutoInitStep(18, threadsBeforePreload, stageIndex + 1, dispatchedElapsed)
 
         // Action failures are caught so reporting and chaining still run. Status 4 is a runtime
         // failure and 5 a linkage failure.
@@ -363,12 +362,12 @@ internal class StagePreloader(
             // Reporting failures are swallowed so they cannot break the stage chain. The elapsed
             // time is clamped to at least 0.
             try {
-                EventReporter3.instance.reportEvent(
+                EventReporter3.report(
                     1701,
                     hookStatus,
-                    DeviceUtils.maxLong(SystemClock.elapsedRealtime() - dispatchedAt, 0L),
+                    (SystemClock.elapsedRealtime() - dispatchedAt).coerceAtLeast(0L),
                     7L,
-                    (stageIndex + 1).toLong()
+                    stageIndex + 1
                 )
             } catch (e: RuntimeException) {
             } catch (e: LinkageError) {
@@ -377,15 +376,7 @@ internal class StagePreloader(
 
         Mode4WarmupController.mainHandler.postDelayed(
 
-            ElapsedReporter(
-
-                generation = generation,
-
-                dispatchedAtMs = dispatchedAt,
-
-                stageIndex = stageIndex
-
-            ),
+            ElapsedReporter(generation, dispatchedAt, stageIndex),
 
             1000L
 
@@ -399,7 +390,7 @@ internal class StagePreloader(
 
         } else if (stageIndex + 1 < stages.size) {
 
-            Mode4WarmupController.postStageRunnable(
+            Mode4WarmupController.scheduleNextStage(
 
                 activityRef,
 

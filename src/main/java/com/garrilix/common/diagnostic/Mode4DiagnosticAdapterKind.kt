@@ -1,0 +1,3 @@
+package com.garrilix.common.diagnostic
+
+enum class Mode4DiagnosticAdapterKind { UNKNOWN, GROMORE }

@@ -1,0 +1,104 @@
+package com.garrilix.common.ad
+
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.core.AdCallback
+import app.core.AdConfigHolder
+import app.core.AdManager
+import app.core.AdReportParamsBean
+import app.core.AdSwitchStore
+import com.bytedance.sdk.openadsdk.AdNetworkStandIn
+import com.garrilix.common.bean.AdIdConfigBean
+import com.garrilix.gromore.adapter.GromoreAdapter
+import com.garrilix.lib_ad_garrilix_interface.constans.AdType
+import com.garrilix.wrapper.ad.bidding.splashPage.SplashAdActivity
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Each ad job from the app's own entry (AdManager for the game's reward requests, Mode4WarmupController) on the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AdEntryTest {
+    private val events = mutableListOf<String>()
+    private val callback = object : AdCallback {
+        override fun onSuccess(ecpm: String?, showId: String?) { events += "success:$ecpm" }
+        override fun onFail(code: String?, message: String?, ecpm: String?) { events += "fail:$code" }
+        override fun onShow(adType: AdType, ecpm: String?, showId: String?) { events += "show:$adType:$ecpm" }
+        override fun onSkip(ecpm: String?, showId: String?) { events += "skip:$ecpm" }
+    }
+    private lateinit var activity: FragmentActivity
+    private val params = AdReportParamsBean("test")
+
+    @Before
+    fun setUp() {
+        AdNetworkStandIn.reset()
+        AdManager.setAdapter(GromoreAdapter())
+        AdSwitchStore.switchMap = listOf("reward_ad", "cqp_ad", "feed_ad", "dialog_feed_ad", "store_splash_ad").associateWith { true }
+        AdConfigHolder.config = AdIdConfigBean().apply {
+            aid_list.skip_reward_id = "reward"
+            aid_list.five_s_reward_id = "skip5"
+            aid_list.cqp_id = "inter"
+            aid_list.feed_id = "feed"
+            aid_list.feedSmall_id = "banner"
+            aid_list.kp_id = "splash"
+        }
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    @Test
+    fun gameRewardVideoPlaysOnTheRewardPlacement() {
+        AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
+        idle(10_000)
+        assertEquals(listOf("show:REWARD:100.00", "success:100.00"), events)
+        assertEquals(listOf("reward:reward"), AdNetworkStandIn.requests)
+    }
+
+    @Test
+    fun skip5VideoSkippedOnItsOwnPlacement() {
+        AdNetworkStandIn.fill("skip5").viewer(AdNetworkStandIn.Viewer.SKIP)
+        AdManager.showSkip5Ad(activity, params, callback)
+        idle(10_000)
+        assertEquals(listOf("show:REWARD:100.00", "skip:100.00"), events)
+        assertEquals(listOf("reward:skip5"), AdNetworkStandIn.requests)
+    }
+
+    @Test
+    fun interstitialFromTheGame() {
+        Mode4WarmupController.showInterstitialAd(activity, params, callback)
+        idle(10_000)
+        assertEquals(listOf("show:INTERFULL:100.00", "success:100.00"), events)
+    }
+
+    @Test
+    fun dialogFeedAndBannerFillTheirContainers() {
+        val dialog = FrameLayout(activity)
+        val banner = FrameLayout(activity)
+        Mode4WarmupController.showDialogFeedAd(activity, dialog, callback, params)
+        Mode4WarmupController.showBannerFeedAd(activity, banner, callback, params)
+        idle(1_000)
+        assertEquals(1, dialog.childCount)
+        assertEquals(1, banner.childCount)
+        assertEquals(listOf("feed:feed", "feed:banner"), AdNetworkStandIn.requests)
+    }
+
+    @Test
+    fun storeSplashShowsInItsOwnPageAndClosesIt() {
+        Mode4WarmupController.showStoreSplashAd(activity, params, callback)
+        val intent = shadowOf(activity).nextStartedActivity
+        val page = Robolectric.buildActivity(SplashAdActivity::class.java, intent).setup().get()
+        idle(1_000)
+        assertEquals(listOf("show:SPLASH:100.00"), events)
+        idle(6_000)
+        assertEquals(listOf("show:SPLASH:100.00", "success:100.00"), events)
+        assertTrue(page.isFinishing)
+    }
+}
