@@ -1,6 +1,6 @@
 package app.core
 
-internal data class AdLoadTimeoutPolicy(
+data class AdLoadTimeoutPolicy(
     val objectTimeoutMs: Long,
     val managerGuardTimeoutMs: Long?
 ) {

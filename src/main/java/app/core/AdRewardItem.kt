@@ -73,6 +73,15 @@ class AdRewardItem private constructor(
         showListener?.onLoaded()
     }
 
+    private val claimedKey = java.util.concurrent.atomic.AtomicReference<AdCacheCompatibilityKey?>(null)
+
+    /** The cache key this ad was loaded for, once claimed. */
+    fun cacheKey(): AdCacheCompatibilityKey? = claimedKey.get()
+
+    /** Claims the key for this ad; true when it is (or already was) this ad's key. */
+    fun matchesKey(key: AdCacheCompatibilityKey): Boolean =
+        claimedKey.compareAndSet(null, key) || claimedKey.get() == key
+
     fun isValid(): Boolean = rewardVideoAd?.mediationManager?.isReady == true
 
     fun getBestEcpm(): String? = ecpmInfo?.ecpm
@@ -119,7 +128,10 @@ class AdRewardItem private constructor(
     ) : TTRewardVideoAd.RewardAdInteractionListener {
         private var rewarded = false
 
-        override fun onAdShow() = listener.onAdShow(owner)
+        override fun onAdShow() {
+            listener.onAdShow(owner)
+            owner.showListener?.onShown()
+        }
 
         override fun onAdVideoBarClick() = listener.onAdClicked(owner)
 

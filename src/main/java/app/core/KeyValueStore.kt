@@ -28,6 +28,21 @@ object KeyValueStore {
     @JvmStatic
     fun get(key: String, defaultValue: String): String = getString(key, defaultValue)
 
+    private var snapshotUid: String? = null
+    private var uidGeneration = 0L
+
+    /** A generation number of the signed-in uid (KEY_UID): it starts at 1 and grows each time the uid changes. */
+    @JvmStatic
+    @Synchronized
+    fun uidSnapshot(): Long {
+        val uid = getString("KEY_UID", "")
+        if (uidGeneration == 0L || uid != snapshotUid) {
+            snapshotUid = uid
+            uidGeneration++
+        }
+        return uidGeneration
+    }
+
     @JvmStatic
     fun getString(key: String, defaultValue: String = ""): String = mmkv?.decodeString(key, defaultValue) ?: defaultValue
 

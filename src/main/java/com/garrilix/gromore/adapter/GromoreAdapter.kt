@@ -22,7 +22,11 @@ import app.core.MediationEcpmHolder
 import app.core.NativeAdRenderWrapper
 import app.core.ReportingAdCallback
 import app.core.RewardAdCallback
+import app.core.RewardAdListenerWrapper
 import app.core.RewardAdSession
+import app.core.AdSlotRequest
+import com.garrilix.common.ad.report.AdReportHelper
+import com.garrilix.wrapper.ad.reward.RewardAdCache
 import app.core.RewardInfo
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -94,25 +98,34 @@ class GromoreAdapter : AdAdapter {
         }
     }
 
+    /** A cached ad is shown at once; without one the ad is loaded first (see RewardAdCache.show). */
     override fun showRewardAd(activity: Activity, placementId: String, extras: HashMap<String, String>, listener: RewardAdSession, options: Any?) {
-        val ad = AdRewardItem.createForDirect(placementId, extras, 45_000L)
-        ad.showListener = object : AdLoadListener {
-            override fun onLoaded() {
-                val bridge = RewardSessionBridge(listener, AdType.REWARD, placementId)
-                if (activity.isFinishing || activity.isDestroyed) {
-                    bridge.onFail(-1, "广告页面已关闭")
-                } else if (isBelow(ad.getBestEcpm(), rewardSkipThreshold)) {
-                    listener.onRewardFail(AdType.REWARD, bridge.info(ad))
-                } else {
+        RewardAdCache.show(placementId, activity, extras, { success, ad, error ->
+            val bridge = RewardSessionBridge(listener, AdType.REWARD, placementId)
+            when {
+                !success || ad == null -> listener.onRewardCancel(AdType.REWARD, (error?.code ?: -1).toString(), error?.msg)
+                isBelow(ad.getBestEcpm(), rewardSkipThreshold) -> listener.onRewardFail(AdType.REWARD, bridge.info(ad))
+                else -> {
                     listener.onBeforeAdShow()
-                    ad.showAd(activity, bridge)
+                    ad.showAd(activity, RewardAdListenerWrapper(SystemClock.elapsedRealtime(), bridge, activity, placementId))
                 }
             }
+        }, null)
+    }
 
-            override fun onLoadFailed(exception: JlAdException) =
-                listener.onRewardCancel(AdType.REWARD, exception.code.toString(), exception.msg)
-        }
-        ad.show(activity)
+    /** Fills the placement's reward queue in the background (for the same extras the show uses). */
+    override fun cacheRewardAd(activity: Activity, placementId: String, options: Any?) =
+        RewardAdCache.cacheAdWithPolicy(activity, placementId, hashMapOf("userId" to AdReportHelper.uid()), 2)
+
+    override fun isRewardAdLoading(placementId: String): Boolean = RewardAdCache.loadingTasks.containsKey(placementId)
+
+    override fun hasRewardAdBackgroundWork(placementId: String): Boolean = RewardAdCache.hasActiveLoad(placementId)
+
+    override fun preload(activity: Activity, requests: List<AdSlotRequest>) {
+        requests.filter { it.adType == AdType.REWARD }
+            .flatMap { it.placementIds }
+            .filter { it.isNotBlank() }
+            .forEach { cacheRewardAd(activity, it, null) }
     }
 
     override fun showInterstitialAd(activity: Activity, placementId: String, extras: HashMap<String, String>, callback: ReportingAdCallback) {

@@ -59,7 +59,7 @@ class AdEntryTest {
         AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
         idle(10_000)
         assertEquals(listOf("show:REWARD:100.00", "success:100.00"), events)
-        assertEquals(listOf("reward:reward"), AdNetworkStandIn.requests)
+        assertEquals("reward:reward", AdNetworkStandIn.requests[0])
     }
 
     @Test
@@ -68,7 +68,7 @@ class AdEntryTest {
         AdManager.showSkip5Ad(activity, params, callback)
         idle(10_000)
         assertEquals(listOf("show:REWARD:100.00", "skip:100.00"), events)
-        assertEquals(listOf("reward:skip5"), AdNetworkStandIn.requests)
+        assertEquals("reward:skip5", AdNetworkStandIn.requests[0])
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.garrilix.wrapper.ad.reward.RewardAdCache
  */
 internal class RewardAdListenerWrapper(
     startTime: Long,
-    private val listener: RewardListener?,
+    private val listener: RewardAdCallback?,
     private val activity: Activity?,
     private val placementId: String?,
 ) : RewardAdCallback {
@@ -17,16 +17,18 @@ internal class RewardAdListenerWrapper(
         var loadCount = 0
         listener?.onAdShow(ad)
 
+        val context = activity ?: return
+        val placement = placementId ?: return
         // 广告展示后，重新缓存新广告
         RewardAdCache.expiredCleanCount++
         // 根据缓存档位决定预加载多少新广告
-        when (RewardAdCache.resolveCacheProfile(activity)) {
+        when (RewardAdCache.resolveCacheProfile(context)) {
             CacheProfile.HIGH -> loadCount = 2
             CacheProfile.BALANCED -> loadCount = if (RewardAdCache.expiredCleanCount == 1) 1 else 2
             CacheProfile.LOW -> loadCount = 1
         }
         // The refill runs even when listener is null.
-        RewardAdCache.cacheAdForProfile(activity, placementId, reclaimReopenFlow = null, loadCount = loadCount)
+        RewardAdCache.cacheAdWithPolicy(context, placement, null, loadCount)
     }
 
     override fun onSuccess(ad: AdRewardItem) {

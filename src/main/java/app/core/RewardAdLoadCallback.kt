@@ -29,15 +29,15 @@ class RewardAdLoadCallback(
     /** 需要展示激励广告的宿主页面 */
     val activity: Activity,
     /** 额外配置参数 */
-    val extras: Map<String, Any?>,
-) : AdCallback {
+    val extras: Map<*, *>?,
+) : AdLoadListener {
 
     /**
      * The ad is cached for the profile only when a task identity is present.
      */
-    override fun onAdShown() {
+    override fun onShown() {
         if (adSource != null) {
-            RewardAdCache.cacheAdForProfile(activity, placementId, extras, 1)
+            RewardAdCache.cacheAdWithPolicy(activity, placementId, extras, 1)
         }
     }
 
@@ -45,7 +45,7 @@ class RewardAdLoadCallback(
      * The owner is cleared and the timeout cancelled before deciding anything. The shared
      * completed flag lets only one path invoke the callback.
      */
-    override fun onAdError(jlAdException: JlAdException) {
+    override fun onLoadFailed(jlAdException: JlAdException) {
         ad.owner = null
         RewardAdCache.mainHandler.removeCallbacks(timeoutTask)
 
@@ -75,34 +75,27 @@ class RewardAdLoadCallback(
 
         // A fresh reload at depth 0 starts only if this task is still current and the activity is
         // alive. Failure is reported below either way.
-        if (adSource != null && RewardAdCache.isCurrentTask(placementId, adSource.taskKey) && RewardAdCache.isActivityAlive(activity)) {
-            RewardAdCache.handleCacheFailure(
-                placementId = placementId,
-                activity = activity,
-                extras = extras,
-                adSourceConfig = adSource,
-                retryDepth = 0,
-                exception = jlAdException
-            )
+        if (adSource != null && RewardAdCache.isSelectedCurrent(placementId, adSource.taskKey) && RewardAdCache.isActivityAlive(activity)) {
+            RewardAdCache.handleCacheFailure(placementId, activity, extras, adSource, 0, jlAdException)
         }
         SystemClock.elapsedRealtime()
         callback.invoke(false, null, jlAdException)
     }
 
-    override fun onAdClosed() {
+    override fun onLoaded() {
         ad.owner = null
         RewardAdCache.mainHandler.removeCallbacks(timeoutTask)
 
         if (adSource != null) {
             // When the task identity has changed, the closed ad is not returned, and a -1 failure
             // is sent once.
-            if (! RewardAdCache.isCurrentTask(placementId, adSource.taskKey)) {
+            if (! RewardAdCache.isSelectedCurrent(placementId, adSource.taskKey)) {
                 var aliasChanged = false
                 synchronized(completed) {
                     aliasChanged = completed.compareAndSet(false, true)
                 }
                 if (aliasChanged) {
-                    AdResultNotifier.notifyResult(- 1, "广告身份已变更，请重试", callback, false, null)
+                    RewardCallbackHelper.notifyFailure(- 1, "广告身份已变更，请重试", callback, false, null)
                 }
                 return
             }
@@ -123,7 +116,7 @@ class RewardAdLoadCallback(
                 }
             }
             if (shouldResumeAfterRecycle) {
-                AdResultNotifier.notifyResult(- 1, "广告页面已关闭", callback, false, null)
+                RewardCallbackHelper.notifyFailure(- 1, "广告页面已关闭", callback, false, null)
             }
             return
         }
@@ -157,7 +150,7 @@ class RewardAdLoadCallback(
             callback.invoke(true, finalAd, null)
         } else {
             SystemClock.elapsedRealtime()
-            AdResultNotifier.notifyResult(- 1, "广告加载完成但不可用", callback, false, null)
+            RewardCallbackHelper.notifyFailure(- 1, "广告加载完成但不可用", callback, false, null)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.core
 
 import com.garrilix.wrapper.ad.cache.AdCachePolicyKind
 
-class AdCachePolicyFactory {
+open class AdCachePolicyFactory {
 
     /**
      * Legacy policies have a 0 ttl and the caller's key. Their second load timeout has no cap, and

@@ -2,6 +2,7 @@ package app.core
 
 import android.app.Activity
 import android.os.SystemClock
+import com.garrilix.wrapper.ad.exception.JlAdException
 import com.garrilix.wrapper.ad.reward.RewardAdCache
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -9,7 +10,7 @@ class AdReadyPoller(
     private val cancelled: AtomicBoolean,
     private val adInfo: ActiveRewardTask?,
     private val placementId: String,
-    private val callback: (Boolean, AdRewardItem?, String?) -> Unit,
+    private val callback: (Boolean, AdRewardItem?, JlAdException?) -> Unit,
     private val activity: Activity,
     timeoutMillis: Long,
 ) : Runnable {
@@ -23,7 +24,7 @@ class AdReadyPoller(
 
         // 2. 检查广告任务是否过期
         adInfo?.let { task ->
-            if (!RewardAdCache.isCurrentTask(
+            if (!RewardAdCache.isSelectedCurrent(
                     placementId,
                     task.taskKey
                 )
@@ -31,7 +32,7 @@ class AdReadyPoller(
                 // Only the caller that flips the flag reports, so a concurrent claim or cancel
                 // cannot cause a second callback.
                 if (cancelled.compareAndSet(false, true)) {
-                    notifyReadyResult(
+                    RewardCallbackHelper.notifyFailure(
                         -1,
                         "广告身份已变更，请重试",
                         callback,
@@ -46,7 +47,7 @@ class AdReadyPoller(
         // 3. 检查页面是否存活
         if (!RewardAdCache.isActivityAlive(activity)) {
             if (cancelled.compareAndSet(false, true)) {
-                notifyReadyResult(-1, "广告页面已关闭", callback, false, null)
+                RewardCallbackHelper.notifyFailure(-1, "广告页面已关闭", callback, false, null)
             }
             return
         }
@@ -56,7 +57,7 @@ class AdReadyPoller(
             if (!cancelled.get()) {
                 // With no task, nothing is polled and the loop just keeps retrying.
                 adInfo?.let { task ->
-                    RewardAdCache.candidateQueues[task.taskKey.targetKey]
+                    RewardAdCache.candidateQueues[task.taskKey.compatibilityKey]
                 }?.let {
                     // The polled ad leaves the queue; an invalid one is dropped, not requeued.
                     RewardAdCache.pollBestAd(it)

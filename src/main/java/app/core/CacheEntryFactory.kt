@@ -8,7 +8,7 @@ internal class CacheEntryFactory {
     fun create(
         policy: CachePolicy,
         compatibilityKey: AdCacheCompatibilityKey,
-    ): TaskKey {
+    ): AdCacheTaskKey {
         val isCompatible =
             when (policy.kind) {
                 AdCachePolicyKind.LEGACY_REWARD, AdCachePolicyKind.MODE4_REWARD ->
@@ -26,10 +26,10 @@ internal class CacheEntryFactory {
 
         require(isCompatible) { "cache policy is incompatible with the compatibility key" }
 
-        return TaskKey(
+        return AdCacheTaskKey(
             policyId = policy.kind.policyId,
             modeGeneration = policy.modeGeneration,
-            compatibility = compatibilityKey,
+            compatibilityKey = compatibilityKey,
         )
     }
 }

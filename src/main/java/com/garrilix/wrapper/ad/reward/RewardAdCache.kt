@@ -11,28 +11,28 @@ import com.garrilix.wrapper.ad.cache.AdCachePolicyKind
 import com.garrilix.wrapper.ad.cache.AdCacheResolver
 import com.garrilix.wrapper.ad.cache.CandidateLeaseState
 import com.garrilix.wrapper.ad.exception.JlAdException
-import com.garrilix.wrapper.ad.reward.`JlRewardAdMgr$CacheFailureClass` as CacheFailureClass
-import com.garrilix.wrapper.ad.reward.`JlRewardAdMgr$CacheLoadState` as CacheLoadState
-import com.garrilix.wrapper.ad.reward.`JlRewardAdMgr$CacheProfile` as CacheProfile
-import com.garrilix.wrapper.ad.reward.`JlRewardAdMgr$LeaseReturnOutcome` as LeaseReturnOutcome
-import com.garrilix.wrapper.ad.reward.`JlRewardAdMgr$PendingTaskState` as PendingTaskState
-import com.garrilix.wrapper.ad.reward.`JlRewardAdMgr$PlacementLoadBlock` as PlacementLoadBlock
-import com.garrilix.wrapper.ad.reward.`JlRewardAdMgr$ReadySnapshotValidation` as ReadySnapshotValidation
+import com.garrilix.wrapper.ad.reward.JlRewardAdMgr.CacheFailureClass
+import com.garrilix.wrapper.ad.reward.JlRewardAdMgr.CacheLoadState
+import com.garrilix.wrapper.ad.reward.JlRewardAdMgr.CacheProfile
+import com.garrilix.wrapper.ad.reward.JlRewardAdMgr.LeaseReturnOutcome
+import com.garrilix.wrapper.ad.reward.JlRewardAdMgr.PendingTaskState
+import com.garrilix.wrapper.ad.reward.JlRewardAdMgr.PlacementLoadBlock
+import com.garrilix.wrapper.ad.reward.JlRewardAdMgr.ReadySnapshotValidation
 import app.core.ActiveRewardTask
 import app.core.AdCacheCompatibilityKey
 import app.core.AdCacheTaskKey
-import core.AdCandidate
+import app.core.AdCandidate
 import app.core.AdLease
 import app.core.AdRewardItem
 import app.core.CachePolicy
-import core.CachePolicyMatcher
-import core.CacheStatsCollector
-import core.DirectLoadFallback
-import core.DirectLoadListener
+import app.core.CachePolicyMatcher
+import app.core.CacheStatsCollector
+import app.core.AdReadyPoller
+import app.core.RewardAdLoadCallback
 import app.core.KeyValueStore
-import core.LeaseTracker
-import core.LoadDecision
-import core.RewardCallbackHelper
+import app.core.LeaseTracker
+import app.core.LoadDecision
+import app.core.RewardCallbackHelper
 import app.core.StatsReporter
 import app.core.TargetKey
 import java.io.InterruptedIOException
@@ -91,10 +91,10 @@ object RewardAdCache {
     val selectedByPlacement = ConcurrentHashMap<String, ActiveRewardTask>()
 
     @JvmField
-    val limitResolver = AdCacheResolver(0)
+    val limitResolver = AdCacheResolver()
 
     @JvmField
-    val requestFactory = AdCacheResolver(AdCacheResolver(2))
+    val requestFactory = AdCacheResolver()
 
     @JvmField
     val leaseTracker = LeaseTracker()
@@ -645,9 +645,9 @@ object RewardAdCache {
         if (active != null) {
             ad.matchesKey(active.taskKey.compatibilityKey)
         }
-        val fallback = DirectLoadFallback(finished, active, placementId, block, activity, startTime)
+        val fallback = AdReadyPoller(finished, active, placementId, block, activity, startTime)
         ad.showListener =
-            DirectLoadListener(ad, fallback, finished, startTime, block, active, placementId, activity, placementConfig)
+            RewardAdLoadCallback(ad, fallback, finished, startTime, block, active, placementId, activity, placementConfig)
         // The fallback runnable is posted only when a selection exists.
         if (active != null) {
             mainHandler.postDelayed(fallback, 120L)
@@ -2039,7 +2039,7 @@ object RewardAdCache {
                         // unchanged.
                         if (range > 0L) {
                             val hash =
-                                ((placementId.hashCode() * 31L + policy.jitterSeed) * 31L + retryIndex) and
+                                ((placementId.hashCode() * 31L + (policy.jitterSeed ?: 0)) * 31L + retryIndex) and
                                     Long.MAX_VALUE
                             (base - hash % (range + 1L)).coerceAtLeast(1L)
                         } else {
