@@ -7,7 +7,7 @@ import app.core.AdCallback
 import app.core.AdInitListener
 import app.core.AdManager
 import app.core.AdReportParamsBean
-import app.core.DefaultAdListener
+import app.core.LogTags
 import app.core.ReportingAdCallback
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.garrilix.common.ad.report.AdReportHelper
@@ -47,12 +47,12 @@ class GromoreAdapterTest {
 
     private fun reporting(id: String) = ReportingAdCallback(callback, params, arrayOf(id))
 
-    private fun init(listener: MutableList<String>) = AdManager.init(
-        RuntimeEnvironment.getApplication(), hashMapOf("gromore_appId" to "5001"),
+    private fun init(listener: MutableList<String>) = LogTags.init(
+        RuntimeEnvironment.getApplication(),
         object : AdInitListener {
             override fun onSuccess() { listener += "ok" }
             override fun onFail(code: String, msg: String) { listener += "fail:$code" }
-        }, DefaultAdListener(), false
+        }
     )
 
     @Test

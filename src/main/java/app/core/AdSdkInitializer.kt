@@ -4,16 +4,22 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils
+import com.garrilix.common.ad.report.AdReportHelper
+import com.garrilix.common.app.JlApp
 import com.garrilix.gromore.adapter.GromoreAdapter
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
-import java.util.Objects
 import org.json.JSONException
 import org.json.JSONObject
 
 class AdSdkInitializer private constructor() {
+
+    companion object {
+        @JvmStatic
+        val instance: AdSdkInitializer by lazy { AdSdkInitializer() }
+    }
 
     val TAG: String
         get() = LogTags.TAG
@@ -81,11 +87,10 @@ class AdSdkInitializer private constructor() {
      */
     fun preload(activity: Activity) {
         val preloads = ArrayList<AdSlotRequest>()
-        Objects.requireNonNull(AdSettings.defaults)
         preloads.add(
             AdSlotRequest(
                 AdType.REWARD,
-                CollectionUtils.toArrayList(
+                arrayListOf(
                     "YOUR_REWARD_AD_ID",
                     if (AdConfigHolder.getConfig() != null && AdConfigHolder.getConfig().aid_list != null && !TextUtils.isEmpty(
                             AdConfigHolder.getConfig().aid_list.skip_reward_id
@@ -101,7 +106,7 @@ class AdSdkInitializer private constructor() {
         preloads.add(
             AdSlotRequest(
                 AdType.INTERFULL,
-                CollectionUtils.toArrayList(
+                arrayListOf(
                     if (AdConfigHolder.getConfig() != null && AdConfigHolder.getConfig().aid_list != null && !TextUtils.isEmpty(
                             AdConfigHolder.getConfig().aid_list.cqp_id
                         )
@@ -112,7 +117,7 @@ class AdSdkInitializer private constructor() {
         preloads.add(
             AdSlotRequest(
                 AdType.FEED,
-                CollectionUtils.toArrayList(
+                arrayListOf(
                     if (AdConfigHolder.getConfig() != null && AdConfigHolder.getConfig().aid_list != null && !TextUtils.isEmpty(
                             AdConfigHolder.getConfig().aid_list.feed_id
                         )
@@ -125,37 +130,37 @@ class AdSdkInitializer private constructor() {
 
     fun init(application: Application, initCallback: AdInitListener) {
         val map = HashMap<String, String>()
-        val liuliang_group_key = AppConfig.getAppConfig().liuliang_group_key
-        val liuliang_group_value = AppConfig.getAppConfig().liuliang_group_value
+        val liuliang_group_key = AppConfigStore.config!!.liuliang_group_key
+        val liuliang_group_value = AppConfigStore.config!!.liuliang_group_value
         // Only a pair with both key and value non-null goes in. Otherwise customGroup is sent as
         // an empty map.
         if (liuliang_group_key != null && liuliang_group_value != null) {
             map[liuliang_group_key] = liuliang_group_value
         }
         val hashMap = HashMap<String, Any>()
-        hashMap["ecpm_skip_threshold"] = AppConfig.getAppConfig().jiliad_ecpm_skip_threshold
+        hashMap["ecpm_skip_threshold"] = AppConfigStore.config!!.jiliad_ecpm_skip_threshold
         hashMap["appName"] = "一箭万事顺"
-        hashMap["channel"] = ChannelReporter.getInstance().getChannel()
-        hashMap["userId"] = SplashTextProvider.Companion.getSyncInstance().readUid()
+        hashMap["channel"] = JlApp.instance.channel
+        hashMap["userId"] = AdReportHelper.uid()
         hashMap["customGroup"] = map
 
         // 配置
         val appIdConfig = AdIdConfigCache.adIdConfig
         // Assigned before the read below, because the value is read back through
-        // ToponConfig.adIdConfig, the object just assigned and null-checked as appIdConfig.
-        ToponConfig.adIdConfig = appIdConfig
+        // AdIdConfigCache.bean, the object just assigned and null-checked as appIdConfig.
+        AdIdConfigCache.bean = appIdConfig
         val topon_appId: String = if (appIdConfig != null && appIdConfig.aid_list != null && !TextUtils.isEmpty(
-                ToponConfig.adIdConfig.topon_app_id
+                AdIdConfigCache.bean!!.topon_app_id
             )
-        ) ToponConfig.adIdConfig.topon_app_id else "YOUR_TOPON_APP_ID"
+        ) AdIdConfigCache.bean!!.topon_app_id else "YOUR_TOPON_APP_ID"
         hashMap["topon_appId"] = topon_appId
         val appKeyConfig = AdIdConfigCache.adIdConfig
-        ToponConfig.adIdConfig = appKeyConfig
+        AdIdConfigCache.bean = appKeyConfig
         val topon_appKey: String =
             if (appKeyConfig != null && appKeyConfig.aid_list != null && !TextUtils.isEmpty(
-                    ToponConfig.adIdConfig.topon_app_key
+                    AdIdConfigCache.bean!!.topon_app_key
                 )
-            ) ToponConfig.adIdConfig.topon_app_key else "YOUR_TOPON_APP_KEY"
+            ) AdIdConfigCache.bean!!.topon_app_key else "YOUR_TOPON_APP_KEY"
         hashMap["topon_appKey"] = topon_appKey
 
         val tobid_appId: String = "YOUR_TOBID_APP_ID"

@@ -1,0 +1,33 @@
+package com.garrilix.common.bean
+
+/**
+ * 服务端下发的应用配置（这里列出广告与游戏宿主读取的字段）。
+ */
+class AppConfigBean {
+    /** 激励模式，见 IncentiveMode.serverValue（4 为模式 4）。 */
+    var incentiveBidding: Int = 0
+
+    /** 1 开启广告，0 关闭。 */
+    var adSwitch: Int = 1
+
+    /** "1" 表示混合广告。 */
+    var isUse_mix_ad: String = "0"
+
+    /** 各广告开关，每项 {"key": ..., "open": 0/1}（见 AdSwitchStore）。 */
+    var ad_switch_list: List<Map<String, Any>>? = null
+
+    /** 激励视频与插全屏低于此 eCPM 时不展示（空为不限）。 */
+    var jiliad_ecpm_skip_threshold: String = ""
+    var jiliad_cqp_ecpm_skip_threshold: String = ""
+
+    /** 流量分组（广告 SDK 的自定义分组），键值都有时才生效。 */
+    var liuliang_group_key: String? = null
+    var liuliang_group_value: String? = null
+
+    /** 应用商店布局与信息流布局的开屏开关。 */
+    var isStoreKpSwitch: Boolean = false
+    var isXxlKpSwitch: Boolean = false
+
+    /** 激励视频后做风险检测的次数上限。 */
+    var yidun_check_risk_count: Int = 0
+}
