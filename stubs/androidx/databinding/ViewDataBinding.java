@@ -94,6 +94,10 @@ public abstract class ViewDataBinding {
         if (other != null) other.executeBindingsInternal();
     }
 
+    /** Tells property-change listeners that a variable changed; this stand-in keeps no listeners. */
+    public void notifyPropertyChanged(int fieldId) {
+    }
+
     public void unbind() {
         MAIN.removeCallbacks(mRebindRunnable);
         BINDINGS.remove(mRoot);

@@ -14,6 +14,11 @@ import java.util.Map;
 import com.garrilix.tool2.databinding.Tool2ActivityReplaceFragmentBindingImpl;
 import com.garrilix.tool2.databinding.Tool2FragmentImagePreviewBindingImpl;
 import com.garrilix.tool2.databinding.Tool2LayoutPreviewTopBindingImpl;
+import com.garrilix.tool2.databinding.Tool2FragmentImageSelectBottomBinding;
+import com.garrilix.tool2.databinding.Tool2FragmentImageSelectTopBinding;
+import com.garrilix.tool2.databinding.Tool2DialogFolderDeleteHintBindingImpl;
+import com.garrilix.tool2.databinding.Tool2ActivityPicturePrivacyFolderBindingImpl;
+import com.garrilix.tool2.databinding.Tool2ActivityVideoPrivacyFolderBindingImpl;
 
 /**
  * Resolves the tool module's bound layouts to their binding classes, checking the root tag
@@ -24,6 +29,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_TOOL2ACTIVITYREPLACEFRAGMENT = 1;
     private static final int LAYOUT_TOOL2FRAGMENTIMAGEPREVIEW = 2;
     private static final int LAYOUT_TOOL2LAYOUTPREVIEWTOP = 3;
+    private static final int LAYOUT_TOOL2ACTIVITYVIDEOPRIVACYFOLDER = 4;
+    private static final int LAYOUT_TOOL2ACTIVITYPICTUREPRIVACYFOLDER = 5;
+    private static final int LAYOUT_TOOL2DIALOGFOLDERDELETEHINT = 6;
+    private static final int LAYOUT_TOOL2FRAGMENTIMAGESELECTTOP = 7;
+    private static final int LAYOUT_TOOL2FRAGMENTIMAGESELECTBOTTOM = 8;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
     /** Root tag to layout id. */
@@ -38,6 +48,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.tool2_activity_replace_fragment, "tool2_activity_replace_fragment", LAYOUT_TOOL2ACTIVITYREPLACEFRAGMENT);
         layout(R.layout.tool2_fragment_image_preview, "tool2_fragment_image_preview", LAYOUT_TOOL2FRAGMENTIMAGEPREVIEW);
         layout(R.layout.tool2_layout_preview_top, "tool2_layout_preview_top", LAYOUT_TOOL2LAYOUTPREVIEWTOP);
+        layout(R.layout.tool2_fragment_image_select_bottom, "tool2_fragment_image_select_bottom", LAYOUT_TOOL2FRAGMENTIMAGESELECTBOTTOM);
+        layout(R.layout.tool2_fragment_image_select_top, "tool2_fragment_image_select_top", LAYOUT_TOOL2FRAGMENTIMAGESELECTTOP);
+        layout(R.layout.tool2_dialog_folder_delete_hint, "tool2_dialog_folder_delete_hint", LAYOUT_TOOL2DIALOGFOLDERDELETEHINT);
+        layout(R.layout.tool2_activity_picture_privacy_folder, "tool2_activity_picture_privacy_folder", LAYOUT_TOOL2ACTIVITYPICTUREPRIVACYFOLDER);
+        layout(R.layout.tool2_activity_video_privacy_folder, "tool2_activity_video_privacy_folder", LAYOUT_TOOL2ACTIVITYVIDEOPRIVACYFOLDER);
     }
 
     /** The variable names by BR id; the binding classes use handler = 2 and presenter = 4. */
@@ -70,6 +85,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new Tool2FragmentImagePreviewBindingImpl(view, component);
             case LAYOUT_TOOL2LAYOUTPREVIEWTOP:
                 return new Tool2LayoutPreviewTopBindingImpl(view, component);
+            case LAYOUT_TOOL2ACTIVITYVIDEOPRIVACYFOLDER:
+                return new Tool2ActivityVideoPrivacyFolderBindingImpl(view, component);
+            case LAYOUT_TOOL2ACTIVITYPICTUREPRIVACYFOLDER:
+                return new Tool2ActivityPicturePrivacyFolderBindingImpl(view, component);
+            case LAYOUT_TOOL2DIALOGFOLDERDELETEHINT:
+                return new Tool2DialogFolderDeleteHintBindingImpl(view, component);
+            case LAYOUT_TOOL2FRAGMENTIMAGESELECTTOP:
+                return new Tool2FragmentImageSelectTopBinding(view, component);
+            case LAYOUT_TOOL2FRAGMENTIMAGESELECTBOTTOM:
+                return new Tool2FragmentImageSelectBottomBinding(view, component);
             default:
                 return null;
         }

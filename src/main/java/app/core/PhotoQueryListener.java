@@ -23,7 +23,7 @@ public final class PhotoQueryListener extends OnQueryDataResultListener {
         // A null or empty result list dispatches nothing.
         if (list != null && !list.isEmpty()) {
             Fragment fragment = this.fragment;
-            Activity lifecycleActivity = fragment.getLifecycleActivity();
+            Activity lifecycleActivity = fragment.getActivity();
             // With no lifecycle activity the results are dropped. Otherwise they are posted to the
             // UI thread in one runnable.
             if (lifecycleActivity != null) {

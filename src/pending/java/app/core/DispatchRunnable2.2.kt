@@ -1,57 +1,6 @@
-package app.core
-
-import android.app.Activity
-import android.content.Context
-import android.graphics.Typeface
-import android.location.LocationManager
-import android.os.IBinder
-import android.view.Gravity
-import android.view.View
-import android.view.ViewGroup
-
-import androidx.constraintlayout.motion.widget.ViewTransition
-import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.DispatchQueue
-import androidx.profileinstaller.ProfileInstallerInitializer
-
-import com.anythink.rewardvideo.a.d
-import com.azhon.appupdate.service.DownloadService
-import com.cocos.lib.websocket.CocosWebSocket
-import com.hihonor.ads.identifier.b
-import com.garrilix.common.ad.Mode4WarmupController
-import com.garrilix.common.ad.mode.Mode4WarmupRecoverySignal
-import com.garrilix.common.webview.JLWebView
-import com.garrilix.common.widget.bar.StripeProgressBar
-import com.garrilix.fingerprint.NativeBridge
-import com.garrilix.fingerprint.log.JLLog
-import com.garrilix.fingerprint.oaid.IGetter
-import com.garrilix.fingerprint.oaid.OAIDHelper
-import com.garrilix.lib_photo_select.ui.ToolLibPhotoSelectFragment
-import com.garrilix.lib_scan.LibScanView
-import com.garrilix.lib_wallpaper2.VideoWallpaper
-import com.garrilix.tool2.base.module.web.jsinterface.ToolAndroidJsInterface
-
-import java.io.File
-import java.lang.ref.WeakReference
-
-import kotlin.jvm.internal.Ref
-
-import org.cocos2dx.okhttp3.Response
-import org.cocos2dx.okio.ByteString
-
-/**
- * kind selects a branch, and target and arg are cast to that branch's types, so a wrong pairing
- * throws ClassCastException. kind 5 has no branch of its own and, like any value above 27, falls
- * into the else branch.
- */
-class DispatchRunnable2(
-    @JvmField val target: Any?,
-    @JvmField val arg: Any?,
-    @JvmField val kind: Int,
-) : Runnable {
-    override fun run() {
-        when (kind) {
+// Piece of app/core/DispatchRunnable2.kt: the branches of run()'s `when (kind)` whose classes do not compile yet
+// (other areas' classes). Each goes back into DispatchRunnable2.kt, with its imports, once they do.
+// Its imports: android.app.Activity, android.content.Context, android.graphics.Typeface, android.location.LocationManager, android.os.IBinder, android.view.Gravity, android.view.View, android.view.ViewGroup, androidx.constraintlayout.motion.widget.ViewTransition, androidx.core.content.res.ResourcesCompat, androidx.fragment.app.Fragment, androidx.lifecycle.DispatchQueue, androidx.profileinstaller.ProfileInstallerInitializer, com.anythink.rewardvideo.a.d, com.azhon.appupdate.service.DownloadService, com.cocos.lib.websocket.CocosWebSocket, com.hihonor.ads.identifier.b, com.garrilix.common.ad.Mode4WarmupController, com.garrilix.common.ad.mode.Mode4WarmupRecoverySignal, com.garrilix.common.webview.JLWebView, com.garrilix.common.widget.bar.StripeProgressBar, com.garrilix.fingerprint.NativeBridge, com.garrilix.fingerprint.log.JLLog, com.garrilix.fingerprint.oaid.IGetter, com.garrilix.fingerprint.oaid.OAIDHelper, com.garrilix.lib_scan.LibScanView, com.garrilix.lib_wallpaper2.VideoWallpaper, com.garrilix.tool2.base.module.web.jsinterface.ToolAndroidJsInterface, java.io.File, java.lang.ref.WeakReference, kotlin.jvm.internal.Ref, org.cocos2dx.okhttp3.Response, org.cocos2dx.okio.ByteString.
             0 -> {
                 val viewTransition = target as ViewTransition
                 val viewTransition2 = arg as Array<View>
@@ -214,11 +163,6 @@ class DispatchRunnable2(
                 val decorView = activity.window.decorView as ViewGroup
                 popup.showAtLocation(decorView, Gravity.TOP, 0, 0)
             }
-            20 -> {
-                val fragment20 = target as ToolLibPhotoSelectFragment
-                val maybeList20 = arg as ArrayList<*>?
-                fragment20.selectedLiveData.postValue(maybeList20 ?: ArrayList<Any?>())
-            }
             21 -> {
                 val fragment21 = target as Fragment?
                 val scanView21 = arg as LibScanView
@@ -305,6 +249,3 @@ class DispatchRunnable2(
                 val callback28 = arg as ToolAndroidJsInterface
                 ToolAndroidJsInterface.unregisterLocation(manager, callback28)
             }
-        }
-    }
-}

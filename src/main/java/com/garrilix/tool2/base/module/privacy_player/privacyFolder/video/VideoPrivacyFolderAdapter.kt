@@ -17,12 +17,14 @@ import com.garrilix.tool2.R
 class VideoPrivacyFolderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var listener: PictureFolderConfig? = null
+    @JvmField
     val items = ArrayList<PrivacyVideoItem>()
     var selectMode = false
 
     /**
      * Keyed by absolute file path, which is the value onBindViewHolder checks with contains.
      */
+    @JvmField
     val selectedPaths = ArrayList<String>()
 
 

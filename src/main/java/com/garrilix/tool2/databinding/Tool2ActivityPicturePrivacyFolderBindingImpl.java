@@ -22,16 +22,15 @@ import com.ruffian.library.widget.RTextView;
 import java.io.File;
 import java.util.ArrayList;
 
-import core.ActionHandler;
+import app.core.ActionHandler4;
 import app.core.ClickDispatcher;
-import core.CollectionUtils;
-import app.core.PhotoSelectLauncher;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Same click routing as the folder 2 screen, except that add opens a photo picker fragment and
  * back always finishes the activity.
  */
-public class Tool2ActivityPicturePrivacyFolderBindingImpl extends Tool2ActivityPicturePrivacyFolderBinding implements ActionHandler {
+public class Tool2ActivityPicturePrivacyFolderBindingImpl extends Tool2ActivityPicturePrivacyFolderBinding implements ActionHandler4 {
 
     public static final SparseIntArray sViewsWithIds;
 
@@ -162,7 +161,7 @@ public class Tool2ActivityPicturePrivacyFolderBindingImpl extends Tool2ActivityP
                 if (presenter != null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("is_select_back", true);
-                    PhotoSelectLauncher photoSelectLauncher = ToolLibPhotoSelectActivity.Companion;
+                    ToolLibPhotoSelectActivity.Companion photoSelectLauncher = ToolLibPhotoSelectActivity.Companion;
                     ToolPhotoSelectFragment fragment = new ToolPhotoSelectFragment();
                     PicturePrivacyFolderActivity activity = presenter.activity;
                     // The fragment receives the bundle, and the activity's selectLauncher is
@@ -200,7 +199,7 @@ public class Tool2ActivityPicturePrivacyFolderBindingImpl extends Tool2ActivityP
                         ArrayList files = activity.getAdapter().files;
                         // Example: five files in the adapter give five absolute paths in the
                         // selection, in the same order.
-                        ArrayList<String> paths = new ArrayList<>(CollectionUtils.sizeOrDefault(files));
+                        ArrayList<String> paths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                         for (File file : (ArrayList<File>) files) {
                             paths.add(file.getAbsolutePath());
                         }

@@ -3,7 +3,7 @@ package com.garrilix.tool2.base.module.privacy_player.privacyFolder.video
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.core.IterableSource
-import app.core.PrivacyFolderHolder
+import com.garrilix.tool2.base.module.privacy_player.privacyFolder.PrivacyFolderHelper
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
 class VideoPrivacyFolderViewModel : BaseViewModel() {
@@ -16,7 +16,7 @@ class VideoPrivacyFolderViewModel : BaseViewModel() {
      * there.
      */
     fun getData(context: Context) {
-        PrivacyFolderHolder.getPrivacyVideo(context){
+        PrivacyFolderHelper.getPrivacyVideo(context){
             folders.value = it
         }
     }

@@ -4,9 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.garrilix.tool2.base.module.privacyFolder2.video.VideoPrivacyFolderAdapter
 import com.garrilix.tool2.base.module.privacy_player.privacyFolder.video.Tool2VideoPreviewActivity
-import com.luck.picture.libTool.entity.LocalMedia
 
 import java.io.File
 
@@ -32,45 +30,6 @@ class FileSelectClickListener(
 
     override fun onClick(v: View) {
         when (itemType) {
-            TYPE_VIDEO -> {
-                val adapterTemp =
-                    adapter as  VideoPrivacyFolderAdapter
-                val holder = this.holder as VideoPrivacyFolderAdapter.ViewHolder
-
-                val item = data as FileItem
-
-                if (adapterTemp.selectMode) {
-                    val selectedPaths = adapterTemp.selectedPaths
-
-                    if (selectedPaths.contains(file.absolutePath)) {
-                        selectedPaths.remove(file.absolutePath)
-                        holder.ivSlt.setSelected(false)
-
-                    } else {
-                        selectedPaths.add(file.absolutePath)
-                        holder.ivSlt.setSelected(true)
-
-                    }
-
-                } else {
-                    adapterTemp.config?.let { config ->
-                        val selectList = ArrayList<LocalMedia>()
-                        val media = LocalMedia()
-                        media.ҟ = item.file.absolutePath
-                        media.ሑ = item.file.absolutePath
-                        media.מ = MIME_TYPE_VIDEO
-                        selectList.add(media)
-
-                        // 启动选择器 / Launch selector
-                        val selector = ActivitySelector.create(config.context)
-                            .register()
-                        (selector.config as SelectorConfig).engine = SelectorEngine.create()
-                        selector.launch(selectList)
-
-                    }
-                }
-            }
-
             else -> {
                 val adapterTemp =
                     adapter as com.garrilix.tool2.base.module.privacy_player.privacyFolder.video.VideoPrivacyFolderAdapter

@@ -17,6 +17,6 @@ class PrivacyFolderLauncher(val fragment: ToolPhotoSelectFragment) : Runnable {
             }
         }
         // The current activity is finished in every case.
-        fragment.lifecycleActivity?.finish()
+        fragment.activity?.finish()
     }
 }

@@ -37,9 +37,9 @@ class ToolPhotoSelectFragment : ToolLibPhotoSelectFragment() {
      */
     override fun onResume() {
         super.onResume()
-        StatusBarUtils.setupStatusBar(lifecycleActivity)
-        StatusBarUtils.setupSystemBars(lifecycleActivity)
-        StatusBarUtils.setStatusBarColor(lifecycleActivity,Color.parseColor("#070E1E"))
+        StatusBarUtils.setupStatusBar(activity)
+        StatusBarUtils.setupSystemBars(activity)
+        StatusBarUtils.setStatusBarColor(activity,Color.parseColor("#070E1E"))
     }
 
     override fun getPermissionRationale() = "申请文件存储的读写权限\n用于将本地图片或视频从手机相册中转移至应用中,无权限则无法正常使用此功能。"
@@ -83,7 +83,7 @@ class ToolPhotoSelectFragment : ToolLibPhotoSelectFragment() {
     override fun showOverLimitDialog(maxSelectCount: Int) {
         val builder = PopupBuilder(requireContext())
         val popupView: BasePopupView = SelectOverLimitDialog(requireContext(), maxSelectCount)
-        builder.attachPopup(popupView)
+        builder.asCustom(popupView)
         popupView.show()
     }
 

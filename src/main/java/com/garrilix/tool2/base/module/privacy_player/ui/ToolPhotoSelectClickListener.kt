@@ -2,10 +2,7 @@ package com.garrilix.tool2.base.module.privacy_player.ui
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.luck.picture.lib.basic.PictureSelector
-import app.core.DnsEventReporter
-import app.core.FileHasher
-import app.core.PrivacyFolderHolder
+import com.garrilix.tool2.base.module.privacy_player.privacyFolder.PrivacyFolderHelper
 import app.core.PrivacyFolderLauncher
 import kotlinx.coroutines.launch
 
@@ -19,7 +16,7 @@ class ToolPhotoSelectClickListener(private val fragment: ToolPhotoSelectFragment
             0 -> {
                 // lifecycleActivity can be null once the fragment is detached; in that case
                 // nothing is finished.
-                fragment.lifecycleActivity?.finish()
+                fragment.activity?.finish()
             }
             1 -> {
                 val selectData = fragment.getSelectedMedia()
@@ -35,16 +32,6 @@ class ToolPhotoSelectClickListener(private val fragment: ToolPhotoSelectFragment
                             )
                         }
 
-                        1 -> {
-                            PictureSelector.create(fragment.requireContext())
-                                .openPreview()
-                                .isPreviewFullScreenMode(true)
-                                .setImageEngine(FileHasher.imageEngine)
-                                .isAutoVideoPlay(true)
-                                .setExternalPreviewEventListener(DnsEventReporter())
-                                .isPreviewFullScreenMode(true)
-                                .startActivityPreview(0, false, selectData)
-                        }
                     }
                 }
             }
@@ -55,14 +42,14 @@ class ToolPhotoSelectClickListener(private val fragment: ToolPhotoSelectFragment
                     // destroyed. ArrayList passes a snapshot, so later selection changes do not
                     // alter what is copied.
                     fragment.lifecycleScope.launch {
-                        PrivacyFolderHolder.copySelectMediaListToPrivacyFolder(
+                        PrivacyFolderHelper.copySelectMediaListToPrivacyFolder(
                             fragment.requireContext(),
                             ArrayList(selectData),
                             fragment.mediaType ?: 0
                         )
                         // Reached only after the copy call returns. The launcher is handed to the
                         // UI thread.
-                        fragment.lifecycleActivity?.runOnUiThread(PrivacyFolderLauncher(fragment))
+                        fragment.activity?.runOnUiThread(PrivacyFolderLauncher(fragment))
                     }
 
                 }

@@ -1,28 +1,6 @@
-package app.core
-
-import androidx.lifecycle.Observer
-import com.common.withdraw.dialog.BaseWithdrawDialogFragment
-import com.garrilix.common.base.base.BaseVmDbDialogFragment
-import com.garrilix.common.bean.WechatBean
-import com.garrilix.common.utils.GsonUtil
-import com.garrilix.lib_photo_select.ui.ToolLibPhotoSelectFragment
-import com.garrilix.tool2.base.module.camera.fragment.ToolImageCropFragment
-import com.garrilix.tool2.base.module.main.ToolMainActivity
-import com.garrilix.tool2.base.module.privacyFolder2.picture.PicturePrivacyFolderActivity
-import com.garrilix.tool2.base.module.privacyFolder2.video.VideoPrivacyFolderActivity
-import com.daltalin.gm.activity.GMWebActivity
-import org.json.JSONObject
-
-/** Observer shared by several screens; [caseId] selects which handler runs for [target]. */
-class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
-
-    /**
-     * Every branch casts target without a check, so a caseId paired with the wrong target type
-     * throws ClassCastException. Any caseId outside 0 to 8 falls through to the GMWebActivity
-     * branch.
-     */
-    override fun onChanged(value: Any?) {
-        when (caseId) {
+// Piece of app/core/DispatchObserver.kt: the branches of onChanged's `when (caseId)` whose classes do not compile yet.
+// Each goes back into DispatchObserver.kt, with its imports, once they do.
+// Its imports: com.common.withdraw.dialog.BaseWithdrawDialogFragment, com.garrilix.common.base.base.BaseVmDbDialogFragment, com.garrilix.common.bean.WechatBean, com.garrilix.common.utils.GsonUtil, com.garrilix.tool2.base.module.camera.fragment.ToolImageCropFragment, com.garrilix.tool2.base.module.main.ToolMainActivity, com.garrilix.tool2.base.module.privacyFolder2.picture.PicturePrivacyFolderActivity, com.garrilix.tool2.base.module.privacyFolder2.video.VideoPrivacyFolderActivity, com.daltalin.gm.activity.GMWebActivity, org.json.JSONObject.
             0 -> {
                 (target as BaseWithdrawDialogFragment<*>).apply {
                     // After the first emission, a null value throws NullPointerException here.
@@ -39,23 +17,6 @@ class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
                         // Network state changes need no handling beyond a present state
                         value!!
                     }
-                }
-            }
-            2 -> {
-                target as ToolLibPhotoSelectFragment
-                val newData = value as List<Nothing>
-                val mData = target.mediaItems
-                // Page 1 replaces the list and scrolls to the top. Later pages append after the
-                // existing items.
-                if (target.page == 1) {
-                    mData.clear()
-                    mData.addAll(newData)
-                    target.adapter?.notifyItemRangeChanged(0, mData.size)
-                    target.binding.recyclerView.smoothScrollToPosition(0)
-                } else {
-                    val position = mData.size
-                    mData.addAll(newData)
-                    target.adapter?.notifyItemRangeChanged(position, mData.size)
                 }
             }
             3 -> {
@@ -105,33 +66,6 @@ class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
                 CollectionHelper.addAll(mAdapter.items, list)
                 mAdapter.notifyDataSetChanged()
             }
-            7 -> {
-                val mActivity = target as com.garrilix.tool2.base.module.privacy_player.privacyFolder.picture.PicturePrivacyFolderActivity
-                val list = value as ItemSequence
-                if (!list.iterator().hasNext()) {
-                    mActivity.mDatabind.stateLayout.showEmpty()
-                } else {
-                    mActivity.mDatabind.stateLayout.showContent()
-                }
-                val mAdapter = mActivity.adapter
-                mAdapter.items.clear()
-                CollectionHelper.addAll(mAdapter.items, list)
-                mAdapter.notifyDataSetChanged()
-            }
-            8 -> {
-                val mActivity = target as com.garrilix.tool2.base.module.privacy_player.privacyFolder.video.VideoPrivacyFolderActivity
-                val list = value as ItemSequence
-                if (!list.iterator().hasNext()) {
-                    mActivity.mDatabind.stateLayout.showEmpty()
-                } else {
-                    mActivity.mDatabind.stateLayout.showContent()
-                }
-
-                val mAdapter = mActivity.adapter
-                mAdapter.items.clear()
-                CollectionHelper.addAll(mAdapter.items, list)
-                mAdapter.notifyDataSetChanged()
-            }
             else -> {
                 // Any value that is not a WechatBean, including null, goes to the failure
                 // callback. A null value is sent as the text "null".
@@ -143,6 +77,3 @@ class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
                     target.mDatabind.webView.loadUrl("javascript:loginWxFail(" + JSONObject.quote(value.toString()) + ")")
                 }
             }
-        }
-    }
-}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.garrilix.tool2.R;
 import com.garrilix.tool2.base.module.privacy_player.privacyFolder.dialog.FolderDeleteHintDialog;
 
-import core.ClickCallback;
+import app.core.ActionHandler4;
 import app.core.ClickDispatcher;
 import core.DeleteHintHolder;
 
@@ -13,7 +13,7 @@ import core.DeleteHintHolder;
  * Routes cancel and delete in the folder delete hint dialog to the dialog's callbacks. Unlike the
  * second hint layout, this one has no close button.
  */
-public class Tool2DialogFolderDeleteHintBindingImpl extends Tool2DialogFolderDeleteHintBinding implements ClickCallback {
+public class Tool2DialogFolderDeleteHintBindingImpl extends Tool2DialogFolderDeleteHintBinding implements ActionHandler4 {
 
     public static final android.util.SparseIntArray sViewsWithIds;
     static {

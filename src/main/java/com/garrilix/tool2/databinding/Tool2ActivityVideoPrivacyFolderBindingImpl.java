@@ -11,17 +11,16 @@ import com.garrilix.tool2.base.module.privacy_player.ui.ToolPhotoSelectFragment;
 
 import java.util.ArrayList;
 
-import core.ClickCallback;
+import app.core.ActionHandler4;
 import app.core.ClickDispatcher;
-import app.core.CollectionUtils2;
-import app.core.PhotoSelectLauncher;
+import kotlin.collections.CollectionsKt;
 import app.core.PrivacyVideoItem;
 
 /**
  * Binds the video privacy folder screen and routes its four click listeners into handleClick by
  * source id.
  */
-public class Tool2ActivityVideoPrivacyFolderBindingImpl extends Tool2ActivityVideoPrivacyFolderBinding implements ClickCallback {
+public class Tool2ActivityVideoPrivacyFolderBindingImpl extends Tool2ActivityVideoPrivacyFolderBinding implements ActionHandler4 {
 
     /**
      * Maps view ids that have no binding expression to slots 5 to 13 of the bindings array; slots
@@ -179,8 +178,8 @@ public class Tool2ActivityVideoPrivacyFolderBindingImpl extends Tool2ActivityVid
                         // selected.
                         activity.getAdapter().selectedPaths.clear();
                         ArrayList selectedPaths = activity.getAdapter().selectedPaths;
-                        ArrayList videos = activity.getAdapter().videoList;
-                        ArrayList paths = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(videos));
+                        ArrayList videos = activity.getAdapter().items;
+                        ArrayList paths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videos, 10));
                         for (PrivacyVideoItem item : (ArrayList<PrivacyVideoItem>) videos) {
                             paths.add(item.file.getAbsolutePath());
                         }
@@ -204,7 +203,7 @@ public class Tool2ActivityVideoPrivacyFolderBindingImpl extends Tool2ActivityVid
                     Bundle bundle = new Bundle();
                     // The picker is opened with "is_select_back" set to true.
                     bundle.putBoolean("is_select_back", true);
-                    PhotoSelectLauncher launcher = ToolLibPhotoSelectActivity.Companion;
+                    ToolLibPhotoSelectActivity.Companion launcher = ToolLibPhotoSelectActivity.Companion;
                     ToolPhotoSelectFragment fragment = new ToolPhotoSelectFragment();
                     VideoPrivacyFolderActivity activity = presenter.activity;
                     launcher.replaceFragmentByLauncher(fragment, activity, bundle, activity.photoSelectLauncher, 1);

@@ -1,0 +1,62 @@
+package app.core
+
+import androidx.lifecycle.Observer
+import com.garrilix.lib_photo_select.ui.ToolLibPhotoSelectFragment
+
+/** Observer shared by several screens; [caseId] selects which handler runs for [target]. */
+class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
+
+    /**
+     * Every branch casts target without a check, so a caseId paired with the wrong target type
+     * throws ClassCastException. Any caseId outside 0 to 8 falls through to the GMWebActivity
+     * branch.
+     */
+    override fun onChanged(value: Any?) {
+        when (caseId) {
+            2 -> {
+                target as ToolLibPhotoSelectFragment
+                val newData = value as List<Nothing>
+                val mData = target.mediaItems
+                // Page 1 replaces the list and scrolls to the top. Later pages append after the
+                // existing items.
+                if (target.page == 1) {
+                    mData.clear()
+                    mData.addAll(newData)
+                    target.adapter?.notifyItemRangeChanged(0, mData.size)
+                    target.binding.recyclerView.smoothScrollToPosition(0)
+                } else {
+                    val position = mData.size
+                    mData.addAll(newData)
+                    target.adapter?.notifyItemRangeChanged(position, mData.size)
+                }
+            }
+            7 -> {
+                val mActivity = target as com.garrilix.tool2.base.module.privacy_player.privacyFolder.picture.PicturePrivacyFolderActivity
+                val list = value as ItemSequence
+                if (!list.iterator().hasNext()) {
+                    mActivity.mDatabind.stateLayout.showEmpty()
+                } else {
+                    mActivity.mDatabind.stateLayout.showContent()
+                }
+                val mAdapter = mActivity.adapter
+                mAdapter.items.clear()
+                mAdapter.items.addAll(list)
+                mAdapter.notifyDataSetChanged()
+            }
+            8 -> {
+                val mActivity = target as com.garrilix.tool2.base.module.privacy_player.privacyFolder.video.VideoPrivacyFolderActivity
+                val list = value as ItemSequence
+                if (!list.iterator().hasNext()) {
+                    mActivity.mDatabind.stateLayout.showEmpty()
+                } else {
+                    mActivity.mDatabind.stateLayout.showContent()
+                }
+
+                val mAdapter = mActivity.adapter
+                mAdapter.items.clear()
+                mAdapter.items.addAll(list)
+                mAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.garrilix.tool2.base.module.privacy_player.privacyFolder.video
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.GridLayoutManager
+import app.core.DispatchObserver
+import app.core.PictureFolderConfig
+import com.garrilix.tool2.R
+import com.garrilix.tool2.databinding.Tool2ActivityVideoPrivacyFolderBinding
+import me.hgj.jetpackmvvm.base.activity.BaseVmDbActivity
+
+/**
+ * The hidden videos: a grid that "编辑" turns into select mode (tick, select all, delete); the add
+ * button opens the gallery picker and the list is read again when it returns.
+ */
+class VideoPrivacyFolderActivity : BaseVmDbActivity<VideoPrivacyFolderViewModel, Tool2ActivityVideoPrivacyFolderBinding>() {
+
+    val adapter = VideoPrivacyFolderAdapter()
+
+    lateinit var photoSelectLauncher: ActivityResultLauncher<Intent>
+
+    companion object {
+        fun start(context: Context) {
+            val intent = Intent(context, VideoPrivacyFolderActivity::class.java)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun layoutId(): Int = R.layout.tool2_activity_video_privacy_folder
+
+    override fun initView(savedInstanceState: Bundle?) {
+        photoSelectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { mViewModel.getData(this) }
+        mDatabind.setPresenter(VideoPrivacyFolderPresenter(this))
+        mDatabind.tvTitle.text = "隐私视频"
+        adapter.listener = PictureFolderConfig(this)
+        mDatabind.rlv.layoutManager = GridLayoutManager(this, 3)
+        mDatabind.rlv.adapter = adapter
+        mDatabind.tvConfirm.setOnClickListener { setSelectMode(!adapter.selectMode) }
+    }
+
+    fun setSelectMode(selectMode: Boolean) {
+        adapter.selectMode = selectMode
+        if (!selectMode) {
+            adapter.selectedPaths.clear()
+            mDatabind.ivCheckbox.isSelected = false
+        }
+        mDatabind.tvConfirm.text = if (selectMode) "取消" else "编辑"
+        mDatabind.layoutBottom.visibility = if (selectMode) View.VISIBLE else View.GONE
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun createObserver() {
+        mViewModel.folders.observe(this, DispatchObserver(this, 8))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mViewModel.getData(this)
+    }
+
+    override fun showLoading(message: String) {}
+
+    override fun dismissLoading() {}
+}
