@@ -25,6 +25,7 @@ import app.core.RewardAdCallback
 import app.core.RewardAdListenerWrapper
 import app.core.RewardAdSession
 import app.core.AdSlotRequest
+import app.core.BiddingAdCallback
 import com.garrilix.common.ad.report.AdReportHelper
 import com.garrilix.wrapper.ad.reward.RewardAdCache
 import app.core.RewardInfo
@@ -157,6 +158,76 @@ class GromoreAdapter : AdAdapter {
                 callback.onAdFail(AdType.INTERFULL, exception.code, exception.msg)
         }
         ad.load(activity)
+    }
+
+    /** Two reward placements bid; the higher eCPM is shown and the other goes back to its queue. */
+    override fun showRewardRewardAd(
+        activity: Activity, placementId1: String, placementId2: String, extras: HashMap<String, String>,
+        callback: BiddingAdCallback, options: Any?
+    ) = bid(activity, AdType.REWARD_REWARD, callback, listOf(rewardCandidate(activity, placementId1, extras), rewardCandidate(activity, placementId2, extras)))
+
+    /** A reward and an interstitial placement bid; the higher eCPM is shown. */
+    override fun showRewardInterstitial(activity: Activity, rewardId: String, interId: String, callback: BiddingAdCallback) =
+        bid(activity, AdType.REWARD_INTERFULL, callback, listOf(
+            rewardCandidate(activity, rewardId, hashMapOf("userId" to AdReportHelper.uid())),
+            interstitialCandidate(activity, interId),
+        ))
+
+    /** Loads one bidder and answers with the loaded ad, or null. */
+    private fun rewardCandidate(activity: Activity, placementId: String, extras: Map<String, String>): ((MediationEcpmHolder?) -> Unit) -> Unit =
+        { done -> RewardAdCache.showAd(placementId, activity, extras) { ok, ad, _ -> done(if (ok) ad else null) } }
+
+    private fun interstitialCandidate(activity: Activity, placementId: String): ((MediationEcpmHolder?) -> Unit) -> Unit = { done ->
+        val ad = JlInterstitialFullAd(placementId, null, false, 45_000L, null)
+        ad.adInfo = object : AdLoadListener {
+            override fun onLoaded() = done(ad)
+            override fun onLoadFailed(exception: JlAdException) = done(null)
+        }
+        ad.load(activity)
+    }
+
+    /** Waits for every bidder, then shows the highest eCPM (the first on a tie). */
+    private fun bid(activity: Activity, adType: AdType, callback: ReportingAdCallback, bidders: List<((MediationEcpmHolder?) -> Unit) -> Unit>) {
+        val results = arrayOfNulls<MediationEcpmHolder>(bidders.size)
+        var pending = bidders.size
+        bidders.forEachIndexed { index, load ->
+            load { ad ->
+                results[index] = ad
+                if (--pending == 0) showWinner(activity, adType, callback, results.toList())
+            }
+        }
+    }
+
+    private fun showWinner(activity: Activity, adType: AdType, callback: ReportingAdCallback, ads: List<MediationEcpmHolder?>) {
+        val winner = ads.filterNotNull().maxByOrNull { it.ecpm?.toDoubleOrNull() ?: 0.0 }
+            ?: return callback.onAdFail(adType, -1, "竞价广告均未加载成功")
+        ads.filterIsInstance<AdRewardItem>().filter { it !== winner }.forEach { RewardAdCache.enqueueReadyAd(it.placementId, it) }
+        if (activity.isFinishing || activity.isDestroyed) return callback.onAdFail(adType, -1, "广告页面已关闭")
+        val showId = UUID.randomUUID().toString()
+        val info = { ConvertEcpm(winner.cachedEcpmInfo ?: winner.ecpmInfo, showId, (winner as? AdRewardItem)?.placementId ?: (winner as JlInterstitialFullAd).codeId) }
+        callback.onBeforeAdShow()
+        when (winner) {
+            is AdRewardItem -> winner.showAd(activity, object : RewardAdCallback {
+                override fun onAdShow(ad: AdRewardItem) = callback.onAdShow(adType, info())
+                override fun onAdClicked(ad: AdRewardItem) = callback.onAdClick(adType, info())
+                override fun onSuccess(ad: AdRewardItem) = callback.onAdComplete(adType, info())
+                override fun onSkip(ad: AdRewardItem) = callback.onAdSkip(adType, info())
+                override fun onFail(code: Int, errorMsg: String) = callback.onAdFail(adType, code, errorMsg)
+                override fun onAdClose(ad: AdRewardItem, reward: Boolean) {}
+                override fun onRewardArrived(ad: AdRewardItem, info: RewardInfo) {}
+                override fun onVideoSkipped(ad: AdRewardItem) {}
+                override fun onVideoComplete(ad: AdRewardItem) {}
+            })
+            is JlInterstitialFullAd -> {
+                winner.setListener(object : AdLoadCallback {
+                    override fun onShow() = callback.onAdShow(adType, info())
+                    override fun onClick() = callback.onAdClick(adType, info())
+                    override fun onClose() = callback.onAdComplete(adType, info())
+                    override fun onFail(code: Int, msg: String) = callback.onAdFail(adType, code, msg)
+                })
+                winner.show(activity, false)
+            }
+        }
     }
 
     override fun showNativeAd(activity: Activity, placementId: String, container: FrameLayout, options: Any?, callback: ReportingAdCallback) =

@@ -72,6 +72,25 @@ class AdEntryTest {
     }
 
     @Test
+    fun rewardBiddingShowsTheHigherEcpmAndQueuesTheOther() {
+        AdSwitchStore.switchMap = mapOf("reward_ad" to true, "reward_reward_bidding" to true)
+        AdConfigHolder.config!!.aid_list.skip_reward_id = "bidA"
+        AdConfigHolder.config!!.aid_list.reward_bidding_id = "bidB"
+        AdNetworkStandIn.fill("bidA").ecpm("80.00")
+        AdNetworkStandIn.fill("bidB").ecpm("150.00")
+        AdManager.showRewardAd(activity, params, callback, false)
+        idle(10_000)
+        assertEquals(listOf("show:REWARD_REWARD:150.00", "success:150.00"), events)
+
+        events.clear()
+        AdSwitchStore.switchMap = mapOf("reward_ad" to true)
+        AdManager.showRewardAd(activity, params, callback, false)
+        assertEquals(1, AdNetworkStandIn.requests.count { it == "reward:bidA" })
+        idle(200)
+        assertEquals(listOf("show:REWARD:80.00"), events)
+    }
+
+    @Test
     fun interstitialFromTheGame() {
         Mode4WarmupController.showInterstitialAd(activity, params, callback)
         idle(10_000)
