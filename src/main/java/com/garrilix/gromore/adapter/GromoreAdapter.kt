@@ -27,6 +27,7 @@ import app.core.RewardAdSession
 import app.core.AdSlotRequest
 import app.core.BiddingAdCallback
 import com.garrilix.common.ad.report.AdReportHelper
+import com.garrilix.wrapper.ad.interstitialfull.JlInterstitialFullMgr
 import com.garrilix.wrapper.ad.reward.RewardAdCache
 import app.core.RewardInfo
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -123,27 +124,30 @@ class GromoreAdapter : AdAdapter {
     override fun hasRewardAdBackgroundWork(placementId: String): Boolean = RewardAdCache.hasActiveLoad(placementId)
 
     override fun preload(activity: Activity, requests: List<AdSlotRequest>) {
-        requests.filter { it.adType == AdType.REWARD }
-            .flatMap { it.placementIds }
-            .filter { it.isNotBlank() }
-            .forEach { cacheRewardAd(activity, it, null) }
+        for (request in requests) {
+            for (id in request.placementIds.filter { it.isNotBlank() }) {
+                when (request.adType) {
+                    AdType.REWARD -> cacheRewardAd(activity, id, null)
+                    AdType.INTERFULL -> cacheInterstitialAd(activity, id, null)
+                    else -> {}
+                }
+            }
+        }
     }
 
+    /** A cached interstitial is shown at once; without one it is loaded first. */
     override fun showInterstitialAd(activity: Activity, placementId: String, extras: HashMap<String, String>, callback: ReportingAdCallback) {
         val threshold = extras["interstitial_ecpm_skip_threshold"]?.toDoubleOrNull() ?: 0.0
-        val ad = JlInterstitialFullAd(placementId, extras, false, 45_000L, null)
+        val cached = JlInterstitialFullMgr.take(placementId)
+        val ad = cached ?: JlInterstitialFullAd(placementId, extras, false, 45_000L, null)
         val showId = UUID.randomUUID().toString()
         val info = { ConvertEcpm(ad.cachedEcpmInfo ?: ad.ecpmInfo, showId, placementId) }
-        ad.adInfo = object : AdLoadListener {
-            override fun onLoaded() {
-                if (activity.isFinishing || activity.isDestroyed) {
-                    callback.onAdFail(AdType.INTERFULL, -1, "广告页面已关闭")
-                    return
-                }
-                if (isBelow(ad.ecpm, threshold)) {
-                    callback.onAdSkip(AdType.INTERFULL, info())
-                    return
-                }
+        val present: () -> Unit = {
+            if (activity.isFinishing || activity.isDestroyed) {
+                callback.onAdFail(AdType.INTERFULL, -1, "广告页面已关闭")
+            } else if (isBelow(ad.ecpm, threshold)) {
+                callback.onAdSkip(AdType.INTERFULL, info())
+            } else {
                 ad.setListener(object : AdLoadCallback {
                     override fun onShow() = callback.onAdShow(AdType.INTERFULL, info())
                     override fun onClick() = callback.onAdClick(AdType.INTERFULL, info())
@@ -153,12 +157,21 @@ class GromoreAdapter : AdAdapter {
                 callback.onBeforeAdShow()
                 ad.show(activity, false)
             }
+        }
+        if (cached != null) return present()
+        ad.adInfo = object : AdLoadListener {
+            override fun onLoaded() = present()
 
             override fun onLoadFailed(exception: JlAdException) =
                 callback.onAdFail(AdType.INTERFULL, exception.code, exception.msg)
         }
         ad.load(activity)
     }
+
+    override fun cacheInterstitialAd(activity: Activity, placementId: String, options: Any?) =
+        JlInterstitialFullMgr.cache(activity, placementId, mapOf("userId" to AdReportHelper.uid()))
+
+    override fun hasInterstitialAdBackgroundWork(placementId: String): Boolean = JlInterstitialFullMgr.hasBackgroundWork(placementId)
 
     /** Two reward placements bid; the higher eCPM is shown and the other goes back to its queue. */
     override fun showRewardRewardAd(
@@ -178,12 +191,17 @@ class GromoreAdapter : AdAdapter {
         { done -> RewardAdCache.showAd(placementId, activity, extras) { ok, ad, _ -> done(if (ok) ad else null) } }
 
     private fun interstitialCandidate(activity: Activity, placementId: String): ((MediationEcpmHolder?) -> Unit) -> Unit = { done ->
-        val ad = JlInterstitialFullAd(placementId, null, false, 45_000L, null)
-        ad.adInfo = object : AdLoadListener {
-            override fun onLoaded() = done(ad)
-            override fun onLoadFailed(exception: JlAdException) = done(null)
+        val cached = JlInterstitialFullMgr.take(placementId)
+        if (cached != null) {
+            done(cached)
+        } else {
+            val ad = JlInterstitialFullAd(placementId, null, false, 45_000L, null)
+            ad.adInfo = object : AdLoadListener {
+                override fun onLoaded() = done(ad)
+                override fun onLoadFailed(exception: JlAdException) = done(null)
+            }
+            ad.load(activity)
         }
-        ad.load(activity)
     }
 
     /** Waits for every bidder, then shows the highest eCPM (the first on a tie). */

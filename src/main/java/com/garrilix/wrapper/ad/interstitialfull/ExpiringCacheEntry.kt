@@ -21,4 +21,8 @@ class ExpiringCacheEntry(
      */
     fun tryExpire(): Boolean =
         state.compareAndSet(CacheLoadState.ACTIVE, CacheLoadState.EXPIRED)
+
+    /** True only for the call that takes the ad out of the cache to show it. */
+    fun tryTake(): Boolean =
+        state.compareAndSet(CacheLoadState.ACTIVE, CacheLoadState.FINISHED)
 }

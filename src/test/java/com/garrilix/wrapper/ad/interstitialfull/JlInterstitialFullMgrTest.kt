@@ -1,0 +1,71 @@
+package com.garrilix.wrapper.ad.interstitialfull
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.core.AdCallback
+import app.core.AdManager
+import app.core.AdReportParamsBean
+import app.core.ReportingAdCallback
+import com.bytedance.sdk.openadsdk.AdNetworkStandIn
+import com.garrilix.gromore.adapter.GromoreAdapter
+import com.garrilix.lib_ad_garrilix_interface.constans.AdType
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The interstitial cache behind AdManager.cacheInterstitialAd and the interstitial show. */
+@RunWith(RobolectricTestRunner::class)
+class JlInterstitialFullMgrTest {
+    private val events = mutableListOf<String>()
+    private val callback = object : AdCallback {
+        override fun onSuccess(ecpm: String?, showId: String?) { events += "success" }
+        override fun onFail(code: String?, message: String?, ecpm: String?) { events += "fail:$code" }
+        override fun onShow(adType: AdType, ecpm: String?, showId: String?) { events += "show" }
+    }
+    private lateinit var activity: FragmentActivity
+
+    @Before
+    fun setUp() {
+        AdNetworkStandIn.reset()
+        AdManager.setAdapter(GromoreAdapter())
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun loads(id: String) = AdNetworkStandIn.requests.count { it == "interfull:$id" }
+
+    private fun show(id: String) = AdManager.showInterstitialAd(activity, id, hashMapOf(), ReportingAdCallback(callback, AdReportParamsBean("t"), arrayOf(id)))
+
+    @Test
+    fun cachedInterstitialShowsWithoutALoadUntilItExpires() {
+        AdManager.cacheInterstitialAd(activity, "ci1", null)
+        AdManager.cacheInterstitialAd(activity, "ci1", null)
+        idle(1_000)
+        assertEquals(1, loads("ci1"))
+        show("ci1")
+        idle(200)
+        assertEquals(listOf("show"), events)
+        assertEquals(1, loads("ci1"))
+
+        AdManager.cacheInterstitialAd(activity, "ci2", null)
+        idle(31 * 60_000L)
+        show("ci2")
+        assertEquals(2, loads("ci2"))
+    }
+
+    @Test
+    fun networkFailureIsLoadedAgainAfter5s() {
+        AdNetworkStandIn.fill("ci3").error(-1, "network timeout")
+        AdManager.cacheInterstitialAd(activity, "ci3", null)
+        idle(5_200)
+        assertEquals(1, loads("ci3"))
+        idle(300)
+        assertEquals(2, loads("ci3"))
+    }
+}
