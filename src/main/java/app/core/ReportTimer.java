@@ -22,7 +22,7 @@ public abstract class ReportTimer {
         }
         int error = success ? 0 : 1;
         long retryNum = success ? 1 : 0;
-        EventReporter3.instance.report(1651,
+        EventReporter3.report(1651,
                 error, 0, retryNum,
                 type);
     }
@@ -32,6 +32,6 @@ public abstract class ReportTimer {
                 Math.min(1000000, value));
         long duration = timestamp > 0 ? Math.max(0,
                 SystemClock.elapsedRealtime() - timestamp) : 0;
-        EventReporter3.instance.report(1653, clampedValue, duration, time, type);
+        EventReporter3.report(1653, clampedValue, duration, time, type);
     }
 }
