@@ -29,6 +29,10 @@ public class JlApp extends Application {
     public boolean loadingEnabled;
     public boolean toMainActivity;
     public boolean running = true;
+    /** A sign-in (WeChat, Alipay, captcha) started by a withdraw is under way. */
+    public boolean isAuthInProgress;
+    /** The withdraw page is in front. */
+    public boolean isWithdrawPageShowing;
 
     @Override
     public void onCreate() {
