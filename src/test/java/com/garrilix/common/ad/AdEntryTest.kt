@@ -7,6 +7,7 @@ import app.core.AdCallback
 import app.core.AdConfigHolder
 import app.core.AdManager
 import app.core.AdReportParamsBean
+import app.core.AdSdkInitializer
 import app.core.AdSwitchStore
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.garrilix.common.bean.AdIdConfigBean
@@ -119,5 +120,29 @@ class AdEntryTest {
         idle(6_000)
         assertEquals(listOf("show:SPLASH:100.00", "success:100.00"), events)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun stagedWarmupCachesTheRewardThenTheInterstitial() {
+        AdConfigHolder.config!!.aid_list.skip_reward_id = "warmReward"
+        AdConfigHolder.config!!.aid_list.cqp_id = "warmInter"
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().windowFocusChanged(true).get()
+        Mode4WarmupController.startAutoInit(page)
+        idle(60_000)
+        assertEquals(listOf("reward:warmReward", "interfull:warmInter"), AdNetworkStandIn.requests)
+        assertEquals(AdNewHelper.AutoInitState.READY, Mode4WarmupController.autoInitState.get())
+    }
+
+    @Test
+    fun preloadListCachesRewardAndInterstitialPlacements() {
+        AdConfigHolder.config!!.aid_list.skip_reward_id = "preReward"
+        AdConfigHolder.config!!.aid_list.five_s_reward_id = "preSkip5"
+        AdConfigHolder.config!!.aid_list.cqp_id = "preInter"
+        AdSdkInitializer.instance.preload(activity)
+        idle(1_000)
+        assertEquals(
+            listOf("reward:YOUR_REWARD_AD_ID", "reward:preReward", "reward:preSkip5", "interfull:preInter"),
+            AdNetworkStandIn.requests
+        )
     }
 }
