@@ -2,6 +2,7 @@ package app.core
 
 import androidx.lifecycle.Observer
 import com.garrilix.lib_photo_select.ui.ToolLibPhotoSelectFragment
+import com.garrilix.tool2.base.module.camera.fragment.ToolImageCropFragment
 
 /** Observer shared by several screens; [caseId] selects which handler runs for [target]. */
 class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
@@ -29,6 +30,14 @@ class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
                     mData.addAll(newData)
                     target.adapter?.notifyItemRangeChanged(position, mData.size)
                 }
+            }
+            3 -> {
+                target as ToolImageCropFragment
+                val it = value as String?
+                EventBusHelper.getDefault().post(ImageCropEvent().apply {
+                    this.value = it
+                })
+                target.handler.postDelayed(CropTask(target, 2), 100)
             }
             7 -> {
                 val mActivity = target as com.garrilix.tool2.base.module.privacy_player.privacyFolder.picture.PicturePrivacyFolderActivity

@@ -1,6 +1,6 @@
 // Piece of app/core/DispatchObserver.kt: the branches of onChanged's `when (caseId)` whose classes do not compile yet.
 // Each goes back into DispatchObserver.kt, with its imports, once they do.
-// Its imports: com.common.withdraw.dialog.BaseWithdrawDialogFragment, com.garrilix.common.base.base.BaseVmDbDialogFragment, com.garrilix.common.bean.WechatBean, com.garrilix.common.utils.GsonUtil, com.garrilix.tool2.base.module.camera.fragment.ToolImageCropFragment, com.garrilix.tool2.base.module.main.ToolMainActivity, com.garrilix.tool2.base.module.privacyFolder2.picture.PicturePrivacyFolderActivity, com.garrilix.tool2.base.module.privacyFolder2.video.VideoPrivacyFolderActivity, com.daltalin.gm.activity.GMWebActivity, org.json.JSONObject.
+// Its imports: com.common.withdraw.dialog.BaseWithdrawDialogFragment, com.garrilix.common.base.base.BaseVmDbDialogFragment, com.garrilix.common.bean.WechatBean, com.garrilix.common.utils.GsonUtil, com.garrilix.tool2.base.module.main.ToolMainActivity, com.garrilix.tool2.base.module.privacyFolder2.picture.PicturePrivacyFolderActivity, com.garrilix.tool2.base.module.privacyFolder2.video.VideoPrivacyFolderActivity, com.daltalin.gm.activity.GMWebActivity, org.json.JSONObject.
             0 -> {
                 (target as BaseWithdrawDialogFragment<*>).apply {
                     // After the first emission, a null value throws NullPointerException here.
@@ -18,14 +18,6 @@
                         value!!
                     }
                 }
-            }
-            3 -> {
-                target as ToolImageCropFragment
-                val it = value as String?
-                EventBusHelper.getInstance().post(ImageCropEvent().apply {
-                    this.value = it
-                })
-                target.handler.postDelayed(CropRunnable(target, 2), 100)
             }
             4 -> {
                 ToolMainActivity.handleList(target as ToolMainActivity, value as List<Nothing>)

@@ -14,6 +14,8 @@ import java.util.Map;
 import com.garrilix.tool2.databinding.Tool2ActivityReplaceFragmentBindingImpl;
 import com.garrilix.tool2.databinding.Tool2FragmentImagePreviewBindingImpl;
 import com.garrilix.tool2.databinding.Tool2LayoutPreviewTopBindingImpl;
+import com.garrilix.tool2.databinding.CustomFragmentToolCameraPageBindingImpl;
+import com.garrilix.tool2.databinding.CustomFragmentToolImageCropBindingImpl;
 import com.garrilix.tool2.databinding.Tool2FragmentImageSelectBottomBinding;
 import com.garrilix.tool2.databinding.Tool2FragmentImageSelectTopBinding;
 import com.garrilix.tool2.databinding.Tool2DialogFolderDeleteHintBindingImpl;
@@ -34,6 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_TOOL2DIALOGFOLDERDELETEHINT = 6;
     private static final int LAYOUT_TOOL2FRAGMENTIMAGESELECTTOP = 7;
     private static final int LAYOUT_TOOL2FRAGMENTIMAGESELECTBOTTOM = 8;
+    private static final int LAYOUT_CUSTOMFRAGMENTTOOLIMAGECROP = 9;
+    private static final int LAYOUT_CUSTOMFRAGMENTTOOLCAMERAPAGE = 10;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
     /** Root tag to layout id. */
@@ -48,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.tool2_activity_replace_fragment, "tool2_activity_replace_fragment", LAYOUT_TOOL2ACTIVITYREPLACEFRAGMENT);
         layout(R.layout.tool2_fragment_image_preview, "tool2_fragment_image_preview", LAYOUT_TOOL2FRAGMENTIMAGEPREVIEW);
         layout(R.layout.tool2_layout_preview_top, "tool2_layout_preview_top", LAYOUT_TOOL2LAYOUTPREVIEWTOP);
+        layout(R.layout.custom_fragment_tool_camera_page, "custom_fragment_tool_camera_page", LAYOUT_CUSTOMFRAGMENTTOOLCAMERAPAGE);
+        layout(R.layout.custom_fragment_tool_image_crop, "custom_fragment_tool_image_crop", LAYOUT_CUSTOMFRAGMENTTOOLIMAGECROP);
         layout(R.layout.tool2_fragment_image_select_bottom, "tool2_fragment_image_select_bottom", LAYOUT_TOOL2FRAGMENTIMAGESELECTBOTTOM);
         layout(R.layout.tool2_fragment_image_select_top, "tool2_fragment_image_select_top", LAYOUT_TOOL2FRAGMENTIMAGESELECTTOP);
         layout(R.layout.tool2_dialog_folder_delete_hint, "tool2_dialog_folder_delete_hint", LAYOUT_TOOL2DIALOGFOLDERDELETEHINT);
@@ -61,6 +67,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         BR_NAMES.put(0, "_all");
         BR_NAMES.put(2, "handler");
+        BR_NAMES.put(3, "holder");
         BR_NAMES.put(4, "presenter");
     }
 
@@ -95,6 +102,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new Tool2FragmentImageSelectTopBinding(view, component);
             case LAYOUT_TOOL2FRAGMENTIMAGESELECTBOTTOM:
                 return new Tool2FragmentImageSelectBottomBinding(view, component);
+            case LAYOUT_CUSTOMFRAGMENTTOOLIMAGECROP:
+                return new CustomFragmentToolImageCropBindingImpl(view, component);
+            case LAYOUT_CUSTOMFRAGMENTTOOLCAMERAPAGE:
+                return new CustomFragmentToolCameraPageBindingImpl(view, component);
             default:
                 return null;
         }

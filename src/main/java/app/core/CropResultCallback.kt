@@ -26,7 +26,7 @@ class CropResultCallback(@JvmField val fragment: ToolImageCropFragment) : Bitmap
         val resultBitmap = BitmapFactory.decodeFile(resultUri.path)
 
         if (resultBitmap == null) {
-            ToastUtil.show(fragment.requireContext(), "裁剪失败")
+            ToastUtils.show("裁剪失败")
             return
         }
 
@@ -38,6 +38,6 @@ class CropResultCallback(@JvmField val fragment: ToolImageCropFragment) : Bitmap
      * Every crop error gets the same toast; the throwable is not shown.
      */
     override fun onCropFailure(t: Throwable) {
-        ToastUtil.show(fragment.requireContext(), "裁剪失败")
+        ToastUtils.show("裁剪失败")
     }
 }

@@ -1,7 +1,6 @@
 package com.garrilix.tool2.databinding
 
 import android.app.Activity
-import android.content.Context
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
@@ -16,20 +15,13 @@ import com.garrilix.tool2.base.module.camera.fragment.ToolCameraFragment
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.controls.Facing
 import com.otaliastudios.cameraview.controls.Flash
-import com.otaliastudios.cameraview.engine.orchestrator.CameraState
 import com.ruffian.library.widget.RTextView
 
 import me.hgj.jetpackmvvm.base.fragment.BaseVmDbFragment
 
-import app.core.CameraController
+import app.core.ActionHandler4
 import app.core.CameraFragmentHolder
-import app.core.CaptureResult2
 import app.core.ClickDispatcher
-import app.core.ClickListener
-import app.core.PermissionCallback5
-import app.core.PermissionRationale
-import app.core.PermissionRequest
-import app.core.PictureCaptureTask
 
 class CustomFragmentToolCameraPageBindingImpl private constructor(
     component: DataBindingComponent?,
@@ -46,13 +38,13 @@ class CustomFragmentToolCameraPageBindingImpl private constructor(
     os[5] as TextView?,
     os[3] as RTextView?,
     os[7] as View?
-), ClickDispatcher {
+), ActionHandler4 {
     private var mDirtyFlags: Long = -1
-    private val mSwitchCameraListener: ClickListener
-    private val mCaptureListener: ClickListener
-    private val mPermissionListener: ClickListener
-    private val mBackListener: ClickListener
-    private val mFlashListener: ClickListener
+    private val mSwitchCameraListener: ClickDispatcher
+    private val mCaptureListener: ClickDispatcher
+    private val mPermissionListener: ClickDispatcher
+    private val mBackListener: ClickDispatcher
+    private val mFlashListener: ClickDispatcher
 
     constructor(view: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, view,
         ViewDataBinding.mapBindings(bindingComponent, view, 10, null, sViewsWithIds)
@@ -66,11 +58,11 @@ class CustomFragmentToolCameraPageBindingImpl private constructor(
         switchCameraText.setTag(null)
         captureButton.setTag(null)
         setRootTag(view)
-        mSwitchCameraListener = ClickListener(5, 3, this)
-        mCaptureListener = ClickListener(3, 3, this)
-        mPermissionListener = ClickListener(4, 3, this)
-        mBackListener = ClickListener(1, 3, this)
-        mFlashListener = ClickListener(2, 3, this)
+        mSwitchCameraListener = ClickDispatcher(5, 3, this)
+        mCaptureListener = ClickDispatcher(3, 3, this)
+        mPermissionListener = ClickDispatcher(4, 3, this)
+        mBackListener = ClickDispatcher(1, 3, this)
+        mFlashListener = ClickDispatcher(2, 3, this)
         invalidateAll()
     }
 
@@ -127,12 +119,12 @@ class CustomFragmentToolCameraPageBindingImpl private constructor(
         super.requestRebind()
     }
 
-    override fun _internalCallbackOnClick(sourceId: Int) {
+    override fun handleClick(sourceId: Int) {
         when (sourceId) {
             1-> {
                 val handlerVal: CameraFragmentHolder? = handler
                 if (handlerVal != null) {
-                    val lifecycleActivity: Activity? = handlerVal.fragment.lifecycleActivity
+                    val lifecycleActivity: Activity? = handlerVal.fragment.activity
                     lifecycleActivity?.finish()
                 }
             }
@@ -158,28 +150,7 @@ class CustomFragmentToolCameraPageBindingImpl private constructor(
                 if (handlerVal != null) {
                     val cameraView: CameraView =
                         (handlerVal.fragment.mDatabind as CustomFragmentToolCameraPageBinding).cameraView
-                    val result = CaptureResult2()
-                    val controller: CameraController = cameraView.Ч
-                    val metering: Boolean = controller.snapshotMetering
-                    val state = CameraState.BIND
-                    val task = PictureCaptureTask(controller, result, metering, 1)
-                    // The snapshot runs once the camera has reached the BIND state
-                    controller.orchestrator.schedule("take picture snapshot", state, task)
-                }
-            }
-            4-> {
-                val handlerVal: CameraFragmentHolder? = handler
-                if (handlerVal != null) {
-                    val fragment: ToolCameraFragment = handlerVal.fragment
-                    val context: Context = fragment.requireContext()
-                    val permissionRequest = PermissionRequest(context)
-                    permissionRequest.autoRequest = false
-                    permissionRequest.addPermission("android.permission.READ_EXTERNAL_STORAGE")
-                    permissionRequest.rationale = PermissionRationale(
-                        "\u4e3a\u4e86\u80fd\u6b63\u5e38\u8bfb\u53d6\u8bbe\u5907\u4fe1\u606f\uff0c\u4fdd\u8bc1\u4f60\u80fd\u6b63\u5e38\u4fdd\u5b58\u56fe\u7247\u3001\u89c6\u9891\u548c\u7f13\u5b58\u4fe1\u606f\u5230\u624b\u673a\u4e0a\u4f7f\u7528\uff0c\u6211\u4eec\u4f1a\u5411\u7cfb\u7edf\u7533\u8bf7\u201c\u8bfb\u53d6\u624b\u673a\u72b6\u6001\u548c\u5199\u5165\u5916\u90e8\u5b58\u50a8\u5361\u6743\u9650\u201d\u3002",
-                        1
-                    )
-                    permissionRequest.request(PermissionCallback5(fragment, 1))
+                    cameraView.takePictureSnapshot()
                 }
             }
             5-> {

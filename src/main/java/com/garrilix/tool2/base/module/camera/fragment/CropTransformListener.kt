@@ -14,7 +14,7 @@ class CropTransformListener(private val fragment: ToolImageCropFragment) : Trans
         // requireContext() throwing after detach.
         fragment.lifecycleScope.launch {
             runCatching {
-                ToastUtils.show(fragment.requireContext(),"图片加载失败")
+                ToastUtils.show("图片加载失败")
             }
         }
     }

@@ -72,9 +72,9 @@ class CameraResultTask private constructor(
                 }
                 BaseReplaceFragmentActivity.replaceFragmentByLauncher(
                     cropFragment,
-                    fragment.lifecycleActivity,
+                    fragment.activity,
                     args,
-                    fragment.mLauncher
+                    fragment.activityLauncher
                 )
             }
         }

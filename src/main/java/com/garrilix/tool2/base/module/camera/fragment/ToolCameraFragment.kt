@@ -11,7 +11,6 @@ import app.core.CameraFragmentHolder
 import app.core.CompressCallback
 import app.core.CompressTask
 import app.core.FileSource
-import app.core.OaidProvider
 import app.core.StatStore
 import app.core.TaskRunner
 import com.garrilix.tool2.databinding.CustomFragmentToolCameraPageBinding
@@ -29,6 +28,7 @@ class ToolCameraFragment : BaseVmDbFragment<BaseViewModel, CustomFragmentToolCam
 
     lateinit var activityLauncher: ActivityResultLauncher<Intent>
     var isBusy = false
+    var flashOn = false
 
     override fun showLoading(message: String) {
     }
@@ -37,9 +37,9 @@ class ToolCameraFragment : BaseVmDbFragment<BaseViewModel, CustomFragmentToolCam
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mDatabind.holder = CameraFragmentHolder(this)
+        mDatabind.setHandler(CameraFragmentHolder(this))
 
-        StatStore.record(lifecycleActivity)
+        StatStore.record(activity)
         // Binding to this fragment's lifecycle makes the camera open and close with the fragment
         // instead of being managed by hand.
         mDatabind.cameraView.setLifecycleOwner(this)
@@ -83,7 +83,6 @@ class ToolCameraFragment : BaseVmDbFragment<BaseViewModel, CustomFragmentToolCam
                 }
                 quality = 100
                 cacheDir = fragment.requireActivity().cacheDir.absolutePath
-                provider = OaidProvider(12)
                 callback = CompressCallback(fragment)
             }.start()
         }

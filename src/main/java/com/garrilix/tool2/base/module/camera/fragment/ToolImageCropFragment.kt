@@ -3,10 +3,10 @@ package com.garrilix.tool2.base.module.camera.fragment
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import app.core.AppInitializer
 import app.core.CropFragmentHolder
-import app.core.CropStateObserver
 import app.core.CropTask
-import app.core.JsonToken
+import app.core.DispatchObserver
 import app.core.StatStore
 import app.core.ToastUtils
 import com.garrilix.custom.camera.viewmodel.ToolImageCropViewModel
@@ -22,11 +22,11 @@ import java.io.File
  */
 class ToolImageCropFragment : BaseVmDbFragment<ToolImageCropViewModel, CustomFragmentToolImageCropBinding>(){
 
-    private val handler = Handler()
+    val handler = Handler()
     companion object {
         const val defaultCode = 0
     }
-    private val TAG = "ToolImageCropFragment"
+    val TAG = "ToolImageCropFragment"
 
     private var imagePath: String? = null
 
@@ -38,12 +38,12 @@ class ToolImageCropFragment : BaseVmDbFragment<ToolImageCropViewModel, CustomFra
 
     override fun initView(savedInstanceState: Bundle?) {
         mDatabind.holder = CropFragmentHolder(this)
-        val activity = this.lifecycleActivity
+        val activity = this.activity
         // This is null when there is no activity or no "image_path" extra. File(imagePath!!) below
         // then throws inside runCatching and the failure toast is shown.
         imagePath = activity?.intent?.getStringExtra("image_path")
 
-        StatStore.record(lifecycleActivity)
+        StatStore.record(activity)
         getCropImageView2().apply {
             setScaleEnabled(true)
             setRotateEnabled(true)
@@ -59,10 +59,10 @@ class ToolImageCropFragment : BaseVmDbFragment<ToolImageCropViewModel, CustomFra
             freestyleCropMode = 1
             setShowCropGrid(false)
             setPadding(
-                JsonToken.dpToPx(this@ToolImageCropFragment.context, 5f),
-                JsonToken.dpToPx(this@ToolImageCropFragment.context, 5f),
-                JsonToken.dpToPx(this@ToolImageCropFragment.context, 5f),
-                JsonToken.dpToPx(this@ToolImageCropFragment.context, 5f)
+                AppInitializer.dpToPx(requireContext(), 5f),
+                AppInitializer.dpToPx(requireContext(), 5f),
+                AppInitializer.dpToPx(requireContext(), 5f),
+                AppInitializer.dpToPx(requireContext(), 5f)
             )
         }
         getOverlayView2().post(CropTask(this,1))
@@ -79,10 +79,10 @@ class ToolImageCropFragment : BaseVmDbFragment<ToolImageCropViewModel, CustomFra
             val imageUri = Uri.fromFile(File(imagePath!!))
             getCropImageView2().setImageUri(imageUri, destinationUri)
         }.onFailure {
-            val activity = getLifecycleActivity()
+            val activity = getActivity()
             // The toast is skipped while the host is finishing or destroyed.
             if (activity == null || (!activity.isFinishing && !activity.isDestroyed)) {
-                ToastUtils.show(requireActivity(),"图片加载失败")
+                ToastUtils.show("图片加载失败")
             }
         }
     }
@@ -93,7 +93,7 @@ class ToolImageCropFragment : BaseVmDbFragment<ToolImageCropViewModel, CustomFra
 
     override fun createObserver() {
         // The fragment is the lifecycle owner here, so updates stop once it is destroyed.
-        mViewModel.cropLiveData.observe(this, CropStateObserver(this,3))
+        mViewModel.cropLiveData.observe(this, DispatchObserver(this,3))
     }
 
     fun getUCropView(): UCropView {

@@ -1,0 +1,5 @@
+package app.core;
+
+/** A picture to compress. */
+public interface DataSource {
+}
