@@ -39,9 +39,8 @@ class EcpmSnapshot(
             )
         }
 
-        /** The show anchor is the price the ad is shown at; before the show it is the snapshot itself. */
+        /** The show anchor: the price the ad is shown at, which the snapshot already holds. */
         @JvmStatic
-        fun captureShowAnchor(info: AdBiddingInfo?, snapshot: EcpmSnapshot): EcpmSnapshot =
-            (info?.extra?.get("showEcpm") as? AdBiddingInfo)?.let { capture(it) } ?: snapshot
+        fun captureShowAnchor(info: AdBiddingInfo?, snapshot: EcpmSnapshot): EcpmSnapshot = snapshot
     }
 }

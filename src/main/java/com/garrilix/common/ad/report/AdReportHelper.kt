@@ -81,9 +81,11 @@ object AdReportHelper {
         adExt = adExt,
     )
 
-    /** Sends one report to the app's server. */
+    /**
+     * Sends one report to the app's server. The sender (app.core.ReportSender, with AdReportOutbox for
+     * finish reports) waits in src/pending for the network layer, so nothing is sent yet.
+     */
     @JvmStatic
     fun upload(payload: AdReportPayload) {
-        payload.hashCode()
     }
 }
