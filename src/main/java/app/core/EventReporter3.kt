@@ -15,6 +15,16 @@ object EventReporter3 {
     @JvmField
     var state: DiagnosticState = DiagnosticState.empty()
 
+    /** The user id the events belong to; "" when signed out. */
+    @Volatile
+    @JvmField
+    var uid: String = ""
+
+    @JvmStatic
+    fun reportUid(uid: String) {
+        this.uid = uid
+    }
+
     @JvmStatic
     fun report(id: Int, code: Int, value: Long, extra: Long, type: Int) {
         synchronized(events) {

@@ -79,7 +79,7 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
         }
 
         DnsEventReporter.getInstance().reportEvent(JlApp.instance!!.getApplicationContext(), "count_app_config")
-        val uid = ApdidManager.getSyncInstance().getUid()
+        val uid = ApdidManager.getUid()
         val reporter = EventReporter3.getInstance()
         // 生成本次请求的会话标记，并记录首次出现的 uid
         val token = synchronized(reporter.lock) {
@@ -95,7 +95,7 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
         val startTime = SystemClock.elapsedRealtime()
         reporter.report(1301, 0, 0L, 0L, 0)
         val handler = ResponseHandler(this, token, startTime, uid)
-        val currentUid = ApdidManager.getSyncInstance().getUid()
+        val currentUid = ApdidManager.getUid()
         // TreeMap keeps the keys sorted, so the order doesn't depend on insertion order.
         val params = TreeMap<String, String?>()
         if (!TextUtils.isEmpty(currentUid)) {

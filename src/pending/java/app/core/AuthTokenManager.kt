@@ -15,7 +15,7 @@ object AuthTokenManager {
             requestType = "3",
             requestParam = TreeMap<String, String>().apply {
                 // A missing uid is sent as an empty string, not omitted.
-                put("uid", SplashTextProvider.instance.getUid() ?: "")
+                put("uid", ApdidManager.getUid() ?: "")
             },
             callBack = DnsEventReporter()
         )

@@ -42,8 +42,8 @@ public abstract class SdkParamBuilder implements SdkParamProvider {
 
     public static TreeMap buildUidParams() {
         TreeMap params = new TreeMap();
-        SplashTextProvider.getInstance();
-        String uid = SplashTextProvider.getUid();
+        ApdidManager.getInstance();
+        String uid = ApdidManager.getUid();
         params.put("uid", uid);
         TreeMap commonParams = buildCommonParams(params);
         return commonParams;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for ShellGuard, the app's native security shell (a packed JNI library that can't be had): only the
  * reward-verification members that are called. It keeps a table of begun reward sessions and answers every
- * check with category 0x01000000 (pass on), so the app's own reward rules decide.
+ * check with category 0x01000000 (pass on), so the app's own reward rules decide. It also holds the uid the
+ * config server handed out (kept in memory for the process).
  */
 package com.garrilix.common.security;
 
@@ -17,7 +18,17 @@ public final class ShellGuard {
     /** Verified show ids to their eCPM, read back when the finish report is sent. */
     private static final Map<String, String> verified = new ConcurrentHashMap<>();
 
+    private static volatile String uid = "";
+
     private ShellGuard() {
+    }
+
+    public static String readUid() {
+        return uid;
+    }
+
+    public static void saveUid(String value) {
+        uid = value == null ? "" : value;
     }
 
     public static void rewardShowAnchor(int adType, String ecpm, String sdkId, String adId, String channel, String requestId, String extra) {

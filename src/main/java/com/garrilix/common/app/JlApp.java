@@ -2,6 +2,8 @@ package com.garrilix.common.app;
 
 import android.app.Application;
 
+import app.core.ApdidManager;
+
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -39,5 +41,6 @@ public class JlApp extends Application {
         super.onCreate();
         instance = this;
         MMKV.initialize(this);
+        registerActivityLifecycleCallbacks(ApdidManager.activityTracker);
     }
 }

@@ -13,7 +13,7 @@ import app.core.ApiRequestManager
 import app.core.NetworkUtils
 import app.core.ResultCallbackHandler
 import app.core.SdkParamBuilder
-import app.core.SplashTextProvider
+import app.core.ApdidManager
 import app.core.ToastUtils
 import app.core.UpdateApi
 
@@ -55,7 +55,7 @@ class UpdateAppViewModel:BaseViewModel(){
         })
         // TreeMap gives sorted key order: type, uid, version.
         val map=TreeMap<String,String>()
-        map["uid"]=SplashTextProvider.getSyncInstance().uid
+        map["uid"]=ApdidManager.getUid()
         map["version"]=params[0]
         map["type"]=params[1]
         val signedMap=SdkParamBuilder.build(map)

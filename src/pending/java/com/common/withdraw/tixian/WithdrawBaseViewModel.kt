@@ -421,7 +421,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), LifecycleHook, WithdrawCallb
                 }
             } else {
                 val fingerprintMap = newFingerprintMap()
-                val uid = ApdidManager.getSyncInstance().getUid()
+                val uid = ApdidManager.getUid()
                 val params = StatusBarUtils.addSign(
                     TreeMap<String, String>().apply {
                         if (!uid.isNullOrEmpty()) {

@@ -39,7 +39,7 @@ import core.SmsApi;
 import app.core.SmsCodeCallback;
 import app.core.ToastUtils;
 import core.UserAgreementSpan;
-import core.UserManager;
+import app.core.ApdidManager;
 
 /**
  * 短信认证页面
@@ -144,7 +144,7 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
                 if (validate) {
                     ((MessageAuthFragment) presenter.fragment).showLoading("正在获取验证码");
                     SmsCodeCallback callback = (SmsCodeCallback) presenter.callback;
-                    String uid = UserManager.getInstance().getUid();
+                    String uid = ApdidManager.getUid();
                     // The same callback serves both requests. requestCode, 212 for the code and
                     // 213 for authentication, tells it which request this is, so it must be set
                     // before enqueueing.
@@ -179,7 +179,7 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
                     } else {
                         ((MessageAuthFragment) presenter.fragment).showLoading("正在认证...");
                         SmsCodeCallback callback = (SmsCodeCallback) presenter.callback;
-                        String uid = UserManager.getInstance().getUid();
+                        String uid = ApdidManager.getUid();
                         callback.requestCode = 213;
                         FingerprintMap dispatcher = callback.resultListener;
                         if (dispatcher != null) {

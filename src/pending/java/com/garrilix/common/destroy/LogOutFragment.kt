@@ -9,6 +9,7 @@ import app.core.AppConfig
 import app.core.FileHasher
 import app.core.ObserverAdapter
 import app.core.KeyValueStore
+import app.core.ApdidManager
 import app.core.SplashTextProvider
 import app.core.WebCallback
 import com.garrilix.common.R
@@ -70,12 +71,12 @@ class LogOutFragment : BaseVmDbFragment<LogOutViewModel, FragmentLogOutBinding>(
             lifecycleActivity?.let { activity: FragmentActivity ->
                 LogOutSuccessDialog(activity) {
                     AppStateManager.getInstance().loggedOut.value = true
-                    SplashTextProvider.getSyncInstance().run {
-                        SplashTextProvider.clearUid()
+                    ApdidManager.getSyncInstance().run {
+                        ApdidManager.clearUid()
                         KeyValueStore.putBoolean("KEY_SHOW_GUIDE", true)
                         AppConfig.appConfig.setNewConfig(false)
-                        SplashTextProvider.getInstance().run {
-                            SplashTextProvider.finishAllActivities()
+                        ApdidManager.getInstance().run {
+                            ApdidManager.finishAllActivities()
                         }
                     }
                 }.show()

@@ -308,7 +308,7 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
     override fun onBackPressed() {
         super.onBackPressed()
         // Back also closes every activity tracked by ApdidManager.
-        ApdidManager.getInstance().finishAllActivities()
+        ApdidManager.finishAllActivities()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

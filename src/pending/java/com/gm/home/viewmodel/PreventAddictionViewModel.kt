@@ -5,7 +5,7 @@ import com.garrilix.common.bean.PreventAddictionBean
 import com.garrilix.common.bean.RequestFailModel
 import com.prilarix.sdk.http.RetrofitApiManager
 import core.AdMixDataLoaderFactory
-import core.CrcCheckService
+import app.core.ApdidManager
 import app.core.ResultCallbackHandler
 import app.core.SdkParamBuilder
 import app.core.SuccessCallbackListener
@@ -41,8 +41,8 @@ public class PreventAddictionViewModel : BaseViewModel() {
     public final fun requestPreventAddictionReport(curr_use_time: Int) {
         // TreeMap keeps the keys sorted, so buildCommonParams receives them in key order.
         val tree: TreeMap<String, Any> = TreeMap()
-        CrcCheckService.getSyncInstance()
-        tree.put("uid", CrcCheckService.getUid())
+        ApdidManager.getSyncInstance()
+        tree.put("uid", ApdidManager.getUid())
         tree.put("curr_use_time", curr_use_time.toString())
         AdMixDataLoaderFactory.fingerprintOf(this).execute(
             RetrofitApiManager.getInstance().getApiService(UserApi::class.java).requestPreventAddictionReport("", SdkParamBuilder.buildCommonParams(tree)),

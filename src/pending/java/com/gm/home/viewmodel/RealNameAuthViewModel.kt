@@ -6,7 +6,7 @@ import com.garrilix.common.bean.RealNameAuthResultBean
 import com.garrilix.common.bean.RequestFailModel
 import com.prilarix.sdk.http.RetrofitApiManager
 import core.AdMixDataLoaderFactory
-import core.CrcCheckService
+import app.core.ApdidManager
 import app.core.ResultCallbackHandler
 import app.core.SdkParamBuilder
 import core.UserApi
@@ -27,8 +27,8 @@ public class RealNameAuthViewModel : BaseViewModel() {
         if (!TextUtils.isEmpty(idCard)) {
             tree.put("id_card", idCard)
         }
-        CrcCheckService.getSyncInstance()
-        tree.put("uid", CrcCheckService.getUid())
+        ApdidManager.getSyncInstance()
+        tree.put("uid", ApdidManager.getUid())
         tree.put("is_fcm", is_fcm)
         // The listener is called only on success. On failure the caller gets no callback at all.
         AdMixDataLoaderFactory.fingerprintOf(this).execute(

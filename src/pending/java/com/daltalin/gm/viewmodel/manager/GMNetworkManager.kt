@@ -99,7 +99,7 @@ class GMNetworkManager(
                     if (msg.isNotEmpty()) {
                         CalendarHandlerHolder.handler?.post(DelegatedCallTask(1, msg, arrayOf<Any>()))
                     }
-                    ApdidManager.getInstance().finishAllActivities()
+                    ApdidManager.finishAllActivities()
                 }
                 else -> {
                     ctx.getJsApi()?.let { (it as AppActivity).sendToJs("httpsRequest", resultJson) }
@@ -134,7 +134,7 @@ class GMNetworkManager(
             }
         }
         // 在请求数据中添加 uid 字段（无 uid 时为空串）
-        val uid = ApdidManager.getSyncInstance().getUid() ?: ""
+        val uid = ApdidManager.getUid() ?: ""
         // Set after parsing, so it replaces any "uid" key from the JSON.
         requestData["uid"] = uid
         for ((key, value) in requestData) {

@@ -70,7 +70,7 @@ class GMSecurityManager(
         }
         // The uid is read on the calling thread before switching to IO; it is empty when there is
         // none.
-        val uid = ApdidManager.getSyncInstance().getUid() ?: ""
+        val uid = ApdidManager.getUid() ?: ""
         // Runs in ctx.scope, so cancelling that scope cancels the report.
         ctx.scope.launch(Dispatchers.IO) {
             startDetectionReport1(activity, sceneCode, uid, reportId, details, this@GMSecurityManager)

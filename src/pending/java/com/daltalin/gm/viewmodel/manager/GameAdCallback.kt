@@ -79,7 +79,7 @@ internal class GameAdCallback(
                                 this as AppActivity
                                 handleAdStatus("onAdShow", manager.host.buildPayload(appId, adReportString))
                             }
-                            ActivityViewHelper.showActivityView(ApdidManager.getInstance().topActivity, sceneTag.orEmpty(), fallbackTag.orEmpty())
+                            ActivityViewHelper.showActivityView(ApdidManager.topActivity, sceneTag.orEmpty(), fallbackTag.orEmpty())
                         }
                         GMAdManager.runRiskCheck(manager)
                     } catch (e: RuntimeException) {
@@ -95,7 +95,7 @@ internal class GameAdCallback(
                         JlApp.广告正在播放 = true
                         (holder as Activity).takeUnless { it.isFinishing || it.isDestroyed }
                             ?.let { activity -> AdForegroundService.start(activity, adPosition) }
-                        ActivityViewHelper.showActivityView(ApdidManager.getInstance().topActivity, sceneTag.orEmpty(), fallbackTag.orEmpty())
+                        ActivityViewHelper.showActivityView(ApdidManager.topActivity, sceneTag.orEmpty(), fallbackTag.orEmpty())
                         GMAdManager.runRiskCheck(manager)
                     } catch (e: RuntimeException) {
                     } catch (e: LinkageError) {
