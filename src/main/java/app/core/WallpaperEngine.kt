@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.service.wallpaper.WallpaperService
 import android.text.TextUtils
 import android.view.SurfaceHolder
+import app.core.ViewAndLogHelper.checkNull
 import com.garrilix.lib_wallpaper2.VideoWallpaper
 import com.garrilix.lib_wallpaper2.gl.GLWallpaperService
 import java.io.IOException

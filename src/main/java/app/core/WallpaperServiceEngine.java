@@ -11,11 +11,4 @@ public abstract class WallpaperServiceEngine extends WallpaperService.Engine {
     protected WallpaperServiceEngine(WallpaperService service) {
         service.super();
     }
-
-    /** Throws when the value is not null (ViewAndLogHelper.checkNull, which waits in src/pending). */
-    protected static void checkNull(Object obj) {
-        if (obj != null) {
-            throw new ClassCastException();
-        }
-    }
 }

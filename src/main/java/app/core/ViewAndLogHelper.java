@@ -10,16 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.byazt.jk.ck;
-import com.byazt.ko.ek;
-import com.byazt.ub.up;
-import com.byazt.yb.tc;
-import com.kwad.sdk.core.d.c;
-import com.kwad.sdk.i_2;
-import com.sigmob.sdk.mraid2.d;
-import com.smartdigimkt.r4.h;
-import com.umeng.commonsdk.debug.UMLogUtils;
-
 import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -38,14 +28,6 @@ public abstract class ViewAndLogHelper {
         }
     }
 
-    public static void logWithNumber(String prefix, int value, String tag) {
-        c.d(tag, new StringBuilder(prefix).append(value).toString());
-    }
-
-    public static SparseArray buildSparseArray(int key, Class value) {
-        return tc.v().v(key).v(value).tc();
-    }
-
     /**
      * v1 is stored under k1 and v2 under k2. If k1 equals k2, v2 wins.
      */
@@ -60,12 +42,6 @@ public abstract class ViewAndLogHelper {
 
     public static String concatWithFile(String prefix, File file, String suffix) {
         return new StringBuilder(prefix).append(file).append(suffix).toString();
-    }
-
-    public static String appendSdkInfo(StringBuilder builder, String value) {
-        builder.append(i_2.EU());
-        builder.append(value);
-        return builder.toString();
     }
 
     /**
@@ -83,12 +59,6 @@ public abstract class ViewAndLogHelper {
         return layout;
     }
 
-    public static String appendDpValue(Context context, float value, StringBuilder builder, String suffix) {
-        builder.append(h.b(context, value));
-        builder.append(suffix);
-        return builder.toString();
-    }
-
     /**
      * Sets the view's id as a side effect and returns params of the given size. The params are not
      * attached to the view.
@@ -98,52 +68,15 @@ public abstract class ViewAndLogHelper {
         return new LinearLayout.LayoutParams(width, height);
     }
 
-    /**
-     * The drawable's color is set, but the return value is up.s for dp and does not depend on the
-     * color. Color.parseColor throws IllegalArgumentException for an unknown color string.
-     */
-    public static int applyColorAndDp(String colorStr, GradientDrawable drawable, Context context, float dp) {
-        drawable.setColor(Color.parseColor(colorStr));
-        return up.s(context, dp);
-    }
-
     public static void appendCharRange(char[] source, int start, int end, StringBuilder builder) {
         // end is exclusive, so source "hello" with 1 and 3 appends "el". A start past end makes
         // copyOfRange throw.
         builder.append(String.valueOf(Arrays.copyOfRange(source, start, end)));
     }
 
-    public static void appendAndLog(StringBuilder builder, String value, String tag) {
-        builder.append(value);
-        c.d(tag, builder.toString());
-    }
-
-    public static String appendUrl(String url, StringBuilder builder) {
-        builder.append(UMLogUtils.makeUrl(url));
-        return builder.toString();
-    }
-
-    public static boolean typeEquals(ek config, String expectedType) {
-        return TextUtils.equals(config.n().getType(), expectedType);
-    }
-
-    /**
-     * A null message is appended as "null". The caller's builder keeps the appended text.
-     */
-    public static void logError(Throwable e, StringBuilder builder, String tag) {
-        builder.append(e.getMessage());
-        ck.tc(tag, builder.toString());
-    }
-
     public static String appendExceptionMessage(Exception e, StringBuilder builder) {
         builder.append(e.getMessage());
         return builder.toString();
-    }
-
-    public static void logHex(int value, StringBuilder builder, String tag) {
-        // Gives lowercase two's-complement hex, so 255 becomes "ff" and -1 becomes "ffffffff".
-        builder.append(Integer.toHexString(value));
-        c.d(tag, builder.toString());
     }
 
     /**
@@ -157,15 +90,6 @@ public abstract class ViewAndLogHelper {
         // The counter is incremented before appending, so a counter at 0 appends 1.
         builder.append(counter.incrementAndGet());
         return builder.toString();
-    }
-
-    public static void sendFormattedJson(String prefix, JSONObject json, String suffix, d sender) {
-        // The JSONObject is appended through its toString, as compact JSON.
-        sender.a(new StringBuilder(prefix).append(json).append(suffix).toString());
-    }
-
-    public static tc buildTc(int key, Class value) {
-        return tc.v().v(key).v(value);
     }
 
     public static String replaceWithAppended(StringBuilder builder, int value, String mid, String target, String regex) {
@@ -198,7 +122,4 @@ public abstract class ViewAndLogHelper {
         target.put(value1, value2);
     }
 
-    public static void logConcat(String prefix, String suffix, String tag) {
-        c.d(tag, new StringBuilder(prefix).append(suffix).toString());
-    }
 }
