@@ -31,11 +31,11 @@ object KeyValueStore {
     private var snapshotUid: String? = null
     private var uidGeneration = 0L
 
-    /** A generation number of the signed-in uid (KEY_UID): it starts at 1 and grows each time the uid changes. */
+    /** A generation number of the signed-in uid: it starts at 1 and grows each time the uid changes. */
     @JvmStatic
     @Synchronized
     fun uidSnapshot(): Long {
-        val uid = getString("KEY_UID", "")
+        val uid = ApdidManager.getUid().orEmpty()
         if (uidGeneration == 0L || uid != snapshotUid) {
             snapshotUid = uid
             uidGeneration++

@@ -6,7 +6,7 @@ import app.core.AdCallback
 import app.core.AdManager
 import app.core.AdReportParamsBean
 import app.core.AdReportPayload
-import app.core.KeyValueStore
+import app.core.ApdidManager
 import app.core.ReportingAdCallback
 import app.core.RequestTrace
 import app.core.RewardAdSession
@@ -54,7 +54,7 @@ object AdReportHelper {
     }
 
     @JvmStatic
-    fun uid(): String = KeyValueStore.getString("KEY_UID", "")
+    fun uid(): String = ApdidManager.getUid().orEmpty()
 
     @JvmStatic
     fun buildPayload(
