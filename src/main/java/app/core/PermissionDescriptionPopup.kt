@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.garrilix.tool2.R
 
-class PermissionDescriptionPopup(context: Activity) : PopupWindow() {
+open class PermissionDescriptionPopup(context: Activity) : PopupWindow() {
 
     val context: Context
 

@@ -177,17 +177,6 @@
                 } catch (_: Exception) {
                 }
             }
-            22 -> {
-                val helper = target as PermissionRequester
-                val activity2 = arg as Activity
-                if (!helper.requesting || (activity2.isFinishing && activity2.isDestroyed)) return
-                if (helper.popupWindow == null) {
-                    helper.popupWindow = PopupHolder(activity2)
-                }
-                val popup2 = helper.popupWindow ?: return
-                val msg = helper.message
-                popup2.show(activity2, msg)
-            }
             23 -> {
                 val url = target as String
                 val savePath = arg as String
@@ -214,17 +203,6 @@
                 }
             }
             // Same steps as kind 22.
-            25 -> {
-                val helper25 = target as PermissionRequester
-                val activity25 = arg as Activity
-                if (!helper25.requesting || (activity25.isFinishing && activity25.isDestroyed)) return
-                if (helper25.popupWindow == null) {
-                    helper25.popupWindow = PopupHolder(activity25)
-                }
-                val popup25 = helper25.popupWindow ?: return
-                val msg25 = helper25.message
-                popup25.show(activity25, msg25)
-            }
             26 -> {
                 val fragment = target as Fragment?
                 val holder = arg as ScanViewHolder

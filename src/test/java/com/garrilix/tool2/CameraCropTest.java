@@ -20,6 +20,7 @@ import com.garrilix.tool2.base.module.camera.fragment.ToolImageCropFragment;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.Flash;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -106,5 +107,46 @@ public class CameraCropTest {
 
         shadowOf(cameraHost.get()).receiveResult(cropIntent, Activity.RESULT_OK, null);
         assertTrue(cameraHost.get().isFinishing());
+    }
+
+    @Test
+    public void anAlbumPictureIsCompressedAndOpenedForCropping() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.io.File picture = new java.io.File(app.getCacheDir(), "DCIM/cat.jpg");
+        picture.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        SeededMediaStore.pictures = new java.io.File[] {picture};
+        Robolectric.setupContentProvider(SeededMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        BaseReplaceFragmentActivity.Companion.prepare(new ToolCameraFragment());
+        ActivityController<BaseReplaceFragmentActivity> cameraHost = Robolectric.buildActivity(BaseReplaceFragmentActivity.class).setup();
+        ToolCameraFragment camera = (ToolCameraFragment) cameraHost.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        camera.mDatabind.permissionText.performClick(); // the album
+
+        Intent galleryIntent;
+        do {
+            galleryIntent = shadowOf(cameraHost.get()).getNextStartedActivity();
+        } while (!PictureSelectorSupporterActivity.class.getName().equals(galleryIntent.getComponent().getClassName()));
+        PictureSelectorSupporterActivity gallery = Robolectric.buildActivity(PictureSelectorSupporterActivity.class, galleryIntent).setup().get();
+        waitFor(() -> gallery.getGrid().getAdapter().getItemCount() == 1);
+        gallery.getGrid().measure(0, 0);
+        gallery.getGrid().layout(0, 0, 1080, 1920);
+        gallery.getGrid().findViewHolderForAdapterPosition(0).itemView.performClick();
+        gallery.getWindow().getDecorView().findViewWithTag("gallery_ok").performClick();
+
+        waitFor(() -> {
+            Intent next = shadowOf(cameraHost.get()).peekNextStartedActivityForResult() == null ? null
+                    : shadowOf(cameraHost.get()).peekNextStartedActivityForResult().intent;
+            if (next != null && next.getStringExtra("image_path") == null) shadowOf(cameraHost.get()).getNextStartedActivityForResult();
+            return next != null && next.getStringExtra("image_path") != null;
+        });
+        String cropPath = shadowOf(cameraHost.get()).getNextStartedActivityForResult().intent.getStringExtra("image_path");
+        assertTrue(cropPath.startsWith(cameraHost.get().getCacheDir().getAbsolutePath()));
+        Bitmap compressed = BitmapFactory.decodeFile(cropPath);
+        assertEquals(80, compressed.getWidth());
     }
 }

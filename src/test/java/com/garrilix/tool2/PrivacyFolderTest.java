@@ -8,12 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -45,46 +40,6 @@ import java.util.function.BooleanSupplier;
 /** J4 hide pictures from the gallery, J7 the hidden pictures, J8 the hidden videos. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyFolderTest {
-
-    /** The device's MediaStore: two pictures, as rows of the files table. */
-    public static class SeededMediaStore extends ContentProvider {
-        static File[] pictures;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (!String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE).equals(args[0])) return cursor;
-            for (int i = 0; i < pictures.length; i++) {
-                cursor.addRow(new Object[] {i + 1, pictures[i].getAbsolutePath(), "image/jpeg", pictures[i].getName(), pictures[i].length(), 0});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {

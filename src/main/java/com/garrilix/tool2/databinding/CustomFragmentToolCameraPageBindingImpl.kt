@@ -1,6 +1,7 @@
 package com.garrilix.tool2.databinding
 
 import android.app.Activity
+import android.content.Context
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
@@ -22,6 +23,9 @@ import me.hgj.jetpackmvvm.base.fragment.BaseVmDbFragment
 import app.core.ActionHandler4
 import app.core.CameraFragmentHolder
 import app.core.ClickDispatcher
+import app.core.PermissionCallback5
+import app.core.PermissionRequest
+import app.core.PermissionRequester
 
 class CustomFragmentToolCameraPageBindingImpl private constructor(
     component: DataBindingComponent?,
@@ -151,6 +155,21 @@ class CustomFragmentToolCameraPageBindingImpl private constructor(
                     val cameraView: CameraView =
                         (handlerVal.fragment.mDatabind as CustomFragmentToolCameraPageBinding).cameraView
                     cameraView.takePictureSnapshot()
+                }
+            }
+            4-> {
+                val handlerVal: CameraFragmentHolder? = handler
+                if (handlerVal != null) {
+                    val fragment: ToolCameraFragment = handlerVal.fragment
+                    val context: Context = fragment.requireContext()
+                    val permissionRequest = PermissionRequest(context)
+                    permissionRequest.autoRequest = false
+                    permissionRequest.addPermission("android.permission.READ_EXTERNAL_STORAGE")
+                    permissionRequest.rationale = PermissionRequester(
+                        "\u4e3a\u4e86\u80fd\u6b63\u5e38\u8bfb\u53d6\u8bbe\u5907\u4fe1\u606f\uff0c\u4fdd\u8bc1\u4f60\u80fd\u6b63\u5e38\u4fdd\u5b58\u56fe\u7247\u3001\u89c6\u9891\u548c\u7f13\u5b58\u4fe1\u606f\u5230\u624b\u673a\u4e0a\u4f7f\u7528\uff0c\u6211\u4eec\u4f1a\u5411\u7cfb\u7edf\u7533\u8bf7\u201c\u8bfb\u53d6\u624b\u673a\u72b6\u6001\u548c\u5199\u5165\u5916\u90e8\u5b58\u50a8\u5361\u6743\u9650\u201d\u3002",
+                        1
+                    )
+                    permissionRequest.request(PermissionCallback5(fragment, 1))
                 }
             }
             5-> {

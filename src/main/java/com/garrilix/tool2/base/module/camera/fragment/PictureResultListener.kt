@@ -17,7 +17,7 @@ class PictureResultListener(private val fragment: ToolCameraFragment) : OnResult
 
     override fun onResult(result: ArrayList<LocalMedia>?) {
         Logger.e(fragment.TAG, "PictureSelector onResult $result")
-        val lifecycleActivity = fragment.lifecycleActivity
+        val lifecycleActivity = fragment.activity
         // Results arriving while the host is finishing or destroyed are dropped. A null activity
         // still goes on.
         if (lifecycleActivity != null && (lifecycleActivity.isFinishing || lifecycleActivity.isDestroyed)) {
@@ -42,11 +42,11 @@ class PictureResultListener(private val fragment: ToolCameraFragment) : OnResult
                     localMedia.availablePath
                     localMedia.path
                     localMedia.compressPath
-                    fragment.lifecycleActivity?.runOnUiThread(CameraResultTask(localMedia, fragment))
+                    fragment.activity?.runOnUiThread(CameraResultTask(localMedia, fragment))
                 }
             } else {
                 // Selected media without an image MIME type is rejected with a toast.
-                ToastUtils.show(fragment.requireContext(), "图片识别错误")
+                ToastUtils.show("图片识别错误")
             }
         }
     }
