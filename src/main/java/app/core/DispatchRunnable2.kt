@@ -1,6 +1,8 @@
 package app.core
 
 import android.app.Activity
+import com.garrilix.fingerprint.oaid.IGetter
+import com.garrilix.fingerprint.oaid.OAIDHelper
 import com.garrilix.lib_photo_select.ui.ToolLibPhotoSelectFragment
 
 /**
@@ -15,6 +17,48 @@ class DispatchRunnable2(
 ) : Runnable {
     override fun run() {
         when (kind) {
+            16 -> {
+                val iGetter16 = target as IGetter
+                val exception16 = arg as Exception
+                iGetter16.onOAIDGetError(exception16)
+            }
+            17 -> {
+                val iGetter17 = target as IGetter
+                val p1 = arg as String
+                iGetter17.onOAIDGetComplete(p1)
+            }
+            18 -> {
+                val request18 = target as OaidRequest
+                val error18 = arg as Exception
+                val callbacksToNotify: List<IGetter>
+                // finished is checked and set under OAIDHelper.lock, so only the first completion
+                // notifies and any later one returns. Callbacks are copied and cleared inside the
+                // lock and called outside it.
+                synchronized(OAIDHelper.lock) {
+                    if (!request18.done) {
+                        request18.done = true
+                        // The field is cleared only while it still points at this request, so a
+                        // newer request is left in place.
+                        if (OAIDHelper.pendingRequest === request18) {
+                            OAIDHelper.pendingRequest = null
+                        }
+                        callbacksToNotify = ArrayList(request18.callbacks)
+                        request18.callbacks.clear()
+                    } else {
+                        return
+                    }
+                }
+                // Cancels the pending timeout. The worker is interrupted unless this code is
+                // running on it.
+                OAIDHelper.mainHandler.removeCallbacks(request18.timeoutTask)
+                val worker18 = request18.thread
+                if (worker18 != null) {
+                    if (worker18 !== Thread.currentThread()) worker18.interrupt()
+                }
+                for (cb18 in callbacksToNotify) {
+                    cb18.onOAIDGetError(error18)
+                }
+            }
             20 -> {
                 val fragment20 = target as ToolLibPhotoSelectFragment
                 val maybeList20 = arg as ArrayList<*>?

@@ -106,48 +106,6 @@
                 }
                 fingerprintCollector15.releaseLatch(latch15)
             }
-            16 -> {
-                val iGetter16 = target as IGetter
-                val exception16 = arg as Exception
-                iGetter16.onOAIDGetError(exception16)
-            }
-            17 -> {
-                val iGetter17 = target as IGetter
-                val p1 = arg as String
-                iGetter17.onOAIDGetComplete(p1)
-            }
-            18 -> {
-                val request18 = target as OaidRequest
-                val error18 = arg as Exception
-                val callbacksToNotify: List<IGetter>
-                // finished is checked and set under OAIDHelper.lock, so only the first completion
-                // notifies and any later one returns. Callbacks are copied and cleared inside the
-                // lock and called outside it.
-                synchronized(OAIDHelper.lock) {
-                    if (!request18.finished) {
-                        request18.finished = true
-                        // The field is cleared only while it still points at this request, so a
-                        // newer request is left in place.
-                        if (OAIDHelper.pendingRequest === request18) {
-                            OAIDHelper.pendingRequest = null
-                        }
-                        callbacksToNotify = ArrayList(request18.callbacks)
-                        request18.callbacks.clear()
-                    } else {
-                        return
-                    }
-                }
-                // Cancels the pending timeout. The worker is interrupted unless this code is
-                // running on it.
-                OAIDHelper.mainHandler.removeCallbacks(request18.timeoutRunnable)
-                val worker18 = request18.thread
-                if (worker18 != null) {
-                    if (worker18 !== Thread.currentThread()) worker18.interrupt()
-                }
-                for (cb18 in callbacksToNotify) {
-                    cb18.onOAIDGetError(error18)
-                }
-            }
             19 -> {
                 val rationale = target as PermissionRationale
                 val activity = arg as Activity

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import app.core.ApdidManager;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -35,6 +37,12 @@ public class JlApp extends Application {
     public boolean isAuthInProgress;
     /** The withdraw page is in front. */
     public boolean isWithdrawPageShowing;
+    /** The security SDK (HTProtect) answered its init with 200. */
+    public boolean initialized;
+    /** When the security SDK's init began (elapsedRealtime); its callback takes it to report the time. */
+    public final AtomicLong initStartTime = new AtomicLong();
+    public String sessionId = "";
+    public String appKey = "";
 
     @Override
     public void onCreate() {

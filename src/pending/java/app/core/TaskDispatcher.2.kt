@@ -1,32 +1,30 @@
-package app.core
+// Piece of app/core/TaskDispatcher.kt: the branches of run()'s `when (caseIndex)` whose classes do not compile
+// yet (library internals with obfuscated names; the Honor case, waiting for HonorOaidConnection). Each goes
+// back into TaskDispatcher.kt, with its imports, once it does. The last branch was the `else`.
+// Its imports:
+// import android.graphics.Color
+// import android.graphics.drawable.StateListDrawable
+// import android.transition.ChangeBounds
+// import android.transition.ChangeImageTransform
+// import android.transition.ChangeTransform
+// import android.transition.TransitionManager
+// import android.transition.TransitionSet
+// import android.view.ViewGroup
+// import com.luck.picture.libTool.SelectorNumberPreviewFragment
+// import com.luck.picture.libTool.SelectorPreviewFragment
+// import com.luck.picture.libTool.base.BaseSelectorFragment
+// import com.luck.picture.libTool.magical.MagicalView
+// import com.lxj.xpopup.impl.InputConfirmPopupView
+// import com.netease.nis.captcha.a_2
+// import com.sigmob.sdk.base.o_2
+// import com.sigmob.windad.Splash.WindSplashAD
+// import io.reactivex.rxjava3.android.MainThreadDisposable
+// import org.chromium.base.BundleUtils
+// import org.chromium.base.Flag
+// import org.chromium.net.impl.CronetUrlRequest
+// import org.chromium.net.impl.JavaUploadDataSinkBase
+// import java.util.HashMap
 
-import android.graphics.Color
-import android.graphics.drawable.StateListDrawable
-import android.transition.ChangeBounds
-import android.transition.ChangeImageTransform
-import android.transition.ChangeTransform
-import android.transition.TransitionManager
-import android.transition.TransitionSet
-import android.view.ViewGroup
-import com.luck.picture.libTool.SelectorNumberPreviewFragment
-import com.luck.picture.libTool.SelectorPreviewFragment
-import com.luck.picture.libTool.base.BaseSelectorFragment
-import com.luck.picture.libTool.magical.MagicalView
-import com.lxj.xpopup.impl.InputConfirmPopupView
-import com.netease.nis.captcha.a_2
-import com.sigmob.sdk.base.o_2
-import com.sigmob.windad.Splash.WindSplashAD
-import io.reactivex.rxjava3.android.MainThreadDisposable
-import org.chromium.base.BundleUtils
-import org.chromium.base.Flag
-import org.chromium.net.impl.CronetUrlRequest
-import org.chromium.net.impl.JavaUploadDataSinkBase
-import java.util.HashMap
-
-// Runs one of several deferred tasks on the given target, chosen by caseIndex.
-class TaskDispatcher(val target: Any, val caseIndex : Int) : Runnable{
-    override fun run() {
-        when(caseIndex) {
             0 -> {
                 val fragment = target as SelectorNumberPreviewFragment
                 val adapter = fragment.ݱ
@@ -111,16 +109,6 @@ class TaskDispatcher(val target: Any, val caseIndex : Int) : Runnable{
                 (target as HonorOaidConnection).fail("Honor HnOaIdService callback timeout")
             }
 
-            10->{
-                target as OaidServiceConnection
-                target.onFailure(
-                    OaidLookupException(
-                        "Service acquisition timeout after ${target.timeoutMillis}",
-                        0,
-                    )
-                )
-            }
-
             11->{
                 BundleUtils.ᆺ(target as Boolean)
             }
@@ -136,6 +124,3 @@ class TaskDispatcher(val target: Any, val caseIndex : Int) : Runnable{
             else->{
                 JavaUploadDataSinkBase.ᆺ(target as JavaUploadDataSinkBase)
             }
-        }
-    }
-}

@@ -1,61 +1,45 @@
-package app.core;
-
-import android.media.MediaDrm;
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.Parcel;
-import android.os.RemoteException;
-import android.text.Editable;
-
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
-
-import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.google.android.material.carousel.MaskableFrameLayout;
-import com.google.android.material.shape.CornerSize;
-import com.google.android.material.shape.ShapeAppearanceModel;
-import com.google.android.material.textfield.TextInputLayout;
-import com.garrilix.fingerprint.DataProvider;
-import com.garrilix.fingerprint.oaid.aidl.asus.IDidAidlInterface;
-import com.garrilix.fingerprint.oaid.aidl.freeme.IdsSupplier;
-import com.garrilix.fingerprint.oaid.aidl.lenovo.IDeviceidInterface;
-import com.garrilix.fingerprint.oaid.aidl.samsung.IDeviceIdService;
-import com.garrilix.fingerprint.oaid.aidl.zte.MsaIdInterface;
-import com.prilarix.sdk.http.TimingEventListener;
-import com.jls.oaid.OAIDException;
-import com.sigmob.sdk.Sigmob;
-import com.sigmob.sdk.base.common.ad;
-import com.sigmob.sdk.base.o_2;
-import com.sigmob.sdk.mraid.h;
-import com.sigmob.sdk.mraid.v;
-import com.sigmob.sdk.nativead.z;
-import com.sigmob.sdk.splash.f;
-
-import java.util.UUID;
-
-import okhttp3.Call;
-import okhttp3.EventListener;
-
-import org.chromium.net.UrlResponseInfo;
-import org.chromium.net.apihelpers.RedirectHandler;
-import org.chromium.net.apihelpers.RedirectHandlers;
-
-/**
- * One class serves many callback interfaces. The variant picks the behaviour, and the same number
- * can mean different things to different methods.
- */
-public final class OaidProvider implements
-        RedirectHandler, Interpolator, ShapeAppearanceModel.CornerSizeUnaryOperator,
-        TextInputLayout.LengthCounter, IdSupplierMarker, IdSupplierCallback, OSSProgressCallback,
-        EventListener.Factory, OaidBinderReader,
-        o_2.a_2, ad.a_2, h.b, OaidQuery {
-
-    public final int variant;
-
-    public OaidProvider(int variant) {
-        this.variant = variant;
-    }
+// Piece of app/core/OaidProvider.java: the members whose classes do not compile yet. The class header listed
+// these interfaces besides OaidQuery: RedirectHandler, Interpolator, ShapeAppearanceModel.CornerSizeUnaryOperator,
+// TextInputLayout.LengthCounter, IdSupplierMarker, IdSupplierCallback, OSSProgressCallback, EventListener.Factory,
+// OaidBinderReader, o_2.a_2, ad.a_2, h.b (library lambdas with obfuscated names; the com.jls-style raw-transact
+// reader, whose *IdStub/*IdProxy classes are missing; the MediaDrm reader, whose DataProvider members are
+// obfuscated). Each goes back into OaidProvider.java, with its imports, once it compiles.
+// Its imports:
+// import android.media.MediaDrm;
+// import android.os.IBinder;
+// import android.os.IInterface;
+// import android.os.Parcel;
+// import android.os.RemoteException;
+// import android.text.Editable;
+// import androidx.constraintlayout.core.state.Interpolator;
+// import androidx.constraintlayout.core.state.Transition;
+// import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+// import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+// import com.google.android.material.carousel.MaskableFrameLayout;
+// import com.google.android.material.shape.CornerSize;
+// import com.google.android.material.shape.ShapeAppearanceModel;
+// import com.google.android.material.textfield.TextInputLayout;
+// import com.garrilix.fingerprint.DataProvider;
+// import com.garrilix.fingerprint.oaid.aidl.asus.IDidAidlInterface;
+// import com.garrilix.fingerprint.oaid.aidl.freeme.IdsSupplier;
+// import com.garrilix.fingerprint.oaid.aidl.lenovo.IDeviceidInterface;
+// import com.garrilix.fingerprint.oaid.aidl.samsung.IDeviceIdService;
+// import com.garrilix.fingerprint.oaid.aidl.zte.MsaIdInterface;
+// import com.prilarix.sdk.http.TimingEventListener;
+// import com.jls.oaid.OAIDException;
+// import com.sigmob.sdk.Sigmob;
+// import com.sigmob.sdk.base.common.ad;
+// import com.sigmob.sdk.base.o_2;
+// import com.sigmob.sdk.mraid.h;
+// import com.sigmob.sdk.mraid.v;
+// import com.sigmob.sdk.nativead.z;
+// import com.sigmob.sdk.splash.f;
+// import java.util.UUID;
+// import okhttp3.Call;
+// import okhttp3.EventListener;
+// import org.chromium.net.UrlResponseInfo;
+// import org.chromium.net.apihelpers.RedirectHandler;
+// import org.chromium.net.apihelpers.RedirectHandlers;
 
     /**
      * Returns null if the DRM object cannot be created. In that case no partial result escapes.
@@ -87,59 +71,6 @@ public final class OaidProvider implements
             }
         }
         return null;
-    }
-
-    @Override
-    public String getOaid(IBinder binder) throws RemoteException {
-        // Variants 25 to 28 select a specific vendor interface. Every other value falls back to
-        // IDeviceIdService.
-        switch (variant) {
-            case 25: {
-                IDidAidlInterface didInterface = IDidAidlInterface.Stub.asInterface(binder);
-                // A null binder yields a null interface, and it is reported with code 0 like the
-                // other failures.
-                if (didInterface == null) {
-                    throw new OaidQueryException("IDidAidlInterface is null", 0);
-                }
-                // Support is confirmed before asking for the id. Only these two interfaces offer
-                // that check.
-                if (!didInterface.isSupport()) {
-                    throw new OaidQueryException("IDidAidlInterface#isSupport return false", 0);
-                }
-                return didInterface.getOAID();
-            }
-            case 26: {
-                MsaIdInterface msaInterface = MsaIdInterface.Stub.asInterface(binder);
-                if (msaInterface == null) {
-                    throw new OaidQueryException("MsaIdInterface is null", 0);
-                }
-                return msaInterface.getOAID();
-            }
-            case 27: {
-                IdsSupplier supplier = IdsSupplier.Stub.asInterface(binder);
-                if (supplier == null) {
-                    throw new OaidQueryException("IdsSupplier is null", 0);
-                }
-                return supplier.getOAID();
-            }
-            case 28: {
-                IDeviceidInterface deviceIdInterface = IDeviceidInterface.Stub.asInterface(binder);
-                if (deviceIdInterface == null) {
-                    throw new OaidQueryException("IDeviceidInterface is null", 0);
-                }
-                if (!deviceIdInterface.isSupport()) {
-                    throw new OaidQueryException("IDeviceidInterface#isSupport return false", 0);
-                }
-                return deviceIdInterface.getOAID();
-            }
-            default: {
-                IDeviceIdService service = IDeviceIdService.Stub.asInterface(binder);
-                if (service == null) {
-                    throw new OaidQueryException("IDeviceIdService is null", 0);
-                }
-                return service.getOAID();
-            }
-        }
     }
 
     @Override
@@ -413,4 +344,3 @@ public final class OaidProvider implements
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
-}

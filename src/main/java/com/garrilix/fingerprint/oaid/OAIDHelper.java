@@ -268,6 +268,19 @@ public final class OAIDHelper {
         }
     }
 
+    /** Stores a fresh OAID with the time and the build it was read on, for the next start's prefetch. */
+    public static void writeCache(Context ctx, String oaid) {
+        try {
+            ctx.getSharedPreferences(CACHE_FILE, Context.MODE_PRIVATE).edit()
+                    .putString(KEY_OAID, oaid)
+                    .putLong(KEY_TS, System.currentTimeMillis())
+                    .putString(KEY_BUILD, buildFingerprint())
+                    .apply();
+        } catch (Throwable t) {
+            CompatUtils.rethrowIfFatal(t);
+        }
+    }
+
     public static String getWarmCached() {
         String oaid = cachedOaid.get();
         return isEmptyOaid(oaid) ? null : oaid;

@@ -19,20 +19,10 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import com.garrilix.wrapper.ad.cache.AdCachePolicyKind
-import com.garrilix.wrapper.ad.cache.AdCacheTaskRelation
 import com.fenriza.step.lib.TodayStepData
-import com.meituan.android.walle.SignatureNotFoundException
 import java.io.File
-import java.io.IOException
-import java.io.RandomAccessFile
 import java.lang.reflect.InvocationTargetException
-import java.nio.ByteBuffer
-import java.nio.channels.FileChannel
-import java.util.Arrays
 import java.util.Objects
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -68,14 +58,6 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        fun resolveTaskRelation(sourceTaskKey: AdCacheTaskKey, slotTaskKey: AdCacheTaskKey?): AdCacheTaskRelation = when {
-            slotTaskKey == null -> AdCacheTaskRelation.INCOMPATIBLE_POOL
-            sourceTaskKey == slotTaskKey -> AdCacheTaskRelation.SAME_TASK
-            sourceTaskKey.compatibilityKey == slotTaskKey.compatibilityKey -> AdCacheTaskRelation.COMPATIBLE_POOL
-            else -> AdCacheTaskRelation.INCOMPATIBLE_POOL
-        }
-
-        @JvmStatic
         fun isSystemPropertyFlagSet(activity: Activity): Boolean {
             if (Build.MANUFACTURER == "") {
                 try {
@@ -89,61 +71,6 @@ abstract class CompatUtils {
                 }
             }
             return false
-        }
-
-        @JvmStatic
-        fun decryptHex(hex: String?): String? {
-            return try {
-                val raw = KeyUtils.getKey(byteArrayOf())
-                val bytes = ByteArray(hex!!.length / 2)
-                for (i in bytes.indices) {
-                    val index = i * 2
-                    val j = hex.substring(index, index + 2)
-                    val int = j.toInt(16)
-                    bytes[i] = int.toByte()
-                }
-                val skeySpec = SecretKeySpec(raw, "AES")
-                // "算法/模式/补码方式"
-                val cipher: Cipher = Cipher.getInstance("AES/CBC/PKCS5Padding") // algorithm/mode/complement this way
-                cipher.init(Cipher.DECRYPT_MODE, skeySpec, IvParameterSpec(getIv()))
-                val decrypted = cipher.doFinal(bytes)
-                String(decrypted)
-            } catch (e: java.lang.Exception) {
-                null
-            }
-        }
-
-        @JvmStatic
-        fun readChannelFromApk(apkFile: File): String? {
-            var file: RandomAccessFile? = null
-            var fileChannel: FileChannel? = null
-            return try {
-                file = RandomAccessFile(apkFile, "")
-                fileChannel = file.channel
-                val result = ErrorReporter.readEndRecord(fileChannel)
-                val map = ErrorReporter.findSigningBlocks(result!!.buffer as ByteBuffer)
-                // 渠道信息所在块的 ID
-                val bb = map?.get(1903654775) as ByteBuffer?
-                val array: ByteArray? = if (bb != null) {
-                    val start: Int = bb.arrayOffset() + bb.position()
-                    val end: Int = bb.arrayOffset() + bb.limit()
-                    Arrays.copyOfRange(bb.array(), start, end)
-                } else null
-                if (array != null) String(array, Charsets.UTF_8) else null
-            } catch (e: IOException) {
-                null
-            } catch (e: SignatureNotFoundException) {
-                null
-            } finally {
-                try {
-                    fileChannel?.close()
-                } catch (e: IOException) {
-                }
-                try {
-                    file?.close()
-                } catch (e: IOException) {
-                }
-            }
         }
 
         @JvmStatic
@@ -389,31 +316,6 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        fun encryptToHex(content: String?): String? {
-            var encrypted: ByteArray? = null
-            try {
-                val raw = KeyUtils.getKey(byteArrayOf())
-                val clear = content!!.toByteArray()
-                val skeySpec = SecretKeySpec(raw, "AES")
-                // "算法/模式/补码方式"NoPadding PkcsPadding
-                val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding") // algorithm/mode/complement this way
-                cipher.init(Cipher.ENCRYPT_MODE, skeySpec, IvParameterSpec(getIv()))
-                encrypted = cipher.doFinal(clear)
-            } catch (ignored: java.lang.Exception) {
-            }
-            if (encrypted != null) {
-                val result = StringBuffer(encrypted.size * 2)
-                for (i in encrypted.indices) {
-                    result.append("0123456789ABCDEF"[encrypted[i].toInt() shr 4 and 0x0f])
-                    result.append("0123456789ABCDEF"[encrypted[i].toInt() and 0x0f])
-                }
-                return result.toString()
-            }
-            return null
-        }
-
-
-        @JvmStatic
         fun toSafeInt(value: Double): Int {
             if (value.isNaN()) {
                 throw IllegalArgumentException("Cannot round NaN value.")
@@ -428,16 +330,6 @@ abstract class CompatUtils {
                 else -> {
                     Math.round(value).toInt()
                 }
-            }
-        }
-
-        @JvmStatic
-        fun getIv(): ByteArray {
-            return try {
-                val md5 = ErrorReporter.digest("".toByteArray(Charsets.UTF_8))
-                KeyUtils.getKey(md5)
-            } catch (e: java.lang.Exception) {
-                ByteArray(16)
             }
         }
 

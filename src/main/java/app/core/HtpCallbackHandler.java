@@ -8,8 +8,9 @@ import com.netease.htprotect.callback.HTPCallback;
 
 /**
  * HTP SDK 初始化结果回调:上报结果码与耗时,成功时发送后续事件。
+ * It also takes the start's OAID result into the app and tells the start screens.
  */
-public final class HtpCallbackHandler implements HTPCallback {
+public final class HtpCallbackHandler implements HTPCallback, OaidResultListener {
     public final JlApp app;
 
     public HtpCallbackHandler(JlApp app) {
@@ -22,7 +23,7 @@ public final class HtpCallbackHandler implements HTPCallback {
         int clamped = Math.max(-1000000, Math.min(1000000, code));
         // getAndSet(0) consumes the start time, so a repeated callback or an unset start reports
         // duration 0.
-        long start = app.pendingStartElapsed.getAndSet(0L);
+        long start = app.initStartTime.getAndSet(0L);
         long durationMs = start <= 0L ? 0L
                 : Math.max(0L, SystemClock.elapsedRealtime() - start);
         EventReporter3.INSTANCE.report(
@@ -38,13 +39,20 @@ public final class HtpCallbackHandler implements HTPCallback {
             app.initialized = true;
             EventReporter3.INSTANCE.report(1355, 0, 0L, 15, 4);
             String sessionId = app.sessionId;
-            EventBusHelper.getInstance().post(new NoOpHolder());
+            EventBusHelper.getDefault().post(new NoOpHolder());
             if (TextUtils.isEmpty(app.appKey)) {
                 String currentSessionId = app.sessionId;
-                EventBusHelper.getInstance().post(new YiDunEvent());
+                EventBusHelper.getDefault().post(new YiDunEvent());
             }
         } else {
             String sessionId = app.sessionId;
         }
+    }
+
+    @Override
+    public void onOaidResult(String oaid, String source) {
+        app.oaid = oaid == null ? "" : oaid;
+        JlApp.oaidSuccess = oaid != null;
+        EventBusHelper.getDefault().postSticky(new OaidEvent());
     }
 }

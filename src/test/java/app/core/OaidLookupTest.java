@@ -1,0 +1,88 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.Parcel;
+
+import androidx.arch.core.executor.ArchTaskExecutor;
+
+import com.garrilix.common.app.JlApp;
+import com.garrilix.fingerprint.oaid.OAIDHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+
+import kotlin.jvm.internal.Ref;
+
+/** The start's OAID lookup (InitTask step 4) against a Samsung id service answering over Binder. */
+@RunWith(RobolectricTestRunner.class)
+public class OaidLookupTest {
+    private static final ComponentName SAMSUNG =
+            new ComponentName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
+
+    /** Stands in for the phone's id service: transaction 1 answers the OAID as AIDL writes it. */
+    static final class SamsungIdService extends Binder {
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            if (code != 1) return false;
+            data.enforceInterface("com.samsung.android.deviceidservice.IDeviceIdService");
+            reply.writeNoException();
+            reply.writeString("a1b2c3d4-oaid");
+            return true;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        OAIDHelper.cachedOaid.set(null);
+        JlApp.oaidSuccess = false;
+        EventBusHelper.getDefault().removeAllStickyEvents();
+        ShadowBuild.setManufacturer("samsung");
+    }
+
+    /** What InitTask step 4 starts: the "jl" and "umeng" sources, settled through the app's listener. */
+    private void startLookup() throws InterruptedException {
+        JlApp app = JlApp.instance;
+        InitReporter.app = app;
+        HtpCallbackHandler handler = new HtpCallbackHandler(app);
+        Object lock = new Object();
+        Ref.BooleanRef jl = new Ref.BooleanRef(), umeng = new Ref.BooleanRef(), delivered = new Ref.BooleanRef();
+        long start = android.os.SystemClock.elapsedRealtime();
+        for (int kind = 0; kind < 2; kind++) {
+            ArchTaskExecutor.getIOThreadExecutor().execute(new InitRunnable(lock, start, start, handler, jl, umeng, delivered, kind));
+        }
+        for (int i = 0; i < 500 && EventBusHelper.getDefault().getStickyEvent(OaidEvent.class) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void vendorServiceAnswersTheOaid() throws Exception {
+        shadowOf(JlApp.instance).setComponentNameAndServiceForBindService(SAMSUNG, new SamsungIdService());
+        startLookup();
+        assertNotNull(EventBusHelper.getDefault().getStickyEvent(OaidEvent.class));
+        assertTrue(JlApp.oaidSuccess);
+        assertEquals("a1b2c3d4-oaid", JlApp.instance.oaid);
+        assertEquals("a1b2c3d4-oaid", OAIDHelper.getCachedOAID(JlApp.instance));
+    }
+
+    @Test
+    public void absentVendorServiceStillLetsTheStartGoOn() throws Exception {
+        shadowOf(JlApp.instance).declareComponentUnbindable(SAMSUNG);
+        startLookup();
+        assertNotNull(EventBusHelper.getDefault().getStickyEvent(OaidEvent.class));
+        assertFalse(JlApp.oaidSuccess);
+        assertEquals("", JlApp.instance.oaid);
+    }
+}
