@@ -39,6 +39,27 @@ class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
                 })
                 target.handler.postDelayed(CropTask(target, 2), 100)
             }
+            5 -> {
+                val mActivity = target as com.garrilix.tool2.base.module.privacyFolder2.picture.PicturePrivacyFolderActivity
+                val list = value as ItemSequence
+                // The sequence is iterated twice: once here to test for emptiness and again when
+                // copying, so it must yield the same items on the second pass.
+                if (!list.iterator().hasNext()) {
+                    // Only cases 5 and 6 toggle the confirm button; cases 7 and 8 change just the
+                    // state layout.
+                    mActivity.mDatabind.tvConfirm.isEnabled = false
+                    mActivity.mDatabind.stateLayout.showEmpty()
+                } else {
+                    mActivity.mDatabind.tvConfirm.isEnabled = true
+                    mActivity.mDatabind.stateLayout.showContent()
+                }
+                val mAdapter = mActivity.adapter
+                // The adapter's list is replaced wholesale, so a full notifyDataSetChanged is used
+                // instead of a range update.
+                mAdapter.items.clear()
+                mAdapter.items.addAll(list)
+                mAdapter.notifyDataSetChanged()
+            }
             7 -> {
                 val mActivity = target as com.garrilix.tool2.base.module.privacy_player.privacyFolder.picture.PicturePrivacyFolderActivity
                 val list = value as ItemSequence

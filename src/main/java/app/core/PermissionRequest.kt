@@ -9,6 +9,7 @@ import android.content.Context
  */
 class PermissionRequest(private val context: Context) {
     var autoRequest = true
+    @JvmField
     var rationale: PermissionRequester? = null
     private val permissions = ArrayList<String>()
 

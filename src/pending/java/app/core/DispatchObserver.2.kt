@@ -22,27 +22,6 @@
             4 -> {
                 ToolMainActivity.handleList(target as ToolMainActivity, value as List<Nothing>)
             }
-            5 -> {
-                val mActivity = target as PicturePrivacyFolderActivity
-                val list = value as ItemSequence
-                // The sequence is iterated twice: once here to test for emptiness and again when
-                // copying, so it must yield the same items on the second pass.
-                if (!list.iterator().hasNext()) {
-                    // Only cases 5 and 6 toggle the confirm button; cases 7 and 8 change just the
-                    // state layout.
-                    mActivity.mDatabind.tvConfirm.isEnabled = false
-                    mActivity.mDatabind.stateLayout.showEmpty()
-                } else {
-                    mActivity.mDatabind.tvConfirm.isEnabled = true
-                    mActivity.mDatabind.stateLayout.showContent()
-                }
-                val mAdapter = mActivity.adapter
-                // The adapter's list is replaced wholesale, so a full notifyDataSetChanged is used
-                // instead of a range update.
-                mAdapter.items.clear()
-                CollectionHelper.addAll(mAdapter.items, list)
-                mAdapter.notifyDataSetChanged()
-            }
             6 -> {
                 val mActivity = target as VideoPrivacyFolderActivity
                 val list = value as ItemSequence

@@ -14,6 +14,8 @@ import java.util.Map;
 import com.garrilix.tool2.databinding.Tool2ActivityReplaceFragmentBindingImpl;
 import com.garrilix.tool2.databinding.Tool2FragmentImagePreviewBindingImpl;
 import com.garrilix.tool2.databinding.Tool2LayoutPreviewTopBindingImpl;
+import com.garrilix.tool2.databinding.Tool2DialogFolderDeleteHint2BindingImpl;
+import com.garrilix.tool2.databinding.Tool2ActivityPicturePrivacyFolder2BindingImpl;
 import com.garrilix.tool2.databinding.CustomFragmentToolCameraPageBindingImpl;
 import com.garrilix.tool2.databinding.CustomFragmentToolImageCropBindingImpl;
 import com.garrilix.tool2.databinding.Tool2FragmentImageSelectBottomBinding;
@@ -38,6 +40,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_TOOL2FRAGMENTIMAGESELECTBOTTOM = 8;
     private static final int LAYOUT_CUSTOMFRAGMENTTOOLIMAGECROP = 9;
     private static final int LAYOUT_CUSTOMFRAGMENTTOOLCAMERAPAGE = 10;
+    private static final int LAYOUT_TOOL2ACTIVITYPICTUREPRIVACYFOLDER2 = 11;
+    private static final int LAYOUT_TOOL2DIALOGFOLDERDELETEHINT2 = 12;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray();
     /** Root tag to layout id. */
@@ -52,6 +56,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.tool2_activity_replace_fragment, "tool2_activity_replace_fragment", LAYOUT_TOOL2ACTIVITYREPLACEFRAGMENT);
         layout(R.layout.tool2_fragment_image_preview, "tool2_fragment_image_preview", LAYOUT_TOOL2FRAGMENTIMAGEPREVIEW);
         layout(R.layout.tool2_layout_preview_top, "tool2_layout_preview_top", LAYOUT_TOOL2LAYOUTPREVIEWTOP);
+        layout(R.layout.tool2_dialog_folder_delete_hint2, "tool2_dialog_folder_delete_hint2", LAYOUT_TOOL2DIALOGFOLDERDELETEHINT2);
+        layout(R.layout.tool2_activity_picture_privacy_folder2, "tool2_activity_picture_privacy_folder2", LAYOUT_TOOL2ACTIVITYPICTUREPRIVACYFOLDER2);
         layout(R.layout.custom_fragment_tool_camera_page, "custom_fragment_tool_camera_page", LAYOUT_CUSTOMFRAGMENTTOOLCAMERAPAGE);
         layout(R.layout.custom_fragment_tool_image_crop, "custom_fragment_tool_image_crop", LAYOUT_CUSTOMFRAGMENTTOOLIMAGECROP);
         layout(R.layout.tool2_fragment_image_select_bottom, "tool2_fragment_image_select_bottom", LAYOUT_TOOL2FRAGMENTIMAGESELECTBOTTOM);
@@ -106,6 +112,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new CustomFragmentToolImageCropBindingImpl(view, component);
             case LAYOUT_CUSTOMFRAGMENTTOOLCAMERAPAGE:
                 return new CustomFragmentToolCameraPageBindingImpl(view, component);
+            case LAYOUT_TOOL2ACTIVITYPICTUREPRIVACYFOLDER2:
+                return new Tool2ActivityPicturePrivacyFolder2BindingImpl(view, component);
+            case LAYOUT_TOOL2DIALOGFOLDERDELETEHINT2:
+                return new Tool2DialogFolderDeleteHint2BindingImpl(view, component);
             default:
                 return null;
         }

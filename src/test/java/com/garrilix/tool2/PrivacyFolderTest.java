@@ -21,6 +21,7 @@ import com.garrilix.tool2.base.module.privacy_player.privacyFolder.picture.Pictu
 import com.garrilix.tool2.base.module.privacy_player.privacyFolder.video.Tool2VideoPreviewActivity;
 import com.garrilix.tool2.base.module.privacy_player.privacyFolder.video.VideoPrivacyFolderActivity;
 import com.garrilix.tool2.base.module.privacy_player.ui.ToolPhotoSelectFragment;
+import com.garrilix.tool2.databinding.Tool2ActivityPicturePrivacyFolder2BindingImpl;
 import com.garrilix.tool2.databinding.Tool2ActivityPicturePrivacyFolderBindingImpl;
 import com.garrilix.tool2.databinding.Tool2ActivityVideoPrivacyFolderBindingImpl;
 
@@ -37,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** J4 hide pictures from the gallery, J7 the hidden pictures, J8 the hidden videos. */
+/** J4 hide pictures from the gallery, J7 the hidden pictures, J8 the hidden videos, J10 the second folder screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyFolderTest {
 
@@ -136,6 +137,48 @@ public class PrivacyFolderTest {
         assertEquals(video.getAbsolutePath(), play.getStringExtra(Tool2VideoPreviewActivity.EXTRA_PATH));
 
         binding.ivBack.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theSecondFolderScreenAddsFromTheGalleryAndDeletesInEditMode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File folder = PrivacyFolderHelper.privacyFolder(app, 0);
+        write(new File(folder, "old.jpg"));
+        SeededMediaStore.pictures = new File[] {write(new File(app.getCacheDir(), "DCIM/new.jpg"))};
+        Robolectric.setupContentProvider(SeededMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        com.garrilix.tool2.base.module.privacyFolder2.picture.PicturePrivacyFolderActivity.Companion.start(app);
+        com.garrilix.tool2.base.module.privacyFolder2.picture.PicturePrivacyFolderActivity screen = Robolectric.buildActivity(
+                com.garrilix.tool2.base.module.privacyFolder2.picture.PicturePrivacyFolderActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Tool2ActivityPicturePrivacyFolder2BindingImpl binding = (Tool2ActivityPicturePrivacyFolder2BindingImpl) screen.getMDatabind();
+        assertEquals(1, screen.getAdapter().getItemCount());
+
+        binding.tvConfirm.performClick(); // edit
+        binding.ivFinish.performClick(); // back leaves edit mode first
+        assertFalse(screen.getAdapter().editMode);
+        assertFalse(screen.isFinishing());
+
+        binding.layoutBack.performClick(); // add: permissions are granted, so the gallery opens
+        com.luck.picture.lib.basic.PictureSelectorSupporterActivity gallery = Robolectric.buildActivity(
+                com.luck.picture.lib.basic.PictureSelectorSupporterActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> gallery.getGrid().getAdapter().getItemCount() == 1);
+        gallery.getGrid().measure(0, 0);
+        gallery.getGrid().layout(0, 0, 1080, 1920);
+        gallery.getGrid().findViewHolderForAdapterPosition(0).itemView.performClick();
+        gallery.getWindow().getDecorView().findViewWithTag("gallery_ok").performClick();
+        assertTrue(new File(folder, "new.jpg").isFile());
+        assertEquals(2, screen.getAdapter().getItemCount());
+
+        binding.tvConfirm.performClick();
+        binding.layoutMore.performClick(); // tick all
+        binding.mboundView3.performClick(); // delete
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        assertEquals(0, folder.listFiles().length);
+        assertEquals(StateLayout.EMPTY, binding.stateLayout.getStatus());
+
+        binding.ivFinish.performClick();
         assertTrue(screen.isFinishing());
     }
 }

@@ -38,11 +38,11 @@ class PicturePrivacyFolderActivity : BaseVmDbActivity<PicturePrivacyFolderViewMo
         mDatabind.tvTitle.text = "隐私照片"
         mDatabind.rlv.layoutManager = GridLayoutManager(this, 3)
         mDatabind.rlv.adapter = adapter
-        mDatabind.tvConfirm.setOnClickListener { setSelectMode(!adapter.selectMode) }
+        mDatabind.tvConfirm.setOnClickListener { setSelectMode(!adapter.editMode) }
     }
 
     fun setSelectMode(selectMode: Boolean) {
-        adapter.selectMode = selectMode
+        adapter.editMode = selectMode
         if (!selectMode) {
             adapter.selectedPaths.clear()
             mDatabind.ivCheckbox.isSelected = false

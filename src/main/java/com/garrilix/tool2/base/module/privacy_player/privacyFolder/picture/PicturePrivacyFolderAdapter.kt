@@ -22,7 +22,8 @@ class PicturePrivacyFolderAdapter : RecyclerView.Adapter<PicturePrivacyFolderAda
     @JvmField
     val selectedPaths = ArrayList<String>()
 
-    var selectMode = false
+    @JvmField
+    var editMode = false
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val ivImage: ImageView = itemView.findViewById(R.id.ivVideo)
@@ -40,10 +41,10 @@ class PicturePrivacyFolderAdapter : RecyclerView.Adapter<PicturePrivacyFolderAda
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val path = items[position].absolutePath
         Glide.with(holder.ivImage).load(items[position]).into(holder.ivImage)
-        holder.ivSlt.visibility = if (selectMode) View.VISIBLE else View.GONE
+        holder.ivSlt.visibility = if (editMode) View.VISIBLE else View.GONE
         holder.ivSlt.isSelected = selectedPaths.contains(path)
         holder.itemView.setOnClickListener {
-            if (!selectMode) return@setOnClickListener
+            if (!editMode) return@setOnClickListener
             if (!selectedPaths.remove(path)) selectedPaths.add(path)
             holder.ivSlt.isSelected = selectedPaths.contains(path)
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.garrilix.tool2.R;
 import com.garrilix.tool2.base.module.privacyFolder2.dialog.FolderDeleteHintDialog;
 
-import core.ClickCallback;
+import app.core.ActionHandler4;
 import app.core.ClickDispatcher;
 import app.core.FolderDeleteHolder;
 
@@ -13,7 +13,7 @@ import app.core.FolderDeleteHolder;
  * Wires close, cancel and delete in the folder delete hint dialog to the dialog's callbacks, then
  * dismisses the dialog.
  */
-public class Tool2DialogFolderDeleteHint2BindingImpl extends Tool2DialogFolderDeleteHint2Binding implements ClickCallback {
+public class Tool2DialogFolderDeleteHint2BindingImpl extends Tool2DialogFolderDeleteHint2Binding implements ActionHandler4 {
 
     public static final android.util.SparseIntArray sViewsWithIds;
     static {

@@ -19,18 +19,18 @@ import com.ruffian.library.widget.RTextView;
 import java.io.File;
 import java.util.ArrayList;
 
-import core.ActionHandler;
+import app.core.ActionHandler4;
 import app.core.ClickDispatcher;
-import core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import core.PermissionCallback;
-import app.core.PermissionRationale;
+import app.core.PermissionRequester;
 import app.core.PermissionRequest;
 
 /**
  * Binds the picture privacy folder layout and routes its four clickable views through handleClick.
  * The presenter is the only variable, and it is read when a click arrives, not during binding.
  */
-public class Tool2ActivityPicturePrivacyFolder2BindingImpl extends Tool2ActivityPicturePrivacyFolder2Binding implements ActionHandler {
+public class Tool2ActivityPicturePrivacyFolder2BindingImpl extends Tool2ActivityPicturePrivacyFolder2Binding implements ActionHandler4 {
 
     public static final SparseIntArray sViewsWithIds;
 
@@ -169,10 +169,11 @@ public class Tool2ActivityPicturePrivacyFolder2BindingImpl extends Tool2Activity
                     PicturePrivacyFolderActivity activity = presenter.activity;
                     PermissionRequest permissionRequest = new PermissionRequest(activity);
                     // Both permission names exist only from Android 13 (API 33).
-                    permissionRequest.permissions("android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES");
-                    permissionRequest.showDialog = Boolean.FALSE;
-                    permissionRequest.rationale = new PermissionRationale("\u6dfb\u52a0\u89c6\u9891\u9700\u8981\u8bbf\u95ee\u56fe\u5e93\uff0c\u9700\u8981\u7533\u8bf7\u591a\u5a92\u4f53\u89c6\u9891\u6743\u9650\uff0c\u8bf7\u5148\u5141\u8bb8\u3002", 1);
-                    permissionRequest.launch(new PermissionCallback(activity, 0));
+                    permissionRequest.addPermission("android.permission.READ_MEDIA_VIDEO");
+                    permissionRequest.addPermission("android.permission.READ_MEDIA_IMAGES");
+                    permissionRequest.setAutoRequest(false);
+                    permissionRequest.rationale = new PermissionRequester("\u6dfb\u52a0\u89c6\u9891\u9700\u8981\u8bbf\u95ee\u56fe\u5e93\uff0c\u9700\u8981\u7533\u8bf7\u591a\u5a92\u4f53\u89c6\u9891\u6743\u9650\uff0c\u8bf7\u5148\u5141\u8bb8\u3002", 1);
+                    permissionRequest.request(new PermissionCallback(activity, 0));
                 }
                 break;
             }
@@ -210,7 +211,7 @@ public class Tool2ActivityPicturePrivacyFolder2BindingImpl extends Tool2Activity
                         ArrayList files = activity.getAdapter().files;
                         // Example: with three files in the adapter, the selection ends up holding
                         // exactly their three absolute paths, in adapter order.
-                        ArrayList<String> paths = new ArrayList<>(CollectionUtils.sizeOrDefault(files));
+                        ArrayList<String> paths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                         for (File file : (ArrayList<File>) files) {
                             paths.add(file.getAbsolutePath());
                         }
