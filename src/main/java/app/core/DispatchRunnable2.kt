@@ -1,6 +1,8 @@
 package app.core
 
 import android.app.Activity
+import com.garrilix.fingerprint.NativeBridge
+import com.garrilix.fingerprint.log.JLLog
 import com.garrilix.fingerprint.oaid.IGetter
 import com.garrilix.fingerprint.oaid.OAIDHelper
 import com.garrilix.lib_photo_select.ui.ToolLibPhotoSelectFragment
@@ -17,6 +19,26 @@ class DispatchRunnable2(
 ) : Runnable {
     override fun run() {
         when (kind) {
+            15 -> {
+                val fingerprintCollector15 = target as FingerprintCollector
+                val latch15 = arg as IndexedLatch
+                // The latch is released on every path: after success, or in finally after a
+                // failure. A non-fatal throwable completes the session with an empty result.
+                // rethrowIfFatal lets a fatal one escape, but the latch is still released.
+                try {
+                    fingerprintCollector15.completeSession(NativeBridge.collectAll(), latch15.index)
+                } catch (t15: Throwable) {
+                    try {
+                        CompatUtils.rethrowIfFatal(t15)
+                        fingerprintCollector15.completeSession("", latch15.index)
+                        JLLog.isWarnEnabled()
+                    } finally {
+                        fingerprintCollector15.releaseLatch(latch15)
+                    }
+                    return
+                }
+                fingerprintCollector15.releaseLatch(latch15)
+            }
             16 -> {
                 val iGetter16 = target as IGetter
                 val exception16 = arg as Exception

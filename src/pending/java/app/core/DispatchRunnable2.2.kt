@@ -86,26 +86,6 @@
                 val str7 = arg as String
                 StripeProgressBar.updateLabel(stripeProgressBar, str7)
             }
-            15 -> {
-                val fingerprintCollector15 = target as FingerprintCollector
-                val latch15 = arg as IndexedLatch
-                // The latch is released on every path: after success, or in finally after a
-                // failure. A non-fatal throwable completes the session with an empty result.
-                // rethrowIfFatal lets a fatal one escape, but the latch is still released.
-                try {
-                    fingerprintCollector15.completeSession(NativeBridge.collectAll(), latch15.index)
-                } catch (t15: Throwable) {
-                    try {
-                        CompatUtils.rethrowIfFatal(t15)
-                        fingerprintCollector15.completeSession("", latch15.index)
-                        JLLog.isWarnEnabled()
-                    } finally {
-                        fingerprintCollector15.releaseLatch(latch15)
-                    }
-                    return
-                }
-                fingerprintCollector15.releaseLatch(latch15)
-            }
             19 -> {
                 val rationale = target as PermissionRationale
                 val activity = arg as Activity

@@ -30,7 +30,7 @@ public final class CallbackDispatcher implements Runnable {
                 // together fire at most once.
                 if (lifecycleRef.compareAndSet(false, true)) {
                     try {
-                        ((DebugDumpAdapter) collectCallback).callback.onError(collectData);
+                        ((DebugDumpAdapter) collectCallback).cb.onError(collectData);
                     } catch (Throwable e) {
                         // Fatal throwables propagate; others are swallowed, and the flag stays
                         // set.
@@ -42,7 +42,7 @@ public final class CallbackDispatcher implements Runnable {
             default:
                 if (lifecycleRef.compareAndSet(false, true)) {
                     try {
-                        ((DebugDumpAdapter) collectCallback).callback.onData(collectData);
+                        ((DebugDumpAdapter) collectCallback).cb.onData(collectData);
                     } catch (Throwable e) {
                         CompatUtils.rethrowIfFatal(e);
                         JLLog.isErrorEnabled();

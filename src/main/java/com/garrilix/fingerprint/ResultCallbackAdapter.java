@@ -1,13 +1,13 @@
 package com.garrilix.fingerprint;
 
 import app.core.NativeAdListener;
-import app.core.PermissionRequest;
+import app.core.FingerprintResult;
 
 /** 结果回调适配器 */
 public final class ResultCallbackAdapter implements NativeAdListener {
     public final FingerprintSDK.ResultCallback cb;
     public ResultCallbackAdapter(FingerprintSDK.ResultCallback cb) { this.cb = cb; }
-    @Override public void onLoaded(PermissionRequest r) {
+    @Override public void onLoaded(FingerprintResult r) {
         FingerprintSDK.ReportResult result = new FingerprintSDK.ReportResult();
         // Fields are copied as-is, so any of them may be null. A value of another type throws
         // ClassCastException before onSuccess runs.

@@ -1,21 +1,14 @@
 package app.core;
 
 import com.garrilix.fingerprint.log.JLLog;
-import com.garrilix.tool2.base.module.web.jsinterface.ToolScanJsInterface;
-import com.garrilix.tool2.base.module.web.jsinterface.ToolScanJsInterface$registerForActivityResult$1;
-import com.sigmob.sdk.nativead.y;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.chromium.base.CommandLine;
-
 /**
- * One Runnable class for four different deferred calls. Each constructor fixes kind and decides
- * what target, value, data and code hold; run() casts them back the same way.
+ * One Runnable class for four different deferred calls (kinds 1 to 3, library internals, wait in
+ * TaskRunnable2.2.java). Each constructor fixes kind and decides what target, value, data and code
+ * hold; run() casts them back the same way.
  */
 public final class TaskRunnable2 implements Runnable {
 
@@ -29,14 +22,6 @@ public final class TaskRunnable2 implements Runnable {
     public final Object data;
 
     public final int code;
-
-    public TaskRunnable2(ToolScanJsInterface toolScanJsInterface, String str, String str2, int i) {
-        this.kind = 1;
-        this.target = toolScanJsInterface;
-        this.value = str;
-        this.data = str2;
-        this.code = i;
-    }
 
     @Override
     public final void run() {
@@ -65,29 +50,7 @@ public final class TaskRunnable2 implements Runnable {
                     }
                 }
                 return;
-            case 1:
-                ToolScanJsInterface$registerForActivityResult$1.ᆺ((ToolScanJsInterface) target, (String) value, (String) data, code);
-                return;
-            case 2:
-                y.ᆺ((y) target, (List) data, code, (String) value);
-                return;
-            // Kind 3, and any other value, lands here.
-            default:
-                CommandLine.ᆺ((CommandLine) target, (Map) data, (ArrayList) value, code);
-                return;
         }
-    }
-
-    /**
-     * Here data holds the list and value the string, the reverse of the ToolScanJsInterface
-     * constructor.
-     */
-    public TaskRunnable2(y yVar, List list, int i, String str) {
-        this.kind = 2;
-        this.target = yVar;
-        this.code = i;
-        this.data = list;
-        this.value = str;
     }
 
     /**
@@ -99,16 +62,5 @@ public final class TaskRunnable2 implements Runnable {
         this.data = nativeAdListener;
         this.code = i;
         this.value = str;
-    }
-
-    /**
-     * The list goes into value, which is possible because ArrayList is Serializable.
-     */
-    public TaskRunnable2(CommandLine commandLine, Map map, ArrayList arrayList, int i) {
-        this.kind = 3;
-        this.target = commandLine;
-        this.data = map;
-        this.value = arrayList;
-        this.code = i;
     }
 }
