@@ -10,6 +10,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.AttributeSet;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class TransformImageView extends AppCompatImageView {
@@ -46,9 +50,11 @@ public class TransformImageView extends AppCompatImageView {
     public void setImageUri(Uri imageUri, Uri outputUri) throws Exception {
         imageInputUri = imageUri;
         imageOutputUri = outputUri;
-        Bitmap decoded = BitmapFactory.decodeFile(imageUri.getPath());
-        if (decoded == null) {
-            Exception e = new IllegalArgumentException("Cannot decode " + imageUri);
+        Bitmap decoded;
+        try (InputStream in = new FileInputStream(imageUri.getPath())) {
+            decoded = BitmapFactory.decodeStream(in);
+            if (decoded == null) throw new IOException("Cannot decode " + imageUri);
+        } catch (IOException e) {
             if (transformImageListener != null) transformImageListener.onLoadFailure(e);
             return;
         }

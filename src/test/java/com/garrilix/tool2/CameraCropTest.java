@@ -149,4 +149,17 @@ public class CameraCropTest {
         Bitmap compressed = BitmapFactory.decodeFile(cropPath);
         assertEquals(80, compressed.getWidth());
     }
+
+    @Test
+    public void aPictureThatCannotBeReadIsToldAndNotCropped() {
+        Intent intent = new Intent().putExtra("image_path", "/nonexistent/photo.jpg");
+        BaseReplaceFragmentActivity.Companion.prepare(new ToolImageCropFragment());
+        ActivityController<BaseReplaceFragmentActivity> cropHost = Robolectric.buildActivity(BaseReplaceFragmentActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        toast.findViewsWithText(found, "图片加载失败", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertTrue(!cropHost.get().isFinishing());
+    }
 }

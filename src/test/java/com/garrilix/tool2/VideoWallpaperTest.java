@@ -67,4 +67,5 @@ public class VideoWallpaperTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
         assertEquals(service.getStatePaused(), service.getPlayState());
     }
+
 }
