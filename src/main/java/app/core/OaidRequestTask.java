@@ -37,7 +37,7 @@ public final class OaidRequestTask implements Runnable {
         }
     }
 
-    /** Each maker's id service, bound with the reader (OaidProvider variant) that speaks its interface. */
+    /** Each maker's id service, bound with the reader (OaidProvider variant) that speaks its interface; Huawei's settings. */
     private void lookup(IGetter getter) {
         String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toUpperCase(Locale.ROOT);
         Intent intent = new Intent();
@@ -65,6 +65,15 @@ public final class OaidRequestTask implements Runnable {
                 intent.setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
                 variant = 28;
                 break;
+            case "HUAWEI": {
+                String oaid = DeviceUtils.INSTANCE.getOaidFromSettings(request.context, Build.MANUFACTURER);
+                if (oaid != null) {
+                    getter.onOAIDGetComplete(oaid);
+                } else {
+                    getter.onOAIDGetError(new OaidLookupException("No OAID in the settings, or ad tracking is limited", 0));
+                }
+                return;
+            }
             case "SAMSUNG":
                 intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
                 variant = 0;

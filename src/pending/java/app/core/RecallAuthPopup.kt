@@ -7,9 +7,9 @@ import com.lxj.xpopup.core.BasePopupView
 object RecallAuthPopup {
     fun show(mContext: Context) {
         // 弹窗最大尺寸限制为屏幕尺寸
-        val xPopupDefaultConfig = PopupConfigUtils.getXPopupDefaultConfig(mContext)
-        xPopupDefaultConfig.popupInfo.maxHeight = PopupConfigUtils.getPhoneHeightPixels(mContext)
-        xPopupDefaultConfig.popupInfo.maxWidth = PopupConfigUtils.getPhoneWidthPixels(mContext)
+        val xPopupDefaultConfig = AppDeviceUtils.getXPopupDefaultConfig(mContext)
+        xPopupDefaultConfig.popupInfo.maxHeight = AppDeviceUtils.getPhoneHeightPixels(mContext)
+        xPopupDefaultConfig.popupInfo.maxWidth = AppDeviceUtils.getPhoneWidthPixels(mContext)
 
         val view: BasePopupView = RecallAuthDialog(mContext)
         xPopupDefaultConfig.asCustom(view)

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.Settings;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 
@@ -84,5 +85,20 @@ public class OaidLookupTest {
         assertNotNull(EventBusHelper.getDefault().getStickyEvent(OaidEvent.class));
         assertFalse(JlApp.oaidSuccess);
         assertEquals("", JlApp.instance.oaid);
+    }
+
+    @Test
+    public void huaweiReadsTheSettingsUnlessTrackingIsLimited() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        Settings.Global.putString(JlApp.instance.getContentResolver(), "pps_oaid", "hw-5f0e-oaid");
+        Settings.Global.putString(JlApp.instance.getContentResolver(), "pps_track_limit", "1");
+        startLookup();
+        assertFalse(JlApp.oaidSuccess);
+
+        setUp();
+        ShadowBuild.setManufacturer("HUAWEI");
+        Settings.Global.putString(JlApp.instance.getContentResolver(), "pps_track_limit", "0");
+        startLookup();
+        assertEquals("hw-5f0e-oaid", JlApp.instance.oaid);
     }
 }

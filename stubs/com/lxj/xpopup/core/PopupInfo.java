@@ -15,4 +15,7 @@ public class PopupInfo {
     public int maxWidth;
     public int maxHeight;
     public int shadowColor = 0x7F000000;
+    public Boolean hasStatusBar = true;
+    public boolean isLightStatusBar = false;
+    public int stateFlag;
 }

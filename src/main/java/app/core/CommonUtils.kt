@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtils")
+
 package app.core
 
 import android.app.Activity
@@ -6,7 +8,6 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.text.TextUtils
 import android.util.Base64
-import com.alipay.sdk.m.l.c
 import com.prilarix.sdk.StringFog
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -68,22 +69,6 @@ fun sha1Hex(s: String?): String? {
     }
 }
 
-fun Context?.getCachedId(): String {
-    val cached = synchronized(DeviceIdProvider::class.java) {
-        var current = DeviceIdProvider.cached
-        if (current == null) {
-            val context = this@getCachedId
-            current = if (context != null) {
-                DeviceIdProvider.fetch(context).also { DeviceIdProvider.cached = it }
-            } else {
-                null
-            }
-        }
-        current
-    }
-    return if (cached != null && !StringChecks.isEmpty(cached.id)) cached.id else "ffffffffffffffffffffffff"
-}
-
 @Throws(IOException::class)
 fun RandomAccessFile.readLittleEndianShort(): Short {
     val b = ByteArray(2)
@@ -97,28 +82,6 @@ fun ByteArray.matchesSignatureHeader(): Boolean {
         if (this[i] != emptyBytes[i]) return false
     }
     return true
-}
-
-fun reportStat(context: Context, trimmed: String): Boolean {
-    synchronized(lock) {
-        formatLogTag("", "stat sub $trimmed")
-        val current = if (AdConfig2.get().statTaskFlag) {
-            StatTask(3)
-        } else {
-            StatTask(4)
-        }
-        return try {
-            if (current.execute(null, context, trimmed) != null) {
-                StatStore.record(context, trimmed)
-                true
-            } else {
-                false
-            }
-        } catch (t: Throwable) {
-            logStackTrace(t)
-            false
-        }
-    }
 }
 
 fun addSignatureHashes(set: LinkedHashSet<String>, signatures: Array<Signature?>?) {
@@ -204,53 +167,14 @@ fun isBlank(s: String?): Boolean {
     return true
 }
 
-fun showRewardInterstitial(adAdapter: AdAdapter, activity: Activity, placementId: String, adPosition: String, listener: RewardAdSession) {
-    adAdapter.showRewardInterstitialAd(activity, placementId, adPosition, null, listener, null)
-}
-
 fun Long.convertDuration(sourceUnit: DurationUnit, targetUnit: DurationUnit): Long =
     targetUnit.toTimeUnit().convert(this, sourceUnit.toTimeUnit())
-
-// Reads the braced value of "externalSdkData" from a "key=value;..." string.
-fun extractExternalSdkData(s: String): String? {
-    var value: String? = null
-    try {
-        val parts = s.split(";")
-        for (part in parts) {
-            val pair = part.split("=", limit = 2)
-            if (pair.size == 2) {
-                val key = pair[0].trim { it <= ' ' }
-                val raw = pair[1].trim { it <= ' ' }
-                if (TextUtils.equals(key, "externalSdkData")) {
-                    value = raw.substring(1, raw.length - 1)
-                }
-            }
-        }
-    } catch (t: Throwable) {
-        logStackTrace(t)
-    }
-    return value
-}
-
-fun createDefaultConfig(): DefaultConfig = DefaultConfig(0)
 
 fun String?.equalsNullable(other: String?): Boolean {
     if (this == null) {
         return other == null
     }
     return this == other
-}
-
-fun parseBracedMap(input: String): HashMap<String, String> {
-    val segments = Pattern.compile(";").split(input)
-    val result = HashMap<String, String>()
-    for (segment in segments) {
-        val key = segment.substring(0, segment.indexOf("={"))
-        val delim = StringUtils2.delimiterIn(key, "={")
-        val equalsIndex = segment.indexOf(delim)
-        result[key] = segment.substring(equalsIndex + delim.length, segment.lastIndexOf("}"))
-    }
-    return result
 }
 
 // Prefixes the gzip data with the input length as a little-endian int.
@@ -271,20 +195,6 @@ fun compressToBase64(s: String): String {
     }
 }
 
-fun PayContext.parseResultStatus(payAuthResult: String): HashMap<String, String> {
-    val sdkResult = c.a(c.CANCELED.a)
-    var keyValues = HashMap<String, String>()
-    keyValues["resultStatus"] = Integer.toString(sdkResult.a)
-    keyValues["memo"] = sdkResult.b
-    keyValues["result"] = ""
-    try {
-        keyValues = parseBracedMap(payAuthResult)
-    } catch (t: Throwable) {
-        ErrorReporter.report(this, "", "FormatResultEx", t)
-    }
-    return keyValues
-}
-
 fun String?.isNotBlank(): Boolean = !isBlank(this)
 
 fun Double.convertDoubleDuration(sourceUnit: DurationUnit, targetUnit: DurationUnit): Double {
@@ -292,29 +202,3 @@ fun Double.convertDoubleDuration(sourceUnit: DurationUnit, targetUnit: DurationU
     return if (oneSourceInTarget > 0L) this * oneSourceInTarget else this / sourceUnit.toTimeUnit().convert(1L, targetUnit.toTimeUnit())
 }
 
-fun wrapAll(vararg pairs: ParamItem): ParamsHolder = ParamsHolder(pairs, 0)
-
-fun extractGroup(input: String, pattern: String): String =
-    try {
-        val matcher = java.util.regex.Pattern.compile("" + pattern + "").matcher(input)
-        if (matcher.find()) {
-            matcher.group(2)
-        } else "?"
-    } catch (t: Throwable) {
-        logStackTrace(t)
-        "?"
-    }
-
-@Synchronized
-fun cacheAndUpload(context: Context?, configSource: ConfigSource?, id: String?, data: String?) {
-    val ctx = context ?: return
-    val cfg = configSource ?: return
-    if (id == null) return
-    val configKey = cfg.resolveKey(id)
-    synchronized(lock) {
-        if (!TextUtils.isEmpty(configKey)) {
-            StatStore.save(ctx, configKey, data)
-        }
-        Thread(UploadTask(configKey, ctx)).start()
-    }
-}

@@ -54,14 +54,14 @@ open class AppDeviceUtils private constructor(){
             // Each call builds a new builder, so changing one caller's config leaves others
             // untouched.
             return PopupBuilder(context).apply {
-                config.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
-                config.hasShadowBg = false//去掉了背景黑色阴影
-                config.isDestroyOnDismiss = false
-                config.stateFlag = 1
-                config.isDismissOnTouchOutside = false
-                config.hasStatusBar = false
-                config.shadowColor = Color.parseColor("#dd000000")//自定义阴影
-                config.isLightStatusBar = false
+                popupInfo.popupAnimation = PopupAnimation.ScaleAlphaFromCenter
+                popupInfo.hasShadowBg = false//去掉了背景黑色阴影
+                popupInfo.isDestroyOnDismiss = false
+                popupInfo.stateFlag = 1
+                popupInfo.isDismissOnTouchOutside = false
+                popupInfo.hasStatusBar = false
+                popupInfo.shadowColor = Color.parseColor("#dd000000")//自定义阴影
+                popupInfo.isLightStatusBar = false
             }
         }
     }

@@ -9,14 +9,10 @@ import android.os.Environment
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.DisplayMetrics
-import android.util.SparseArray
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.msdk.adapter.gdt.base.config.MediationAdSlotValueSet
-import com.bytedance.msdk.adapter.gdt.base.proto.AdnAdapterBaseFunction
 import com.jls.oaid.OAIDLog
-import com.vector.update_app.UpdateAppBean
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -29,7 +25,6 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.math.BigDecimal
 import java.util.Properties
-import java.util.function.Function
 import kotlin.math.sqrt
 
 object DeviceUtils {
@@ -39,50 +34,6 @@ object DeviceUtils {
         "ro.build.version.opporom",
         "ro.build.version.oplusrom.display"
     )
-
-    fun formatLogTag(tag: String, message: String?): String {
-        val safeMessage = message ?: ""
-        if (!LogConfig.getInstance().isEnabled(null)) {
-            return "[$tag][$safeMessage]"
-        }
-        return String.format("", tag, safeMessage)
-    }
-
-    fun logTagged(tag: String, message: String?) {
-        formatLogTag(tag, message)
-    }
-
-    fun loadPluginAdapter(
-        context: Context?,
-        mediationAdSlotValueSet: MediationAdSlotValueSet?,
-        applyFunction: Function<SparseArray<Any?>, Any?>?,
-        adnAdapterBaseFunction: AdnAdapterBaseFunction?,
-        initSdk: AdapterLoaderCallback
-    ) {
-        val loadType = mediationAdSlotValueSet?.extraObject?.get("load_type") as String? ?: ""
-        val isRemoteAdapterLoad = TextUtils.equals(loadType, "load_plugin_gdt_adapter_v2")
-        val canLoadRemoteAdapter = isRemoteAdapterLoad && applyFunction != null
-        val canLoadFromLocal = mediationAdSlotValueSet?.extraObject?.get("load_can_log") as? Boolean ?: false
-        SdkParamBuilder.logEnabled = canLoadFromLocal
-        var loadResult = false
-        if (canLoadRemoteAdapter) {
-            if (context != null && applyFunction != null) {
-                val remoteParams = SparseArray<Any?>()
-                remoteParams.put(-99999987, 20000)
-                remoteParams.put(-99999985, null)
-                remoteParams.put(10010, adnAdapterBaseFunction)
-                remoteParams.put(10011, "")
-                remoteParams.put(10000, context)
-                applyFunction.apply(remoteParams)
-                loadResult = true
-            } else {
-                loadResult = false
-            }
-        }
-        if (!(isRemoteAdapterLoad && loadResult)) {
-            initSdk.useOriginLoader()
-        }
-    }
 
     fun coerceInInt(value: Int, minimumValue: Int, maximumValue: Int): Int {
         if (minimumValue > maximumValue) {
@@ -116,19 +67,6 @@ object DeviceUtils {
 
     fun minLong(first: Long, second: Long): Long {
         return if (first > second) second else first
-    }
-
-    fun untilRange(startInclusive: Int, endExclusive: Int): EmptyResult {
-        return if (endExclusive > Int.MIN_VALUE) {
-            EmptyResult(startInclusive, endExclusive - 1, 1)
-        } else {
-            EmptyResult.EMPTY
-        }
-    }
-
-    fun withStep(range: EmptyResult, step: Int): SteppedRange {
-        if (step <= 0) throw IllegalArgumentException("Step must be positive, was: $step.")
-        return SteppedRange.fromClosedRange(range.first, range.last, if (range.step > 0) step else -step)
     }
 
     var screenInches = 0.0
@@ -195,20 +133,8 @@ object DeviceUtils {
             .show()
     }
 
-    fun isHarmonyOs(): Boolean {
-        if (!StatusBarUtils.isHuawei()) {
-            return false
-        }
-        return try {
-            val buildExClass = Class.forName("")
-            buildExClass.getMethod("getOsBrand").invoke(buildExClass).toString().equals("Harmony", true)
-        } catch (e: Throwable) {
-            false
-        }
-    }
-
     fun installApkFromFragment(fragment: Fragment, file: File) {
-        val activity = fragment.lifecycleActivity
+        val activity = fragment.requireActivity()
         try {
             buildInstallIntent(activity, file)?.let {
                 if (activity.packageManager.queryIntentActivities(it, 0).isNotEmpty()) {
@@ -231,23 +157,6 @@ object DeviceUtils {
         } catch (_: Exception) {
             null
         }
-    }
-
-
-    fun getApkFileName(updateAppBean: UpdateAppBean): String {
-        val fileUrl = updateAppBean.apkFileUrl
-        val endIndex = fileUrl!!.lastIndexOf("/")
-        val name = fileUrl.substring(endIndex + 1, fileUrl.length)
-        return if (name.endsWith(".apk")) {
-            name
-        } else {
-            "temp.apk"
-        }
-    }
-
-    fun getApkFile(updateAppBean: UpdateAppBean): File {
-        val name = getApkFileName(updateAppBean)
-        return File(updateAppBean.targetPath!! + File.separator + updateAppBean.newVersion + File.separator + name)
     }
 
     /**
@@ -275,7 +184,6 @@ object DeviceUtils {
     fun hasSystemProperty(): Boolean {
         return !TextUtils.isEmpty(getSystemProperty(""))
     }
-
 
     fun getSystemProperty(key: String): String {
         var line: String? = null
@@ -308,7 +216,6 @@ object DeviceUtils {
         return line ?: ""
     }
 
-
     fun getOaidFromSettings(context: Context, brand: String): String? {
         var oaid: String? = null
         var trackLimitEnabled: String? = null
@@ -316,9 +223,9 @@ object DeviceUtils {
 
             val resolver = context.contentResolver
 
-            oaid = Settings.Global.getString(resolver, "")
+            oaid = Settings.Global.getString(resolver, "pps_oaid")
             if (TextUtils.isEmpty(oaid)) {
-                oaid = Settings.Secure.getString(resolver, "")
+                oaid = Settings.Secure.getString(resolver, "pps_oaid")
             }
 
             if (TextUtils.isEmpty(oaid)) return null
@@ -340,8 +247,6 @@ object DeviceUtils {
         OAIDLog.print("$brand OAID from Settings: $oaid")
         return oaid
     }
-
-
 
     fun getStackTrace(e: Throwable) {
         try {
