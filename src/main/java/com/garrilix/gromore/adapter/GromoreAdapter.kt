@@ -173,6 +173,10 @@ class GromoreAdapter : AdAdapter {
 
     override fun hasInterstitialAdBackgroundWork(placementId: String): Boolean = JlInterstitialFullMgr.hasBackgroundWork(placementId)
 
+    override fun cacheSplashAd(activity: Activity, placementId: String, options: Any?) = SplashAdManager.cache(activity, placementId)
+
+    override fun hasSplashAdBackgroundWork(placementId: String): Boolean = SplashAdManager.hasBackgroundWork(placementId)
+
     /** Two reward placements bid; the higher eCPM is shown and the other goes back to its queue. */
     override fun showRewardRewardAd(
         activity: Activity, placementId1: String, placementId2: String, extras: HashMap<String, String>,

@@ -129,8 +129,15 @@ class AdEntryTest {
         val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().windowFocusChanged(true).get()
         Mode4WarmupController.startAutoInit(page)
         idle(60_000)
-        assertEquals(listOf("reward:warmReward", "interfull:warmInter"), AdNetworkStandIn.requests)
+        assertEquals(listOf("reward:warmReward", "interfull:warmInter", "splash:splash"), AdNetworkStandIn.requests)
         assertEquals(AdNewHelper.AutoInitState.READY, Mode4WarmupController.autoInitState.get())
+
+        // the warmed-up splash is shown without another load
+        Mode4WarmupController.showStoreSplashAd(page, params, callback)
+        Robolectric.buildActivity(SplashAdActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        idle(7_000)
+        assertEquals(listOf("show:SPLASH:100.00", "success:100.00"), events)
+        assertEquals(1, AdNetworkStandIn.requests.count { it == "splash:splash" })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garrilix.wrapper.ad.splash
 
 import android.app.Activity
+import android.content.Context
 import android.view.ViewGroup
 import app.core.AdEventListener2
 import app.core.AdEventSink
@@ -20,9 +21,39 @@ object SplashAdManager {
     @JvmField
     val splashTokens: MutableMap<String, Any> = ConcurrentHashMap()
 
+    /** Splashes loaded ahead of their show (cacheSplashAd), and those still loading. */
+    private val cached = ConcurrentHashMap<String, AdHandle>()
+    private val caching = ConcurrentHashMap<String, AdHandle>()
+
+    fun hasBackgroundWork(placementId: String): Boolean = caching.containsKey(placementId)
+
+    /** Loads a splash for the placement to show later, unless one is ready or loading. */
+    fun cache(context: Context, placementId: String) {
+        if (cached[placementId]?.let { isReady(it) } == true || caching.containsKey(placementId)) return
+        val handle = AdHandle(placementId, LOAD_TIMEOUT_MS)
+        caching[placementId] = handle
+        handle.callback = object : AdLoadListener {
+            override fun onLoaded() {
+                if (caching.remove(placementId, handle)) cached[placementId] = handle
+            }
+
+            override fun onLoadFailed(exception: JlAdException) {
+                caching.remove(placementId, handle)
+            }
+        }
+        handle.load(context)
+    }
+
+    private fun isReady(handle: AdHandle): Boolean =
+        !handle.finished.get() && !handle.destroyed && handle.splashAd?.mediationManager?.isReady == true
+
+    /** A cached splash that can still be shown, or a new one to load. */
+    private fun obtain(placementId: String): AdHandle =
+        cached.remove(placementId)?.takeIf { isReady(it) } ?: AdHandle(placementId, LOAD_TIMEOUT_MS)
+
     /** Returns the handle, or null when a splash of this placement is already running (listener told -1). */
     fun show(activity: Activity, placementId: String, container: ViewGroup, listener: AdEventListener2): AdHandle? {
-        val handle = AdHandle(placementId, LOAD_TIMEOUT_MS)
+        val handle = obtain(placementId)
         if (splashTokens.putIfAbsent(placementId, handle) != null) {
             listener.onAdError(JlAdException(-1, "开屏广告请求处理中"))
             return null
@@ -38,13 +69,13 @@ object SplashAdManager {
 
             override fun onLoadFailed(exception: JlAdException) {}
         }
-        handle.load(activity)
+        if (handle.state == 2) handle.callback?.onLoaded() else handle.load(activity)
         return handle
     }
 
     /** Shows the splash in its own page (SplashAdActivity); the page ends when the splash does. */
     fun showInPage(activity: Activity, placementId: String, sink: AdEventSink): AdHandle? {
-        val handle = AdHandle(placementId, LOAD_TIMEOUT_MS)
+        val handle = obtain(placementId)
         if (splashTokens.putIfAbsent(placementId, handle) != null) {
             sink.onFail(-1, "开屏广告请求处理中")
             return null

@@ -36,7 +36,7 @@ class SplashAdActivity : Activity() {
 
             override fun onLoadFailed(exception: JlAdException) {}
         }
-        handle.load(this)
+        if (handle.state == 2) handle.callback?.onLoaded() else handle.load(this)
     }
 
     override fun onDestroy() {
