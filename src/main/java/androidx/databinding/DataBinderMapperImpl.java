@@ -8,6 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.garrilix.tool2.DataBinderMapperImpl());
         addMapper(new com.home.activity.DataBinderMapperImpl());
         addMapper(new com.example.library_mvvm.DataBinderMapperImpl());
-        addMapper(new com.common.withdraw.DataBinderMapperImpl());
+        addMapper(new com.daltalin.gm.DataBinderMapperImpl());
     }
 }

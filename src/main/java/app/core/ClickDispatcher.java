@@ -1,7 +1,10 @@
 package app.core;
 
+import android.app.Activity;
 import android.view.View;
 
+import com.daltalin.gm.databinding.FragmentWithdrawalRecordBindingImpl;
+import com.daltalin.gm.fragment.WithdrawalRecordFragment;
 import com.home.activity.databinding.DialogPreventAddictionBindingImpl;
 
 /**
@@ -41,6 +44,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 4:
                 ((ActionHandler)this.payload).handleClick(this.position);
+                return;
+            // Any mode above 4 or below 0 lands here. It finishes the fragment's activity and
+            // quietly does nothing if the fragment or activity is null.
+            default:
+                WithdrawalRecordFragment withdrawalRecordFragment = ((FragmentWithdrawalRecordBindingImpl)this.payload).fragment;
+                if (withdrawalRecordFragment == null) {
+                    return;
+                }
+                Activity activity = withdrawalRecordFragment.activity;
+                if (activity == null) {
+                    return;
+                }
+                activity.finish();
                 return;
         }
     }

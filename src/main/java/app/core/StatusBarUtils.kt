@@ -3,6 +3,7 @@ package app.core
 import android.app.Activity
 import android.graphics.Color
 import androidx.core.view.WindowCompat
+import java.util.TreeMap
 
 /** Status and navigation bar styling of a screen. */
 object StatusBarUtils {
@@ -27,5 +28,34 @@ object StatusBarUtils {
     @JvmStatic
     fun setStatusBarColor(activity: Activity?, color: Int) {
         activity?.window?.statusBarColor = color
+    }
+
+    /**
+     * A request's parameters as the app's server takes them. Signing them (SdkParamBuilder, with the
+     * app's common fields) is not in the build yet, so they go as they are.
+     */
+    @JvmStatic
+    fun addSign(params: TreeMap<String, String>): TreeMap<String, String> = params
+
+    /** A withdraw request's signed parameters, with the user's uid; token is the captcha's answer, if any. */
+    @JvmStatic
+    fun buildWithdrawParams(
+        withdrawId: String?,
+        money: String,
+        prepay: String,
+        type: String,
+        payType: String,
+        token: String
+    ): TreeMap<String, String> {
+        val params = TreeMap<String, String>()
+        val uid = ApdidManager.getUid()
+        if (!uid.isNullOrEmpty()) params["uid"] = uid
+        params["withdraw_id"] = withdrawId ?: ""
+        params["money"] = money
+        params["prepay"] = prepay
+        params["type"] = type
+        params["pay_type"] = payType
+        if (token.isNotEmpty()) params["token"] = token
+        return addSign(params)
     }
 }

@@ -30,4 +30,7 @@ class AppConfigBean {
 
     /** 激励视频后做风险检测的次数上限。 */
     var yidun_check_risk_count: Int = 0
+
+    /** 大额提现验证前的说明（HTML），提现页未给说明时显示。 */
+    var yzsm: String? = null
 }

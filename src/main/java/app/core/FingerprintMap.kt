@@ -1,0 +1,31 @@
+package app.core
+
+import retrofit2.Call
+
+/**
+ * The app's request runner (it keeps each pending call with its listener): enqueue sends a call and
+ * hands the server's answer to the listener once (ApiResponseCallback); cleanup cancels them all.
+ */
+class FingerprintMap(private val mode: Int) {
+    @JvmField
+    val pendingCalls = HashMap<Call<*>, ResultCallback2>()
+
+    @Suppress("UNCHECKED_CAST")
+    fun enqueue(call: Call<*>, listener: ResultCallback2) {
+        synchronized(pendingCalls) {
+            pendingCalls[call] = listener
+        }
+        (call as Call<Any?>).enqueue(ApiResponseCallback(this))
+    }
+
+    fun enqueueWithHandler(call: Call<*>, handler: ResultCallback2) = enqueue(call, handler)
+
+    fun cleanup() {
+        synchronized(pendingCalls) {
+            pendingCalls.keys.forEach { it.cancel() }
+            pendingCalls.clear()
+        }
+    }
+}
+
+fun newFingerprintMap(): FingerprintMap = FingerprintMap(0)

@@ -1,0 +1,22 @@
+package app.core
+
+import com.prilarix.sdk.http.RetrofitApiManager
+import java.util.TreeMap
+
+/**
+ * A sign-in's code came back. Kind 1: Alipay's auth code, sent to the server to bind Alipay for the
+ * binding's withdraw; the server's answer goes to the binding's handler.
+ */
+class FingerprintSuccessCallback(private val target: Any, private val kind: Int) : (String) -> Unit {
+    override fun invoke(code: String) {
+        val binding = target as ClassFieldBinding
+        val handler = binding.handler ?: return
+        val params = TreeMap<String, String>()
+        params["uid"] = ApdidManager.getUid() ?: ""
+        params["auth_code"] = code
+        handler.fingerprintMap?.enqueueWithHandler(
+            RetrofitApiManager.getInstance().getApiService(AliPayAuthApi::class.java).requestGetALiPayAuth("requestGetALiPayAuth", StatusBarUtils.addSign(params)),
+            handler
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.daltalin.gm;
+
+import java.util.HashMap;
+
+/**
+ * Reverse of the tag strings checked in DataBinderMapperImpl.getDataBinder.
+ */
+public abstract class LayoutIdMap {
+
+  /**
+   * Keys must stay equal to those tag literals. Otherwise getLayoutId returns 0 for a layout the
+   * mapper can bind.
+   */
+  public static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(5);
+
+  static {
+    tagToLayoutId.put("layout/fragment_withdrawal_record_0", R.layout.fragment_withdrawal_record);
+  }
+}

@@ -1,0 +1,172 @@
+package com.daltalin.gm.web
+
+import android.app.Activity
+import android.content.Context
+import android.telephony.TelephonyManager
+import android.view.View
+import app.core.AppKeys
+import app.core.EventBusHelper
+import app.core.EventSubscription
+import app.core.TrackEvent
+import app.core.WithdrawJsBridge
+import com.alipay.sdk.app.AuthTask
+import com.common.withdraw.R
+import com.netease.nis.captcha.Captcha
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.zz.auto_config.wxapi.WXEntryActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.AppServerStandIn
+
+/** The withdraw page's jobs, from its start and its script's submitWithdraw, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class WithdrawPageTest {
+    private lateinit var server: AppServerStandIn
+    private val screens = ArrayList<ActivityController<*>>()
+    private val steps = ArrayList<String>()
+
+    @EventSubscription
+    fun onStep(event: TrackEvent) {
+        steps.add(event.eventType)
+    }
+
+    @Before
+    fun setUp() {
+        server = AppServerStandIn.start()
+        AppKeys.wxAppId = "wx-app"
+        AppKeys.wxAppSecret = "wx-secret"
+        WXAPIFactory.userChoice = BaseResp.ErrCode.ERR_OK
+        Captcha.userPasses = true
+        AuthTask.userAgrees = true
+        EventBusHelper.getDefault().register(this)
+    }
+
+    @After
+    fun tearDown() {
+        EventBusHelper.getDefault().unregister(this)
+        screens.forEach { it.destroy() }
+        AppServerStandIn.stop()
+    }
+
+    private fun openPage(): WebViewWithdrawActivity {
+        val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebViewWithdrawActivity.launchWithdrawPage(game, "https://h5.example/withdraw")
+        val page = Robolectric.buildActivity(WebViewWithdrawActivity::class.java, shadowOf(game).nextStartedActivity).setup()
+        screens.add(page)
+        return page.get()
+    }
+
+    private fun await(millis: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
+
+    @Test
+    fun payTypeIsChosenAndAlipayBoundBeforeTheWithdraw() {
+        val page = openPage()
+        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w1","money":"0.3","type":"1","needPayWay":true}""")
+        dialogView(R.id.zfb_select_layout).performClick()
+        dialogView(R.id.withdraw_tv).performClick()
+        dialogView(R.id.bind_tv).performClick()
+        await { "EVENT_TYPE_SUCCESS" in steps }
+
+        assertEquals("支付宝提现", server.withdraws.single()["title"])
+        assertEquals(listOf("requestGetALiPayAuth", "requestGetALiPayAuth", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
+        assertEquals(listOf("EVENT_TYPE_SUCCESS"), steps)
+        assertEquals("支付宝", (dialogView(R.id.channel_tv) as android.widget.TextView).text)
+    }
+
+    @Test
+    fun noPayTypeChosenSendsNothing() {
+        val page = openPage()
+        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w1","money":"0.3","type":"1","needPayWay":true}""")
+        dialogView(R.id.withdraw_tv).performClick()
+        await(300) { false }
+
+        assertTrue(server.requests.isEmpty())
+        assertTrue(steps.isEmpty())
+    }
+
+    @Test
+    fun weChatIsBoundThroughItsAnswerScreenAndTokenEndpoint() {
+        val page = openPage()
+        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w2","money":"1","pay_type":1,"type":"1"}""")
+        val weChatAnswer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        Robolectric.buildActivity(WXEntryActivity::class.java, weChatAnswer).setup()
+        await { "EVENT_TYPE_SUCCESS" in steps }
+
+        assertEquals(listOf("sns/oauth2/access_token", "sns/userinfo", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
+        assertTrue(page.mViewModel.withdrawInfo!!.bind_wx)
+        assertEquals(listOf("EVENT_TYPE_SUCCESS"), steps)
+    }
+
+    @Test
+    fun aRefusedWeChatSignInStopsTheWithdraw() {
+        WXAPIFactory.userChoice = BaseResp.ErrCode.ERR_AUTH_DENIED
+        val page = openPage()
+        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w2","money":"1","pay_type":1,"type":"1"}""")
+        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        await { steps.isNotEmpty() }
+
+        assertEquals(listOf("EVENT_TYPE_INTERRUPT"), steps)
+        assertTrue(server.requests.isEmpty())
+    }
+
+    @Test
+    fun aBigWithdrawShowsItsPromptThenPassesTheCaptcha() {
+        val page = openPage()
+        WithdrawJsBridge(page, page).submitWithdraw(
+            """{"withdraw_id":"w3","money":"50","pay_type":2,"bind_zfb":true,"type":"1","is_verify_captcha":true,"captcha_id":"cap","isBig":true,"bigVerifyContent":"大额提现需要验证"}"""
+        )
+        dialogView(R.id.verify_btn).performClick()
+        await { "EVENT_TYPE_SUCCESS" in steps }
+
+        assertEquals(listOf("yiDunVerify", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
+        assertEquals(listOf("EVENT_TYPE_VERIFY_CAPTCHA", "EVENT_TYPE_SUCCESS"), steps)
+    }
+
+    @Test
+    fun aRefusedCaptchaStopsTheWithdraw() {
+        Captcha.userPasses = false
+        val page = openPage()
+        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w3","money":"5","pay_type":2,"bind_zfb":true,"type":"1","is_verify_captcha":true,"captcha_id":"cap"}""")
+        await { steps.size == 2 }
+
+        assertEquals(listOf("EVENT_TYPE_VERIFY_CAPTCHA", "EVENT_TYPE_INTERRUPT"), steps)
+        assertTrue(server.withdraws.isEmpty())
+    }
+
+    @Test
+    fun thePhoneIsCheckedByOneTapOrElseBySms() {
+        val telephony = RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY)
+        val page = openPage()
+        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w4","money":"2","pay_type":2,"bind_zfb":true,"type":"1","is_verify_phone":true}""")
+        await { "EVENT_TYPE_SUCCESS" in steps }
+        assertEquals(listOf("yiDunPhoneAuth", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
+
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT)
+        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w5","money":"2","pay_type":2,"bind_zfb":true,"type":"1","is_verify_phone":true}""")
+        await { shadowOf(page).peekNextStartedActivity() != null }
+        assertEquals("com.garrilix.common.auth.MessageAuthActivity", shadowOf(page).nextStartedActivity.component!!.className)
+        assertEquals(1, server.withdraws.size)
+    }
+}

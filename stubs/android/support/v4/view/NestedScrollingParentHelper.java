@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Android support library (com.android.support, not served; SmartRefreshLayout 2.x is
+ * built against it): only the members SmartRefreshLayout calls, handed on to the AndroidX class of the same job.
+ */
+package android.support.v4.view;
+
+import android.view.ViewGroup;
+
+public class NestedScrollingParentHelper extends androidx.core.view.NestedScrollingParentHelper {
+    public NestedScrollingParentHelper(ViewGroup viewGroup) {
+        super(viewGroup);
+    }
+}

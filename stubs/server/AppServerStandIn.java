@@ -1,0 +1,213 @@
+/*
+ * Stand-in for the servers the app talks to, which can't be had: the app's own backend (its withdraw
+ * calls) and WeChat's sign-in API (api.weixin.qq.com). It serves them on loopback; start() points the
+ * app's setting jl.server at it, so every request of the app comes here, the named host in the header
+ * X-Original-Host. Each answer comes from what the request sends and what the server holds: the auth
+ * codes and tokens the WeChat, captcha, one-tap and Alipay stand-ins gave out, the captcha answers it
+ * checked, the withdraws it recorded. requests lists every request as "path {params}".
+ */
+package server;
+
+import com.alipay.sdk.app.AuthTask;
+import com.google.gson.Gson;
+import com.netease.nis.captcha.Captcha;
+import com.netease.nis.quicklogin.QuickLogin;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AppServerStandIn {
+    private static AppServerStandIn running;
+
+    /** Every request, oldest first, as "path {params}". */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** The withdraws done, oldest first: title, money, time, status_text, type. */
+    public final List<Map<String, String>> withdraws = Collections.synchronizedList(new ArrayList<>());
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    private final Set<String> verifiedCaptchas = ConcurrentHashMap.newKeySet();
+    private final Map<String, Integer> captchaErrors = new ConcurrentHashMap<>();
+    private final Map<String, String> wxTokens = new ConcurrentHashMap<>();
+
+    private AppServerStandIn() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a fresh server and points jl.server at it. */
+    public static synchronized AppServerStandIn start() throws IOException {
+        stop();
+        running = new AppServerStandIn();
+        System.setProperty("jl.server", "127.0.0.1:" + running.http.getAddress().getPort());
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) running.http.stop(0);
+        running = null;
+        System.clearProperty("jl.server");
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        requests.add(path + " " + params);
+        String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
+        Object answer = "api.weixin.qq.com".equals(host) ? weChat(path, params) : app(path, params);
+        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Object weChat(String path, Map<String, String> p) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (path.equals("sns/oauth2/access_token")) {
+            if (!"authorization_code".equals(p.get("grant_type")) || !WXAPIFactory.issuedCodes.remove(p.get("code"))) {
+                answer.put("errcode", 40029);
+                answer.put("errmsg", "invalid code");
+                return answer;
+            }
+            String token = UUID.randomUUID().toString();
+            String openId = "o" + Integer.toHexString((p.get("appid") + "user").hashCode());
+            wxTokens.put(token, openId);
+            answer.put("access_token", token);
+            answer.put("expires_in", 7200);
+            answer.put("openid", openId);
+            answer.put("scope", "snsapi_userinfo");
+            return answer;
+        }
+        if (path.equals("sns/userinfo") && p.get("openid") != null && p.get("openid").equals(wxTokens.get(p.get("access_token")))) {
+            answer.put("openid", p.get("openid"));
+            answer.put("nickname", "微信用户");
+            answer.put("headimgurl", "");
+            return answer;
+        }
+        answer.put("errcode", 40001);
+        answer.put("errmsg", "invalid credential");
+        return answer;
+    }
+
+    private Map<String, Object> app(String path, Map<String, String> p) {
+        String uid = p.getOrDefault("uid", "");
+        switch (path) {
+            case "userWithdraw":
+            case "userWithdrawForOld": {
+                double money;
+                try {
+                    money = Double.parseDouble(p.getOrDefault("money", ""));
+                } catch (NumberFormatException e) {
+                    money = 0;
+                }
+                String payType = p.getOrDefault("pay_type", "");
+                if (money <= 0) return fail("提现金额有误");
+                if (!payType.equals("1") && !payType.equals("2")) return fail("请选择提现方式");
+                String token = p.get("token");
+                if (token != null && !verifiedCaptchas.remove(token)) return fail("验证失败，请重新验证!");
+                Map<String, Object> data = new LinkedHashMap<>();
+                if ("1".equals(p.get("prepay"))) {
+                    data.put("prepay", 2);
+                    return ok(data);
+                }
+                Map<String, String> record = new LinkedHashMap<>();
+                record.put("title", payType.equals("2") ? "支付宝提现" : "微信提现");
+                record.put("money", p.get("money"));
+                record.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+                record.put("status_text", "提现成功");
+                record.put("type", p.getOrDefault("type", ""));
+                withdraws.add(record);
+                data.put("withdraw_id", p.get("withdraw_id"));
+                data.put("money", p.get("money"));
+                return ok(data);
+            }
+            case "yiDunVerify": {
+                String validate = p.getOrDefault("validate", "");
+                boolean passed = Captcha.issuedTokens.remove(validate);
+                if (passed) verifiedCaptchas.add(validate);
+                return ok(Collections.singletonMap("result", passed));
+            }
+            case "reportYiDunVerifyError": {
+                int errors = captchaErrors.merge(uid, 1, Integer::sum);
+                Map<String, Object> data = new HashMap<>();
+                data.put("captcha_verify_out", errors >= 3);
+                if (errors >= 3) data.put("captcha_verify_out_text", "验证失败次数过多，请稍后再试");
+                return ok(data);
+            }
+            case "yiDunPhoneAuth": {
+                String accessCode = QuickLogin.issuedTokens.remove(p.getOrDefault("token", ""));
+                return accessCode != null && accessCode.equals(p.get("accessToken")) ? ok(null) : fail("手机号验证失败");
+            }
+            case "requestGetALiPayAuth": {
+                String authCode = p.get("auth_code");
+                if (authCode == null) {
+                    return ok(Collections.singletonMap("auth_str", "apiname=com.alipay.account.auth&scope=kuaijie&target_id=" + uid));
+                }
+                return AuthTask.issuedCodes.remove(authCode) ? ok(null) : fail("支付宝授权失败");
+            }
+            case "getWithdrawRecord": {
+                List<Map<String, String>> page = new ArrayList<>();
+                int from = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * 10;
+                List<Map<String, String>> ofType = new ArrayList<>();
+                synchronized (withdraws) {
+                    for (Map<String, String> w : withdraws) if (w.get("type").equals(p.get("type"))) ofType.add(w);
+                }
+                for (int i = from; i < ofType.size() && i < from + 10; i++) page.add(ofType.get(i));
+                return ok(page);
+            }
+            default:
+                Map<String, Object> notFound = fail("no such path: " + path);
+                notFound.put("status", 404);
+                return notFound;
+        }
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", 200);
+        answer.put("msg", "ok");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", 400);
+        answer.put("msg", msg);
+        return answer;
+    }
+
+    private static Map<String, String> parse(String form) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) return map;
+        for (String pair : form.split("&")) {
+            int i = pair.indexOf('=');
+            String key = i < 0 ? pair : pair.substring(0, i);
+            String value = i < 0 ? "" : pair.substring(i + 1);
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+}
