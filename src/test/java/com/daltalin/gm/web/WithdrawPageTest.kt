@@ -106,6 +106,18 @@ class WithdrawPageTest {
     }
 
     @Test
+    fun aRefusedAlipaySignInStopsTheWithdraw() {
+        AuthTask.userAgrees = false
+        val page = openPage()
+        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w1","money":"0.3","pay_type":2,"type":"1"}""")
+        await { steps.isNotEmpty() }
+
+        assertEquals(listOf("EVENT_TYPE_INTERRUPT"), steps)
+        assertEquals(listOf("requestGetALiPayAuth"), server.requests.map { it.substringBefore(' ') })
+        assertTrue(!page.mViewModel.withdrawInfo!!.bind_zfb)
+    }
+
+    @Test
     fun weChatIsBoundThroughItsAnswerScreenAndTokenEndpoint() {
         val page = openPage()
         WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w2","money":"1","pay_type":1,"type":"1"}""")
