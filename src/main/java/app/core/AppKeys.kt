@@ -7,4 +7,8 @@ object AppKeys {
 
     @JvmField
     var wxAppSecret: String = ""
+
+    /** The security session's app key, when the server hands one out (else SecureKeys.appKey stays). */
+    @JvmField
+    var secureKey: String = ""
 }

@@ -10,7 +10,7 @@ import com.common.withdraw.tixian.WithdrawBaseViewModel
 class ClassFieldBinding(activity: Activity, viewModel: WithdrawBaseViewModel) {
     var activity: Activity? = activity
     var viewModel: WithdrawBaseViewModel? = viewModel
-    var handler: ResultCallbackHandler? = ResultCallbackHandler(this).also {
+    var handler: ResultCallbackHandler<Any?>? = ResultCallbackHandler<Any?>(this).also {
         it.fingerprintMap = newFingerprintMap()
         it.viewModel = viewModel
     }

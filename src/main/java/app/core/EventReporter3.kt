@@ -1,5 +1,7 @@
 package app.core
 
+import java.util.concurrent.atomic.AtomicLong
+
 /**
  * The app's metric events: report(id, code, value, extra, type) keeps the latest ones in memory, and
  * currentState() is the diagnostic-log state the game can ask for.
@@ -23,6 +25,28 @@ object EventReporter3 {
     @JvmStatic
     fun reportUid(uid: String) {
         this.uid = uid
+    }
+
+    /** Config requests: their sequence, the latest one's, and the first uid one was sent with. */
+    @JvmField
+    val lock = Any()
+
+    @JvmField
+    val sequence = AtomicLong()
+
+    @JvmField
+    val currentSequence = AtomicLong()
+
+    @JvmField
+    var firstUid: String = ""
+
+    @JvmField
+    var firstUidSet = false
+
+    /** A config reply of the latest request gives the events its uid (that of the reply, else the request's). */
+    @JvmStatic
+    fun saveToken(json: String?, token: SessionToken, uid: String?) {
+        if (json != null && token.sequence == currentSequence.get()) reportUid(uid ?: token.uid)
     }
 
     @JvmStatic

@@ -20,6 +20,9 @@ class FingerprintMap(private val mode: Int) {
 
     fun enqueueWithHandler(call: Call<*>, handler: ResultCallback2) = enqueue(call, handler)
 
+    /** Runs a task of this runner's on the main thread. */
+    fun submit(task: Runnable) = BackgroundExecutor2.post(task)
+
     fun cleanup() {
         synchronized(pendingCalls) {
             pendingCalls.keys.forEach { it.cancel() }

@@ -7,9 +7,10 @@ import com.garrilix.common.bean.ZfbAuthBean
 import com.garrilix.common.utils.ali.AliAuthUtils
 
 @Suppress("UNCHECKED_CAST")
-class ResultCallbackHandler : ResultCallback2 {
+class ResultCallbackHandler<T> : ResultCallback2 {
 
     /**
+     * T is the type of the reply's payload that the success lambda takes (kind 2).
      * Chooses the contract: 0 ResultListener delegate, 1 ClassFieldBinding delegate, 2 success
      * lambda in extra and failure lambda in delegate.
      */
@@ -21,7 +22,7 @@ class ResultCallbackHandler : ResultCallback2 {
     var fingerprintMap: FingerprintMap? = null
     var viewModel: WithdrawBaseViewModel? = null
 
-    constructor(onSuccessCallback: Function1<*, Unit>, onFailedCallback: (RequestFailModel) -> Unit) {
+    constructor(onSuccessCallback: (T) -> Unit, onFailedCallback: (RequestFailModel) -> Unit) {
         this.kind = 2
         this.extra = onSuccessCallback
         this.delegate = onFailedCallback
@@ -71,7 +72,7 @@ class ResultCallbackHandler : ResultCallback2 {
             }
 
             else -> {
-                (extra as Function1<Any?, *>).invoke(data)
+                (extra as (T) -> Unit).invoke(data as T)
             }
         }
     }

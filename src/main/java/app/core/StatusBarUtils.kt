@@ -30,12 +30,9 @@ object StatusBarUtils {
         activity?.window?.statusBarColor = color
     }
 
-    /**
-     * A request's parameters as the app's server takes them. Signing them (SdkParamBuilder, with the
-     * app's common fields) is not in the build yet, so they go as they are.
-     */
+    /** A request's parameters as the app's server takes them: signed, with the app's common fields. */
     @JvmStatic
-    fun addSign(params: TreeMap<String, String>): TreeMap<String, String> = params
+    fun addSign(params: TreeMap<String, String>): TreeMap<String, String> = SdkParamBuilder.buildCommonParams(params)
 
     /** A withdraw request's signed parameters, with the user's uid; token is the captcha's answer, if any. */
     @JvmStatic

@@ -3,7 +3,11 @@ package com.garrilix.common.app;
 import android.app.Application;
 
 import app.core.ApdidManager;
+import app.core.BackgroundExecutor2;
+import app.core.OnceRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.tencent.mmkv.MMKV;
@@ -43,6 +47,11 @@ public class JlApp extends Application {
     public final AtomicLong initStartTime = new AtomicLong();
     public String sessionId = "";
     public String appKey = "";
+    /** The start-up stage reached: 2 once the app config is applied. */
+    public int state;
+    /** Tasks given to schedule() that have not run yet; guarded by lock. */
+    public final Object lock = new Object();
+    public final List<OnceRunner> queue = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -50,5 +59,19 @@ public class JlApp extends Application {
         instance = this;
         MMKV.initialize(this);
         registerActivityLifecycleCallbacks(ApdidManager.activityTracker);
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /** Runs task once on the main thread, unless the returned runner is disarmed first. */
+    public OnceRunner schedule(Runnable task) {
+        OnceRunner runner = new OnceRunner(this, task);
+        synchronized (lock) {
+            queue.add(runner);
+        }
+        BackgroundExecutor2.post(runner);
+        return runner;
     }
 }

@@ -33,4 +33,36 @@ class AppConfigBean {
 
     /** 大额提现验证前的说明（HTML），提现页未给说明时显示。 */
     var yzsm: String? = null
+
+    /** 1: the app opens its main screen (KEY_TO_MAIN_ACTIVITY); 0: it does not. */
+    var displayMode: Int = -1
+
+    /** Whether the event tracker listens (KEY_EVENT_TRACKER). */
+    var isBdJianTing: Boolean = false
+
+    /** The WeChat app's id and secret (AppKeys). */
+    var wechatConf: WechatConf? = null
+
+    /** The user the server knows this device as. */
+    var userData: UserData? = null
+
+    /** Set once the config has been fetched and applied. */
+    private var newConfig: Boolean = false
+
+    fun isNewConfig(): Boolean = newConfig
+
+    fun setNewConfig(value: Boolean) {
+        newConfig = value
+    }
+
+    class WechatConf {
+        var appId: String = ""
+        var appSecret: String = ""
+    }
+
+    class UserData {
+        var uid: String = ""
+        var wxOpenId: String = ""
+        var isOld: Boolean = false
+    }
 }

@@ -58,7 +58,7 @@ class UpdateAppViewModel:BaseViewModel(){
         map["uid"]=ApdidManager.getUid()
         map["version"]=params[0]
         map["type"]=params[1]
-        val signedMap=SdkParamBuilder.build(map)
+        val signedMap=SdkParamBuilder.buildCommonParams(map)
         requester.request(
             RetrofitApiManager.getInstance().getApiService(UpdateApi::class.java).requestNewVersion("",signedMap),
             callback

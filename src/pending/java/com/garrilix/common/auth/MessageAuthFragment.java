@@ -160,7 +160,7 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
                         if (!TextUtils.isEmpty(telPhone)) {
                             params.put("phone", telPhone);
                         }
-                        TreeMap signedParams = SdkParamBuilder.sign(params);
+                        TreeMap signedParams = SdkParamBuilder.buildCommonParams(params);
                         dispatcher.enqueue(RetrofitApiManager.getInstance().getApiService(SmsApi.class)
                                 .requestSmsCode("", signedParams), callback);
                     }
@@ -193,7 +193,7 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
                             if (!TextUtils.isEmpty(code)) {
                                 params.put("yzm", code);
                             }
-                            TreeMap signedParams = SdkParamBuilder.sign(params);
+                            TreeMap signedParams = SdkParamBuilder.buildCommonParams(params);
                             dispatcher.enqueue(RetrofitApiManager.getInstance().getApiService(SmsApi.class)
                                     .phoneAuth("", signedParams), callback);
                         }

@@ -32,10 +32,10 @@ object LicenseGate {
     data class Unavailable(val source: FailureSource, val reason: String)
     data class ListenerRegistration(val identity: String, val shouldAttach: Boolean)
 
-    private val lock = Any()
+    val lock = Any()
     private val mainHandler = Handler(Looper.getMainLooper())
     private val requestSequence = AtomicLong(0L)
-    private val pendingCallbacks = LinkedHashMap<Long, PendingCallback>()
+    val pendingCallbacks = LinkedHashMap<Long, PendingCallback>()
     /**
      * Runs on the main thread after TIMEOUT_MS (45 s). It acts only if the gate is still enabled
      * and UNRESOLVED, so a gate that resolved first just clears the armed flag.
@@ -79,6 +79,11 @@ object LicenseGate {
 
     @Volatile
     private var gateEnabled = false
+
+    /** Whether the gate holds requests back (it stays in BYPASS until enabled). */
+    @JvmStatic
+    val enabled: Boolean
+        get() = gateEnabled
 
     @Volatile
     private var cachedFailure: Unavailable? = null

@@ -4,24 +4,19 @@
 package app.core
 
 import android.content.Context
-import android.net.NetworkInfo
-import android.os.PowerManager
 import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import com.garrilix.common.app.JlApp
-import com.fenriza.step.lib.TodayStepService
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import java.util.concurrent.TimeUnit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.CoroutineSingletons
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
@@ -94,52 +89,6 @@ object NetworkUtils {
             // 删除空目录
             file.delete()
         }
-    }
-
-    /**
-     * The marker a suspend call returns in place of a value when it has suspended.
-     */
-    val COROUTINE_SUSPENDED: CoroutineSingletons
-        get() = CoroutineSingletons.COROUTINE_SUSPENDED
-
-    /**
-     * Only the application context is handed on, so the fetcher never keeps the caller's Activity.
-     * A null context stays null.
-     */
-    fun fetchOaid(context: Context?, authCallback: AuthCallback?): String? {
-        return AsyncTaskRunner.execute(
-            3,
-            1,
-            TimeUnit.DAYS,
-            ThreadPoolFactory(5),
-            OaidFetcher(context?.getApplicationContext(), authCallback),
-            true,
-            3,
-            TimeUnit.SECONDS,
-            authCallback,
-            false
-        ) as String?
-    }
-
-    /**
-     * When SdkConfig is disabled this returns "" and no task is started.
-     */
-    fun fetchId(context: Context?, authCallback: AuthCallback?): String? {
-        if (!SdkConfig.getInstance().enabled) {
-            return ""
-        }
-        return AsyncTaskRunner.execute(
-            1,
-            1,
-            TimeUnit.DAYS,
-            ThreadPoolFactory(3),
-            IdFetcher(context?.getApplicationContext()),
-            true,
-            200,
-            TimeUnit.MILLISECONDS,
-            authCallback,
-            true
-        ) as String?
     }
 
     /**
@@ -287,6 +236,7 @@ object NetworkUtils {
     /**
      * Returns 0 if the package info cannot be read.
      */
+    @JvmStatic
     fun getVersionCode(): Int {
         val applicationContext = JlApp.instance.applicationContext
         var versionCode = 0
@@ -470,52 +420,6 @@ object NetworkUtils {
 
     fun emptyRangeMessage(from: Number, until: Number): String =
         "Random range is empty: [$from, $until)."
-
-
-    var wakeLock: PowerManager.WakeLock? = null
-
-    /**
-     * Synchronized so concurrent callers cannot both create a lock. Any previous lock is released
-     * first, so at most one is held. context must be non-null, because a new lock is always
-     * created.
-     */
-    @Synchronized
-    fun acquireWakeLock(context: Context?) {
-        if (wakeLock != null) {
-            if (wakeLock!!.isHeld) {
-                wakeLock!!.release()
-            }
-            wakeLock = null
-        }
-        if (wakeLock == null) {
-            val manager = context!!.getSystemService(Context.POWER_SERVICE) as PowerManager
-            wakeLock = manager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TodayStepService::class.java.name)
-            // With reference counting off, one release frees the lock however often acquire ran.
-            // The timeout frees it after 10 minutes even without a release.
-            wakeLock!!.setReferenceCounted(false)
-            wakeLock!!.acquire((10 * 60 * 1000L /*10 minutes*/))
-        }
-    }
-
-    /**
-     * The task result is cast, so it must be a NetworkInfo or null.
-     */
-    fun getNetworkInfo(context: Context?): NetworkInfo? {
-        val unit = TimeUnit.SECONDS
-        return AsyncTaskRunner.execute(
-            2,
-            10,
-            unit,
-            ThreadPoolFactory(4),
-            NetworkInfoFetcher(context?.getApplicationContext()),
-            false,
-            10,
-            unit,
-            null,
-            false
-        ) as NetworkInfo?
-    }
-
 
     // 基数与附加位数查找表
     val offsetBases: IntArray = intArrayOf(

@@ -41,7 +41,7 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
     /**
      * 延迟任务句柄（LicenseGate回调）
      */
-    var guardHandle: GuardHandle? = null
+    var guardHandle: RequestHandle? = null
 
     /**
      * 是否已释放
@@ -78,9 +78,9 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
             RetrofitApiManager.getInstance().setSg(s)
         }
 
-        DnsEventReporter.getInstance().reportEvent(JlApp.instance!!.getApplicationContext(), "count_app_config")
+        DnsEventReporter.reportEvent(JlApp.instance!!.getApplicationContext(), "count_app_config")
         val uid = ApdidManager.getUid()
-        val reporter = EventReporter3.getInstance()
+        val reporter = EventReporter3
         // 生成本次请求的会话标记，并记录首次出现的 uid
         val token = synchronized(reporter.lock) {
             val sessionUid = if (uid == null) "" else uid
@@ -174,7 +174,7 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
         val signedParams = SdkParamBuilder.buildCommonParams(params)
 
         val call: Call<QdResponse<Any>> = RetrofitApiManager.getInstance().getApiService(AppConfigApi::class.java)
-            .requestAppConfig("", signedParams)
+            .requestAppConfig("requestAppConfig", signedParams)
         signedParams.toString()
         executor.enqueue(call, handler)
     }
@@ -198,7 +198,7 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
         }
         // Only -999 with the gate enabled and failed skips the sg refresh and onConfigReady. Every
         // other failure still signals that config is ready.
-        if (code != -999 || !LicenseGate.enabled || !LicenseGate.isFailed()) {
+        if (code != -999 || !LicenseGate.enabled || !LicenseGate.isFailed) {
             val s = CipherHelper.encrypt("axdBcz84DTcxGxoFEyZHdQlBYX1PSx91WHBEExJQTx5rZkJ3OUwOTDkcaw5mUEEACUUQCkI7bnUgcTETZFEyag==")
             if (!TextUtils.isEmpty(s)) {
                 JlApp.sg = s
@@ -235,7 +235,7 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
         try {
             val instance = JlApp.instance
             if (instance != null) {
-                instance.initialized.set(true)
+                instance.initialized = true
                 instance.setState(2)
             }
         } catch (ignored: RuntimeException) {
@@ -246,19 +246,19 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
         val lastUid = if (map != null && !TextUtils.isEmpty(map.uid)) map.uid else lastUid2
         if (token != null) {
             try {
-                val reporter = EventReporter3.getInstance()
+                val reporter = EventReporter3
                 reporter.saveToken(json, token, lastUid)
             } catch (ignored: Throwable) {
             }
         }
-        var instance2 = EventReporter3.getInstance()
+        var instance2 = EventReporter3
         // Clamped before reporting: id to ±1,000,000 and duration to 0..3,600,000 ms. A start two
         // hours ago reports 3,600,000.
         val timeOffset = id.coerceIn(-1000000, 1000000)
         val duration = if (startTime > 0) (SystemClock.elapsedRealtime() - startTime).coerceIn(0, 3600000) else 0L
         instance2.report(1302, timeOffset, duration, 0L, 0)
-        parsed.getJiliad_ecpm_skip_threshold()
-        parsed.getJiliad_cqp_ecpm_skip_threshold()
+        parsed.jiliad_ecpm_skip_threshold
+        parsed.jiliad_cqp_ecpm_skip_threshold
         if (map != null && !TextUtils.isEmpty(map.uid)) {
             ApdidManager.getSyncInstance()
             val uid = map.uid
@@ -277,7 +277,7 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
                 }
                 // Hook failures, including LinkageError, are swallowed so they can't abort config
                 // handling.
-                try { instance2.setUid(uid) }
+                try { instance2.reportUid(uid) }
                 catch (ignored: RuntimeException) {}
                 catch (ignored: LinkageError) {}
                 // 通知指纹模块有 uid 可用
@@ -286,7 +286,7 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
                 catch (ignored: LinkageError) {}
             }
         }
-        val openId = if (map != null && !TextUtils.isEmpty(map.getWxOpenId())) map.getWxOpenId() else null
+        val openId = if (map != null && !TextUtils.isEmpty(map.wxOpenId)) map.wxOpenId else null
         if (openId != null) {
             KeyValueStore.put("KEY_WX_OPEN_ID", openId)
         }
@@ -339,7 +339,7 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
             }
             guardHandle = null
         }
-        requestExecutor?.clear()
+        requestExecutor?.cleanup()
         requestExecutor = null
         task?.cancel()
         task = null
@@ -349,9 +349,13 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
     }
 
     companion object {
-        @JvmField
-        @Volatile
-        var appConfig: AppConfigBean? = AppConfigBean()
+        /** The app config: the one AppConfigStore.config holds. */
+        @JvmStatic
+        var appConfig: AppConfigBean?
+            get() = AppConfigStore.config
+            set(value) {
+                AppConfigStore.config = value
+            }
 
         /**
          * 应用已下发的配置，并通知回调成功
@@ -359,7 +363,7 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
         @JvmStatic
         fun applyConfig(manager: AppConfigManager, code: Int, message: String?) {
             if (manager.released) return
-            val adSwitchList = appConfig!!.getAd_switch_list()
+            val adSwitchList = appConfig!!.ad_switch_list
             // Failures are swallowed. An empty JSON string or a null parse keeps the previous
             // switch map.
             runCatching {
@@ -373,35 +377,35 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
                     }
                 }
             }
-            // Values other than 0 or 1 leave adClosed unchanged; the same holds for display mode
+            // Values other than 0 or 1 leave adBlocked unchanged; the same holds for display mode
             // below.
-            if (appConfig!!.getAdSwitch() == 1) {
-                JlApp.instance!!.adClosed = false
-            } else if (appConfig!!.getAdSwitch() == 0) {
-                JlApp.instance!!.adClosed = true
+            if (appConfig!!.adSwitch == 1) {
+                JlApp.instance!!.adBlocked = false
+            } else if (appConfig!!.adSwitch == 0) {
+                JlApp.instance!!.adBlocked = true
             }
             // The display mode is mirrored in memory, in ConfigKeeper and in the persistent store.
-            if (appConfig!!.getDisplayMode() == 1) {
+            if (appConfig!!.displayMode == 1) {
                 JlApp.instance!!.toMainActivity = true
                 ConfigKeeper.onConfigChanged(1)
                 KeyValueStore.putInt(1, "KEY_TO_MAIN_ACTIVITY")
-            } else if (appConfig!!.getDisplayMode() == 0) {
+            } else if (appConfig!!.displayMode == 0) {
                 JlApp.instance!!.toMainActivity = false
                 ConfigKeeper.onConfigChanged(0)
                 KeyValueStore.putInt(0, "KEY_TO_MAIN_ACTIVITY")
             }
-            KeyValueStore.put("KEY_EVENT_TRACKER", appConfig!!.isBdJianTing())
-            val wechatConf = appConfig!!.getWechatConf()
+            KeyValueStore.put("KEY_EVENT_TRACKER", appConfig!!.isBdJianTing)
+            val wechatConf = appConfig!!.wechatConf
             if (wechatConf != null) {
                 // Keys are overwritten only with non-empty values.
-                if (!TextUtils.isEmpty(wechatConf.getAppId())) {
-                    AppKeys.wxAppId = wechatConf.getAppId()
+                if (!TextUtils.isEmpty(wechatConf.appId)) {
+                    AppKeys.wxAppId = wechatConf.appId
                 }
-                if (!TextUtils.isEmpty(wechatConf.getAppSecret())) {
-                    AppKeys.wxAppSecret = wechatConf.getAppSecret()
+                if (!TextUtils.isEmpty(wechatConf.appSecret)) {
+                    AppKeys.wxAppSecret = wechatConf.appSecret
                 }
             }
-            val userData = appConfig!!.getUserData()
+            val userData = appConfig!!.userData
             if (userData != null) {
                 val app = JlApp.instance!!
                 val secureKey = AppKeys.secureKey
@@ -410,13 +414,13 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
                     SecureKeys.appKey = secureKey
                 }
                 val appKey = SecureKeys.appKey
-                val uid = userData.getUid()
+                val uid = userData.uid
                 AppSecure.init(app, appKey, uid, false)
-                KeyValueStore.putBoolean("KEY_IS_OLD_USER", userData.isOld())
+                KeyValueStore.putBoolean("KEY_IS_OLD_USER", userData.isOld)
             }
             // The config is marked new before the success callback runs.
             appConfig!!.setNewConfig(true)
-            DnsEventReporter.getInstance().reportEvent(JlApp.instance!!.getApplicationContext(), "count_app_config_success")
+            DnsEventReporter.reportEvent(JlApp.instance!!.getApplicationContext(), "count_app_config_success")
             manager.callback?.onSuccess(code, message)
         }
     }

@@ -39,17 +39,29 @@ public abstract class SdkParamBuilder implements SdkParamProvider {
     public static String cachedRecord;
     public static String cachedDetail;
     public static String cachedAttribute;
+    // Device identifiers of the config request (AppConfigManager), worked out once: hashed, and raw (Y).
+    public static String imei;
+    public static String imei1;
+    public static String imei2;
+    public static String mac;
+    public static String imeiY;
+    public static String imei1Y;
+    public static String imei2Y;
+    public static String macY;
+    public static String userAgent;
+    public static String androidId;
+    public static String androidIdY;
 
-    public static TreeMap buildUidParams() {
+    public static TreeMap<String, String> buildUidParams() {
         TreeMap params = new TreeMap();
         ApdidManager.getInstance();
         String uid = ApdidManager.getUid();
         params.put("uid", uid);
-        TreeMap commonParams = buildCommonParams(params);
+        TreeMap<String, String> commonParams = buildCommonParams(params);
         return commonParams;
     }
 
-    public static TreeMap buildCommonParams(TreeMap params) {
+    public static TreeMap<String, String> buildCommonParams(TreeMap params) {
         NameValueList headers = new NameValueList();
         if (TextUtils.isEmpty(appVersion)) {
             Context context = JlApp.instance;
@@ -79,7 +91,7 @@ public abstract class SdkParamBuilder implements SdkParamProvider {
         if (TextUtils.isEmpty(simCard)) {
             simCard = "" + SimInfoProvider.getSimCard(JlApp.instance.getApplicationContext());
         }
-        headers.add("app_id", AppConfig.appId);
+        headers.add("app_id", AppKeys.wxAppId);
         headers.add("app_version", appVersion);
         headers.add("os_version", osVersion);
         headers.add("channel", JlApp.instance.channel);
@@ -111,7 +123,7 @@ public abstract class SdkParamBuilder implements SdkParamProvider {
             }
         } catch (Exception e) {
         }
-        String appKey = AppConfig.appKey;
+        String appKey = SecureKeys.appKey;
         headers.add("", "960");
         headers.add("version", version);
         headers.add("pmodel", deviceModel);
@@ -125,10 +137,10 @@ public abstract class SdkParamBuilder implements SdkParamProvider {
         ParamLogger.logParams(mapItself);
         try {
             Map<String, String> headerMap = headers.toMap();
-            TreeMap encryptedPayload = EncryptionUtil.encryptClient(headerMap, version, AppConfig.appId);
+            TreeMap<String, String> encryptedPayload = EncryptionUtil.encryptClient(headerMap, version, AppKeys.wxAppId);
             return encryptedPayload;
         } catch (Exception e) {
-            return new TreeMap();
+            return new TreeMap<>();
         }
     }
 
