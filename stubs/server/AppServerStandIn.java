@@ -4,7 +4,9 @@
  * app's setting jl.server at it, so every request of the app comes here, the named host in the header
  * X-Original-Host. Each answer comes from what the request sends and what the server holds: the auth
  * codes and tokens the WeChat, captcha, one-tap and Alipay stand-ins gave out, the captcha answers it
- * checked, the withdraws it recorded. requests lists every request as "path {params}".
+ * checked, the withdraws it recorded, the uids it gave. requests lists every request as "path {params}".
+ * The app config (requestAppConfig) is the file server/app_config.json it holds, with the user it knows the
+ * device as; a config request whose sign does not match its parameters is refused.
  */
 package server;
 
@@ -17,7 +19,11 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -41,6 +48,8 @@ public final class AppServerStandIn {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** The withdraws done, oldest first: title, money, time, status_text, type. */
     public final List<Map<String, String>> withdraws = Collections.synchronizedList(new ArrayList<>());
+    /** The uids given out, by the device (android_id) they were given to. */
+    public final Map<String, String> uids = new ConcurrentHashMap<>();
 
     private final HttpServer http;
     private final Gson gson = new Gson();
@@ -111,9 +120,21 @@ public final class AppServerStandIn {
         return answer;
     }
 
-    private Map<String, Object> app(String path, Map<String, String> p) {
+    private Map<String, Object> app(String path, Map<String, String> p) throws IOException {
         String uid = p.getOrDefault("uid", "");
         switch (path) {
+            case "requestAppConfig": {
+                if (!signed(p)) return fail("签名错误");
+                String device = p.getOrDefault("android_id", "");
+                boolean known = !uid.isEmpty() && uids.containsValue(uid);
+                String given = known ? uid : uids.computeIfAbsent(device, d -> String.valueOf(100000 + uids.size() + 1));
+                Map<String, Object> config = appConfig();
+                Map<String, Object> user = new LinkedHashMap<>();
+                user.put("uid", given);
+                user.put("isOld", known);
+                config.put("userData", user);
+                return ok(config);
+            }
             case "userWithdraw":
             case "userWithdrawForOld": {
                 double money;
@@ -181,6 +202,32 @@ public final class AppServerStandIn {
                 Map<String, Object> notFound = fail("no such path: " + path);
                 notFound.put("status", 404);
                 return notFound;
+        }
+    }
+
+    /** The config file, read afresh for each request. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> appConfig() throws IOException {
+        try (InputStream in = AppServerStandIn.class.getResourceAsStream("/server/app_config.json")) {
+            return gson.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), LinkedHashMap.class);
+        }
+    }
+
+    /** Whether sign is the MD5 of the other parameters, sorted, as name=value joined with "&", then app_id and version. */
+    private static boolean signed(Map<String, String> p) {
+        TreeMap<String, String> sorted = new TreeMap<>(p);
+        String sign = sorted.remove("sign");
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            if (text.length() > 0) text.append('&');
+            text.append(e.getKey()).append('=').append(e.getValue());
+        }
+        text.append(p.getOrDefault("app_id", "")).append(p.getOrDefault("version", ""));
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest)).equals(sign);
+        } catch (NoSuchAlgorithmException e) {
+            return false;
         }
     }
 
