@@ -37,7 +37,7 @@ public final class OaidRequestTask implements Runnable {
         }
     }
 
-    /** Each maker's id service, bound with the reader (OaidProvider variant) that speaks its interface; Huawei's settings. */
+    /** Each maker's id service, bound with the reader (OaidProvider variant) that speaks its interface; Honor's callback service; Huawei's settings. */
     private void lookup(IGetter getter) {
         String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toUpperCase(Locale.ROOT);
         Intent intent = new Intent();
@@ -74,6 +74,10 @@ public final class OaidRequestTask implements Runnable {
                 }
                 return;
             }
+            case "HONOR":
+                // Honor's service answers through a registered callback; it is bound from the main thread.
+                OaidHost.mainHandler.post(new DispatchTask(new OaidHost(request.context), getter, 25));
+                return;
             case "SAMSUNG":
                 intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
                 variant = 0;

@@ -8,4 +8,8 @@ object StringUtils2 {
     /** url + separator + channel, e.g. ("a?x=1", "&channel=", "0") gives "a?x=1&channel=0". */
     @JvmStatic
     fun appendChannel(url: String, separator: String, channel: String?): String = url + separator + channel
+
+    /** prefix + value, e.g. ("code=", -1) gives "code=-1". */
+    @JvmStatic
+    fun format(prefix: String, value: Int): String = prefix + value
 }

@@ -4,6 +4,10 @@ package app.core
 class TaskDispatcher(val target: Any, val caseIndex : Int) : Runnable{
     override fun run() {
         when(caseIndex) {
+            9->{
+                (target as HonorOaidConnection).fail("Honor HnOaIdService callback timeout")
+            }
+
             10->{
                 target as OaidServiceConnection
                 target.onFailure(

@@ -1,5 +1,5 @@
 // Piece of app/core/TaskDispatcher.kt: the branches of run()'s `when (caseIndex)` whose classes do not compile
-// yet (library internals with obfuscated names; the Honor case, waiting for HonorOaidConnection). Each goes
+// yet (library internals with obfuscated names). Each goes
 // back into TaskDispatcher.kt, with its imports, once it does. The last branch was the `else`.
 // Its imports:
 // import android.graphics.Color
@@ -103,10 +103,6 @@
 
             8 -> {
                 (target as MainThreadDisposable).onDispose()
-            }
-
-            9->{
-                (target as HonorOaidConnection).fail("Honor HnOaIdService callback timeout")
             }
 
             11->{

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.Settings;
@@ -16,6 +18,7 @@ import androidx.arch.core.executor.ArchTaskExecutor;
 
 import com.garrilix.common.app.JlApp;
 import com.garrilix.fingerprint.oaid.OAIDHelper;
+import com.garrilix.fingerprint.oaid.aidl.honor.IOAIDService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,32 @@ public class OaidLookupTest {
             data.enforceInterface("com.samsung.android.deviceidservice.IDeviceIdService");
             reply.writeNoException();
             reply.writeString("a1b2c3d4-oaid");
+            return true;
+        }
+    }
+
+    /** Stands in for Honor's HnOaIdService: a registered callback is answered at once, limited or with the id. */
+    static final class HonorIdService extends Binder {
+        final boolean limited;
+
+        HonorIdService(boolean limited) {
+            this.limited = limited;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+            data.enforceInterface(IOAIDService.DESCRIPTOR);
+            IBinder callback = data.readStrongBinder();
+            if (code == IOAIDService.TRANSACTION_registerCallback) {
+                Parcel answer = Parcel.obtain();
+                answer.writeInterfaceToken(HonorCallback.DESCRIPTOR);
+                answer.writeInt(0);
+                answer.writeInt(limited ? 1 : 0);
+                answer.writeString(limited ? null : "honor-7e21-oaid");
+                callback.transact(IBinder.FIRST_CALL_TRANSACTION, answer, null, IBinder.FLAG_ONEWAY);
+                answer.recycle();
+            }
+            reply.writeNoException();
             return true;
         }
     }
@@ -100,5 +129,23 @@ public class OaidLookupTest {
         Settings.Global.putString(JlApp.instance.getContentResolver(), "pps_track_limit", "0");
         startLookup();
         assertEquals("hw-5f0e-oaid", JlApp.instance.oaid);
+    }
+
+    @Test
+    public void honorAnswersThroughItsCallbackUnlessTrackingIsLimited() throws Exception {
+        Intent honor = new Intent(OaidHost.ACTION).setPackage(OaidHost.PACKAGE);
+        ComponentName service = new ComponentName(OaidHost.PACKAGE, OaidHost.ACTION);
+        ShadowBuild.setManufacturer("HONOR");
+        shadowOf(JlApp.instance).setComponentNameAndServiceForBindServiceForIntent(honor, service, new HonorIdService(true));
+        startLookup();
+        assertNotNull(EventBusHelper.getDefault().getStickyEvent(OaidEvent.class));
+        assertFalse(JlApp.oaidSuccess);
+
+        setUp();
+        ShadowBuild.setManufacturer("HONOR");
+        shadowOf(JlApp.instance).setComponentNameAndServiceForBindServiceForIntent(honor, service, new HonorIdService(false));
+        startLookup();
+        assertTrue(JlApp.oaidSuccess);
+        assertEquals("honor-7e21-oaid", JlApp.instance.oaid);
     }
 }

@@ -1,56 +1,7 @@
-package app.core
-
-import android.app.Activity
-import android.content.Context
-import android.content.SharedPreferences
-import android.graphics.Bitmap
-import android.media.MediaPlayer
-import android.os.IBinder
-import android.os.Parcel
-import android.view.View
-import android.view.ViewGroup
-import androidx.core.app.ActivityCompat
-import com.garrilix.common.ad.Mode4WarmupController
-import com.garrilix.tool2.base.module.web.jsinterface.ToolDsMagnifierJsInterface
-import com.garrilix.tool2.base.module.web.jsinterface.ToolScanJsInterface
-import com.garrilix.tool2.base.module.web.jsinterface.ToolScanSavePhotoTask
-import com.garrilix.wrapper.ad.interstitialfull.CacheLoadJob
-import com.garrilix.wrapper.ad.interstitialfull.InterFullAdManager
-import com.garrilix.wrapper.ad.reward.RewardAdCache
-import com.garrilix.wrapper.ad.reward.ShowTask
-import com.garrilix.wrapper.ad.splash.SplashAdManager
-import com.prilarix.sdk.http.CronetEngineManager
-import com.prilarix.sdk.response.JlNet
-import com.jls.oaid.IGetter
-import com.jls.oaid.OAIDException
-import com.jls.oaid.OAIDHelper
-import com.jls.oaid.OAIDLog
-import com.daltalin.gm.util.InstalledAppsManager.AppListAccessMode
-import com.daltalin.gm.viewmodel.manager.GMAdManager
-import com.daltalin.gm.viewmodel.manager.GMSystemManager
-import com.luck.picture.libTool.SelectorMainFragment
-import com.luck.picture.libTool.entity.LocalMedia
-import com.netease.nis.captcha.h
-import com.sigmob.sdk.base.utils.w
-import com.sigmob.sdk.base.views.c
-import com.sigmob.sdk.videoAd.j
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import org.chromium.base.Callback
-import org.chromium.base.ContextUtils
-import org.chromium.net.CronetEngine
-import org.json.JSONObject
-import wendu.dsbridge.CompletionHandler
-
-/**
- * One Runnable for many posted jobs: opcode selects the branch, and target and payload must have
- * the types that branch casts to, or run throws ClassCastException.
- */
-class DispatchTask(
-    val target: Any?,
-    val payload: Any?,
-    val opcode: Int,
-) : Runnable {
+// Piece of app/core/DispatchTask.kt: the secondary constructor and the branches of run()'s `when (opcode)` whose
+// classes do not compile yet (other areas' classes, the com.jls OAID library's internals, and library internals
+// with obfuscated names). Each goes back into DispatchTask.kt, with its imports, once it does. The last branch was the `else`.
+// Its imports: android.app.Activity, android.content.Context, android.content.SharedPreferences, android.graphics.Bitmap, android.media.MediaPlayer, android.os.IBinder, android.os.Parcel, android.view.View, android.view.ViewGroup, androidx.core.app.ActivityCompat, com.garrilix.common.ad.Mode4WarmupController, com.garrilix.tool2.base.module.web.jsinterface.ToolDsMagnifierJsInterface, com.garrilix.tool2.base.module.web.jsinterface.ToolScanJsInterface, com.garrilix.tool2.base.module.web.jsinterface.ToolScanSavePhotoTask, com.garrilix.wrapper.ad.interstitialfull.CacheLoadJob, com.garrilix.wrapper.ad.interstitialfull.InterFullAdManager, com.garrilix.wrapper.ad.reward.RewardAdCache, com.garrilix.wrapper.ad.reward.ShowTask, com.prilarix.sdk.http.CronetEngineManager, com.prilarix.sdk.response.JlNet, com.jls.oaid.IGetter, com.jls.oaid.OAIDException, com.jls.oaid.OAIDHelper, com.jls.oaid.OAIDLog, com.daltalin.gm.util.InstalledAppsManager.AppListAccessMode, com.daltalin.gm.viewmodel.manager.GMAdManager, com.daltalin.gm.viewmodel.manager.GMSystemManager, com.luck.picture.libTool.SelectorMainFragment, com.luck.picture.libTool.entity.LocalMedia, com.netease.nis.captcha.h, com.sigmob.sdk.base.utils.w, com.sigmob.sdk.base.views.c, com.sigmob.sdk.videoAd.j, java.util.concurrent.CountDownLatch, java.util.concurrent.TimeUnit, org.chromium.base.Callback, org.chromium.base.ContextUtils, org.chromium.net.CronetEngine, org.json.JSONObject, wendu.dsbridge.CompletionHandler.
     /**
      * Argument order is swapped on purpose: scope becomes target and map becomes payload, giving
      * opcode 1.
@@ -58,9 +9,6 @@ class DispatchTask(
     constructor(map: JSONObject, scope: ToolDsMagnifierJsInterface) :
         this(scope, map as Any?, 1)
 
-    @Suppress("UNCHECKED_CAST")
-    override fun run() {
-        when (opcode) {
             0 -> ToolDsMagnifierJsInterface.completeCall(
                 target as ToolDsMagnifierJsInterface,
                 payload as CompletionHandler<String>,
@@ -105,7 +53,6 @@ class DispatchTask(
                 6,
             )
 
-            6 -> SplashAdManager.splashTokens.remove(target as String, payload)
             7 -> CronetEngineManager.onCreate(target as List<Nothing>, payload as CronetEngine)
             8 -> {
                 val resolver = target as HttpDnsResolver
@@ -311,14 +258,6 @@ class DispatchTask(
                 payload as MediaPlayer,
             )
 
-            25 -> (target as OaidHost).deliverOaid(payload as com.garrilix.fingerprint.oaid.IGetter)
-            26 -> (target as HonorOaidConnection).let { connection ->
-                connection.getter.onOAIDGetError(payload as Exception)
-            }
-
             27 -> (target as OaidAsyncHandler).handleAsync(payload as com.garrilix.fingerprint.oaid.IGetter)
             28 -> Callback.ᆺ(target as Callback<Any?>, payload)
             else -> ContextUtils.ᆺ(target as Context, payload as SharedPreferences)
-        }
-    }
-}

@@ -1,0 +1,25 @@
+package app.core
+
+import com.garrilix.wrapper.ad.splash.SplashAdManager
+
+/**
+ * One Runnable for many posted jobs: opcode selects the branch, and target and payload must have
+ * the types that branch casts to, or run throws ClassCastException.
+ */
+class DispatchTask(
+    val target: Any?,
+    val payload: Any?,
+    val opcode: Int,
+) : Runnable {
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        when (opcode) {
+            6 -> SplashAdManager.splashTokens.remove(target as String, payload)
+            25 -> (target as OaidHost).deliverOaid(payload as com.garrilix.fingerprint.oaid.IGetter)
+            26 -> (target as HonorOaidConnection).let { connection ->
+                connection.getter.onOAIDGetError(payload as Exception)
+            }
+
+        }
+    }
+}
