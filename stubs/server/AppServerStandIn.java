@@ -6,7 +6,8 @@
  * codes and tokens the WeChat, captcha, one-tap and Alipay stand-ins gave out, the captcha answers it
  * checked, the withdraws it recorded, the uids it gave. requests lists every request as "path {params}".
  * The app config (requestAppConfig) is the file server/app_config.json it holds, with the user it knows the
- * device as; a config request whose sign does not match its parameters is refused.
+ * device as; a config request whose sign does not match its parameters is refused. A uid whose auth token
+ * expired (expiredTokens) gets 11008 on every call until Users/authToken renews it.
  */
 package server;
 
@@ -50,6 +51,8 @@ public final class AppServerStandIn {
     public final List<Map<String, String>> withdraws = Collections.synchronizedList(new ArrayList<>());
     /** The uids given out, by the device (android_id) they were given to. */
     public final Map<String, String> uids = new ConcurrentHashMap<>();
+    /** The uids whose auth token has expired: their calls get status 11008 until Users/authToken renews it. */
+    public final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();
 
     private final HttpServer http;
     private final Gson gson = new Gson();
@@ -122,6 +125,16 @@ public final class AppServerStandIn {
 
     private Map<String, Object> app(String path, Map<String, String> p) throws IOException {
         String uid = p.getOrDefault("uid", "");
+        if (path.equals("Users/authToken")) {
+            if (!uids.containsValue(uid)) return fail("用户不存在");
+            expiredTokens.remove(uid);
+            return ok(Collections.singletonMap("uid", uid));
+        }
+        if (expiredTokens.contains(uid)) {
+            Map<String, Object> expired = fail("登录已过期");
+            expired.put("status", 11008);
+            return expired;
+        }
         switch (path) {
             case "requestAppConfig": {
                 if (!signed(p)) return fail("签名错误");

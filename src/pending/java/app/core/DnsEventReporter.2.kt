@@ -1,5 +1,5 @@
-// Piece of app/core/DnsEventReporter.kt: the DNS lookup, listener and network-type parts, which wait
-// here until their classes compile; each goes back into DnsEventReporter.kt, with its imports, once they do.
+// Piece of app/core/DnsEventReporter.kt: the network-type part, which waits here until its classes compile;
+// it goes back into DnsEventReporter.kt, with its imports, once they do.
 package app.core
 
 import android.content.Context
@@ -21,59 +21,9 @@ import okhttp3.Dns
  * @Description: dns监听及统计上报埋点
  *
  */
-class DnsEventReporter : SubscriberResultListener<String>,
-    OnExternalPreviewEventListener
-    , Dns {
-
-    @Throws(UnknownHostException::class)
-    override fun lookup(hostname: String): List<InetAddress> {
-        val host = listOf(DomainConfig.domainName, "", "")
-        return if (host.contains(hostname)) {
-            listOf(InetAddress.getByName(hostname))
-        } else {
-            Dns.SYSTEM.lookup(hostname)
-        }
-    }
-
-    override fun onError(e: HttpErrorException) {
-
-    }
-
-    override fun onLongPressDownload(context: Context, media: LocalMedia): Boolean {
-        return false
-    }
-
-    override fun onPreviewDelete(position: Int) {
-    }
-
-    override fun onSuccess(json: String) {
-    }
-
-    override fun onSubscribe(d: Disposable) {
-    }
-
-
+class DnsEventReporter {
 
     companion object {
-        @JvmField
-        var instance: DnsEventReporter? = null
-        @JvmField
-        var fallbackInstance: DnsEventReporter? = null
-
-        @JvmStatic
-        fun getInstance(): DnsEventReporter? {
-            if (instance == null) {
-                synchronized(DnsEventReporter::class.java) {
-                    if (instance == null) {
-                        instance = DnsEventReporter()
-                    }
-                }
-            }
-            return instance
-        }
-
-        // reportEvent is in DnsEventReporter.kt, less its first line, which waits here:
-        //             val adIdConfigBean: AdIdConfigBean? = AdConfigCache.config
         @JvmStatic
         fun getNetworkType(context: Context): i? {
             var networkType = i.NONE

@@ -2,6 +2,7 @@ package app.core
 
 import com.garrilix.common.app.JlApp
 import com.garrilix.common.bean.AppConfigBean
+import com.garrilix.mvvm.secure.LicenseGate
 import com.umeng.analytics.MobclickAgent
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import server.AppServerStandIn
 
-/** The config fetch at start, from AppConfigManager's guard timer to the server stand-in and back. */
+/**
+ * The config fetch at start against the server stand-in. The licence gate refuses the guard timer's fetch
+ * (the licence SDK's stand-in refuses), so the fetches that reach the server begin behind it (fetchConfig).
+ */
 @RunWith(RobolectricTestRunner::class)
 class AppConfigManagerTest {
     private val results = ArrayList<String>()
@@ -35,10 +39,10 @@ class AppConfigManagerTest {
         AppConfigStore.config = AppConfigBean()
     }
 
-    private fun fetch(): AppConfigManager {
+    private fun fetch(guarded: Boolean = false): AppConfigManager {
         MobclickAgent.events.clear()
         val manager = AppConfigManager(listener)
-        manager.startGuardTimer()
+        if (guarded) manager.startGuardTimer() else manager.fetchConfig()
         for (i in 0 until 500) {
             if (results.isNotEmpty()) break
             ShadowLooper.idleMainLooper()
@@ -83,5 +87,26 @@ class AppConfigManagerTest {
         assertFalse(AppConfigManager.appConfig!!.isNewConfig())
         // a transport failure (-1) is not counted as a failed config
         assertFalse(MobclickAgent.events.contains("count_app_config_fail"))
+    }
+
+    @Test
+    fun theLicenceGateRefusesTheGuardedFetch() {
+        val server = AppServerStandIn.start()
+        var ready = 0
+        val manager = AppConfigManager(listener)
+        manager.configListener = object : LicenseCheckCallback() {
+            override fun onConfigReady() {
+                ready++
+            }
+        }
+        MobclickAgent.events.clear()
+        manager.startGuardTimer()
+        for (i in 0 until 50) ShadowLooper.idleMainLooper()
+
+        assertEquals(LicenseGate.State.FAILURE, LicenseGate.state)
+        assertEquals(listOf("fail -999"), results)
+        assertEquals(0, ready)
+        assertTrue(server.requests.isEmpty())
+        assertTrue(MobclickAgent.events.contains("count_app_config_fail"))
     }
 }

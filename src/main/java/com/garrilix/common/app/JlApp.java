@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
+import com.garrilix.mvvm.secure.NetHelp;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -59,6 +60,7 @@ public class JlApp extends Application {
         instance = this;
         MMKV.initialize(this);
         registerActivityLifecycleCallbacks(ApdidManager.activityTracker);
+        NetHelp.init(this);
     }
 
     public void setState(int state) {

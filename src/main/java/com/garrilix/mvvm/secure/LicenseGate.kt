@@ -3,6 +3,8 @@ package com.garrilix.mvvm.secure
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.GuardedBy
+import com.prilarix.sdk.core.LicenseCallbackHolder
+import com.prilarix.sdk.core.PrilaRixBridge
 import app.core.PendingCallback
 import app.core.ReadyTask
 import app.core.RequestHandle
@@ -78,7 +80,8 @@ object LicenseGate {
     private var sdkProvider: Any? = null
 
     @Volatile
-    private var gateEnabled = false
+    var gateEnabled = false
+        private set
 
     /** Whether the gate holds requests back (it stays in BYPASS until enabled). */
     @JvmStatic
@@ -193,5 +196,74 @@ object LicenseGate {
         }
         // The 10 ms delay runs each entry on a later main-loop turn rather than all in one pass.
         mainHandler.postDelayed({ drainNext() }, DRAIN_DELAY_MS)
+    }
+
+    /**
+     * Turns the gate on, once: from BYPASS it becomes UNRESOLVED, so requests wait for the licence
+     * SDK's answer (at most 45 s), and the SDK is asked.
+     */
+    @JvmStatic
+    fun enable() {
+        synchronized(lock) {
+            if (gateEnabled) return
+            gateEnabled = true
+            state = State.UNRESOLVED
+        }
+        armTimeout()
+        askSdk()
+    }
+
+    /** Queues the callbacks like runWhenReady and asks the licence SDK if nobody has yet. */
+    @JvmStatic
+    fun requestLicense(onReady: () -> Unit, onUnavailable: (Unavailable) -> Unit): RequestHandle {
+        val handle = runWhenReady(onReady, onUnavailable)
+        askSdk()
+        return handle
+    }
+
+    /** Asks the SDK once while the gate is enabled and unresolved; a failure to ask fails the gate. */
+    private fun askSdk() {
+        val holder = synchronized(lock) {
+            if (!gateEnabled || state != State.UNRESOLVED || sdkProvider != null) return
+            LicenseCallbackHolder({ granted, reason -> onLicenseResult(granted, reason) }, true)
+                .also { sdkProvider = it }
+        }
+        try {
+            PrilaRixBridge.requestLicense(holder)
+        } catch (e: RuntimeException) {
+            resolve(Unavailable(FailureSource.REGISTER_FAILED, e.message ?: "SDK注册失败"))
+        } catch (e: LinkageError) {
+            resolve(Unavailable(FailureSource.REGISTER_FAILED, e.message ?: "SDK注册失败"))
+        }
+    }
+
+    /** The licence SDK's answer: granted drains the queue in order, refused fails it. */
+    @JvmStatic
+    fun onLicenseResult(granted: Boolean, reason: String?) {
+        resolve(if (granted) null else Unavailable(FailureSource.SDK_REPORTED, reason ?: "SDK授权失败"))
+    }
+
+    /** Records the result of an unresolved gate (null = success); a gate already resolved keeps its state. */
+    private fun resolve(failure: Unavailable?) {
+        var callbacks: List<PendingCallback> = emptyList()
+        synchronized(lock) {
+            if (!gateEnabled || state != State.UNRESOLVED) return
+            if (failure == null) {
+                state = State.DRAINING
+                gateReady = true
+            } else {
+                cachedFailure = failure
+                state = State.FAILURE
+                callbacks = pendingCallbacks.values.toList()
+                pendingCallbacks.clear()
+            }
+            timeoutArmed = false
+        }
+        mainHandler.removeCallbacks(timeoutTask)
+        if (failure == null) {
+            mainHandler.post { drainNext() }
+        } else {
+            notifyUnavailable(callbacks, failure)
+        }
     }
 }

@@ -12,7 +12,10 @@ import java.util.TreeMap
  */
 class NetHelp {
     companion object {
+        /** Turns the licence gate on: from now on every request waits for the licence SDK's answer. */
+        @JvmStatic
         fun init(context: Application) {
+            LicenseGate.enable()
         }
 
         /**

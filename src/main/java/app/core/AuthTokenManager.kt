@@ -10,14 +10,14 @@ object AuthTokenManager {
     @JvmStatic
     fun requestAuthToken() {
         NetHelp.request(
-            requestUrl = "Users/authToken",
-            requestMethod = "POST",
-            requestType = "3",
-            requestParam = TreeMap<String, String>().apply {
+            path = "Users/authToken",
+            methodType = "POST",
+            encrypt = "3",
+            params = TreeMap<String, String>().apply {
                 // A missing uid is sent as an empty string, not omitted.
                 put("uid", ApdidManager.getUid() ?: "")
             },
-            callBack = DnsEventReporter()
+            callback = DnsEventReporter()
         )
     }
 }
