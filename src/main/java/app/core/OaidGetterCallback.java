@@ -4,9 +4,10 @@ import com.garrilix.fingerprint.oaid.IGetter;
 import com.garrilix.fingerprint.oaid.OAIDHelper;
 
 /**
- * Turns IGetter results into completion or failure of one OaidRequest.
+ * Turns IGetter results into completion or failure of one OaidRequest. It also takes the results of the
+ * com.jls-style providers (QikuOaidImpl).
  */
-public final class OaidGetterCallback implements IGetter {
+public final class OaidGetterCallback implements IGetter, com.jls.oaid.IGetter {
     public final OaidRequest callback;
 
     public OaidGetterCallback(OaidRequest oaidRequest) {

@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
 
-import com.garrilix.fingerprint.oaid.IGetter;
 import com.garrilix.fingerprint.oaid.OAIDHelper;
 
 import java.util.Locale;
@@ -28,7 +27,7 @@ public final class OaidRequestTask implements Runnable {
             OAIDHelper.failRequest(request, new OaidLookupException("OAID request timed out after " + request.timeoutMs + " ms", 0));
             return;
         }
-        IGetter getter = new OaidGetterCallback(request);
+        OaidGetterCallback getter = new OaidGetterCallback(request);
         try {
             lookup(getter);
         } catch (Throwable t) {
@@ -37,8 +36,8 @@ public final class OaidRequestTask implements Runnable {
         }
     }
 
-    /** Each maker's id service, bound with the reader (OaidProvider variant) that speaks its interface; Honor's callback service; Huawei's settings. */
-    private void lookup(IGetter getter) {
+    /** Each maker's id service, bound with the reader (OaidProvider variant) that speaks its interface; Honor's callback service; 360's system service; Huawei's settings. */
+    private void lookup(OaidGetterCallback getter) {
         String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toUpperCase(Locale.ROOT);
         Intent intent = new Intent();
         int variant;
@@ -77,6 +76,11 @@ public final class OaidRequestTask implements Runnable {
             case "HONOR":
                 // Honor's service answers through a registered callback; it is bound from the main thread.
                 OaidHost.mainHandler.post(new DispatchTask(new OaidHost(request.context), getter, 25));
+                return;
+            case "QIKU":
+            case "360":
+                // 360's id is read from its "qikuid" system service, no binding needed.
+                new QikuOaidImpl(request.context).doGet(getter);
                 return;
             case "SAMSUNG":
                 intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");

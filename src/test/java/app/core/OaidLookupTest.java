@@ -24,7 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import kotlin.jvm.internal.Ref;
 
@@ -69,6 +73,28 @@ public class OaidLookupTest {
             }
             reply.writeNoException();
             return true;
+        }
+    }
+
+    /** 360's "qikuid" system service: transaction 6 answers the OAID. */
+    static final class QikuIdService extends Binder {
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            if (code != 6) return false;
+            reply.writeNoException();
+            reply.writeString("qiku-90ab-oaid");
+            return true;
+        }
+    }
+
+    /** The system's service list, holding qikuid while a test puts it there. */
+    @Implements(className = "android.os.ServiceManager", isInAndroidSdk = false)
+    public static class QikuServiceManager extends ShadowServiceManager {
+        static IBinder qikuid;
+
+        @Implementation
+        protected static IBinder getService(String name) {
+            return "qikuid".equals(name) ? qikuid : ShadowServiceManager.getService(name);
         }
     }
 
@@ -147,5 +173,21 @@ public class OaidLookupTest {
         startLookup();
         assertTrue(JlApp.oaidSuccess);
         assertEquals("honor-7e21-oaid", JlApp.instance.oaid);
+    }
+
+    @Test
+    @Config(shadows = QikuServiceManager.class)
+    public void qikuSystemServiceAnswersWhenPresent() throws Exception {
+        ShadowBuild.setManufacturer("360");
+        QikuServiceManager.qikuid = null;
+        startLookup();
+        assertNotNull(EventBusHelper.getDefault().getStickyEvent(OaidEvent.class));
+        assertFalse(JlApp.oaidSuccess);
+
+        setUp();
+        ShadowBuild.setManufacturer("360");
+        QikuServiceManager.qikuid = new QikuIdService();
+        startLookup();
+        assertEquals("qiku-90ab-oaid", JlApp.instance.oaid);
     }
 }
