@@ -7,7 +7,8 @@
  * checked, the withdraws it recorded, the uids it gave. requests lists every request as "path {params}".
  * The app config (requestAppConfig) is the file server/app_config.json it holds, with the user it knows the
  * device as; a config request whose sign does not match its parameters is refused. A uid whose auth token
- * expired (expiredTokens) gets 11008 on every call until Users/authToken renews it.
+ * expired (expiredTokens) gets 11008 on every call until Users/authToken renews it. Its HTTP DNS service (dns)
+ * answers a lookup signed with the SDK's key with the addresses it holds for the domain (dnsRecords).
  */
 package server;
 
@@ -54,6 +55,9 @@ public final class AppServerStandIn {
     /** The uids whose auth token has expired: their calls get status 11008 until Users/authToken renews it. */
     public final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();
 
+    /** The addresses the HTTP DNS service (path dns) answers, by domain. */
+    public final Map<String, List<String>> dnsRecords = new ConcurrentHashMap<>();
+
     private final HttpServer http;
     private final Gson gson = new Gson();
     private final Set<String> verifiedCaptchas = ConcurrentHashMap.newKeySet();
@@ -86,12 +90,46 @@ public final class AppServerStandIn {
         params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         requests.add(path + " " + params);
         String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
-        Object answer = "api.weixin.qq.com".equals(host) ? weChat(path, params) : app(path, params);
+        Object answer = "api.weixin.qq.com".equals(host) ? weChat(path, params)
+                : path.equals("dns") ? dns(params) : app(path, params);
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** An HTTP DNS lookup: its sign is the HMAC-SHA256, keyed with the token, of timestamp + nonce + domain. */
+    private Object dns(Map<String, String> p) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        String domain = p.getOrDefault("domain", "");
+        String token = p.getOrDefault("token", "");
+        if (!token.equals(com.prilarix.sdk.http.HttpModule.HTTP_DNS_TOKEN)
+                || !hmacHex(token, p.getOrDefault("timestamp", "") + p.getOrDefault("nonce", "") + domain).equals(p.get("sign"))) {
+            answer.put("code", 403);
+            return answer;
+        }
+        List<String> ips = dnsRecords.get(domain);
+        if (ips == null) {
+            answer.put("code", 404);
+            return answer;
+        }
+        answer.put("domain", domain);
+        answer.put("ips", ips);
+        answer.put("ttl", 300);
+        return answer;
+    }
+
+    private static String hmacHex(String key, String message) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(message.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

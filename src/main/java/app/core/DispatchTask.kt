@@ -15,6 +15,30 @@ class DispatchTask(
     override fun run() {
         when (opcode) {
             6 -> SplashAdManager.splashTokens.remove(target as String, payload)
+            8 -> {
+                val resolver = target as HttpDnsResolver
+                val domain = payload as String
+
+                try {
+                    val record = resolver.fetchRecord(domain)
+                    // A record with no addresses counts as a failure and is not saved.
+                    if (record != null && record.addresses.isNotEmpty()) {
+                        resolver.saveRecord(record)
+                        resolver.registerSuccess()
+                        record.addresses.toString()
+                    } else {
+                        resolver.registerFailure()
+                    }
+                } catch (e: Exception) {
+                    e.message
+                    e.message
+                    resolver.registerFailure()
+                } finally {
+                    // Always runs, so the domain leaves refreshing even after an exception and a
+                    // later refresh can start.
+                    resolver.refreshing.remove(domain)
+                }
+            }
             25 -> (target as OaidHost).deliverOaid(payload as com.garrilix.fingerprint.oaid.IGetter)
             26 -> (target as HonorOaidConnection).let { connection ->
                 connection.getter.onOAIDGetError(payload as Exception)

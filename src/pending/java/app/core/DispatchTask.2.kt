@@ -54,30 +54,6 @@
             )
 
             7 -> CronetEngineManager.onCreate(target as List<Nothing>, payload as CronetEngine)
-            8 -> {
-                val resolver = target as HttpDnsResolver
-                val domain = payload as String
-
-                try {
-                    val record = resolver.fetchRecord(domain)
-                    // A record with no addresses counts as a failure and is not saved.
-                    if (record != null && record.addresses.isNotEmpty()) {
-                        resolver.saveRecord(record)
-                        resolver.registerSuccess()
-                        record.addresses.toString()
-                    } else {
-                        resolver.registerFailure()
-                    }
-                } catch (e: Exception) {
-                    e.message
-                    e.message
-                    resolver.registerFailure()
-                } finally {
-                    // Always runs, so the domain leaves refreshing even after an exception and a
-                    // later refresh can start.
-                    resolver.refreshing.remove(domain)
-                }
-            }
 
             9 -> JlNet.queryBatch(target as List<Nothing>, payload as (Any?) -> Nothing)
             10 -> JlNet.query(target as String, payload as (Any?) -> Nothing)

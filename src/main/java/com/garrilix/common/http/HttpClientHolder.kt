@@ -1,5 +1,7 @@
 package com.garrilix.common.http
 
+import com.prilarix.sdk.http.HttpModule
+import okhttp3.Dns
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -13,6 +15,10 @@ object HttpClientHolder {
     val okHttpClient: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(15, TimeUnit.SECONDS)
+        // Host names are looked up through the SDK's HTTP DNS once it is set up.
+        .dns(object : Dns {
+            override fun lookup(hostname: String) = (HttpModule.getHttpDnsResolver() ?: Dns.SYSTEM).lookup(hostname)
+        })
         .addInterceptor { chain ->
             val request = chain.request()
             val server = System.getProperty("jl.server")

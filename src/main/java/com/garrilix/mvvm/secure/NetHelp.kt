@@ -3,6 +3,7 @@ package com.garrilix.mvvm.secure
 import android.app.Application
 import com.prilarix.sdk.crypto.NativeCrypto
 import com.prilarix.sdk.http.HttpErrorException
+import com.prilarix.sdk.http.HttpModule
 import com.prilarix.sdk.http.SubscriberResultListener
 import com.prilarix.sdk.response.JlNet
 import java.util.TreeMap
@@ -12,10 +13,14 @@ import java.util.TreeMap
  */
 class NetHelp {
     companion object {
-        /** Turns the licence gate on: from now on every request waits for the licence SDK's answer. */
+        /**
+         * Turns the licence gate on: from now on every request waits for the licence SDK's answer. Sets up
+         * the SDK's HTTP DNS.
+         */
         @JvmStatic
         fun init(context: Application) {
             LicenseGate.enable()
+            HttpModule.init(context)
         }
 
         /**

@@ -3,6 +3,7 @@ package app.core
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
+import com.garrilix.common.http.HttpClientHolder
 import java.net.InetAddress
 import java.security.KeyStore
 import java.security.SecureRandom
@@ -43,6 +44,7 @@ class HttpDnsResolver(
     val random = SecureRandom()
 
     @Volatile
+    @JvmField
     var client: OkHttpClient? = null
 
     var trustManager: X509TrustManager? = null
@@ -170,7 +172,10 @@ class HttpDnsResolver(
         synchronized(this) {
             val existing = client
             if (existing != null) return existing
-            val builder = OkHttpClient.Builder()
+            // The app's client, so the lookups go where the setting jl.server sends every request; its own
+            // lookups use the system's DNS.
+            val builder = HttpClientHolder.okHttpClient.newBuilder()
+                .dns(Dns.SYSTEM)
                 .connectTimeout(3L, TimeUnit.SECONDS)
                 .readTimeout(3L, TimeUnit.SECONDS)
                 .writeTimeout(3L, TimeUnit.SECONDS)
@@ -202,7 +207,7 @@ class HttpDnsResolver(
                 if (value is String) {
                     try {
                         val obj = JSONObject(value)
-                        val record = DnsRecord.parse(obj)
+                        val record = IpConfigParser.parse(obj)
                         if (record != null) {
                             cache[domain] = record
                         }
@@ -264,7 +269,7 @@ class HttpDnsResolver(
             val timestamp = (System.currentTimeMillis() / 1_000L).toString()
             val nonceBytes = ByteArray(16)
             random.nextBytes(nonceBytes)
-            val nonce = ByteEncoder.encode(nonceBytes) { "%02x".format(it) }
+            val nonce = nonceBytes.joinToString("") { "%02x".format(it) }
             val signature = signRequest(domain, timestamp, nonce)
             val ipv6Host = bracketIpv6(httpdnsServerIp)
             val url = buildString {
@@ -272,7 +277,7 @@ class HttpDnsResolver(
                 append(ipv6Host)
                 append("/dns?token=")
                 append(authToken)
-                append("")
+                append("&timestamp=")
                 append(timestamp)
                 append("&nonce=")
                 append(nonce)
@@ -358,7 +363,7 @@ class HttpDnsResolver(
             val mac = Mac.getInstance("HmacSHA256")
             mac.init(SecretKeySpec(authToken.toByteArray(CharsetHolder.charset), "HmacSHA256"))
             val raw = mac.doFinal(message.toByteArray(CharsetHolder.charset))
-            ByteEncoder.encode(raw) { "%02x".format(it) }
+            raw.joinToString("") { "%02x".format(it) }
         } catch (e: Exception) {
             e.message
             ""
@@ -383,7 +388,7 @@ class HttpDnsResolver(
         fun parseResponse(domain: String, body: String): DnsRecord? {
             return try {
                 val json = JSONObject(body)
-                val addrArr = json.optJSONArray("") ?: return null
+                val addrArr = json.optJSONArray("ips") ?: return null
                 val rawList = mutableListOf<String>()
                 for (i in 0 until addrArr.length()) {
                     val addr = addrArr.getString(i)
