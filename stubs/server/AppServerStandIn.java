@@ -250,6 +250,8 @@ public final class AppServerStandIn {
                 return ok(page);
             }
             default:
+                // The game's own calls: its server is not rebuilt, each is taken with an empty answer.
+                if (GAME_CALLS.contains(path)) return ok(Collections.emptyMap());
                 Map<String, Object> notFound = fail("no such path: " + path);
                 notFound.put("status", 404);
                 return notFound;
@@ -281,6 +283,14 @@ public final class AppServerStandIn {
             return false;
         }
     }
+
+    private static final Set<String> GAME_CALLS = new java.util.HashSet<>(java.util.Arrays.asList("getCtxInfo",
+            "getIsRealRenwuRed", "newerRedReport", "getFuHuoLianDui", "getNewerRed", "getHaveNuserRed", "getZjtcbufuhuo",
+            "getZjtanchuangjl", "getNewerRedLingQu", "getLevelProgress", "getLianDuiRed", "getSpeedUpExp", "getLuckyReward",
+            "getLianDuiDialogInfo", "requestGameErrorReport", "getSignRed", "getAnswerReward", "getSpeedUpRedInfo",
+            "getTaskRed", "getDailyTask", "reportPermission", "getTxPage", "getTxRule", "getAllTxPageInfo",
+            "getWalletDetailPage", "getMinePageInfo", "reportRedGroupEvent", "getJstxReward", "getOaidYiDun", "getQuestion",
+            "startAnswer", "uploadYiDunVerifyToken"));
 
     private static Map<String, Object> ok(Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();

@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.lifecycle.ViewModel
 import retrofit2.Call
 
 /**
@@ -32,3 +33,8 @@ class FingerprintMap(private val mode: Int) {
 }
 
 fun newFingerprintMap(): FingerprintMap = FingerprintMap(0)
+
+/** The runner of a view model's requests: its pending calls are cancelled when the view model is cleared. */
+fun newFingerprintMap(owner: ViewModel): FingerprintMap = FingerprintMap(1).also { runner ->
+    owner.addCloseable { runner.cleanup() }
+}

@@ -9,4 +9,8 @@ object GsonUtil {
 
     @JvmStatic
     fun <T> jsonToBean(json: String?, type: Class<T>): T? = GsonHolder.gson.fromJson(json, type)
+
+    /** JSON to a map (or any generic type) of the given type. */
+    @JvmStatic
+    fun <T> jsonToBeanMap(json: String?, type: java.lang.reflect.Type): T? = GsonHolder.gson.fromJson(json, type)
 }

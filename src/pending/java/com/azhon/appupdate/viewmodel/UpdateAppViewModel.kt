@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
-import app.core.ApiRequestManager
+import app.core.newFingerprintMap
 import app.core.NetworkUtils
 import app.core.ResultCallbackHandler
 import app.core.SdkParamBuilder
@@ -35,7 +35,7 @@ class UpdateAppViewModel:BaseViewModel(){
             requesting=false;
         }
         requesting=true
-        val requester=ApiRequestManager.getRequester(this)
+        val requester=newFingerprintMap(this)
         val params=arrayOf(NetworkUtils.getVersionCode().toString(),updateType)
         // Cancelling the 4 s timer on reply keeps it from clearing the flag of a later request.
         val callback=ResultCallbackHandler<UpdateInfoBean>({
@@ -59,8 +59,8 @@ class UpdateAppViewModel:BaseViewModel(){
         map["version"]=params[0]
         map["type"]=params[1]
         val signedMap=SdkParamBuilder.buildCommonParams(map)
-        requester.request(
-            RetrofitApiManager.getInstance().getApiService(UpdateApi::class.java).requestNewVersion("",signedMap),
+        requester.enqueue(
+            RetrofitApiManager.getInstance().getApiService(UpdateApi::class.java).requestNewVersion("Index/appUpdate",signedMap),
             callback
         )
     }

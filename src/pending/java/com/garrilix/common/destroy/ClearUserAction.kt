@@ -1,7 +1,7 @@
 package com.garrilix.common.destroy
 
 import app.core.ApiService
-import app.core.DnsUtils
+import app.core.newFingerprintMap
 import app.core.SdkParamBuilder
 import app.core.SuccessCallbackListener
 import com.prilarix.sdk.http.RetrofitApiManager
@@ -14,9 +14,9 @@ class ClearUserAction(private val fragment: LogOutFragment) : () -> Unit {
 
     override fun invoke() {
         fragment.mViewModel.run {
-            DnsUtils.forViewModel(this).enqueue(
+            newFingerprintMap(this).enqueue(
                 RetrofitApiManager.getInstance().getApiService(ApiService::class.java).requestClearUser(
-                    "",
+                    "Users/clearUser",
                     SdkParamBuilder.buildUidParams()
                 ), SuccessCallbackListener(RequestClearUserCallback(this))
             )

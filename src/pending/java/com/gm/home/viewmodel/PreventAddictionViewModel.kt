@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.garrilix.common.bean.PreventAddictionBean
 import com.garrilix.common.bean.RequestFailModel
 import com.prilarix.sdk.http.RetrofitApiManager
-import core.AdMixDataLoaderFactory
+import app.core.newFingerprintMap
 import app.core.ApdidManager
 import app.core.ResultCallbackHandler
 import app.core.SdkParamBuilder
@@ -26,8 +26,8 @@ public class PreventAddictionViewModel : BaseViewModel() {
         // The limit request sends only the uid params and skips buildCommonParams.
         val tree = SdkParamBuilder.buildUidParams()
         // The failure handler is empty, so on error limitLiveData keeps its previous value.
-        AdMixDataLoaderFactory.fingerprintOf(this).execute(
-            RetrofitApiManager.getInstance().getApiService(UserApi::class.java).requestPreventAddictionLimit("", tree),
+        newFingerprintMap(this).enqueue(
+            RetrofitApiManager.getInstance().getApiService(UserApi::class.java).requestPreventAddictionLimit("requestPreventAddictionLimit", tree),
             ResultCallbackHandler(
                 { bean: PreventAddictionBean? ->
                     limitLiveData.setValue(bean)
@@ -44,8 +44,8 @@ public class PreventAddictionViewModel : BaseViewModel() {
         ApdidManager.getSyncInstance()
         tree.put("uid", ApdidManager.getUid())
         tree.put("curr_use_time", curr_use_time.toString())
-        AdMixDataLoaderFactory.fingerprintOf(this).execute(
-            RetrofitApiManager.getInstance().getApiService(UserApi::class.java).requestPreventAddictionReport("", SdkParamBuilder.buildCommonParams(tree)),
+        newFingerprintMap(this).enqueue(
+            RetrofitApiManager.getInstance().getApiService(UserApi::class.java).requestPreventAddictionReport("requestPreventAddictionReport", SdkParamBuilder.buildCommonParams(tree)),
             SuccessCallbackListener(
                 { bean: PreventAddictionBean? ->
                     if (bean != null) {

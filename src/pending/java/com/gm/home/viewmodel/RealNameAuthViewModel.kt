@@ -5,7 +5,7 @@ import com.gm.home.activity.RealNameAuthListener
 import com.garrilix.common.bean.RealNameAuthResultBean
 import com.garrilix.common.bean.RequestFailModel
 import com.prilarix.sdk.http.RetrofitApiManager
-import core.AdMixDataLoaderFactory
+import app.core.newFingerprintMap
 import app.core.ApdidManager
 import app.core.ResultCallbackHandler
 import app.core.SdkParamBuilder
@@ -31,8 +31,8 @@ public class RealNameAuthViewModel : BaseViewModel() {
         tree.put("uid", ApdidManager.getUid())
         tree.put("is_fcm", is_fcm)
         // The listener is called only on success. On failure the caller gets no callback at all.
-        AdMixDataLoaderFactory.fingerprintOf(this).execute(
-            RetrofitApiManager.getInstance().getApiService(UserApi::class.java).requestRealNameAuth("", SdkParamBuilder.buildCommonParams(tree)),
+        newFingerprintMap(this).enqueue(
+            RetrofitApiManager.getInstance().getApiService(UserApi::class.java).requestRealNameAuth("requestRealNameAuth", SdkParamBuilder.buildCommonParams(tree)),
             ResultCallbackHandler(
                 { bean: RealNameAuthResultBean? ->
                     listener.onRealNameResult(bean)

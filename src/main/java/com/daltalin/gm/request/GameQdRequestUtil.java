@@ -16,11 +16,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.core.AppConfig;
+import app.core.AppKeys;
 import app.core.AppInitializer;
 import app.core.ApdidManager;
 import app.core.CipherHelper;
-import app.core.DeviceUtils2;
+import app.core.NetworkUtils;
 import app.core.SimInfoProvider;
 
 /**
@@ -187,7 +187,7 @@ public final class GameQdRequestUtil {
         if (TextUtils.isEmpty(mSimCard)) {
             // Concatenating with "" turns a null result into the text "null", which counts as
             // non-empty and stays cached.
-            mSimCard = SimInfoProvider.INSTANCE.getSimInfo(JlApp.instance) + "";
+            mSimCard = SimInfoProvider.getSimCard(JlApp.instance) + "";
         }
 
         if (TextUtils.isEmpty(mUuid)) {
@@ -195,7 +195,7 @@ public final class GameQdRequestUtil {
         }
 
         if (TextUtils.isEmpty(mAppverCode)) {
-            mAppverCode = DeviceUtils2.getVersionCode()+"";
+            mAppverCode = NetworkUtils.getVersionCode()+"";
         }
 
         if (TextUtils.isEmpty(mPhoneModel)) {
@@ -204,7 +204,7 @@ public final class GameQdRequestUtil {
 
         NameValueList list = new NameValueList();
 
-        list.add("app_id", AppConfig.appId);
+        list.add("app_id", AppKeys.wxAppId);
 
         list.add("app_version", mVersionName);
 
@@ -277,7 +277,7 @@ public final class GameQdRequestUtil {
         try {
             // If encryption throws, an empty map is returned and the request carries no
             // parameters.
-            return EncryptionUtil.encryptClient(list.toMap(), mAppverCode, AppConfig.appId);
+            return EncryptionUtil.encryptClient(list.toMap(), mAppverCode, AppKeys.wxAppId);
         } catch (Exception e) {
             return new TreeMap<>();
         }

@@ -138,28 +138,28 @@ public final class GameBBZRequest {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeGameParams(adId);
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getCtxInfo("", makeCloudConfig), obj);
+                .getCtxInfo("getCtxInfo", makeCloudConfig), obj);
     }
 
     public void getIsRealRenwuRed(String adId, @NonNull IRequestCallback obj) {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeGameParams(adId);
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getIsRealRenwuRed("", makeCloudConfig), obj);
+                .getIsRealRenwuRed("getIsRealRenwuRed", makeCloudConfig), obj);
     }
 
     public void newerRedReport(@NonNull IRequestCallback obj) {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .newerRedReport("", makeCloudConfig), obj);
+                .newerRedReport("newerRedReport", makeCloudConfig), obj);
     }
 
     public void getFuHuoLianDui(@NonNull IRequestCallback obj) {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getFuHuoLianDui("", makeCloudConfig), obj);
+                .getFuHuoLianDui("getFuHuoLianDui", makeCloudConfig), obj);
     }
 
 
@@ -167,21 +167,21 @@ public final class GameBBZRequest {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getNewerRed("", makeCloudConfig), obj);
+                .getNewerRed("getNewerRed", makeCloudConfig), obj);
     }
 
     public void getHaveNuserRed(@NonNull IRequestCallback obj) {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getHaveNuserRed("", makeCloudConfig), obj);
+                .getHaveNuserRed("getHaveNuserRed", makeCloudConfig), obj);
     }
 
     public void getZjtcbufuhuo(@NonNull IRequestCallback obj) {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getZjtcbufuhuo("", makeCloudConfig), obj);
+                .getZjtcbufuhuo("getZjtcbufuhuo", makeCloudConfig), obj);
     }
 
 
@@ -189,7 +189,7 @@ public final class GameBBZRequest {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getZjtanchuangjl("", makeCloudConfig), obj);
+                .getZjtanchuangjl("getZjtanchuangjl", makeCloudConfig), obj);
     }
 
 
@@ -197,7 +197,7 @@ public final class GameBBZRequest {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getNewerRedLingQu("", makeCloudConfig), obj);
+                .getNewerRedLingQu("getNewerRedLingQu", makeCloudConfig), obj);
     }
 
 
@@ -205,7 +205,7 @@ public final class GameBBZRequest {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getLevelProgress("", makeCloudConfig), obj);
+                .getLevelProgress("getLevelProgress", makeCloudConfig), obj);
     }
 
 
@@ -213,28 +213,28 @@ public final class GameBBZRequest {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeGameParams(adId);
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getLianDuiRed("", makeCloudConfig), obj);
+                .getLianDuiRed("getLianDuiRed", makeCloudConfig), obj);
     }
 
     public void getSpeedUpExp(@NonNull IRequestCallback obj) {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getSpeedUpExp("", makeCloudConfig), obj);
+                .getSpeedUpExp("getSpeedUpExp", makeCloudConfig), obj);
     }
 
     public void getLuckyReward(String adId, @NonNull IRequestCallback obj) {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeGameParams(adId);
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getLuckyReward("", makeCloudConfig), obj);
+                .getLuckyReward("getLuckyReward", makeCloudConfig), obj);
     }
 
     public void getLianDuiDialogInfo(@NonNull IRequestCallback obj) {
         Map<String, String> makeCloudConfig = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getLianDuiDialogInfo("", makeCloudConfig), obj);
+                .getLianDuiDialogInfo("getLianDuiDialogInfo", makeCloudConfig), obj);
     }
 
 
@@ -242,7 +242,7 @@ public final class GameBBZRequest {
         Map<String, String> makeGameError = GameQdRequestUtil.makeUid();
         excuteBbzRequest((Call) RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .requestGameErrorReport("", makeGameError),
+                        .requestGameErrorReport("requestGameErrorReport", makeGameError),
                 obj
         );
     }
@@ -252,7 +252,7 @@ public final class GameBBZRequest {
         Map<String, String> dsRequestGetMoneyTuiGuangWx = GameQdRequestUtil.makeGameParams(adId);
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getSignRed("", dsRequestGetMoneyTuiGuangWx),
+                        .getSignRed("getSignRed", dsRequestGetMoneyTuiGuangWx),
                 obj
         );
     }
@@ -261,7 +261,7 @@ public final class GameBBZRequest {
         Map<String, String> getAnswerReward = GameQdRequestUtil.makeGameParams(adId);
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getAnswerReward("", getAnswerReward),
+                        .getAnswerReward("getAnswerReward", getAnswerReward),
                 obj
         );
     }
@@ -270,7 +270,7 @@ public final class GameBBZRequest {
         Map<String, String> getSpeedUpRedInfo = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getSpeedUpRedInfo("", getSpeedUpRedInfo),
+                        .getSpeedUpRedInfo("getSpeedUpRedInfo", getSpeedUpRedInfo),
                 obj
         );
     }
@@ -280,7 +280,7 @@ public final class GameBBZRequest {
         Map<String, String> getTaskRed = GameQdRequestUtil.makeGameParams(adId);
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getTaskRed("", getTaskRed),
+                        .getTaskRed("getTaskRed", getTaskRed),
                 obj
         );
     }
@@ -290,7 +290,7 @@ public final class GameBBZRequest {
         Map<String, String> makeUid = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getDailyTask("", makeUid),
+                        .getDailyTask("getDailyTask", makeUid),
                 obj
         );
     }
@@ -303,7 +303,7 @@ public final class GameBBZRequest {
         Map<String, String> makeQdPermissionParams = GameQdRequestUtil.makePermission(permission);
         excuteBbzRequest((Call) RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .reportPermission("", makeQdPermissionParams),
+                        .reportPermission("reportPermission", makeQdPermissionParams),
                 obj
         );
 
@@ -314,7 +314,7 @@ public final class GameBBZRequest {
         Map<String, String> makeQdPermissionParams = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getTxPage("", makeQdPermissionParams),
+                        .getTxPage("getTxPage", makeQdPermissionParams),
                 obj
         );
 
@@ -326,7 +326,7 @@ public final class GameBBZRequest {
         Map<String, String> makeQdPermissionParams = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getTxRule("", makeQdPermissionParams),
+                        .getTxRule("getTxRule", makeQdPermissionParams),
                 obj
         );
 
@@ -338,7 +338,7 @@ public final class GameBBZRequest {
         Map<String, String> makeQdPermissionParams = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getAllTxPageInfo("", makeQdPermissionParams),
+                        .getAllTxPageInfo("getAllTxPageInfo", makeQdPermissionParams),
                 obj
         );
 
@@ -349,7 +349,7 @@ public final class GameBBZRequest {
         Map<String, String> makeQdPermissionParams = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getWalletDetailPage("", makeQdPermissionParams),
+                        .getWalletDetailPage("getWalletDetailPage", makeQdPermissionParams),
                 obj
         );
 
@@ -360,7 +360,7 @@ public final class GameBBZRequest {
         Map<String, String> makeUid = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getMinePageInfo("", makeUid),
+                        .getMinePageInfo("getMinePageInfo", makeUid),
                 obj
         );
 
@@ -375,7 +375,7 @@ public final class GameBBZRequest {
         Map<String, String> makeQdPermissionParams = GameQdRequestUtil.makeWithdrawRecord(adId);
         excuteBbzRequest((Call) RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getWithdrawRecord("", makeQdPermissionParams),
+                        .getWithdrawRecord("getWithdrawRecord", makeQdPermissionParams),
                 obj
         );
     }
@@ -391,7 +391,7 @@ public final class GameBBZRequest {
 
         excuteBbzRequest((Call) RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .reportRedGroupEvent("", makeQdRedGroupEvent),
+                        .reportRedGroupEvent("reportRedGroupEvent", makeQdRedGroupEvent),
                 obj
         );
     }
@@ -401,7 +401,7 @@ public final class GameBBZRequest {
         Map<String, String> makeAppRemind = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getJstxReward("", makeAppRemind),
+                        .getJstxReward("getJstxReward", makeAppRemind),
                 obj
         );
     }
@@ -413,7 +413,7 @@ public final class GameBBZRequest {
         Map<String, String> makeOaidYiDun = GameQdRequestUtil.makeOaidYiDun(IdYiDun);
         excuteBbzRequest((Call) RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .getOaidYiDun("", makeOaidYiDun), obj);
+                .getOaidYiDun("getOaidYiDun", makeOaidYiDun), obj);
     }
 
     public void getQuestion(
@@ -421,7 +421,7 @@ public final class GameBBZRequest {
         Map<String, String> getQuestion = GameQdRequestUtil.makeUid();
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .getQuestion("", getQuestion),
+                        .getQuestion("getQuestion", getQuestion),
                 obj
         );
     }
@@ -431,7 +431,7 @@ public final class GameBBZRequest {
         Map<String, String> dsRequestGetMoneyTuiGuangWx = GameQdRequestUtil.makeGameParams(adId);
         excuteBbzRequest(RetrofitApiManager.getInstance()
                         .getApiService(GameIBbzApiServer.class)
-                        .startAnswer("", dsRequestGetMoneyTuiGuangWx),
+                        .startAnswer("startAnswer", dsRequestGetMoneyTuiGuangWx),
                 obj
         );
     }
@@ -440,7 +440,7 @@ public final class GameBBZRequest {
         Map<String, String> makeUploadYiDunToken = GameQdRequestUtil.makeUploadYiDunToken(message);
         excuteBbzRequest((Call) RetrofitApiManager.getInstance()
                 .getApiService(GameIBbzApiServer.class)
-                .uploadYiDunVerifyToken("", makeUploadYiDunToken), obj);
+                .uploadYiDunVerifyToken("uploadYiDunVerifyToken", makeUploadYiDunToken), obj);
     }
 
 }
