@@ -6,11 +6,13 @@ import com.garrilix.common.http.HttpClientHolder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.prilarix.sdk.http.HttpErrorException
+import com.prilarix.sdk.http.HttpModule
 import com.prilarix.sdk.http.RetrofitApiManager
 import com.prilarix.sdk.http.SubscriberResultListener
 import io.reactivex.disposables.Disposables
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.Dns
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
@@ -20,6 +22,20 @@ import java.util.TreeMap
 
 /** The SDK's request facade over the app's OkHttp client. */
 class JlNet {
+    enum class HijackStatus { NORMAL, HIJACKED, UNKNOWN }
+
+    /** One domain's DNS check: the system's answer next to the HTTP DNS service's. */
+    class DnsHijackResult(
+        val domain: String?,
+        val hijackStatus: HijackStatus?,
+        val riskLevel: String?,
+        val publicDnsIps: List<String>?,
+        val systemDnsIps: List<String>?,
+        val commonIps: List<String>?,
+        val suspiciousIps: List<String>?,
+        val detail: String?,
+    )
+
     companion object {
         private val main = Handler(Looper.getMainLooper())
 
@@ -87,6 +103,35 @@ class JlNet {
 
         private fun fail(listener: SubscriberResultListener<String>, code: Int, msg: String) {
             main.post { listener.onError(HttpErrorException(code, msg)) }
+        }
+
+        /**
+         * Looks each domain up with the system's DNS and with the SDK's HTTP DNS service (blocking). The
+         * system's answer is HIJACKED when it shares no address with the service's, NORMAL when it shares
+         * one, and UNKNOWN when either gave nothing; the system's addresses the service did not give are
+         * suspicious.
+         */
+        @JvmStatic
+        fun checkDnsHijackBatch(domains: List<String>): List<DnsHijackResult> = domains.map { domain ->
+            val system = try {
+                Dns.SYSTEM.lookup(domain).mapNotNull { it.hostAddress }.distinct()
+            } catch (e: IOException) {
+                emptyList()
+            }
+            val public = HttpModule.getHttpDnsResolver()?.fetchRecord(domain)?.addresses.orEmpty()
+            val common = system.filter { it in public }
+            val suspicious = if (public.isEmpty()) emptyList() else system.filter { it !in public }
+            val status = when {
+                system.isEmpty() || public.isEmpty() -> HijackStatus.UNKNOWN
+                common.isEmpty() -> HijackStatus.HIJACKED
+                else -> HijackStatus.NORMAL
+            }
+            val (risk, detail) = when (status) {
+                HijackStatus.NORMAL -> "LOW" to "系统DNS与公共DNS结果一致"
+                HijackStatus.HIJACKED -> "HIGH" to "系统DNS结果与公共DNS结果无交集"
+                HijackStatus.UNKNOWN -> "MEDIUM" to if (system.isEmpty()) "系统DNS解析失败" else "公共DNS解析失败"
+            }
+            DnsHijackResult(domain, status, risk, public, system, common, suspicious, detail)
         }
     }
 }
