@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.telephony.TelephonyManager
 import android.view.View
+import android.widget.TextView
 import app.core.AppKeys
 import app.core.EventBusHelper
 import app.core.EventSubscription
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import server.AppServerStandIn
 
 /** The withdraw page's jobs, from its start and its script's submitWithdraw, against the server stand-in. */
@@ -79,10 +81,13 @@ class WithdrawPageTest {
 
     private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
 
+    /** What the page's script reaches as window.android: the object the page registered on its web view. */
+    private fun script(page: WebViewWithdrawActivity) = shadowOf(page.webView).getJavascriptInterface("android") as WithdrawJsBridge
+
     @Test
     fun payTypeIsChosenAndAlipayBoundBeforeTheWithdraw() {
         val page = openPage()
-        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w1","money":"0.3","type":"1","needPayWay":true}""")
+        script(page).submitWithdraw("""{"withdraw_id":"w1","money":"0.3","type":"1","needPayWay":true}""")
         dialogView(R.id.zfb_select_layout).performClick()
         dialogView(R.id.withdraw_tv).performClick()
         dialogView(R.id.bind_tv).performClick()
@@ -91,13 +96,13 @@ class WithdrawPageTest {
         assertEquals("支付宝提现", server.withdraws.single()["title"])
         assertEquals(listOf("requestGetALiPayAuth", "requestGetALiPayAuth", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
         assertEquals(listOf("EVENT_TYPE_SUCCESS"), steps)
-        assertEquals("支付宝", (dialogView(R.id.channel_tv) as android.widget.TextView).text)
+        assertEquals("支付宝", (dialogView(R.id.channel_tv) as TextView).text)
     }
 
     @Test
     fun noPayTypeChosenSendsNothing() {
         val page = openPage()
-        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w1","money":"0.3","type":"1","needPayWay":true}""")
+        script(page).submitWithdraw("""{"withdraw_id":"w1","money":"0.3","type":"1","needPayWay":true}""")
         dialogView(R.id.withdraw_tv).performClick()
         await(300) { false }
 
@@ -109,7 +114,7 @@ class WithdrawPageTest {
     fun aRefusedAlipaySignInStopsTheWithdraw() {
         AuthTask.userAgrees = false
         val page = openPage()
-        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w1","money":"0.3","pay_type":2,"type":"1"}""")
+        script(page).submitWithdraw("""{"withdraw_id":"w1","money":"0.3","pay_type":2,"type":"1"}""")
         await { steps.isNotEmpty() }
 
         assertEquals(listOf("EVENT_TYPE_INTERRUPT"), steps)
@@ -120,7 +125,7 @@ class WithdrawPageTest {
     @Test
     fun weChatIsBoundThroughItsAnswerScreenAndTokenEndpoint() {
         val page = openPage()
-        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w2","money":"1","pay_type":1,"type":"1"}""")
+        script(page).submitWithdraw("""{"withdraw_id":"w2","money":"1","pay_type":1,"type":"1"}""")
         val weChatAnswer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         Robolectric.buildActivity(WXEntryActivity::class.java, weChatAnswer).setup()
         await { "EVENT_TYPE_SUCCESS" in steps }
@@ -134,7 +139,7 @@ class WithdrawPageTest {
     fun aRefusedWeChatSignInStopsTheWithdraw() {
         WXAPIFactory.userChoice = BaseResp.ErrCode.ERR_AUTH_DENIED
         val page = openPage()
-        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w2","money":"1","pay_type":1,"type":"1"}""")
+        script(page).submitWithdraw("""{"withdraw_id":"w2","money":"1","pay_type":1,"type":"1"}""")
         Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
         await { steps.isNotEmpty() }
 
@@ -145,7 +150,7 @@ class WithdrawPageTest {
     @Test
     fun aBigWithdrawShowsItsPromptThenPassesTheCaptcha() {
         val page = openPage()
-        WithdrawJsBridge(page, page).submitWithdraw(
+        script(page).submitWithdraw(
             """{"withdraw_id":"w3","money":"50","pay_type":2,"bind_zfb":true,"type":"1","is_verify_captcha":true,"captcha_id":"cap","isBig":true,"bigVerifyContent":"大额提现需要验证"}"""
         )
         dialogView(R.id.verify_btn).performClick()
@@ -153,13 +158,28 @@ class WithdrawPageTest {
 
         assertEquals(listOf("yiDunVerify", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
         assertEquals(listOf("EVENT_TYPE_VERIFY_CAPTCHA", "EVENT_TYPE_SUCCESS"), steps)
+        assertEquals("50元", (dialogView(R.id.money_tv) as TextView).text)
+        assertEquals("提现申请已提交，请留意到账通知", (dialogView(R.id.desc_tv) as TextView).text)
+    }
+
+    @Test
+    fun aWithdrawTheServerRefusesShowsItsMessageAndNoResult() {
+        val page = openPage()
+        val dialogsBefore = ShadowDialog.getShownDialogs().size
+        script(page).submitWithdraw("""{"withdraw_id":"w6","money":"0","pay_type":2,"bind_zfb":true,"type":"1"}""")
+        await { steps.isNotEmpty() }
+
+        assertEquals(listOf("EVENT_TYPE_INTERRUPT"), steps)
+        assertEquals("提现金额有误", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.messageView).text)
+        assertEquals(dialogsBefore, ShadowDialog.getShownDialogs().size)
+        assertTrue(server.withdraws.isEmpty())
     }
 
     @Test
     fun aRefusedCaptchaStopsTheWithdraw() {
         Captcha.userPasses = false
         val page = openPage()
-        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w3","money":"5","pay_type":2,"bind_zfb":true,"type":"1","is_verify_captcha":true,"captcha_id":"cap"}""")
+        script(page).submitWithdraw("""{"withdraw_id":"w3","money":"5","pay_type":2,"bind_zfb":true,"type":"1","is_verify_captcha":true,"captcha_id":"cap"}""")
         await { steps.size == 2 }
 
         assertEquals(listOf("EVENT_TYPE_VERIFY_CAPTCHA", "EVENT_TYPE_INTERRUPT"), steps)
@@ -171,12 +191,12 @@ class WithdrawPageTest {
         val telephony = RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY)
         val page = openPage()
-        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w4","money":"2","pay_type":2,"bind_zfb":true,"type":"1","is_verify_phone":true}""")
+        script(page).submitWithdraw("""{"withdraw_id":"w4","money":"2","pay_type":2,"bind_zfb":true,"type":"1","is_verify_phone":true}""")
         await { "EVENT_TYPE_SUCCESS" in steps }
         assertEquals(listOf("yiDunPhoneAuth", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
 
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT)
-        WithdrawJsBridge(page, page).submitWithdraw("""{"withdraw_id":"w5","money":"2","pay_type":2,"bind_zfb":true,"type":"1","is_verify_phone":true}""")
+        script(page).submitWithdraw("""{"withdraw_id":"w5","money":"2","pay_type":2,"bind_zfb":true,"type":"1","is_verify_phone":true}""")
         await { shadowOf(page).peekNextStartedActivity() != null }
         assertEquals("com.garrilix.common.auth.MessageAuthActivity", shadowOf(page).nextStartedActivity.component!!.className)
         assertEquals(1, server.withdraws.size)
