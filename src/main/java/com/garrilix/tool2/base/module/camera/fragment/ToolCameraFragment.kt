@@ -11,6 +11,7 @@ import app.core.CameraFragmentHolder
 import app.core.CompressCallback
 import app.core.CompressTask
 import app.core.FileSource
+import app.core.OaidProvider
 import app.core.StatStore
 import app.core.TaskRunner
 import com.garrilix.tool2.databinding.CustomFragmentToolCameraPageBinding
@@ -83,6 +84,7 @@ class ToolCameraFragment : BaseVmDbFragment<BaseViewModel, CustomFragmentToolCam
                 }
                 quality = 100
                 cacheDir = fragment.requireActivity().cacheDir.absolutePath
+                provider = OaidProvider(12)
                 callback = CompressCallback(fragment)
             }.start()
         }
