@@ -26,4 +26,9 @@ public final class PictureSelector {
     public PictureSelectionModel openGallery(int chooseMode) {
         return new PictureSelectionModel(this, chooseMode);
     }
+
+    /** The external preview of a given list. */
+    public PictureSelectionPreviewModel openPreview() {
+        return new PictureSelectionPreviewModel(this);
+    }
 }

@@ -3,7 +3,10 @@ package com.garrilix.tool2.base.module.privacy_player.ui
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.garrilix.tool2.base.module.privacy_player.privacyFolder.PrivacyFolderHelper
+import app.core.DnsEventReporter
+import app.core.GlideImageEngine
 import app.core.PrivacyFolderLauncher
+import com.luck.picture.lib.basic.PictureSelector
 import kotlinx.coroutines.launch
 
 /**
@@ -31,7 +34,16 @@ class ToolPhotoSelectClickListener(private val fragment: ToolPhotoSelectFragment
                                 selectData
                             )
                         }
-
+                        1 -> {
+                            PictureSelector.create(fragment.requireContext())
+                                .openPreview()
+                                .isPreviewFullScreenMode(true)
+                                .setImageEngine(GlideImageEngine.getInstance())
+                                .isAutoVideoPlay(true)
+                                .setExternalPreviewEventListener(DnsEventReporter())
+                                .isPreviewFullScreenMode(true)
+                                .startActivityPreview(0, false, selectData)
+                        }
                     }
                 }
             }

@@ -11,7 +11,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
-import com.luck.picture.libTool.SelectorPreviewFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,11 +20,10 @@ import java.util.List;
  * Glide-backed image loading. Every load and every pause or resume does nothing when
  * assertValidRequest rejects the context.
  */
-public final class GlideImageEngine implements ImageLoadEngine, ImageEngine {
+public final class GlideImageEngine implements ImageEngine {
     public static GlideImageEngine instance;
     public static final GlideImageEngine PRIMARY;
     public static final GlideImageEngine SECONDARY;
-    public static LoaderRegistry sharedLoader;
 
     /**
      * The cover is requested at 180x180, and sizeMultiplier 0.5 halves that to 90x90. It is then
@@ -86,12 +84,6 @@ public final class GlideImageEngine implements ImageLoadEngine, ImageEngine {
     }
 
     public GlideImageEngine() {
-    }
-
-    /**
-     * The fragment argument is not kept.
-     */
-    public GlideImageEngine(SelectorPreviewFragment selectorPreviewFragment) {
     }
 
     /**
