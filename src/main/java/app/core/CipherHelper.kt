@@ -1,11 +1,10 @@
 package app.core
 
-/**
- * The app's string cipher. Its keys are not part of the build (the values it is given are hidden
- * strings or protocol tokens), so it hands back its input.
- */
+import com.garrilix.mvvm.secure.NetHelp
+
+/** The app's string cipher under another name: NetHelp's (the PrilaRix native cipher). */
 class CipherHelper {
     companion object {
-        fun encrypt(value: String?): String? = value
+        fun encrypt(value: String?): String? = value?.let { NetHelp.encrypt(it) }
     }
 }
