@@ -8,7 +8,8 @@
  * The app config (requestAppConfig) is the file server/app_config.json it holds, with the user it knows the
  * device as; a config request whose sign does not match its parameters is refused. A uid whose auth token
  * expired (expiredTokens) gets 11008 on every call until Users/authToken renews it. Its HTTP DNS service (dns)
- * answers a lookup signed with the SDK's key with the addresses it holds for the domain (dnsRecords).
+ * answers a lookup signed with the SDK's key with the addresses it holds for the domain (dnsRecords). A HEAD
+ * request (the SDK's QUIC warm-up) gets an empty 200 and is listed in probes.
  */
 package server;
 
@@ -55,6 +56,9 @@ public final class AppServerStandIn {
     /** The uids whose auth token has expired: their calls get status 11008 until Users/authToken renews it. */
     public final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();
 
+    /** The HEAD probes (the SDK's QUIC warm-up), oldest first, as "host user-agent"; kept apart from requests. */
+    public final List<String> probes = Collections.synchronizedList(new ArrayList<>());
+
     /** The addresses the HTTP DNS service (path dns) answers, by domain. */
     public final Map<String, List<String>> dnsRecords = new ConcurrentHashMap<>();
 
@@ -85,6 +89,13 @@ public final class AppServerStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("HEAD")) {
+            probes.add(exchange.getRequestHeaders().getFirst("X-Original-Host") + " "
+                    + exchange.getRequestHeaders().getFirst("User-Agent"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));

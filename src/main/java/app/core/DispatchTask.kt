@@ -1,6 +1,8 @@
 package app.core
 
 import com.garrilix.wrapper.ad.splash.SplashAdManager
+import com.prilarix.sdk.http.CronetEngineManager
+import org.chromium.net.CronetEngine
 
 /**
  * One Runnable for many posted jobs: opcode selects the branch, and target and payload must have
@@ -15,6 +17,7 @@ class DispatchTask(
     override fun run() {
         when (opcode) {
             6 -> SplashAdManager.splashTokens.remove(target as String, payload)
+            7 -> CronetEngineManager.runQuicWarmup(target as List<String>, payload as CronetEngine)
             8 -> {
                 val resolver = target as HttpDnsResolver
                 val domain = payload as String

@@ -53,7 +53,6 @@
                 6,
             )
 
-            7 -> CronetEngineManager.onCreate(target as List<Nothing>, payload as CronetEngine)
 
             9 -> JlNet.queryBatch(target as List<Nothing>, payload as (Any?) -> Nothing)
             10 -> JlNet.query(target as String, payload as (Any?) -> Nothing)

@@ -9,7 +9,7 @@ import app.core.HttpDnsResolver
 /**
  * The SDK's network set-up: HTTP DNS for the app server's domain, served by the app server itself (runs
  * reach it through the setting jl.server like every request), with lookups signed by [HTTP_DNS_TOKEN].
- * The same domains are the QUIC hosts.
+ * The same domains are the QUIC hosts of the SDK's Cronet engine.
  */
 object HttpModule {
     /** The key the SDK and its HTTP DNS service sign lookups with. */
@@ -27,6 +27,9 @@ object HttpModule {
         dns.preferences = context.getSharedPreferences("jlnet_httpdns", Context.MODE_PRIVATE)
         dns.restoreCache()
         resolver = dns
+        // The engine is built now and the QUIC hosts warmed with HEAD probes, so the first request finds them ready.
+        CronetEngineManager.preloadLibrary(context)
+        CronetEngineManager.preInitializeSync(context, getQuicHosts().toList())
         try {
             context.getSystemService(ConnectivityManager::class.java)
                 ?.registerDefaultNetworkCallback(DnsNetworkCallback())

@@ -223,7 +223,7 @@ internal object CronetEngineManager {
                 val snapshot = resolver.snapshotRecords()
                 if (snapshot.isEmpty()) ""
                 else snapshot.entries.joinToString(", ",
-                    transform = { "MAP ${it.key} ${it.value}" }
+                    transform = { "MAP ${it.key} ${it.value.first()}" }
                 )
             } else ""
         } else ""
@@ -249,7 +249,7 @@ internal object CronetEngineManager {
         warmupThread.start()
     }
 
-    private fun runQuicWarmup(hosts: List<String>, e: CronetEngine) {
+    fun runQuicWarmup(hosts: List<String>, e: CronetEngine) {
         try {
             for (host in hosts) {
                 try {
