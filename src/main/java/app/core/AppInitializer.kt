@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Context
+import com.garrilix.common.app.JlApp
 import java.util.UUID
 
 /**
@@ -8,6 +9,11 @@ import java.util.UUID
  * nothing more), and holds the screen measures that popups size themselves by.
  */
 object AppInitializer {
+
+    @JvmStatic
+    fun initialize() {
+        JlApp.instance.startSdkInit()
+    }
 
     /** This install's id: made once, then kept. */
     @JvmStatic

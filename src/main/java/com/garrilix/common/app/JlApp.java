@@ -1,6 +1,10 @@
 package com.garrilix.common.app;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.core.ApdidManager;
 import app.core.BackgroundExecutor2;
@@ -8,6 +12,15 @@ import app.core.OnceRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.core.InitTask;
+import app.core.NetworkChangeCallback;
+import app.core.PrivacyGate;
+
+import com.umeng.commonsdk.UMConfigure;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.garrilix.mvvm.secure.NetHelp;
@@ -36,6 +49,7 @@ public class JlApp extends Application {
     public boolean skipFlag;
     public boolean adBlocked;
     public boolean loadingEnabled;
+    public boolean forceSkip;
     public boolean toMainActivity;
     public boolean running = true;
     /** A sign-in (WeChat, Alipay, captcha) started by a withdraw is under way. */
@@ -53,6 +67,17 @@ public class JlApp extends Application {
     /** Tasks given to schedule() that have not run yet; guarded by lock. */
     public final Object lock = new Object();
     public final List<OnceRunner> queue = new ArrayList<>();
+    /** 0 while the internet is reachable, 1 while it is not. */
+    public static volatile int networkState;
+
+    /** The start-up steps (InitTask) run on this main-thread handler, the first one on executor. */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public ExecutorService executor;
+    public final AtomicBoolean initStarted = new AtomicBoolean();
+    /** 0 before the SDK start-up, 1 once its steps are queued, 2 once it finished. */
+    public volatile int stage;
+    private boolean sdkInitRequested;
+    private boolean servicesStarted;
 
     @Override
     public void onCreate() {
@@ -61,6 +86,72 @@ public class JlApp extends Application {
         MMKV.initialize(this);
         registerActivityLifecycleCallbacks(ApdidManager.activityTracker);
         NetHelp.init(this);
+        ConnectivityManager cm = getConnectivityManager();
+        if (cm != null) cm.registerDefaultNetworkCallback(new NetworkChangeCallback(this, NetworkChangeCallback.DEFAULT_MODE));
+        // A returning user agreed before: the SDKs start with the app.
+        startSdkInit();
+    }
+
+    public ConnectivityManager getConnectivityManager() {
+        return (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+    }
+
+    /** The user agreed to the privacy policy: the analytics SDK is told. */
+    public void onAgreementAccepted() {
+        UMConfigure.submitPolicyGrantResult(this, true);
+    }
+
+    /** The start's permission request was answered; the SDK start-up may read the device now. */
+    public void onPermissionResult() {
+        startSdkInit();
+    }
+
+    /** Runs the SDK start-up steps once, and only after consent. */
+    public synchronized void startSdkInit() {
+        if (sdkInitRequested || PrivacyGate.isRequired()) return;
+        sdkInitRequested = true;
+        executor = Executors.newSingleThreadExecutor();
+        executor.execute(new InitTask(this, 1));
+    }
+
+    public void postTask(Runnable task) {
+        handler.post(task);
+    }
+
+    /** Queues start-up step {@code step} on the main thread. */
+    public void dispatch(int step, Object arg) {
+        handler.post(new InitTask(this, step));
+    }
+
+    /** Stage 1: the start-up's steps are queued; the next step finishes it. */
+    public void setStage(int stage) {
+        this.stage = stage;
+        if (stage == 1) dispatch(0, null);
+    }
+
+    public void finishInit() {
+        stage = 2;
+        if (networkState == 0) startServices();
+    }
+
+    /** After the start-up, with the internet reachable: the security SDK starts, once. */
+    public void startServices() {
+        if (stage < 2 || servicesStarted) return;
+        servicesStarted = true;
+        handler.post(new InitTask(this, 7));
+    }
+
+    public static boolean hasInternet(NetworkCapabilities capabilities) {
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    public static void updateNetworkState(int state, NetworkCapabilities capabilities) {
+        networkState = state;
+    }
+
+    public static void notifyNetworkChanged(JlApp app) {
+        ConnectivityManager cm = app.getConnectivityManager();
+        updateNetworkState(cm != null && hasInternet(cm.getNetworkCapabilities(cm.getActiveNetwork())) ? 0 : 1, null);
     }
 
     public void setState(int state) {

@@ -28,6 +28,9 @@ class AppConfigBean {
     var isStoreKpSwitch: Boolean = false
     var isXxlKpSwitch: Boolean = false
 
+    /** The security SDK (HTProtect) product id. */
+    var yidun_product_id: String = ""
+
     /** 激励视频后做风险检测的次数上限。 */
     var yidun_check_risk_count: Int = 0
 

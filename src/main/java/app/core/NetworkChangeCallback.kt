@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import com.garrilix.common.app.JlApp
-import com.like.app.JlApplication
 
 class NetworkChangeCallback(
     val context: JlApp,
@@ -22,7 +21,7 @@ class NetworkChangeCallback(
     override fun onAvailable(network: Network) {
         when (type) {
             DEFAULT_MODE -> {
-                val cm = context.getConnectivityManager
+                val cm = context.connectivityManager
                 if (cm != null) {
                     try {
                         val nwc = cm.getNetworkCapabilities(network)
@@ -40,8 +39,7 @@ class NetworkChangeCallback(
             }
 
             else -> {
-                // Non-default types require context to be a JlApplication, or this cast throws.
-                JlApplication.notifyNetworkChanged(context as JlApplication)
+                JlApp.notifyNetworkChanged(context)
             }
         }
     }
@@ -50,7 +48,7 @@ class NetworkChangeCallback(
         when (type) {
             // Only type 1 reacts to loss. For every other type, onLost does nothing.
             1 -> {
-                JlApplication.notifyNetworkChanged(context as JlApplication)
+                JlApp.notifyNetworkChanged(context)
             }
 
             else -> {
@@ -71,7 +69,7 @@ class NetworkChangeCallback(
             }
 
             else -> {
-                JlApplication.notifyNetworkChanged(context as JlApplication)
+                JlApp.notifyNetworkChanged(context)
             }
         }
     }

@@ -143,7 +143,7 @@ class InitTask(
                 hideConfig.setServerType(1)
                 hideConfig.setChannel(app.channel)
                 val handler = HtpCallbackHandler(app)
-                val configProductId = AppConfigManager.appConfig.yidun_product_id
+                val configProductId = AppConfigManager.appConfig?.yidun_product_id
 
                 try {
                     HTProtect.init(app.applicationContext, configProductId, handler, hideConfig)
