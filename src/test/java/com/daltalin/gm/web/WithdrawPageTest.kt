@@ -5,17 +5,24 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
+import app.core.AdConfigHolder
+import app.core.AdManager
+import app.core.AdSwitchStore
 import app.core.AppKeys
 import app.core.EventBusHelper
 import app.core.EventSubscription
 import app.core.TrackEvent
 import app.core.WithdrawJsBridge
 import com.alipay.sdk.app.AuthTask
+import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.common.withdraw.R
+import com.garrilix.common.bean.AdIdConfigBean
+import com.garrilix.gromore.adapter.GromoreAdapter
 import com.netease.nis.captcha.Captcha
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zz.auto_config.wxapi.WXEntryActivity
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,7 +80,7 @@ class WithdrawPageTest {
     private fun await(millis: Long = 5000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
         ShadowLooper.idleMainLooper()
@@ -184,6 +191,24 @@ class WithdrawPageTest {
 
         assertEquals(listOf("EVENT_TYPE_VERIFY_CAPTCHA", "EVENT_TYPE_INTERRUPT"), steps)
         assertTrue(server.withdraws.isEmpty())
+    }
+
+    @Test
+    fun aPrepaidWithdrawPlaysItsVideoThenWithdraws() {
+        AdNetworkStandIn.reset()
+        AdManager.setAdapter(GromoreAdapter())
+        AdSwitchStore.switchMap = mapOf("reward_ad" to true)
+        AdConfigHolder.config = AdIdConfigBean().apply { aid_list.skip_reward_id = "reward" }
+        val page = openPage()
+        script(page).submitWithdraw("""{"withdraw_id":"w7","money":"3","pay_type":2,"bind_zfb":true,"type":"1","prepay":1,"isNeedWithdrawVideo":true}""")
+        await { AdNetworkStandIn.requests.isNotEmpty() }
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        await { "EVENT_TYPE_SUCCESS" in steps }
+
+        assertEquals("reward:reward", AdNetworkStandIn.requests[0])
+        assertEquals(listOf("userWithdraw", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
+        assertEquals(listOf("prepay=1", "prepay=2"), server.requests.map { Regex("prepay=\\d").find(it)!!.value })
+        assertEquals("3", server.withdraws.single()["money"])
     }
 
     @Test
