@@ -9,7 +9,8 @@
  * device as; a config request whose sign does not match its parameters is refused. A uid whose auth token
  * expired (expiredTokens) gets 11008 on every call until Users/authToken renews it. Its HTTP DNS service (dns)
  * answers a lookup signed with the SDK's key with the addresses it holds for the domain (dnsRecords). A HEAD
- * request (the SDK's QUIC warm-up) gets an empty 200 and is listed in probes.
+ * request (the SDK's QUIC warm-up) gets an empty 200 and is listed in probes. The game's detection and
+ * DNS-tampering reports (Users/detectionReport, Users/dnsHijackReport) are taken and listed in requests.
  */
 package server;
 
@@ -249,6 +250,19 @@ public final class AppServerStandIn {
                     return ok(Collections.singletonMap("auth_str", "apiname=com.alipay.account.auth&scope=kuaijie&target_id=" + uid));
                 }
                 return AuthTask.issuedCodes.remove(authCode) ? ok(null) : fail("支付宝授权失败");
+            }
+            case "Users/detectionReport":
+                // The licence SDK's scene report, taken as it comes (its fields are the SDK's).
+                return ok(null);
+            case "Users/dnsHijackReport": {
+                // The DNS-tampering check: one entry per domain checked.
+                List<?> results;
+                try {
+                    results = gson.fromJson(p.getOrDefault("results", ""), List.class);
+                } catch (com.google.gson.JsonSyntaxException e) {
+                    results = null;
+                }
+                return results == null ? fail("检测结果有误") : ok(Collections.singletonMap("count", results.size()));
             }
             case "getWithdrawRecord": {
                 List<Map<String, String>> page = new ArrayList<>();

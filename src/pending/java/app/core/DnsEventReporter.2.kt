@@ -1,5 +1,7 @@
-// Piece of app/core/DnsEventReporter.kt: the network-type part, which waits here until its classes compile;
-// it goes back into DnsEventReporter.kt, with its imports, once they do.
+// Piece of app/core/DnsEventReporter.kt: the network-type part (getNetworkType, which nothing calls), which waits
+// here for Alipay's network-type enum (com.alipay.sdk.m.y.i, obfuscated, not served) and for
+// NetworkUtils.getNetworkInfo (in NetworkUtils.2.kt); it goes back into DnsEventReporter.kt, with its imports, once
+// they compile.
 package app.core
 
 import android.content.Context

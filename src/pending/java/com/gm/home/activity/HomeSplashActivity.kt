@@ -250,7 +250,7 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
             mDatabind.splashBackground.setBackgroundResource(R.drawable.splash_bg_img)
         }
         mViewModel.startSplash()
-        DnsEventReporter.getInstance().reportEvent(JlApp.instance.applicationContext, "count_splash")
+        DnsEventReporter.reportEvent(JlApp.instance.applicationContext, "count_splash")
         val intent = this.intent
         if (intent != null) {
             val action = intent.action

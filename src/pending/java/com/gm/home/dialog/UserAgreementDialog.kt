@@ -83,7 +83,7 @@ class UserAgreementDialog : DialogFragment(), View.OnClickListener {
                     HTProtect.registerTouchEvent(0, 0)
                 }
                 // The agree event is reported even when agreementHolder is null.
-                DnsEventReporter.getInstance().reportEvent(JlApp.instance.applicationContext, "count_xieyi_agree")
+                DnsEventReporter.reportEvent(JlApp.instance.applicationContext, "count_xieyi_agree")
             }
             R.id.btn_cancel -> {
                 // The process exits only when a holder is set; otherwise cancel just dismisses the

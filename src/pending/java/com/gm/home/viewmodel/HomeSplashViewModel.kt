@@ -180,7 +180,7 @@ class HomeSplashViewModel public constructor() : BaseViewModel() {
             }
         }
         DnsEventReporter.getInstance()
-        DnsEventReporter.onEvent(JlApp.instance.applicationContext, "count_splash_load")
+        DnsEventReporter.reportEvent(JlApp.instance.applicationContext, "count_splash_load")
     }
 
     /**
