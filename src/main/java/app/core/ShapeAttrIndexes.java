@@ -3,12 +3,12 @@ package app.core;
 import com.hjq.shape.R;
 
 /**
- * Maps each SlotSettings slot to its attribute in the ShapeLinearLayout styleable. Each value is
+ * Maps each ShapeSlotSettings slot to its attribute in the ShapeLinearLayout styleable. Each value is
  * an index into that styleable's array, not a resource id. It is only valid against a TypedArray
  * obtained with R.styleable.ShapeLinearLayout. A getter pointing at the wrong attribute compiles
  * fine and silently reads another property.
  */
-public final class ShapeAttrIndexes implements SlotSettings {
+public final class ShapeAttrIndexes implements ShapeSlotSettings {
 
     @Override
     public final int getBottomLeftRadiusStyleable() {
@@ -221,4 +221,8 @@ public final class ShapeAttrIndexes implements SlotSettings {
         return R.styleable.ShapeLinearLayout_shape_shadowColor;
     }
 
+
+    @Override public final int getSolidCheckedColorStyleable() { return R.styleable.ShapeLinearLayout_shape_solidCheckedColor; }
+    @Override public final int getStrokeCheckedColorStyleable() { return R.styleable.ShapeLinearLayout_shape_strokeCheckedColor; }
+    @Override public final int getCircleStyleable() { return R.styleable.ShapeLinearLayout_shape_circle; }
 }

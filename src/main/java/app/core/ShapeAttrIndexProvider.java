@@ -6,7 +6,7 @@ import com.hjq.shape.R;
  * Gives each shape attribute its index within the ShapeRecyclerView styleable, so shared parsing
  * code can read this view's attributes.
  */
-public final class ShapeAttrIndexProvider implements ShapeAttrIndexes {
+public final class ShapeAttrIndexProvider implements ShapeSlotSettings {
     /**
      * Each value is an index into a TypedArray obtained with R.styleable.ShapeRecyclerView, not a
      * resource id. Used with another view's array, it reads the wrong attribute.
@@ -59,4 +59,8 @@ public final class ShapeAttrIndexProvider implements ShapeAttrIndexes {
     @Override public final int getCenterColorStyleable() { return R.styleable.ShapeRecyclerView_shape_centerColor; }
     @Override public final int getDashGapStyleable() { return R.styleable.ShapeRecyclerView_shape_dashGap; }
     @Override public final int getShadowColorStyleable() { return R.styleable.ShapeRecyclerView_shape_shadowColor; }
+
+    @Override public final int getSolidCheckedColorStyleable() { return R.styleable.ShapeRecyclerView_shape_solidCheckedColor; }
+    @Override public final int getStrokeCheckedColorStyleable() { return R.styleable.ShapeRecyclerView_shape_strokeCheckedColor; }
+    @Override public final int getCircleStyleable() { return R.styleable.ShapeRecyclerView_shape_circle; }
 }

@@ -5,14 +5,14 @@ import com.hjq.shape.R;
 /**
  * Styleable attribute indexes for ShapeView.
  */
-public final class ShapeViewStyleable implements SlotSettings {
+public final class ShapeViewStyleable implements ShapeSlotSettings {
 
     /**
      * Each method returns an index into the ShapeView styleable array. Callers read the attribute
      * at that index from the obtained TypedArray.
      */
     @Override
-    public final int bottomLeftRadiusAttr() {
+    public final int getBottomLeftRadiusStyleable() {
         return R.styleable.ShapeView_shape_bottomLeftRadius;
     }
 
@@ -21,12 +21,12 @@ public final class ShapeViewStyleable implements SlotSettings {
      * from the plain stroke and solid colors.
      */
     @Override
-    public final int strokePressedColorAttr() {
+    public final int getStrokePressedColorStyleable() {
         return R.styleable.ShapeView_shape_strokePressedColor;
     }
 
     @Override
-    public final int innerRadiusAttr() {
+    public final int getInnerRadiusStyleable() {
         return R.styleable.ShapeView_shape_innerRadius;
     }
 
@@ -34,37 +34,37 @@ public final class ShapeViewStyleable implements SlotSettings {
      * The shadow offsets, size and color are four separate attributes, each with its own index.
      */
     @Override
-    public final int shadowOffsetXAttr() {
+    public final int getShadowOffsetXStyleable() {
         return R.styleable.ShapeView_shape_shadowOffsetX;
     }
 
     @Override
-    public final int solidPressedColorAttr() {
+    public final int getSolidPressedColorStyleable() {
         return R.styleable.ShapeView_shape_solidPressedColor;
     }
 
     @Override
-    public final int angleAttr() {
+    public final int getAngleStyleable() {
         return R.styleable.ShapeView_shape_angle;
     }
 
     @Override
-    public final int strokeDisabledColorAttr() {
+    public final int getStrokeDisabledColorStyleable() {
         return R.styleable.ShapeView_shape_strokeDisabledColor;
     }
 
     @Override
-    public final int solidFocusedColorAttr() {
+    public final int getSolidFocusedColorStyleable() {
         return R.styleable.ShapeView_shape_solidFocusedColor;
     }
 
     @Override
-    public final int thicknessRatioAttr() {
+    public final int getThicknessRatioStyleable() {
         return R.styleable.ShapeView_shape_thicknessRatio;
     }
 
     @Override
-    public final int shadowSizeAttr() {
+    public final int getShadowSizeStyleable() {
         return R.styleable.ShapeView_shape_shadowSize;
     }
 
@@ -73,52 +73,52 @@ public final class ShapeViewStyleable implements SlotSettings {
      * the stroke gradient colors.
      */
     @Override
-    public final int gradientRadiusAttr() {
+    public final int getGradientRadiusStyleable() {
         return R.styleable.ShapeView_shape_gradientRadius;
     }
 
     @Override
-    public final int heightAttr() {
+    public final int getHeightStyleable() {
         return R.styleable.ShapeView_shape_height;
     }
 
     @Override
-    public final int strokeSelectedColorAttr() {
+    public final int getStrokeSelectedColorStyleable() {
         return R.styleable.ShapeView_shape_strokeSelectedColor;
     }
 
     @Override
-    public final int topRightRadiusAttr() {
+    public final int getTopRightRadiusStyleable() {
         return R.styleable.ShapeView_shape_topRightRadius;
     }
 
     @Override
-    public final int centerYAttr() {
+    public final int getCenterYStyleable() {
         return R.styleable.ShapeView_shape_centerY;
     }
 
     @Override
-    public final int strokeCenterColorAttr() {
+    public final int getStrokeCenterColorStyleable() {
         return R.styleable.ShapeView_shape_strokeCenterColor;
     }
 
     @Override
-    public final int solidDisabledColorAttr() {
+    public final int getSolidDisabledColorStyleable() {
         return R.styleable.ShapeView_shape_solidDisabledColor;
     }
 
     @Override
-    public final int solidSelectedColorAttr() {
+    public final int getSolidSelectedColorStyleable() {
         return R.styleable.ShapeView_shape_solidSelectedColor;
     }
 
     @Override
-    public final int useLevelAttr() {
+    public final int getUseLevelStyleable() {
         return R.styleable.ShapeView_shape_useLevel;
     }
 
     @Override
-    public final int thicknessAttr() {
+    public final int getThicknessStyleable() {
         return R.styleable.ShapeView_shape_thickness;
     }
 
@@ -126,32 +126,32 @@ public final class ShapeViewStyleable implements SlotSettings {
      * This attribute's name has no suffix, so the index is ShapeView_shape itself.
      */
     @Override
-    public final int shapeAttr() {
+    public final int getShapeStyleable() {
         return R.styleable.ShapeView_shape;
     }
 
     @Override
-    public final int strokeFocusedColorAttr() {
+    public final int getStrokeFocusedColorStyleable() {
         return R.styleable.ShapeView_shape_strokeFocusedColor;
     }
 
     @Override
-    public final int strokeColorAttr() {
+    public final int getStrokeColorStyleable() {
         return R.styleable.ShapeView_shape_strokeColor;
     }
 
     @Override
-    public final int shadowOffsetYAttr() {
+    public final int getShadowOffsetYStyleable() {
         return R.styleable.ShapeView_shape_shadowOffsetY;
     }
 
     @Override
-    public final int topLeftRadiusAttr() {
+    public final int getTopLeftRadiusStyleable() {
         return R.styleable.ShapeView_shape_topLeftRadius;
     }
 
     @Override
-    public final int solidColorAttr() {
+    public final int getSolidColorStyleable() {
         return R.styleable.ShapeView_shape_solidColor;
     }
 
@@ -160,77 +160,77 @@ public final class ShapeViewStyleable implements SlotSettings {
      * and endColor.
      */
     @Override
-    public final int strokeEndColorAttr() {
+    public final int getStrokeEndColorStyleable() {
         return R.styleable.ShapeView_shape_strokeEndColor;
     }
 
     @Override
-    public final int strokeWidthAttr() {
+    public final int getStrokeWidthStyleable() {
         return R.styleable.ShapeView_shape_strokeWidth;
     }
 
     @Override
-    public final int bottomRightRadiusAttr() {
+    public final int getBottomRightRadiusStyleable() {
         return R.styleable.ShapeView_shape_bottomRightRadius;
     }
 
     @Override
-    public final int centerXAttr() {
+    public final int getCenterXStyleable() {
         return R.styleable.ShapeView_shape_centerX;
     }
 
     @Override
-    public final int innerRadiusRatioAttr() {
+    public final int getInnerRadiusRatioStyleable() {
         return R.styleable.ShapeView_shape_innerRadiusRatio;
     }
 
     @Override
-    public final int endColorAttr() {
+    public final int getEndColorStyleable() {
         return R.styleable.ShapeView_shape_endColor;
     }
 
     @Override
-    public final int radiusAttr() {
+    public final int getRadiusStyleable() {
         return R.styleable.ShapeView_shape_radius;
     }
 
     @Override
-    public final int startColorAttr() {
+    public final int getStartColorStyleable() {
         return R.styleable.ShapeView_shape_startColor;
     }
 
     @Override
-    public final int widthAttr() {
+    public final int getWidthStyleable() {
         return R.styleable.ShapeView_shape_width;
     }
 
     @Override
-    public final int dashWidthAttr() {
+    public final int getDashWidthStyleable() {
         return R.styleable.ShapeView_shape_dashWidth;
     }
 
     @Override
-    public final int strokeStartColorAttr() {
+    public final int getStrokeStartColorStyleable() {
         return R.styleable.ShapeView_shape_strokeStartColor;
     }
 
     @Override
-    public final int gradientTypeAttr() {
+    public final int getGradientTypeStyleable() {
         return R.styleable.ShapeView_shape_gradientType;
     }
 
     @Override
-    public final int centerColorAttr() {
+    public final int getCenterColorStyleable() {
         return R.styleable.ShapeView_shape_centerColor;
     }
 
     @Override
-    public final int dashGapAttr() {
+    public final int getDashGapStyleable() {
         return R.styleable.ShapeView_shape_dashGap;
     }
 
     @Override
-    public final int shadowColorAttr() {
+    public final int getShadowColorStyleable() {
         return R.styleable.ShapeView_shape_shadowColor;
     }
 
@@ -239,4 +239,8 @@ public final class ShapeViewStyleable implements SlotSettings {
      */
     public ShapeViewStyleable() {
     }
+
+    @Override public final int getSolidCheckedColorStyleable() { return R.styleable.ShapeView_shape_solidCheckedColor; }
+    @Override public final int getStrokeCheckedColorStyleable() { return R.styleable.ShapeView_shape_strokeCheckedColor; }
+    @Override public final int getCircleStyleable() { return R.styleable.ShapeView_shape_circle; }
 }

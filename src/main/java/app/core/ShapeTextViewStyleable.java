@@ -5,24 +5,24 @@ import com.hjq.shape.R;
 /**
  * Styleable attribute indexes for ShapeTextView.
  */
-public final class ShapeTextViewStyleable implements TextAttrProvider, SlotSettings {
+public final class ShapeTextViewStyleable implements TextAttrProvider, ShapeSlotSettings {
 
     /**
      * Each method returns an index into the ShapeTextView styleable array. These indexes cannot be
      * swapped with the ShapeView ones even where the attribute names match.
      */
     @Override
-    public final int bottomLeftRadiusAttr() {
+    public final int getBottomLeftRadiusStyleable() {
         return R.styleable.ShapeTextView_shape_bottomLeftRadius;
     }
 
     @Override
-    public final int strokePressedColorAttr() {
+    public final int getStrokePressedColorStyleable() {
         return R.styleable.ShapeTextView_shape_strokePressedColor;
     }
 
     @Override
-    public final int innerRadiusAttr() {
+    public final int getInnerRadiusStyleable() {
         return R.styleable.ShapeTextView_shape_innerRadius;
     }
 
@@ -36,17 +36,17 @@ public final class ShapeTextViewStyleable implements TextAttrProvider, SlotSetti
     }
 
     @Override
-    public final int shadowOffsetXAttr() {
+    public final int getShadowOffsetXStyleable() {
         return R.styleable.ShapeTextView_shape_shadowOffsetX;
     }
 
     @Override
-    public final int solidPressedColorAttr() {
+    public final int getSolidPressedColorStyleable() {
         return R.styleable.ShapeTextView_shape_solidPressedColor;
     }
 
     @Override
-    public final int angleAttr() {
+    public final int getAngleStyleable() {
         return R.styleable.ShapeTextView_shape_angle;
     }
 
@@ -56,7 +56,7 @@ public final class ShapeTextViewStyleable implements TextAttrProvider, SlotSetti
     }
 
     @Override
-    public final int strokeDisabledColorAttr() {
+    public final int getStrokeDisabledColorStyleable() {
         return R.styleable.ShapeTextView_shape_strokeDisabledColor;
     }
 
@@ -66,32 +66,32 @@ public final class ShapeTextViewStyleable implements TextAttrProvider, SlotSetti
     }
 
     @Override
-    public final int solidFocusedColorAttr() {
+    public final int getSolidFocusedColorStyleable() {
         return R.styleable.ShapeTextView_shape_solidFocusedColor;
     }
 
     @Override
-    public final int thicknessRatioAttr() {
+    public final int getThicknessRatioStyleable() {
         return R.styleable.ShapeTextView_shape_thicknessRatio;
     }
 
     @Override
-    public final int shadowSizeAttr() {
+    public final int getShadowSizeStyleable() {
         return R.styleable.ShapeTextView_shape_shadowSize;
     }
 
     @Override
-    public final int gradientRadiusAttr() {
+    public final int getGradientRadiusStyleable() {
         return R.styleable.ShapeTextView_shape_gradientRadius;
     }
 
     @Override
-    public final int heightAttr() {
+    public final int getHeightStyleable() {
         return R.styleable.ShapeTextView_shape_height;
     }
 
     @Override
-    public final int strokeSelectedColorAttr() {
+    public final int getStrokeSelectedColorStyleable() {
         return R.styleable.ShapeTextView_shape_strokeSelectedColor;
     }
 
@@ -105,7 +105,7 @@ public final class ShapeTextViewStyleable implements TextAttrProvider, SlotSetti
     }
 
     @Override
-    public final int topRightRadiusAttr() {
+    public final int getTopRightRadiusStyleable() {
         return R.styleable.ShapeTextView_shape_topRightRadius;
     }
 
@@ -115,12 +115,12 @@ public final class ShapeTextViewStyleable implements TextAttrProvider, SlotSetti
     }
 
     @Override
-    public final int centerYAttr() {
+    public final int getCenterYStyleable() {
         return R.styleable.ShapeTextView_shape_centerY;
     }
 
     @Override
-    public final int strokeCenterColorAttr() {
+    public final int getStrokeCenterColorStyleable() {
         return R.styleable.ShapeTextView_shape_strokeCenterColor;
     }
 
@@ -143,22 +143,22 @@ public final class ShapeTextViewStyleable implements TextAttrProvider, SlotSetti
     }
 
     @Override
-    public final int solidDisabledColorAttr() {
+    public final int getSolidDisabledColorStyleable() {
         return R.styleable.ShapeTextView_shape_solidDisabledColor;
     }
 
     @Override
-    public final int solidSelectedColorAttr() {
+    public final int getSolidSelectedColorStyleable() {
         return R.styleable.ShapeTextView_shape_solidSelectedColor;
     }
 
     @Override
-    public final int useLevelAttr() {
+    public final int getUseLevelStyleable() {
         return R.styleable.ShapeTextView_shape_useLevel;
     }
 
     @Override
-    public final int thicknessAttr() {
+    public final int getThicknessStyleable() {
         return R.styleable.ShapeTextView_shape_thickness;
     }
 
@@ -166,47 +166,47 @@ public final class ShapeTextViewStyleable implements TextAttrProvider, SlotSetti
      * This attribute's name has no suffix, so the index is ShapeTextView_shape itself.
      */
     @Override
-    public final int shapeAttr() {
+    public final int getShapeStyleable() {
         return R.styleable.ShapeTextView_shape;
     }
 
     @Override
-    public final int strokeFocusedColorAttr() {
+    public final int getStrokeFocusedColorStyleable() {
         return R.styleable.ShapeTextView_shape_strokeFocusedColor;
     }
 
     @Override
-    public final int strokeColorAttr() {
+    public final int getStrokeColorStyleable() {
         return R.styleable.ShapeTextView_shape_strokeColor;
     }
 
     @Override
-    public final int shadowOffsetYAttr() {
+    public final int getShadowOffsetYStyleable() {
         return R.styleable.ShapeTextView_shape_shadowOffsetY;
     }
 
     @Override
-    public final int topLeftRadiusAttr() {
+    public final int getTopLeftRadiusStyleable() {
         return R.styleable.ShapeTextView_shape_topLeftRadius;
     }
 
     @Override
-    public final int solidColorAttr() {
+    public final int getSolidColorStyleable() {
         return R.styleable.ShapeTextView_shape_solidColor;
     }
 
     @Override
-    public final int strokeEndColorAttr() {
+    public final int getStrokeEndColorStyleable() {
         return R.styleable.ShapeTextView_shape_strokeEndColor;
     }
 
     @Override
-    public final int strokeWidthAttr() {
+    public final int getStrokeWidthStyleable() {
         return R.styleable.ShapeTextView_shape_strokeWidth;
     }
 
     @Override
-    public final int bottomRightRadiusAttr() {
+    public final int getBottomRightRadiusStyleable() {
         return R.styleable.ShapeTextView_shape_bottomRightRadius;
     }
 
@@ -219,12 +219,12 @@ public final class ShapeTextViewStyleable implements TextAttrProvider, SlotSetti
     }
 
     @Override
-    public final int centerXAttr() {
+    public final int getCenterXStyleable() {
         return R.styleable.ShapeTextView_shape_centerX;
     }
 
     @Override
-    public final int innerRadiusRatioAttr() {
+    public final int getInnerRadiusRatioStyleable() {
         return R.styleable.ShapeTextView_shape_innerRadiusRatio;
     }
 
@@ -234,32 +234,32 @@ public final class ShapeTextViewStyleable implements TextAttrProvider, SlotSetti
     }
 
     @Override
-    public final int endColorAttr() {
+    public final int getEndColorStyleable() {
         return R.styleable.ShapeTextView_shape_endColor;
     }
 
     @Override
-    public final int radiusAttr() {
+    public final int getRadiusStyleable() {
         return R.styleable.ShapeTextView_shape_radius;
     }
 
     @Override
-    public final int startColorAttr() {
+    public final int getStartColorStyleable() {
         return R.styleable.ShapeTextView_shape_startColor;
     }
 
     @Override
-    public final int widthAttr() {
+    public final int getWidthStyleable() {
         return R.styleable.ShapeTextView_shape_width;
     }
 
     @Override
-    public final int dashWidthAttr() {
+    public final int getDashWidthStyleable() {
         return R.styleable.ShapeTextView_shape_dashWidth;
     }
 
     @Override
-    public final int strokeStartColorAttr() {
+    public final int getStrokeStartColorStyleable() {
         return R.styleable.ShapeTextView_shape_strokeStartColor;
     }
 
@@ -269,22 +269,22 @@ public final class ShapeTextViewStyleable implements TextAttrProvider, SlotSetti
     }
 
     @Override
-    public final int gradientTypeAttr() {
+    public final int getGradientTypeStyleable() {
         return R.styleable.ShapeTextView_shape_gradientType;
     }
 
     @Override
-    public final int centerColorAttr() {
+    public final int getCenterColorStyleable() {
         return R.styleable.ShapeTextView_shape_centerColor;
     }
 
     @Override
-    public final int dashGapAttr() {
+    public final int getDashGapStyleable() {
         return R.styleable.ShapeTextView_shape_dashGap;
     }
 
     @Override
-    public final int shadowColorAttr() {
+    public final int getShadowColorStyleable() {
         return R.styleable.ShapeTextView_shape_shadowColor;
     }
 
@@ -293,4 +293,8 @@ public final class ShapeTextViewStyleable implements TextAttrProvider, SlotSetti
      */
     public ShapeTextViewStyleable() {
     }
+
+    @Override public final int getSolidCheckedColorStyleable() { return R.styleable.ShapeTextView_shape_solidCheckedColor; }
+    @Override public final int getStrokeCheckedColorStyleable() { return R.styleable.ShapeTextView_shape_strokeCheckedColor; }
+    @Override public final int getCircleStyleable() { return R.styleable.ShapeTextView_shape_circle; }
 }

@@ -12,7 +12,7 @@ import com.hjq.shape.drawable.ShapeGradientOrientation;
 import java.util.HashMap;
 
 /**
- * Reads shape attributes once from a TypedArray through the slot indices in SlotSettings and sets
+ * Reads shape attributes once from a TypedArray through the slot indices in ShapeSlotSettings and sets
  * the view background. The result is either a single ShapeDrawable or a StateDrawableList. A
  * per-state color field is null when its attribute is absent, and then that state gets no drawable
  * of its own.
@@ -63,13 +63,13 @@ public final class ShapeBackgroundFactory {
      * The TypedArray is not stored. Every attribute is read here, and applyBackground works only
      * from these fields.
      */
-    public ShapeBackgroundFactory(View view, TypedArray typedArray, SlotSettings slots) {
+    public ShapeBackgroundFactory(View view, TypedArray typedArray, ShapeSlotSettings slots) {
         this.view = view;
-        this.shapeType = typedArray.getInt(slots.getShapeTypeStyleable(), 0);
+        this.shapeType = typedArray.getInt(slots.getShapeStyleable(), 0);
         // -1 marks an unset width or height. It is the same value a fresh ShapeState gets in
         // getShapeDrawable.
-        this.width = typedArray.getDimensionPixelSize(slots.getShapeWidthStyleable(), -1);
-        this.height = typedArray.getDimensionPixelSize(slots.getShapeHeightStyleable(), -1);
+        this.width = typedArray.getDimensionPixelSize(slots.getWidthStyleable(), -1);
+        this.height = typedArray.getDimensionPixelSize(slots.getHeightStyleable(), -1);
         this.solidColor = typedArray.getColor(slots.getSolidColorStyleable(), Color.TRANSPARENT);
 
         // hasValue keeps the field null when the attribute is absent. A state color set explicitly
@@ -181,7 +181,7 @@ public final class ShapeBackgroundFactory {
         this.thickness = typedArray.getDimensionPixelOffset(slots.getThicknessStyleable(), -1);
         this.thicknessRatio = typedArray.getFloat(slots.getThicknessRatioStyleable(), 9f);
 
-        this.shadowRadius = typedArray.getDimensionPixelSize(slots.getShadowRadiusStyleable(), 0);
+        this.shadowRadius = typedArray.getDimensionPixelSize(slots.getShadowSizeStyleable(), 0);
         // The default shadow color is not transparent: it is black with alpha 0x10.
         this.shadowColor = typedArray.getColor(slots.getShadowColorStyleable(), 0x10000000);
         this.shadowOffsetX = typedArray.getDimensionPixelOffset(slots.getShadowOffsetXStyleable(), 0);
