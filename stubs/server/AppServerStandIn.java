@@ -7,7 +7,9 @@
  * checked, the withdraws it recorded, the uids it gave. requests lists every request as "path {params}".
  * The app config (requestAppConfig) is the file server/app_config.json it holds, with the user it knows the
  * device as; a config request whose sign does not match its parameters is refused. A uid whose auth token
- * expired (expiredTokens) gets 11008 on every call until Users/authToken renews it. Its HTTP DNS service (dns)
+ * expired (expiredTokens) gets 11008 on every call until Users/authToken renews it. Real-name checks take a
+ * Chinese name and an ID card number whose check digit and birth date are right; a minor's reported play
+ * time adds up by uid until the day's limit (minorSecondsPerDay) brings a tip. Its HTTP DNS service (dns)
  * answers a lookup signed with the SDK's key with the addresses it holds for the domain (dnsRecords). A HEAD
  * request (the SDK's QUIC warm-up) gets an empty 200 and is listed in probes. The game's detection and
  * DNS-tampering reports (Users/detectionReport, Users/dnsHijackReport) are taken and listed in requests.
@@ -59,6 +61,12 @@ public final class AppServerStandIn {
 
     /** The HEAD probes (the SDK's QUIC warm-up), oldest first, as "host user-agent"; kept apart from requests. */
     public final List<String> probes = Collections.synchronizedList(new ArrayList<>());
+    /** The birth date (yyyyMMdd) of each uid whose real name was checked. */
+    public final Map<String, String> birthDates = new ConcurrentHashMap<>();
+    /** The seconds of play each uid reported for today. */
+    public final Map<String, Integer> playedToday = new ConcurrentHashMap<>();
+    /** The seconds a minor may play a day. */
+    public volatile int minorSecondsPerDay = 60 * 60;
 
     /** The addresses the HTTP DNS service (path dns) answers, by domain. */
     public final Map<String, List<String>> dnsRecords = new ConcurrentHashMap<>();
@@ -198,6 +206,39 @@ public final class AppServerStandIn {
                 config.put("userData", user);
                 return ok(config);
             }
+            case "requestRealNameAuth": {
+                if (!signed(p)) return fail("签名错误");
+                String name = p.getOrDefault("name", "");
+                String idCard = p.getOrDefault("id_card", "").toUpperCase(Locale.ROOT);
+                if (!name.matches("[\\p{IsHan}·]{2,20}")) return fail("请输入真实姓名");
+                String birth = idCardBirthDate(idCard);
+                if (birth == null) return fail("身份证号码有误");
+                birthDates.put(uid, birth);
+                boolean adult = isAdult(birth);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("is_adult", adult);
+                if (!adult && "1".equals(p.get("is_fcm"))) data.put("tip", tip("根据国家防沉迷规定，未成年人每日游戏时间不超过" + minorSecondsPerDay / 60 + "分钟。"));
+                return ok(data);
+            }
+            case "requestPreventAddictionLimit":
+            case "requestPreventAddictionReport": {
+                if (!signed(p)) return fail("签名错误");
+                int played = playedToday.getOrDefault(uid, 0);
+                if (path.equals("requestPreventAddictionReport")) {
+                    try {
+                        played += Math.max(0, Integer.parseInt(p.getOrDefault("curr_use_time", "")));
+                    } catch (NumberFormatException e) {
+                        return fail("时长有误");
+                    }
+                    playedToday.put(uid, played);
+                }
+                String birth = birthDates.get(uid);
+                Map<String, Object> data = new LinkedHashMap<>();
+                if (birth != null && !isAdult(birth) && played >= minorSecondsPerDay) {
+                    data.put("tip", tip("您今日的游戏时间已用完，请合理安排游戏时间。"));
+                }
+                return ok(data);
+            }
             case "userWithdraw":
             case "userWithdrawForOld": {
                 double money;
@@ -281,6 +322,31 @@ public final class AppServerStandIn {
                 notFound.put("status", 404);
                 return notFound;
         }
+    }
+
+    /** The birth date (yyyyMMdd) of an 18-digit ID card number whose check digit (GB 11643) is right, else null. */
+    static String idCardBirthDate(String id) {
+        if (!id.matches("\\d{17}[0-9X]")) return null;
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * weights[i];
+        if ("10X98765432".charAt(sum % 11) != id.charAt(17)) return null;
+        String birth = id.substring(6, 14);
+        try {
+            java.time.LocalDate date = java.time.LocalDate.parse(birth, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            return date.isAfter(java.time.LocalDate.now()) || date.getYear() < 1900 ? null : birth;
+        } catch (java.time.format.DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    private static boolean isAdult(String birth) {
+        java.time.LocalDate date = java.time.LocalDate.parse(birth, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        return !date.plusYears(18).isAfter(java.time.LocalDate.now());
+    }
+
+    private static Map<String, Object> tip(String content) {
+        return Collections.singletonMap("content", content);
     }
 
     /** The config file, read afresh for each request. */

@@ -1,5 +1,7 @@
 package com.garrilix.common.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 服务端下发的应用配置（这里列出广告与游戏宿主读取的字段）。
  */
@@ -45,6 +47,19 @@ class AppConfigBean {
 
     /** The WeChat app's id and secret (AppKeys). */
     var wechatConf: WechatConf? = null
+
+    /** Real-name check at start: 1 asks for it, 2 says it was done in the anti-addiction system, 0 skips it. */
+    var is_show_real: Int = 0
+
+    /** Anti-addiction for minors: 1 on, 0 off. */
+    var is_show_prevent_addiction: Int = 0
+
+    /** Whether the user is an adult (anti-addiction does not apply). */
+    @SerializedName("is_adult")
+    var isIs_adult: Boolean = false
+
+    /** The anti-addiction limit tip; set while the user may not play. */
+    var tip: PreventAddictionTipBean? = null
 
     /** The user the server knows this device as. */
     var userData: UserData? = null

@@ -42,12 +42,13 @@ public class PreventAddictionViewModel : BaseViewModel() {
         // TreeMap keeps the keys sorted, so buildCommonParams receives them in key order.
         val tree: TreeMap<String, Any> = TreeMap()
         ApdidManager.getSyncInstance()
-        tree.put("uid", ApdidManager.getUid())
+        tree.put("uid", ApdidManager.getUid() ?: "")
         tree.put("curr_use_time", curr_use_time.toString())
         newFingerprintMap(this).enqueue(
             RetrofitApiManager.getInstance().getApiService(UserApi::class.java).requestPreventAddictionReport("requestPreventAddictionReport", SdkParamBuilder.buildCommonParams(tree)),
             SuccessCallbackListener(
-                { bean: PreventAddictionBean? ->
+                { result: Any? ->
+                    val bean = result as PreventAddictionBean?
                     if (bean != null) {
                         // The reported time is stored on the bean so observers know which usage
                         // value was accepted.

@@ -8,7 +8,7 @@ import app.core.ApdidManager
 import app.core.CompatUtils
 import app.core.KeyValueStore
 import app.core.SingletonHolder
-import com.gm.home.activity.HomeSplashActivity
+import android.app.Activity
 import com.gm.home.dialog.PreventAddictionDialog
 import com.gm.home.viewmodel.PreventAddictionViewModel
 import com.garrilix.common.app.JlApp
@@ -58,7 +58,8 @@ class PreventAddictionHelper {
     private val exitTask = Runnable { ApdidManager.finishAllActivities() }
 
     private fun initObserver() {
-        vm.limitLiveData.observeForever { data ->
+        // A usage report's answer carries the seconds it accepted (reportSuccessTime).
+        vm.reportLiveData.observeForever { data ->
             if (data == null) return@observeForever
             //记录扣除已上报时长后的使用时长
             val usageTime =
@@ -88,7 +89,8 @@ class PreventAddictionHelper {
                 )
             }
         }
-        vm.reportLiveData.observeForever { data ->
+        // The answer to the limit request sent when the minor notice is confirmed.
+        vm.limitLiveData.observeForever { data ->
             if (data == null) return@observeForever
             popupView?.dismiss()
             // Without a tip, the user enters the app through the listener stored by
@@ -186,7 +188,7 @@ class PreventAddictionHelper {
      * @return Boolean true-显示了防沉迷弹窗，不需要继续处理流程 false-没有显示弹窗，后续流程继续
      */
     fun checkShowNoAdultDialog(
-        mActivity: HomeSplashActivity,
+        mActivity: Activity,
         resultBean: RealNameAuthResultBean?,
         enterAppListener: () -> Unit
     ): Boolean {

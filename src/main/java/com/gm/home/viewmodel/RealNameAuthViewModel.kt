@@ -28,7 +28,7 @@ public class RealNameAuthViewModel : BaseViewModel() {
             tree.put("id_card", idCard)
         }
         ApdidManager.getSyncInstance()
-        tree.put("uid", ApdidManager.getUid())
+        tree.put("uid", ApdidManager.getUid() ?: "")
         tree.put("is_fcm", is_fcm)
         // The listener is called only on success. On failure the caller gets no callback at all.
         newFingerprintMap(this).enqueue(
