@@ -1,10 +1,10 @@
 /*
  * Stand-in for the servers the app talks to, which can't be had: the app's own backend (its withdraw
- * calls) and WeChat's sign-in API (api.weixin.qq.com). It serves them on loopback; start() points the
+ * calls and ad reports) and WeChat's sign-in API (api.weixin.qq.com). It serves them on loopback; start() points the
  * app's setting jl.server at it, so every request of the app comes here, the named host in the header
  * X-Original-Host. Each answer comes from what the request sends and what the server holds: the auth
  * codes and tokens the WeChat, captcha, one-tap and Alipay stand-ins gave out, the captcha answers it
- * checked, the withdraws it recorded, the uids it gave. requests lists every request as "path {params}".
+ * checked, the withdraws and ad reports it recorded, the uids it gave. requests lists every request as "path {params}".
  * The app config (requestAppConfig) is the file server/app_config.json it holds, with the user it knows the
  * device as; a config request whose sign does not match its parameters is refused. A uid whose auth token
  * expired (expiredTokens) gets 11008 on every call until Users/authToken renews it. Real-name checks take a
@@ -52,6 +52,8 @@ public final class AppServerStandIn {
 
     /** Every request, oldest first, as "path {params}". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** The ad reports received (show, click, finish), oldest first, each as its form. */
+    public final List<Map<String, String>> adReports = Collections.synchronizedList(new ArrayList<>());
     /** The withdraws done, oldest first: title, money, time, status_text, type. */
     public final List<Map<String, String>> withdraws = Collections.synchronizedList(new ArrayList<>());
     /** The uids given out, by the device (android_id) they were given to. */
@@ -304,6 +306,11 @@ public final class AppServerStandIn {
                     results = null;
                 }
                 return results == null ? fail("检测结果有误") : ok(Collections.singletonMap("count", results.size()));
+            }
+            case "requestAdReport": {
+                if (p.getOrDefault("aid", "").isEmpty() || p.getOrDefault("event_type", "").isEmpty()) return fail("缺少广告位或事件");
+                adReports.add(p);
+                return ok(null);
             }
             case "getWithdrawRecord": {
                 List<Map<String, String>> page = new ArrayList<>();

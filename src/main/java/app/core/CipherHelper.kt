@@ -6,5 +6,7 @@ import com.garrilix.mvvm.secure.NetHelp
 class CipherHelper {
     companion object {
         fun encrypt(value: String?): String? = value?.let { NetHelp.encrypt(it) }
+
+        fun decrypt(value: String?): String? = value?.let { NetHelp.decrypt(it) }
     }
 }

@@ -1,6 +1,7 @@
 package com.garrilix.gromore.adapter
 
 import app.core.AdBiddingInfo
+import app.core.CipherHelper
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 
 /**
@@ -17,7 +18,7 @@ class ConvertEcpm(
         info?.let { extra["ritType"] = it.ritType }
     }
 
-    override fun getEncryptEcpm(): String? = null
+    override fun getEncryptEcpm(): String? = info?.ecpm?.let { CipherHelper.encrypt(it) }
 
     override fun getEcpm(): String? = info?.ecpm
 

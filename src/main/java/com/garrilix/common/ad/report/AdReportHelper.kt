@@ -8,6 +8,10 @@ import app.core.AdReportParamsBean
 import app.core.AdReportPayload
 import app.core.ApdidManager
 import app.core.ReportingAdCallback
+import app.core.ReportSender
+import app.core.StatusListener
+import com.garrilix.common.ad.report.net.AdReportOutbox
+import com.garrilix.common.app.JlApp
 import app.core.RequestTrace
 import app.core.RewardAdSession
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
@@ -81,11 +85,17 @@ object AdReportHelper {
         adExt = adExt,
     )
 
-    /**
-     * Sends one report to the app's server. The sender (app.core.ReportSender, with AdReportOutbox for
-     * finish reports) waits in src/pending for the network layer, so nothing is sent yet.
-     */
+    /** Sends one report to the app's server; finish reports go through the durable outbox. */
     @JvmStatic
     fun upload(payload: AdReportPayload) {
+        if (payload.eventType == AdEvent.FINISH.eventType) {
+            AdReportOutbox.enqueueFinish(JlApp.instance, payload)
+            return
+        }
+        ReportSender(2).sendAdReport(
+            payload.uid, payload.aid, payload.bigType, payload.smallType, payload.eventType, payload.moduleType,
+            payload.ecpm, payload.requestId, payload.showId, payload.encryptEcpm, payload.reportId, payload.adDesc,
+            payload.levelNum, payload.adExt, StatusListener(0)
+        )
     }
 }

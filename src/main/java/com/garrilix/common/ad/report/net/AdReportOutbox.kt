@@ -90,13 +90,13 @@ object AdReportOutbox {
         "$showId\u001f${payload.requestId}\u001f${payload.eventType}\u001f${payload.aid}\u001f${payload.bigType}"
 
     // 日志用的短 key：取末尾最多 12 个字符
-    private fun String.safeKey(): String = substring(length - 12.coerceAtMost(length))
+    fun String.safeKey(): String = substring(length - 12.coerceAtMost(length))
 
     /**
      * Returns false when the executor refuses the task, and the block never runs. A
      * non-recoverable OutOfMemoryError is rethrown.
      */
-    private fun submit(block: () -> Unit): Boolean {
+    fun submit(block: () -> Unit): Boolean {
         return try {
             executor.execute(block)
             true
@@ -304,6 +304,18 @@ object AdReportOutbox {
             handleFailure(context, due.key, seq, false, -1)
         }
     }
+
+    /** A delivered report leaves the queue, and the next one goes. */
+    fun onSendSuccess(context: Context, record: PendingRecord, seq: Long, code: Int, adExt: String?) {
+        if (!releaseInFlight(seq, record.key)) return
+        val records = load(context)
+        if (records.removeAll { it.key == record.key }) save(context, records)
+        dispatchNext(context, false)
+    }
+
+    /** A server refusal (fromServer) is not retried for 408, 425, 429 or 5xx; a network or HTTP error is. */
+    fun onSendFailed(context: Context, record: PendingRecord, seq: Long, fromServer: Boolean, code: Int) =
+        handleFailure(context, record.key, seq, fromServer, code)
 
     // 仅当 key 与 seq 都与当前在途项一致时释放
     private fun releaseInFlight(

@@ -1,35 +1,7 @@
-package app.core;
+// Piece of app/core/StatusListener.java: the 11008 branch of onFailed case 0, which waits here for the
+// auth-token request (app.core.AuthTokenManager, named LogUtils here; network layer); it goes back
+// after the TAG line of case 0, as AuthTokenManager.requestAuthToken(), once that class compiles.
 
-import java.util.Objects;
-
-public final class StatusListener implements StatusListenerBase {
-    public final int kind;
-
-    public StatusListener(int kind) {
-        this.kind = kind;
-    }
-
-    @Override
-    public final void onEvent(Object event, int code) {
-        switch (kind) {
-            case 0: {
-                String str = com.garrilix.common.ad.report.AdReportHelper.TAG;
-                Objects.toString(event);
-                break;
-            }
-            default: {
-                String str = com.garrilix.common.ad.report.AdEventReportHelper.TAG;
-                Objects.toString(event);
-                break;
-            }
-        }
-    }
-
-    @Override
-    public final void onStatus(boolean success, int reason) {
-        switch (kind) {
-            case 0: {
-                String str = com.garrilix.common.ad.report.AdReportHelper.TAG;
                 // Only reason 11008 under kind 0 requests an auth token; the success flag is never
                 // consulted.
                 if (reason == 11008) {
@@ -50,12 +22,3 @@ public final class StatusListener implements StatusListenerBase {
                         String str2 = com.garrilix.common.ad.report.AdReportHelper.TAG;
                     }
                 }
-                break;
-            }
-            default: {
-                String str = com.garrilix.common.ad.report.AdEventReportHelper.TAG;
-                break;
-            }
-        }
-    }
-}

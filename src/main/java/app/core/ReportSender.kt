@@ -2,12 +2,10 @@ package app.core
 
 import com.garrilix.common.security.ShellGuard
 import com.garrilix.common.utils.GsonUtil
-import com.prilarix.sdk.http.QdResponse
 import com.prilarix.sdk.http.RetrofitApiManager
 import java.util.TreeMap
-import retrofit2.Call
 
-class ReportSender(mode: Int) : MultiTypeContainer(mode) {
+class ReportSender(private val mode: Int) {
 
     companion object {
         const val code = 0
@@ -16,47 +14,57 @@ class ReportSender(mode: Int) : MultiTypeContainer(mode) {
     /**
      * 广告上报请求
      * @param uid 用户id
-     * @param cardId 卡片Id
-     * @param opeType 动作类型
-     * @param partType 物料类型
-     * @param eventType 上报事件类型
+     * @param aid 广告位Id
+     * @param bigType 广告类型
+     * @param smallType 广告平台
+     * @param eventType 上报事件类型（1 展示，2 点击，3 完成）
      * @param moduleType 模块类型
-     * @param placeId 广告位Id
+     * @param ecpm 展示价格
      * @param requestId 加载广告请求id
      * @param showId 广告显示id
-     * @param rsInfo 广告回传参数
-     * @param sdkReportId 上报给sdk的id
+     * @param encryptEcpm 加密价格
+     * @param reportId 上报id
      * @param adDesc 广告描述
      * @param levelNum 层级
-     * @param adapterEcpm 平台类型
-     * @param listener 上报回调
+     * @param adExt 审核状态等扩展信息
+     * @param callback 上报回调
+     * @param callbackChain 收到最终 adExt 时调用
      */
     fun sendAdReport(
         uid: String?,
-        cardId: String?,
-        opeType: String?,
-        partType: String?,
+        aid: String?,
+        bigType: String?,
+        smallType: String?,
         eventType: String?,
         moduleType: String?,
-        placeId: String,
+        ecpm: String,
         requestId: String?,
         showId: String?,
-        rsInfo: String?,
-        sdkReportId: String?,
+        encryptEcpm: String?,
+        reportId: String?,
         adDesc: String?,
         levelNum: String?,
-        adapterEcpm: String?,
-        listener: StatusListenerBase,
-        jlAdInterface: ((String) -> Unit)? = null
+        adExt: String?,
+        callback: StatusListenerBase,
+        callbackChain: ((String) -> Unit)? = null
     ) {
+        val cardId = aid
+        val opeType = bigType
+        val partType = smallType
+        val placeId = ecpm
+        val rsInfo = encryptEcpm
+        val sdkReportId = reportId
+        val adapterEcpm = adExt
+        val listener = callback
+        val jlAdInterface = callbackChain
         val paramMap = TreeMap<String, String>().apply {
             uid?.takeIf { it.isNotEmpty() }?.let { put("uid", it) }
-            cardId?.takeIf { it.isNotEmpty() }?.let { put("", it) }
+            cardId?.takeIf { it.isNotEmpty() }?.let { put("aid", it) }
             rsInfo?.takeIf { it.isNotEmpty() }?.let { put("rs_info", it) }
             sdkReportId?.takeIf { it.isNotEmpty() }?.let { put("sdk_report_id", it) }
             adDesc?.takeIf { it.isNotEmpty() }?.let { put("ad_desc", it) }
             levelNum?.takeIf { it.isNotEmpty() }?.let { put("level_num", it) }
-            put("", opeType!!)
+            put("big_type", opeType!!)
             put("small_type", partType!!)
             put("event_type", eventType!!)
             put("request_id", requestId.orEmpty())
@@ -65,7 +73,7 @@ class ReportSender(mode: Int) : MultiTypeContainer(mode) {
             "".takeIf { it.isNotEmpty() }?.let { put("btn_type", it) }
             moduleType?.takeIf { it.isNotEmpty() }?.let { put("module_type", it) }
             "".takeIf { it.isNotEmpty() }?.let { put("click_type", it) }
-            placeId.takeIf { it.isNotEmpty() }?.let { put("", it) }
+            placeId.takeIf { it.isNotEmpty() }?.let { put("ecpm", it) }
             val rawEncMsg = CipherHelper.encrypt(placeId)
             if (!rawEncMsg.isNullOrEmpty()) {
                 put("adStr", rawEncMsg)
@@ -132,7 +140,7 @@ class ReportSender(mode: Int) : MultiTypeContainer(mode) {
               }
             }
             adapterEcpmResult.takeIf { it.isNotEmpty() }?.let {
-                put("", it)
+                put("ad_ext", it)
             }
 
         }
@@ -140,17 +148,17 @@ class ReportSender(mode: Int) : MultiTypeContainer(mode) {
 
         val commonParams = SdkParamBuilder.buildCommonParams(paramMap)
         val requestAdReport = RetrofitApiManager
-            .instance
+            .getInstance()
             .getApiService(ReportApi::class.java)
             .requestAdReport(
-                "",
+                "requestAdReport",
                 commonParams!!
             )
 
-        @Suppress("UNCHECKED_CAST")
-        enqueueCall(
-            requestAdReport as Call<QdResponse<Any>>,
-            listener
-        )
+        FingerprintMap(mode).enqueue(requestAdReport, object : ResultCallback2 {
+            override fun onFailed(fromServer: Boolean, code: Int, msg: String?) = listener.onFailed(fromServer, code)
+
+            override fun onSuccess(data: Any?, code: Int, msg: String?) = listener.onSuccess(data, code)
+        })
     }
 }

@@ -1,0 +1,47 @@
+package com.garrilix.common.ad.report.net;
+
+import android.content.Context;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.core.PendingRecord;
+import app.core.StatusListenerBase;
+import kotlin.Unit;
+
+/**
+ * Relays the result of an outbox send back to AdReportOutbox. Both success and failure are queued
+ * through AdReportOutbox.submit.
+ */
+public final class AdReportOutboxCallback implements StatusListenerBase {
+    public final AtomicReference sessionKeyRef;
+    public final Context context;
+    public final PendingRecord reportRequest;
+    public final long startedAtMillis;
+
+    public AdReportOutboxCallback(AtomicReference sessionKeyRef, Context context, PendingRecord pendingRecord, long j) {
+        this.sessionKeyRef = sessionKeyRef;
+        this.context = context;
+        this.reportRequest = pendingRecord;
+        this.startedAtMillis = j;
+    }
+
+    @Override // app.core.StatusListenerBase
+    public final void onSuccess(Object obj, int i) {
+        // The session key is read when the response arrives, not when the send started, so a key
+        // changed in between is the one reported.
+        String str = (String) this.sessionKeyRef.get();
+        AdReportOutbox.INSTANCE.submit(() -> {
+            AdReportOutbox.INSTANCE.onSendSuccess(this.context, this.reportRequest, this.startedAtMillis, i, str);
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Override // app.core.StatusListenerBase
+    public final void onFailed(boolean z, int i) {
+        PendingRecord pendingRecord = this.reportRequest;
+        AdReportOutbox.INSTANCE.submit(() -> {
+            AdReportOutbox.INSTANCE.onSendFailed(this.context, pendingRecord, this.startedAtMillis, z, i);
+            return Unit.INSTANCE;
+        });
+    }
+}
