@@ -30,6 +30,26 @@ public final class StatusListener implements StatusListenerBase {
         switch (kind) {
             case 0: {
                 String str = com.garrilix.common.ad.report.AdReportHelper.TAG;
+                // Only reason 11008 under kind 0 requests an auth token; the success flag is never
+                // consulted.
+                if (reason == 11008) {
+                    // Runtime and linkage errors from the token request are swallowed so this
+                    // callback does not throw them. An OutOfMemoryError is rethrown unless
+                    // ErrorPolicy.isRecoverable accepts it.
+                    try {
+                        AuthTokenManager.INSTANCE.getClass();
+                        AuthTokenManager.requestAuthToken();
+                    } catch (RuntimeException runtimeException) {
+                        String str2 = com.garrilix.common.ad.report.AdReportHelper.TAG;
+                    } catch (LinkageError linkageError) {
+                        String str2 = com.garrilix.common.ad.report.AdReportHelper.TAG;
+                    } catch (OutOfMemoryError outOfMemoryError) {
+                        if (!ErrorPolicy.isRecoverable(outOfMemoryError)) {
+                            throw outOfMemoryError;
+                        }
+                        String str2 = com.garrilix.common.ad.report.AdReportHelper.TAG;
+                    }
+                }
                 break;
             }
             default: {

@@ -27,6 +27,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import com.garrilix.common.ad.report.AdReportOutboxRule
 import server.AppServerStandIn
 
 /** The withdraw page's jobs, from its start and its script's submitWithdraw, against the server stand-in. */
@@ -45,6 +47,12 @@ class WithdrawPageTest {
     private lateinit var server: AppServerStandIn
     private val screens = ArrayList<ActivityController<*>>()
     private val steps = ArrayList<String>()
+
+    /** The ad shown on the way reports itself too (requestAdReport); the outbox rule keeps its retries out of later tests. */
+    @get:Rule
+    val adReports = AdReportOutboxRule()
+
+    private fun calls() = server.requests.map { it.substringBefore(' ') }.filter { it != "requestAdReport" }
 
     @EventSubscription
     fun onStep(event: TrackEvent) {
@@ -101,7 +109,7 @@ class WithdrawPageTest {
         await { "EVENT_TYPE_SUCCESS" in steps }
 
         assertEquals("支付宝提现", server.withdraws.single()["title"])
-        assertEquals(listOf("requestGetALiPayAuth", "requestGetALiPayAuth", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
+        assertEquals(listOf("requestGetALiPayAuth", "requestGetALiPayAuth", "userWithdraw"), calls())
         assertEquals(listOf("EVENT_TYPE_SUCCESS"), steps)
         assertEquals("支付宝", (dialogView(R.id.channel_tv) as TextView).text)
     }
@@ -113,7 +121,7 @@ class WithdrawPageTest {
         dialogView(R.id.withdraw_tv).performClick()
         await(300) { false }
 
-        assertTrue(server.requests.isEmpty())
+        assertTrue(calls().isEmpty())
         assertTrue(steps.isEmpty())
     }
 
@@ -125,7 +133,7 @@ class WithdrawPageTest {
         await { steps.isNotEmpty() }
 
         assertEquals(listOf("EVENT_TYPE_INTERRUPT"), steps)
-        assertEquals(listOf("requestGetALiPayAuth"), server.requests.map { it.substringBefore(' ') })
+        assertEquals(listOf("requestGetALiPayAuth"), calls())
         assertTrue(!page.mViewModel.withdrawInfo!!.bind_zfb)
     }
 
@@ -137,7 +145,7 @@ class WithdrawPageTest {
         Robolectric.buildActivity(WXEntryActivity::class.java, weChatAnswer).setup()
         await { "EVENT_TYPE_SUCCESS" in steps }
 
-        assertEquals(listOf("sns/oauth2/access_token", "sns/userinfo", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
+        assertEquals(listOf("sns/oauth2/access_token", "sns/userinfo", "userWithdraw"), calls())
         assertTrue(page.mViewModel.withdrawInfo!!.bind_wx)
         assertEquals(listOf("EVENT_TYPE_SUCCESS"), steps)
     }
@@ -151,7 +159,7 @@ class WithdrawPageTest {
         await { steps.isNotEmpty() }
 
         assertEquals(listOf("EVENT_TYPE_INTERRUPT"), steps)
-        assertTrue(server.requests.isEmpty())
+        assertTrue(calls().isEmpty())
     }
 
     @Test
@@ -163,7 +171,7 @@ class WithdrawPageTest {
         dialogView(R.id.verify_btn).performClick()
         await { "EVENT_TYPE_SUCCESS" in steps }
 
-        assertEquals(listOf("yiDunVerify", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
+        assertEquals(listOf("yiDunVerify", "userWithdraw"), calls())
         assertEquals(listOf("EVENT_TYPE_VERIFY_CAPTCHA", "EVENT_TYPE_SUCCESS"), steps)
         assertEquals("50元", (dialogView(R.id.money_tv) as TextView).text)
         assertEquals("提现申请已提交，请留意到账通知", (dialogView(R.id.desc_tv) as TextView).text)
@@ -206,8 +214,8 @@ class WithdrawPageTest {
         await { "EVENT_TYPE_SUCCESS" in steps }
 
         assertEquals("reward:reward", AdNetworkStandIn.requests[0])
-        assertEquals(listOf("userWithdraw", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
-        assertEquals(listOf("prepay=1", "prepay=2"), server.requests.map { Regex("prepay=\\d").find(it)!!.value })
+        assertEquals(listOf("userWithdraw", "userWithdraw"), calls())
+        assertEquals(listOf("prepay=1", "prepay=2"), server.requests.filter { it.startsWith("userWithdraw") }.map { Regex("prepay=\\d").find(it)!!.value })
         assertEquals("3", server.withdraws.single()["money"])
     }
 
@@ -218,7 +226,7 @@ class WithdrawPageTest {
         val page = openPage()
         script(page).submitWithdraw("""{"withdraw_id":"w4","money":"2","pay_type":2,"bind_zfb":true,"type":"1","is_verify_phone":true}""")
         await { "EVENT_TYPE_SUCCESS" in steps }
-        assertEquals(listOf("yiDunPhoneAuth", "userWithdraw"), server.requests.map { it.substringBefore(' ') })
+        assertEquals(listOf("yiDunPhoneAuth", "userWithdraw"), calls())
 
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT)
         script(page).submitWithdraw("""{"withdraw_id":"w5","money":"2","pay_type":2,"bind_zfb":true,"type":"1","is_verify_phone":true}""")

@@ -17,7 +17,9 @@ import com.garrilix.wrapper.ad.bidding.splashPage.SplashAdActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.garrilix.common.ad.report.AdReportOutboxRule
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +38,9 @@ class AdEntryTest {
     }
     private lateinit var activity: FragmentActivity
     private val params = AdReportParamsBean("test")
+
+    @get:Rule
+    val reports = AdReportOutboxRule()
 
     @Before
     fun setUp() {

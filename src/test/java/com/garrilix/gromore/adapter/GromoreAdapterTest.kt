@@ -14,7 +14,9 @@ import com.garrilix.common.ad.report.AdReportHelper
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import com.garrilix.common.ad.report.AdReportOutboxRule
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +37,9 @@ class GromoreAdapterTest {
     }
     private lateinit var activity: FragmentActivity
     private val params = AdReportParamsBean("test")
+
+    @get:Rule
+    val reports = AdReportOutboxRule()
 
     @Before
     fun setUp() {

@@ -10,6 +10,7 @@ import com.garrilix.gromore.adapter.GromoreAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,9 @@ import server.AppServerStandIn
 /** Ad reports reach the app's server (its stand-in): show and click at once, finish through the outbox. */
 @RunWith(RobolectricTestRunner::class)
 class AdReportTest {
+    @get:Rule
+    val reports = AdReportOutboxRule()
+
     @Before
     fun setUp() {
         AdNetworkStandIn.reset()
@@ -41,6 +45,8 @@ class AdReportTest {
 
     private fun queue() = RuntimeEnvironment.getApplication().getSharedPreferences("jl_ad_report_outbox", 0).all.values.joinToString()
 
+    private fun AppServerStandIn.reportsOf(aid: String) = adReports.filter { it["aid"] == aid }
+
     private fun queued() = if (queue().isEmpty()) 0 else 1
 
     @Test
@@ -52,22 +58,20 @@ class AdReportTest {
             override fun onFail(code: String?, message: String?, ecpm: String?) {}
         }
         AdReportHelper.showRewardAd(activity, AdReportParamsBean("task"), "rep1", callback)
-        await(8_000) { server.adReports.size >= 2 && queued() == 0 }
-        assertEquals(listOf("1", "3"), server.adReports.map { it["event_type"] })
-        assertEquals(listOf("rep1", "rep1"), server.adReports.map { it["aid"] })
-        assertEquals("100.00", server.adReports[1]["ecpm"])
+        await(8_000) { server.reportsOf("rep1").size >= 2 && queued() == 0 }
+        assertEquals(listOf("1", "3"), server.reportsOf("rep1").map { it["event_type"] })
+        assertEquals("100.00", server.reportsOf("rep1")[1]["ecpm"])
     }
 
     @Test
     fun finishReportIsSentAgain2sAfterANetworkFailure() {
-        System.setProperty("jl.server", "127.0.0.1:1")
         AdReportHelper.upload(AdReportPayload("u1", "rep2", "1", "pangle", "3", "task", "80.00", "r1", "s1", null, null, null, null, null))
         await(3_000) { "\"failedAttempts\":1" in queue() }
         val server = AppServerStandIn.start()
-        await(1_000) { server.adReports.isNotEmpty() }
-        assertEquals(0, server.adReports.size)
-        await(3_000) { server.adReports.isNotEmpty() && queued() == 0 }
-        assertEquals("rep2", server.adReports.single()["aid"])
+        await(1_000) { server.reportsOf("rep2").isNotEmpty() }
+        assertEquals(0, server.reportsOf("rep2").size)
+        await(3_000) { server.reportsOf("rep2").isNotEmpty() && queued() == 0 }
+        assertEquals(1, server.reportsOf("rep2").size)
         assertEquals(0, queued())
     }
 }

@@ -11,7 +11,9 @@ import com.garrilix.gromore.adapter.GromoreAdapter
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import com.garrilix.common.ad.report.AdReportOutboxRule
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +30,9 @@ class RewardAdCacheTest {
         override fun onShow(adType: AdType, ecpm: String?, showId: String?) { events += "show" }
     }
     private lateinit var activity: FragmentActivity
+
+    @get:Rule
+    val reports = AdReportOutboxRule()
 
     @Before
     fun setUp() {

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.core.AuthTokenManager;
+import app.core.ErrorPolicy;
 import app.core.PendingRecord;
 import app.core.StatusListenerBase;
 import kotlin.Unit;
@@ -43,5 +45,29 @@ public final class AdReportOutboxCallback implements StatusListenerBase {
             AdReportOutbox.INSTANCE.onSendFailed(this.context, pendingRecord, this.startedAtMillis, z, i);
             return Unit.INSTANCE;
         });
+        // Code 11008 also requests a new auth token, after the failure has already been queued.
+        // Runtime and linkage errors from that request are caught so this callback does not throw.
+        // An OutOfMemoryError is rethrown unless ErrorPolicy.isRecoverable accepts it.
+        if (i == 11008) {
+            try {
+                AuthTokenManager.INSTANCE.getClass();
+                AuthTokenManager.requestAuthToken();
+            } catch (RuntimeException unused) {
+                AdReportOutbox adReportOutbox = AdReportOutbox.INSTANCE;
+                adReportOutbox.safeKey(pendingRecord.getKey());
+                adReportOutbox.getClass();
+            } catch (LinkageError unused2) {
+                AdReportOutbox adReportOutbox2 = AdReportOutbox.INSTANCE;
+                adReportOutbox2.safeKey(pendingRecord.getKey());
+                adReportOutbox2.getClass();
+            } catch (OutOfMemoryError e) {
+                if (!ErrorPolicy.isRecoverable(e)) {
+                    throw e;
+                }
+                AdReportOutbox adReportOutbox3 = AdReportOutbox.INSTANCE;
+                adReportOutbox3.safeKey(pendingRecord.getKey());
+                adReportOutbox3.getClass();
+            }
+        }
     }
 }

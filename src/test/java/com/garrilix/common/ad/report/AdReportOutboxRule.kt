@@ -1,0 +1,35 @@
+package com.garrilix.common.ad.report
+
+import com.garrilix.common.ad.report.net.AdReportOutbox
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The report outbox is one per process and retries on real-time backoff. A test that shows ads sends its reports to
+ * a closed port unless it starts the server stand-in, and at its end waits for the send in flight to settle (its
+ * answer comes through the main looper) and empties the queue, so none of its reports reaches a later test.
+ */
+class AdReportOutboxRule : ExternalResource() {
+    override fun before() {
+        settle()
+        System.setProperty("jl.server", "127.0.0.1:1")
+    }
+
+    override fun after() {
+        settle()
+        System.clearProperty("jl.server")
+    }
+
+    private fun settle() {
+        val inFlight = AdReportOutbox::class.java.getDeclaredField("inFlightKey").apply { isAccessible = true }
+        var left = 300
+        while (inFlight.get(null) != null && left-- > 0) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("jl_ad_report_outbox", 0).edit().clear().commit()
+        // A wake-up still scheduled holds the ended test's app: the next test's retries schedule their own.
+        AdReportOutbox::class.java.getDeclaredField("nextDueAtMs").apply { isAccessible = true }.set(null, 0L)
+    }
+}
