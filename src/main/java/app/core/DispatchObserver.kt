@@ -60,6 +60,21 @@ class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
                 mAdapter.items.addAll(list)
                 mAdapter.notifyDataSetChanged()
             }
+            6 -> {
+                val mActivity = target as com.garrilix.tool2.base.module.privacyFolder2.video.VideoPrivacyFolderActivity
+                val list = value as ItemSequence
+                if (!list.iterator().hasNext()) {
+                    mActivity.mDatabind.tvConfirm.isEnabled = false
+                    mActivity.mDatabind.stateLayout.showEmpty()
+                } else {
+                    mActivity.mDatabind.tvConfirm.isEnabled = true
+                    mActivity.mDatabind.stateLayout.showContent()
+                }
+                val mAdapter = mActivity.adapter
+                mAdapter.items.clear()
+                mAdapter.items.addAll(list)
+                mAdapter.notifyDataSetChanged()
+            }
             7 -> {
                 val mActivity = target as com.garrilix.tool2.base.module.privacy_player.privacyFolder.picture.PicturePrivacyFolderActivity
                 val list = value as ItemSequence

@@ -1,6 +1,6 @@
 // Piece of app/core/DispatchObserver.kt: the branches of onChanged's `when (caseId)` whose classes do not compile yet.
 // Each goes back into DispatchObserver.kt, with its imports, once they do.
-// Its imports: com.common.withdraw.dialog.BaseWithdrawDialogFragment, com.garrilix.common.base.base.BaseVmDbDialogFragment, com.garrilix.common.bean.WechatBean, com.garrilix.common.utils.GsonUtil, com.garrilix.tool2.base.module.main.ToolMainActivity, com.garrilix.tool2.base.module.privacyFolder2.picture.PicturePrivacyFolderActivity, com.garrilix.tool2.base.module.privacyFolder2.video.VideoPrivacyFolderActivity, com.daltalin.gm.activity.GMWebActivity, org.json.JSONObject.
+// Its imports: com.common.withdraw.dialog.BaseWithdrawDialogFragment, com.garrilix.common.base.base.BaseVmDbDialogFragment, com.garrilix.common.bean.WechatBean, com.garrilix.common.utils.GsonUtil, com.garrilix.tool2.base.module.main.ToolMainActivity, com.garrilix.tool2.base.module.privacyFolder2.picture.PicturePrivacyFolderActivity, com.daltalin.gm.activity.GMWebActivity, org.json.JSONObject.
             0 -> {
                 (target as BaseWithdrawDialogFragment<*>).apply {
                     // After the first emission, a null value throws NullPointerException here.
@@ -21,21 +21,6 @@
             }
             4 -> {
                 ToolMainActivity.handleList(target as ToolMainActivity, value as List<Nothing>)
-            }
-            6 -> {
-                val mActivity = target as VideoPrivacyFolderActivity
-                val list = value as ItemSequence
-                if (!list.iterator().hasNext()) {
-                    mActivity.mDatabind.tvConfirm.isEnabled = false
-                    mActivity.mDatabind.stateLayout.showEmpty()
-                } else {
-                    mActivity.mDatabind.tvConfirm.isEnabled = true
-                    mActivity.mDatabind.stateLayout.showContent()
-                }
-                val mAdapter = mActivity.adapter
-                mAdapter.items.clear()
-                CollectionHelper.addAll(mAdapter.items, list)
-                mAdapter.notifyDataSetChanged()
             }
             else -> {
                 // Any value that is not a WechatBean, including null, goes to the failure

@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** J4 hide pictures from the gallery, J7 the hidden pictures, J8 the hidden videos, J10 the second folder screen. */
+/** J4 hide pictures from the gallery, J7 the hidden pictures, J8 the hidden videos, J10 the second folder screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyFolderTest {
 
@@ -178,6 +178,37 @@ public class PrivacyFolderTest {
         assertEquals(0, folder.listFiles().length);
         assertEquals(StateLayout.EMPTY, binding.stateLayout.getStatus());
 
+        binding.ivFinish.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theSecondVideoFolderScreenTicksAllAndDeletesInEditMode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File folder = PrivacyFolderHelper.privacyFolder(app, 1);
+        write(new File(folder, "a.mp4"));
+        write(new File(folder, "b.mp4"));
+        com.garrilix.tool2.base.module.privacyFolder2.video.VideoPrivacyFolderActivity.Companion.start(app);
+        com.garrilix.tool2.base.module.privacyFolder2.video.VideoPrivacyFolderActivity screen = Robolectric.buildActivity(
+                com.garrilix.tool2.base.module.privacyFolder2.video.VideoPrivacyFolderActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Tool2ActivityPicturePrivacyFolder2BindingImpl binding = (Tool2ActivityPicturePrivacyFolder2BindingImpl) screen.getMDatabind();
+        waitFor(() -> screen.getAdapter().getItemCount() == 2);
+        assertEquals(StateLayout.CONTENT, binding.stateLayout.getStatus());
+
+        binding.tvConfirm.performClick(); // edit
+        binding.layoutMore.performClick(); // tick all
+        assertEquals(2, screen.getAdapter().selectedPaths.size());
+        binding.mboundView3.performClick(); // delete
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        waitFor(() -> screen.getAdapter().getItemCount() == 0);
+        assertEquals(0, folder.listFiles().length);
+        assertEquals(StateLayout.EMPTY, binding.stateLayout.getStatus());
+        assertFalse(binding.tvConfirm.isEnabled());
+
+        binding.layoutBack.performClick(); // add: the video picker, which comes back here
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(1, picker.getIntExtra("media_type", -1));
         binding.ivFinish.performClick();
         assertTrue(screen.isFinishing());
     }
