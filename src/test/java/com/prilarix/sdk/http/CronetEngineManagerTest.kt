@@ -25,6 +25,8 @@ class CronetEngineManagerTest {
     fun theEngineBuiltAtStartWarmsTheQuicHostsWithAHeadProbe() {
         val status = CronetEngineManager.getEngineStatus()
         assertTrue(status.engineBuilt && status.available && status.initDurationMs >= 1)
+        // The start's own warm-up (with no server to reach) is over before the server is up.
+        for (i in 0 until 500) if (!CronetEngineManager.waitForWarmup()) Thread.sleep(10)
         val server = AppServerStandIn.start()
 
         DispatchTask(HttpModule.getQuicHosts().toList(), CronetEngineManager.getEngine(app), 7).run()
