@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.hjq.shape.R;
+import com.hjq.shape.view.ShapeTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J17: a shape view's attributes become its background, with its own look while pressed. */
+/** J17: a shape text view's attributes become its background, with its own look while pressed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShapeBackgroundTest {
@@ -42,10 +42,7 @@ public class ShapeBackgroundTest {
                 .addAttribute(R.attr.shape_strokeColor, "#FF0000FF")
                 .addAttribute(R.attr.shape_strokeWidth, "4px")
                 .build();
-        View view = new View(activity, attrs);
-        TypedArray array = activity.obtainStyledAttributes(attrs, R.styleable.ShapeView);
-        new ShapeBackgroundFactory(view, array, new ShapeViewStyleable()).applyBackground();
-        array.recycle();
+        View view = new ShapeTextView(activity, attrs);
 
         assertTrue(view.getBackground() instanceof StateDrawableList);
         int[] center = {50, 30}, edge = {50, 1}, corner = {1, 1};
