@@ -9,7 +9,8 @@
  * device as; a config request whose sign does not match its parameters is refused. A uid whose auth token
  * expired (expiredTokens) gets 11008 on every call until Users/authToken renews it. Real-name checks take a
  * Chinese name and an ID card number whose check digit and birth date are right; a minor's reported play
- * time adds up by uid until the day's limit (minorSecondsPerDay) brings a tip. Its HTTP DNS service (dns)
+ * time adds up by uid until the day's limit (minorSecondsPerDay) brings a tip. The update check answers the newest
+ * release of the build type asked for (releases), or the installed version when it holds none. Its HTTP DNS service (dns)
  * answers a lookup signed with the SDK's key with the addresses it holds for the domain (dnsRecords). A HEAD
  * request (the SDK's QUIC warm-up) gets an empty 200 and is listed in probes. The game's detection and
  * DNS-tampering reports (Users/detectionReport, Users/dnsHijackReport) are taken and listed in requests.
@@ -67,6 +68,9 @@ public final class AppServerStandIn {
     public final Map<String, String> birthDates = new ConcurrentHashMap<>();
     /** The seconds of play each uid reported for today. */
     public final Map<String, Integer> playedToday = new ConcurrentHashMap<>();
+    /** The newest release by update type ("" the store build, "3" the test build): version (code), versionname,
+     *  link, message, apkMd5, is_force. */
+    public final Map<String, Map<String, Object>> releases = new ConcurrentHashMap<>();
     /** The seconds a minor may play a day. */
     public volatile int minorSecondsPerDay = 60 * 60;
 
@@ -240,6 +244,17 @@ public final class AppServerStandIn {
                     data.put("tip", tip("您今日的游戏时间已用完，请合理安排游戏时间。"));
                 }
                 return ok(data);
+            }
+            case "Index/appUpdate": {
+                if (!signed(p)) return fail("签名错误");
+                int installed;
+                try {
+                    installed = Integer.parseInt(p.getOrDefault("version", ""));
+                } catch (NumberFormatException e) {
+                    return fail("版本号有误");
+                }
+                Map<String, Object> release = releases.get(p.getOrDefault("type", ""));
+                return ok(release != null ? release : Collections.singletonMap("version", installed));
             }
             case "userWithdraw":
             case "userWithdrawForOld": {

@@ -55,7 +55,7 @@ class UpdateAppViewModel:BaseViewModel(){
         })
         // TreeMap gives sorted key order: type, uid, version.
         val map=TreeMap<String,String>()
-        map["uid"]=ApdidManager.getUid()
+        map["uid"]=ApdidManager.getUid() ?: ""
         map["version"]=params[0]
         map["type"]=params[1]
         val signedMap=SdkParamBuilder.buildCommonParams(map)
