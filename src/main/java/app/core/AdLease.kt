@@ -11,6 +11,16 @@ class AdLease<T : Any> private constructor(val item: T, val key: AdCacheCompatib
 
     val leaseState: CandidateLeaseState get() = stateRef.get()
 
+    fun currentState(): CandidateLeaseState = stateRef.get()
+
+    fun leaseState(): CandidateLeaseState = stateRef.get()
+
+    /** Still held for a bid: leased or selected, not yet shown, returned or dropped. */
+    val isActive: Boolean
+        get() = leaseState == CandidateLeaseState.LEASED || leaseState == CandidateLeaseState.SELECTED
+
+    val info: T get() = item
+
     val isReturnable: Boolean
         get() = leaseState == CandidateLeaseState.LEASED || leaseState == CandidateLeaseState.SELECTED ||
             leaseState == CandidateLeaseState.RETURNING

@@ -26,6 +26,10 @@ import app.core.RewardAdListenerWrapper
 import app.core.RewardAdSession
 import app.core.AdSlotRequest
 import app.core.BiddingAdCallback
+import app.core.ConfigKeyCache
+import com.garrilix.wrapper.ad.bidding.rri.Mode4CandidateKind
+import com.garrilix.wrapper.ad.bidding.rri.Mode4CandidateManager
+import com.garrilix.wrapper.ad.bidding.rri.Mode4ShowOutcome
 import com.garrilix.common.ad.report.AdReportHelper
 import com.garrilix.wrapper.ad.interstitialfull.JlInterstitialFullMgr
 import com.garrilix.wrapper.ad.reward.RewardAdCache
@@ -48,6 +52,9 @@ import kotlin.jvm.internal.Ref
 class GromoreAdapter : AdAdapter {
     /** Ads priced below this eCPM (from init's ecpm_skip_threshold) are skipped, not shown. */
     private var rewardSkipThreshold = 0.0
+
+    /** The mode-4 generation of each placement set (its key). */
+    private val mode4Generations = ConfigKeyCache()
 
     /** What releaseActivity stops for each page. */
     private val held = WeakHashMap<Activity, MutableList<() -> Unit>>()
@@ -209,13 +216,70 @@ class GromoreAdapter : AdAdapter {
     }
 
     /** Waits for every bidder, then shows the highest eCPM (the first on a tie). */
-    private fun bid(activity: Activity, adType: AdType, callback: ReportingAdCallback, bidders: List<((MediationEcpmHolder?) -> Unit) -> Unit>) {
+    private fun bid(activity: Activity, adType: AdType, callback: ReportingAdCallback, bidders: List<((MediationEcpmHolder?) -> Unit) -> Unit>) =
+        gather(bidders) { showWinner(activity, adType, callback, it) }
+
+    /** Runs every bidder's load and hands on what each loaded (null: nothing) once all have answered. */
+    private fun gather(bidders: List<((MediationEcpmHolder?) -> Unit) -> Unit>, then: (List<MediationEcpmHolder?>) -> Unit) {
         val results = arrayOfNulls<MediationEcpmHolder>(bidders.size)
         var pending = bidders.size
+        if (pending == 0) return then(emptyList())
         bidders.forEachIndexed { index, load ->
             load { ad ->
                 results[index] = ad
-                if (--pending == 0) showWinner(activity, adType, callback, results.toList())
+                if (--pending == 0) then(results.toList())
+            }
+        }
+    }
+
+    override fun supportsRewardRewardInterstitialBidding(): Boolean = true
+
+    override fun acquireMode4Generation(key: String): Long = mode4Generations.getOrCreateGeneration(key)
+
+    override fun mode4GenerationFor(key: String): Long = mode4Generations.findGeneration(key) ?: 0L
+
+    /**
+     * Mode 4: the two reward placements and the interstitial ("0": left out) are taken from their caches or loaded,
+     * and the bid's winner is shown into the reward session (Mode4CandidateManager).
+     */
+    override fun showMode4Ad(
+        activity: Activity, primary: String, secondary: String, interstitial: String, generation: Long,
+        extras: HashMap<String, String>, listener: RewardAdSession
+    ) {
+        val places = listOf(Mode4CandidateKind.REWARD_PRIMARY to primary, Mode4CandidateKind.REWARD_SECONDARY to secondary, Mode4CandidateKind.INTERFULL to interstitial)
+            .filter { it.second.isNotBlank() && it.second != "0" }
+        gather(places.map { (kind, id) -> if (kind.isReward) rewardCandidate(activity, id, extras) else interstitialCandidate(activity, id) }) { ads ->
+            val outcome = Mode4CandidateManager.bid(activity, places, ads, generation, extras) { kind, placementId, ad ->
+                listener.onBeforeAdShow()
+                showMode4Winner(activity, kind, placementId, ad, listener)
+            }
+            when (outcome) {
+                Mode4ShowOutcome.SHOW_INVOKED, Mode4ShowOutcome.ALREADY_EXECUTED -> {}
+                Mode4ShowOutcome.SHOW_THREW -> listener.onRewardCancel(AdType.REWARD, "-3", "模式4广告展示异常")
+                Mode4ShowOutcome.NO_WINNER -> listener.onRewardCancel(AdType.REWARD, "-1", "模式4暂无可展示广告")
+                else -> listener.onRewardCancel(AdType.REWARD, "-2", "模式4广告展示前校验失败")
+            }
+        }
+    }
+
+    /** A reward winner plays into the session as a reward does; an interstitial one completes it when closed. */
+    private fun showMode4Winner(activity: Activity, kind: Mode4CandidateKind, placementId: String, ad: MediationEcpmHolder, listener: RewardAdSession) {
+        val adType = if (kind.isReward) AdType.REWARD else AdType.INTERFULL
+        val bridge = RewardSessionBridge(listener, adType, placementId)
+        when (ad) {
+            is AdRewardItem -> ad.showAd(activity, RewardAdListenerWrapper(SystemClock.elapsedRealtime(), bridge, activity, placementId))
+            is JlInterstitialFullAd -> {
+                val info = { ConvertEcpm(ad.cachedEcpmInfo ?: ad.ecpmInfo, bridge.showId, placementId) }
+                ad.setListener(object : AdLoadCallback {
+                    override fun onShow() = listener.reportShow(adType, info())
+                    override fun onClick() = listener.reportClick(adType, info())
+                    override fun onClose() {
+                        listener.onRewardVerify(adType, info())
+                        listener.onRewardClose(adType, info())
+                    }
+                    override fun onFail(code: Int, msg: String) = listener.onRewardCancel(adType, code.toString(), msg)
+                })
+                ad.show(activity, false)
             }
         }
     }
@@ -333,7 +397,7 @@ class GromoreAdapter : AdAdapter {
         private val adType: AdType,
         private val placementId: String,
     ) : RewardAdCallback {
-        private val showId = UUID.randomUUID().toString()
+        val showId = UUID.randomUUID().toString()
 
         fun info(ad: AdRewardItem) = ConvertEcpm(ad.cachedEcpmInfo ?: ad.ecpmInfo, showId, placementId)
 

@@ -9,6 +9,8 @@ import app.core.AdManager
 import app.core.AdReportParamsBean
 import app.core.AdSdkInitializer
 import app.core.AdSwitchStore
+import app.core.AppConfigStore
+import com.garrilix.common.bean.AppConfigBean
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.garrilix.common.bean.AdIdConfigBean
 import com.garrilix.gromore.adapter.GromoreAdapter
@@ -92,6 +94,29 @@ class AdEntryTest {
         AdSwitchStore.switchMap = mapOf("reward_ad" to true)
         AdManager.showRewardAd(activity, params, callback, false)
         assertEquals(1, AdNetworkStandIn.requests.count { it == "reward:bidA" })
+        idle(200)
+        assertEquals(listOf("show:REWARD:80.00"), events)
+    }
+
+    @Test
+    fun mode4ShowsTheHighestOfTwoRewardsAndAnInterstitialAndKeepsTheLosingReward() {
+        AppConfigStore.config = AppConfigBean().apply { incentiveBidding = 4 }
+        AdSwitchStore.switchMap = mapOf("reward_ad" to true, "cqp_ad" to true)
+        AdConfigHolder.config!!.aid_list.skip_reward_id = "m4a"
+        AdConfigHolder.config!!.aid_list.reward_bidding_id = "m4b"
+        AdConfigHolder.config!!.aid_list.cqp_id = "m4i"
+        AdNetworkStandIn.fill("m4a").ecpm("80.00")
+        AdNetworkStandIn.fill("m4b").ecpm("120.00")
+        AdNetworkStandIn.fill("m4i").ecpm("150.00")
+        AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
+        idle(10_000)
+        assertEquals(listOf("show:INTERFULL:150.00", "success:150.00"), events)
+
+        // the rewards that lost went back to their queues: the next plain reward is served without a load
+        events.clear()
+        AppConfigStore.config = AppConfigBean()
+        AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
+        assertEquals(1, AdNetworkStandIn.requests.count { it == "reward:m4a" })
         idle(200)
         assertEquals(listOf("show:REWARD:80.00"), events)
     }

@@ -12,7 +12,7 @@ import kotlin.NoWhenBranchMatchedException;
  * each at most once per candidate.
  */
 public final class Mode4ManagedCandidate implements ManagedCandidate {
-    public static final CandidateSessionFactory Companion = new CandidateSessionFactory(null);
+    public static final CandidateSessionFactory Companion = new CandidateSessionFactory();
     public final AdLease candidateHolder;
     public final CandidateSnapshot candidateSpec;
     public final AdOperations leaseManager;
@@ -138,7 +138,7 @@ public final class Mode4ManagedCandidate implements ManagedCandidate {
     public final boolean tryAcquire() {
         AdLease uc = this.candidateHolder;
         CandidateLeaseState stateBefore = uc.currentState();
-        boolean acquired = this.leaseManager.acquire(uc.entry.key, uc);
+        boolean acquired = this.leaseManager.acquire(uc.getKey(), uc);
         if (!acquired) {
             CandidateLeaseState stateAfter = uc.currentState();
             CandidateLeaseState leased = CandidateLeaseState.LEASED;

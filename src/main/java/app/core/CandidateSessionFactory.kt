@@ -7,27 +7,26 @@ import com.garrilix.wrapper.ad.bidding.rri.Mode4CandidateKind
  * always refer to the same ad. Owner defaults to none.
  */
 class CandidateSessionFactory {
-    fun <A : MediationEcpmHolder> create(
+    fun create(
         kind: Mode4CandidateKind,
-        lease: AdLease,
+        lease: AdLease<*>,
         rendered: Boolean,
         requestAtMillis: Long,
         adnName: String?,
         operations: AdOperations,
-        owner: AdOwnerRef<A>? = null,
+        owner: Marker2? = null,
     ): Mode4ManagedCandidate {
         return Mode4ManagedCandidate(
-            lease = lease,
-            snapshot =
-                CandidateSnapshot.create(
-                    ad = lease.info,
-                    route = kind,
-                    rendered = rendered,
-                    requestAtMillis = requestAtMillis,
-                    adnName = adnName,
-                ),
-            adapter = operations,
-            owner = owner,
+            lease,
+            CandidateSnapshot.create(
+                ad = lease.info,
+                route = kind,
+                rendered = rendered,
+                requestAtMillis = requestAtMillis,
+                adnName = adnName,
+            ),
+            operations,
+            owner,
         )
     }
 }

@@ -1,0 +1,21 @@
+package com.garrilix.wrapper.ad.bidding.rri
+
+import app.core.CandidateSnapshot
+import java.math.BigDecimal
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** The mode-4 bid's order: priced first, higher price first, reward before interstitial on a tie, unavailable left out. */
+class CandidateSnapshotOrderingTest {
+    private fun snapshot(kind: Mode4CandidateKind, price: String?, available: Boolean = true) =
+        CandidateSnapshot(null, kind, available, 0L, price?.let(::BigDecimal))
+
+    @Test
+    fun rank() {
+        val interstitial = snapshot(Mode4CandidateKind.INTERFULL, "100")
+        val reward = snapshot(Mode4CandidateKind.REWARD_SECONDARY, "100")
+        val unpriced = snapshot(Mode4CandidateKind.REWARD_PRIMARY, null)
+        val gone = snapshot(Mode4CandidateKind.INTERFULL, "200", available = false)
+        assertEquals(listOf(reward, interstitial, unpriced), CandidateSnapshotOrdering.rank(listOf(unpriced, gone, interstitial, reward)))
+    }
+}
