@@ -5,6 +5,10 @@
  */
 package com.prilarix.sdk.core;
 
+import android.app.Activity;
+
+import java.util.UUID;
+
 public final class PrilaRixBridge {
     private PrilaRixBridge() {
     }
@@ -21,5 +25,20 @@ public final class PrilaRixBridge {
 
     /** Takes a licence task id; the stand-in never grants it. */
     public static void user(long taskId) {
+    }
+
+    /** A new id for one scene report. */
+    public static String generateReportId() {
+        return UUID.randomUUID().toString();
+    }
+
+    /** The SDK's report for a scene: here only the scene, the user and the report id it was asked for. */
+    public static String getSceneReport(Activity activity, String scene, String uid, String reportId) {
+        try {
+            return new org.json.JSONObject().put("report_json", new org.json.JSONObject()
+                    .put("scene", scene).put("uid", uid).put("reportId", reportId)).toString();
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
 }

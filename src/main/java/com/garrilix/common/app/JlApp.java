@@ -38,6 +38,8 @@ public class JlApp extends Application {
     public static String sg = "";
     public static String extraParam = "";
     public static boolean oaidSuccess;
+    /** True while a reward ad shows over the game. */
+    public static boolean 广告正在播放;
 
     public String channel = "official";
     public String oaid = "";
@@ -78,6 +80,14 @@ public class JlApp extends Application {
     public volatile int stage;
     private boolean sdkInitRequested;
     private boolean servicesStarted;
+
+    /** Set when the app comes back to the foreground, so the game host shows the hot-launch splash. */
+    public boolean hotLaunchPending;
+
+    /** Start-up is far enough (the security SDK is up) for the hot-launch splash and risk checks. */
+    public boolean isReady() {
+        return initialized;
+    }
 
     @Override
     public void onCreate() {

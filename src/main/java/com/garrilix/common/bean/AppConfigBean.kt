@@ -1,5 +1,6 @@
 package com.garrilix.common.bean
 
+import com.garrilix.common.shortcut.ShortcutBean
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -83,4 +84,17 @@ class AppConfigBean {
         var wxOpenId: String = ""
         var isOld: Boolean = false
     }
+
+    /** Whether the start-up YiDun risk check runs. */
+    private var yidun_check_risk: Boolean = false
+
+    fun isYidun_check_risk(): Boolean = yidun_check_risk
+
+    /** The launcher shortcuts the game host publishes. */
+    var app_shortcuts: List<ShortcutBean>? = null
+
+    /** The three calendar reminder titles. */
+    var rewardupgrade_rili_text_one: String? = null
+    var rewardupgrade_rili_text_two: String? = null
+    var rewardupgrade_rili_text_three: String? = null
 }
