@@ -41,10 +41,10 @@ public class AdBridgeTest {
         for (String key : new String[] {"reward_ad", "cqp_ad", "store_splash_ad"}) switches.put(key, true);
         AdSwitchStore.switchMap = switches;
         AdIdConfigBean ids = new AdIdConfigBean();
-        ids.getAid_list().setSkip_reward_id("reward");
-        ids.getAid_list().setFive_s_reward_id("skip5");
-        ids.getAid_list().setCqp_id("inter");
-        ids.getAid_list().setKp_id("splash");
+        ids.getAid_list().setSkip_reward_id("hostReward");
+        ids.getAid_list().setFive_s_reward_id("hostSkip5");
+        ids.getAid_list().setCqp_id("hostInter");
+        ids.getAid_list().setKp_id("hostSplash");
         AdConfigHolder.config = ids;
     }
 
@@ -70,13 +70,14 @@ public class AdBridgeTest {
 
     @Test
     public void skip5VideoSkippedAndAFailedLoadEachGoBackToTheGame() throws Exception {
-        AdNetworkStandIn.fill("skip5").viewer(AdNetworkStandIn.Viewer.SKIP);
+        AdNetworkStandIn.fill("hostSkip5").viewer(AdNetworkStandIn.Viewer.SKIP);
         host.send("showGameSkip5Video", "43", video("box"));
         GameHostRule.idleFor(10_000);
         assertEquals("43", GameHostRule.reply("onAdSkip").getString("requestId"));
         assertNull(GameHostRule.lastReply("onAdShow"));
 
-        AdNetworkStandIn.fill("reward").error(20001, "no fill");
+        AdConfigHolder.config.getAid_list().setSkip_reward_id("hostRewardNoFill");
+        AdNetworkStandIn.fill("hostRewardNoFill").error(20001, "no fill");
         host.send("showGameMixVideo", "44", video("sign"));
         GameHostRule.idleFor(10_000);
         JSONObject failed = GameHostRule.reply("onAdFail").getJSONObject("params");
