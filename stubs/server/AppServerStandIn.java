@@ -9,7 +9,8 @@
  * device as; a config request whose sign does not match its parameters is refused. A uid whose auth token
  * expired (expiredTokens) gets 11008 on every call until Users/authToken renews it. Real-name checks take a
  * Chinese name and an ID card number whose check digit and birth date are right; a minor's reported play
- * time adds up by uid until the day's limit (minorSecondsPerDay) brings a tip. The update check answers the newest
+ * time adds up by uid until the day's limit (minorSecondsPerDay) brings a tip. Users/clearUser deletes a uid it
+ * gave. The update check answers the newest
  * release of the build type asked for (releases), or the installed version when it holds none. Its HTTP DNS service (dns)
  * answers a lookup signed with the SDK's key with the addresses it holds for the domain (dnsRecords). A HEAD
  * request (the SDK's QUIC warm-up) gets an empty 200 and is listed in probes. The game's detection and
@@ -244,6 +245,11 @@ public final class AppServerStandIn {
                     data.put("tip", tip("您今日的游戏时间已用完，请合理安排游戏时间。"));
                 }
                 return ok(data);
+            }
+            case "Users/clearUser": {
+                if (!signed(p)) return fail("签名错误");
+                if (uid.isEmpty() || !uids.values().remove(uid)) return fail("用户不存在");
+                return ok(null);
             }
             case "Index/appUpdate": {
                 if (!signed(p)) return fail("签名错误");

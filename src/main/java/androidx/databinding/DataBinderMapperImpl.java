@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.home.activity.DataBinderMapperImpl());
         addMapper(new com.example.library_mvvm.DataBinderMapperImpl());
         addMapper(new com.daltalin.gm.DataBinderMapperImpl());
+        addMapper(new com.garrilix.common.DataBinderMapperImpl());
     }
 }

@@ -395,6 +395,7 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
                 KeyValueStore.putInt(0, "KEY_TO_MAIN_ACTIVITY")
             }
             KeyValueStore.put("KEY_EVENT_TRACKER", appConfig!!.isBdJianTing)
+            appConfig!!.destroy_account_link?.let { KeyValueStore.putString("KEY_DESTROY_ACCOUNT_LINK", it) }
             val wechatConf = appConfig!!.wechatConf
             if (wechatConf != null) {
                 // Keys are overwritten only with non-empty values.

@@ -17,4 +17,6 @@ interface WebCallback {
     fun onResourceResponse(response: WebResourceResponse?)
 
     fun onLoadUrl(url: String?)
+
+    fun onReceivedTitle(view: WebView?, title: String?) {}
 }

@@ -62,6 +62,9 @@ class AppConfigBean {
     /** The anti-addiction limit tip; set while the user may not play. */
     var tip: PreventAddictionTipBean? = null
 
+    /** The account-deletion notice page (KEY_DESTROY_ACCOUNT_LINK). */
+    var destroy_account_link: String? = null
+
     /** The user the server knows this device as. */
     var userData: UserData? = null
 

@@ -58,6 +58,10 @@ class JLWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 loadingListener?.onProgressChanged(view, newProgress)
             }
 
+            override fun onReceivedTitle(view: WebView?, title: String?) {
+                loadingListener?.onReceivedTitle(view, title)
+            }
+
             override fun onShowFileChooser(view: WebView?, callback: ValueCallback<Array<Uri>>?, params: FileChooserParams?): Boolean {
                 uploadCallback = callback
                 return true

@@ -5,7 +5,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import app.core.AppConfig
+import app.core.AppConfigManager
 import app.core.FileHasher
 import app.core.ObserverAdapter
 import app.core.KeyValueStore
@@ -31,8 +31,8 @@ class LogOutFragment : BaseVmDbFragment<LogOutViewModel, FragmentLogOutBinding>(
 
         // prepareStatusBar runs before the mode is read. Modes 1 to 3 pick light, dark or
         // transparent, and any other value leaves the bar unchanged.
-        FileHasher.prepareStatusBar(lifecycleActivity)
-        lifecycleActivity?.let {
+        FileHasher.prepareStatusBar(activity)
+        activity?.let {
             when (FileHasher.statusBarMode) {
                 1 -> {
                     FileHasher.setLightStatusBar(it.window, false)
@@ -47,7 +47,7 @@ class LogOutFragment : BaseVmDbFragment<LogOutViewModel, FragmentLogOutBinding>(
         }
 
         // flStatusBar takes the status bar's height, so the title bar sits below it.
-        val statusBarHeight = FileHasher.getStatusBarHeight(lifecycleActivity)
+        val statusBarHeight = FileHasher.getStatusBarHeight(activity)
         val flStatusBarLayoutParams = mDatabind.flStatusBar.layoutParams
         flStatusBarLayoutParams.height = statusBarHeight
         mDatabind.flStatusBar.layoutParams = flStatusBarLayoutParams
@@ -68,13 +68,13 @@ class LogOutFragment : BaseVmDbFragment<LogOutViewModel, FragmentLogOutBinding>(
         // On confirm, loggedOut is set before the uid is cleared, the guide flag reset and the
         // config marked old. Finishing all activities comes last.
         mViewModel.logOutSuccess.observe(viewLifecycleOwner, ObserverAdapter({ _: Any? ->
-            lifecycleActivity?.let { activity: FragmentActivity ->
+            activity?.let { activity: FragmentActivity ->
                 LogOutSuccessDialog(activity) {
                     AppStateManager.getInstance().loggedOut.value = true
                     ApdidManager.getSyncInstance().run {
                         ApdidManager.clearUid()
                         KeyValueStore.putBoolean("KEY_SHOW_GUIDE", true)
-                        AppConfig.appConfig.setNewConfig(false)
+                        AppConfigManager.appConfig?.setNewConfig(false)
                         ApdidManager.getInstance().run {
                             ApdidManager.finishAllActivities()
                         }
@@ -88,7 +88,10 @@ class LogOutFragment : BaseVmDbFragment<LogOutViewModel, FragmentLogOutBinding>(
         super.onResume()
         // Runs on every resume, so status bar changes made elsewhere are undone when returning
         // here.
-        FileHasher.restoreStatusBar(lifecycleActivity)
+        FileHasher.restoreStatusBar(activity)
+    }
+
+    override fun onPageStarted(view: WebView?, url: String?) {
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
@@ -105,9 +108,9 @@ class LogOutFragment : BaseVmDbFragment<LogOutViewModel, FragmentLogOutBinding>(
     override fun onReceivedTitle(view: WebView?, title: String?) {
     }
 
-    override fun onUrlChanged(newUrl: String?) {
+    override fun onLoadUrl(newUrl: String?) {
     }
 
-    override fun onReceivedHttpError(errorResponse: WebResourceResponse?) {
+    override fun onResourceResponse(errorResponse: WebResourceResponse?) {
     }
 }

@@ -1,0 +1,37 @@
+package com.garrilix.common;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.garrilix.common.databinding.FragmentLogOutBindingImpl;
+
+/** Resolves this module's layouts to their binding classes. */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId != R.layout.fragment_log_out) return null;
+        if (!"layout/fragment_log_out_0".equals(view.getTag())) {
+            throw new IllegalArgumentException("The tag for fragment_log_out is invalid. Received: " + view.getTag());
+        }
+        return new FragmentLogOutBindingImpl(view, component);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return "layout/fragment_log_out_0".equals(tag) ? R.layout.fragment_log_out : 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+}

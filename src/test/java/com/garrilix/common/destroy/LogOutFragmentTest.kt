@@ -1,0 +1,73 @@
+package com.garrilix.common.destroy
+
+import android.app.Activity
+import android.os.Bundle
+import android.widget.TextView
+import app.core.ApdidManager
+import app.core.KeyValueStore
+import com.garrilix.common.R
+import com.garrilix.common.app.AppStateManager
+import com.garrilix.tool2.base.module.BaseReplaceFragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.AppServerStandIn
+import server.awaitMain
+
+/** Account deletion from its notice page: the warning, the server's deletion, then the app starts over. */
+@RunWith(RobolectricTestRunner::class)
+class LogOutFragmentTest {
+    @After
+    fun tearDown() {
+        AppServerStandIn.stop()
+        ApdidManager.cachedUid = null
+    }
+
+    @Test
+    fun confirmingTheWarningDeletesTheAccountAndClosesTheApp() {
+        val server = AppServerStandIn.start()
+        server.uids["device"] = "100003"
+        ApdidManager.cachedUid = "100003"
+        KeyValueStore.putBoolean("KEY_SHOW_GUIDE", false)
+        KeyValueStore.putString("KEY_DESTROY_ACCOUNT_LINK", "https://example.com/destroy_account.html")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BaseReplaceFragmentActivity.replaceFragmentByLauncher(LogOutFragment(), from, Bundle(), null)
+        val host = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val page = host.supportFragmentManager.fragments.filterIsInstance<LogOutFragment>().single()
+        assertEquals("https://example.com/destroy_account.html", shadowOf(page.mDatabind.webView).lastLoadedUrl)
+        assertEquals("注销提醒", page.mDatabind.titleBar.titleView.text.toString())
+
+        val button = (page.mDatabind.root as android.view.ViewGroup).getChildAt(3) as TextView
+        assertEquals("申请注销", button.text.toString())
+        assertFalse(button.isEnabled)
+        page.onPageFinished(page.mDatabind.webView, "https://example.com/destroy_account.html")
+        ShadowLooper.idleMainLooper()
+        assertTrue(button.isEnabled)
+
+        button.performClick()
+        ShadowLooper.idleMainLooper()
+        val warning = ShadowDialog.getLatestDialog()
+        assertTrue(warning.findViewById<TextView>(R.id.tv_content).text.contains("15天内"))
+        warning.findViewById<TextView>(R.id.tv_confirm).performClick()
+        awaitMain { ShadowDialog.getLatestDialog() !== warning }
+        assertTrue(server.requests.last().startsWith("Users/clearUser ") && server.requests.last().contains("uid=100003"))
+        assertFalse(server.uids.containsValue("100003"))
+
+        val done = ShadowDialog.getLatestDialog()
+        assertEquals("注销成功", done.findViewById<TextView>(R.id.tv_title).text.toString())
+        done.findViewById<TextView>(R.id.tv_confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(true, AppStateManager.getInstance().loggedOut.value)
+        assertTrue(KeyValueStore.getBoolean("KEY_SHOW_GUIDE", false))
+        assertTrue(host.isFinishing)
+    }
+}
