@@ -1,6 +1,8 @@
 package app.core;
 
 import java.util.concurrent.CancellationException;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.selects.SelectClause1;
 
 /**
  * Receiving side of a channel. Suspending operations take the continuation as an explicit
@@ -14,19 +16,19 @@ public interface ReceiveChannel {
 
     boolean isEmpty();
 
-    Object receive(SuspendContinuation suspendContinuation);
+    Object receive(Continuation suspendContinuation);
 
-    Object receiveOrNull(SuspendContinuation suspendContinuation);
+    Object receiveOrNull(Continuation suspendContinuation);
 
-    SelectClauseChannel getOnReceive();
+    SelectClause1 getOnReceive();
 
-    SelectClauseChannel getOnReceiveOrNull();
+    SelectClause1 getOnReceiveOrNull();
 
     Object tryReceive_PtdJZtk();
 
-    Object receiveCatching_JP2dKIU(SuspendContinuation suspendContinuation);
+    Object receiveCatching_JP2dKIU(Continuation suspendContinuation);
 
-    SelectClauseChannel getOnReceiveCatching();
+    SelectClause1 getOnReceiveCatching();
 
     /**
      * Of the three cancel overloads, only the Throwable one returns a result.

@@ -1,6 +1,11 @@
 package app.core;
 
-public final class NoOpCollector implements Flow2 {
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class NoOpCollector implements Flow {
     public static final NoOpCollector INSTANCE = new NoOpCollector();
 
     private NoOpCollector() {
@@ -11,6 +16,6 @@ public final class NoOpCollector implements Flow2 {
      */
     @Override
     public Object collect(FlowCollector flowCollector, Continuation continuation) {
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

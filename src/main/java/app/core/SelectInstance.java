@@ -1,8 +1,11 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.DisposableHandle;
+
 public interface SelectInstance {
 
-    public void disposeOnCompletion(DisposeHandle disposeHandle);
+    public void disposeOnCompletion(DisposableHandle disposeHandle);
     
     public CoroutineContext getContext();
 

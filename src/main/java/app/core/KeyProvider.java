@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * A CoroutineContext that also exposes an AppMarker2 key through getKey.
  */
 public interface KeyProvider extends CoroutineContext {
 
-    AppMarker2 getKey();
+    CoroutineContext.Key getKey();
 }

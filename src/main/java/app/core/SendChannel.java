@@ -1,6 +1,9 @@
 package app.core;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.selects.SelectClause2;
 
 /**
  * Sending side of a channel. close takes an optional cause.
@@ -8,9 +11,9 @@ import kotlin.jvm.functions.Function1;
 public interface SendChannel {
     boolean close(Throwable th);
 
-    SelectClause getOnSend();
+    SelectClause2 getOnSend();
 
-    void invokeOnClose(Function1<? super Throwable, KotlinUnit> function1);
+    void invokeOnClose(Function1<? super Throwable, Unit> function1);
 
     boolean isClosedForSend();
 

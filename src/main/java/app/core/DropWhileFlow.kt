@@ -1,5 +1,10 @@
 package app.core
 
+import kotlinx.coroutines.flow.FlowCollector as FlowCollector0
+
+private typealias SourceFlow = kotlinx.coroutines.flow.Flow<Any?>
+private typealias FlowCollector = FlowCollector0<Any?>
+
 class DropWhileFlow(
     private val source: SourceFlow,
     private val predicate: suspend (Any?) -> Boolean

@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlinx.coroutines.EventLoopImplBase;
+
 /**
  * Runs the wrapped block after the given delay; toString appends the block.
  */
-public final class DelayedRunnable extends TimedTask {
+public final class DelayedRunnable extends EventLoopImplBase.DelayedTask {
     private final Runnable block;
 
     public DelayedRunnable(long j, Runnable runnable) {

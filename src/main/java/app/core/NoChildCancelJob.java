@@ -1,6 +1,10 @@
 package app.core;
 
-public final class NoChildCancelJob extends ScopedCoroutine {
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+
+public final class NoChildCancelJob extends ScopeCoroutine {
     public NoChildCancelJob(CoroutineContext parentContext, Continuation completion) {
         super(parentContext, completion);
     }

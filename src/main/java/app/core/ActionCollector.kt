@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
+
 class ActionCollector<T>(
     private val action: suspend (value: T) -> Unit
 ) : ValueCollector<T> {

@@ -1,6 +1,8 @@
 package app.core;
 
-public final class InstanceHolder implements AppMarker2 {
+import kotlin.coroutines.CoroutineContext;
+
+public final class InstanceHolder implements CoroutineContext.Key {
     /**
      * The single shared instance; the private constructor prevents any other.
      */

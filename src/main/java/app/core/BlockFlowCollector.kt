@@ -1,5 +1,8 @@
 package app.core
 
+import kotlinx.coroutines.flow.Flow as SourceFlow
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * collect 時に block を呼び出す Flow。
  */
