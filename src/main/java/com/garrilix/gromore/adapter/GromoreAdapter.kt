@@ -27,6 +27,7 @@ import app.core.RewardAdSession
 import app.core.AdSlotRequest
 import app.core.BiddingAdCallback
 import app.core.ConfigKeyCache
+import com.garrilix.common.ad.mode.Mode4WarmupStageKind
 import com.garrilix.wrapper.ad.bidding.rri.Mode4CandidateKind
 import com.garrilix.wrapper.ad.bidding.rri.Mode4CandidateManager
 import com.garrilix.wrapper.ad.bidding.rri.Mode4ShowOutcome
@@ -234,9 +235,28 @@ class GromoreAdapter : AdAdapter {
 
     override fun supportsRewardRewardInterstitialBidding(): Boolean = true
 
+    /** The generation of a placement set: the same while the set stays, the next one when it changes. */
     override fun acquireMode4Generation(key: String): Long = mode4Generations.getOrCreateGeneration(key)
 
-    override fun mode4GenerationFor(key: String): Long = mode4Generations.findGeneration(key) ?: 0L
+    /** The warm-up's plan is the first to see a placement set, so it registers the set as the show does. */
+    override fun mode4GenerationFor(key: String): Long = mode4Generations.getOrCreateGeneration(key)
+
+    /** Mode 4's warm-up fills the caches its bid takes the candidates from. */
+    override fun cacheMode4RewardAd(activity: Activity, placementId: String, planId: Long, extras: Map<String, String>) =
+        RewardAdCache.cacheAdWithPolicy(activity, placementId, extras, 2)
+
+    override fun cacheMode4InterstitialAd(activity: Activity, placementId: String, planId: Long, extras: Map<String, String>) =
+        JlInterstitialFullMgr.cache(activity, placementId, extras)
+
+    /** One bit (Mode4WarmupStageKind.candidateMask) for each place ("0": left out) whose cache holds a ready ad. */
+    override fun mode4ReadyMask(primary: String, secondary: String, interstitial: String, planId: Long, extras: Map<String, String>): Int {
+        fun rewardReady(id: String) = id != "0" && RewardAdCache.peekRewardAd(id) != null
+        var mask = 0
+        if (rewardReady(primary)) mask = mask or Mode4WarmupStageKind.REWARD1.candidateMask
+        if (rewardReady(secondary)) mask = mask or Mode4WarmupStageKind.REWARD2.candidateMask
+        if (interstitial != "0" && JlInterstitialFullMgr.hasReady(interstitial)) mask = mask or Mode4WarmupStageKind.INTERFULL.candidateMask
+        return mask
+    }
 
     /**
      * Mode 4: the two reward placements and the interstitial ("0": left out) are taken from their caches or loaded,

@@ -122,6 +122,26 @@ class AdEntryTest {
     }
 
     @Test
+    fun mode4WarmupFillsTheThreeCachesAndTheBidShowsFromThem() {
+        AppConfigStore.config = AppConfigBean().apply { incentiveBidding = 4 }
+        AdSwitchStore.switchMap = mapOf("reward_ad" to true, "cqp_ad" to true)
+        AdConfigHolder.config!!.aid_list.skip_reward_id = "w4a"
+        AdConfigHolder.config!!.aid_list.reward_bidding_id = "w4b"
+        AdConfigHolder.config!!.aid_list.cqp_id = "w4i"
+        AdNetworkStandIn.fill("w4b").ecpm("120.00")
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().windowFocusChanged(true).get()
+        Mode4WarmupController.startAutoInit(page)
+        idle(60_000)
+        assertTrue(AdNetworkStandIn.requests.toString(), AdNetworkStandIn.requests.containsAll(listOf("reward:w4a", "reward:w4b", "interfull:w4i")))
+
+        AdManager.showRewardAd(page, params, callback, AdManager.isMode4Enabled(true))
+        idle(10_000)
+        assertEquals(listOf("show:REWARD:120.00", "success:120.00"), events)
+        assertEquals(1, AdNetworkStandIn.requests.count { it == "reward:w4a" })
+        assertEquals(1, AdNetworkStandIn.requests.count { it == "interfull:w4i" })
+    }
+
+    @Test
     fun interstitialFromTheGame() {
         Mode4WarmupController.showInterstitialAd(activity, params, callback)
         idle(10_000)

@@ -65,6 +65,9 @@ object JlInterstitialFullMgr {
         return entry.adRef.get()?.takeIf { isUsable(entry) && entry.tryTake() }
     }
 
+    /** Whether a fresh, ready ad of the placement is cached. */
+    fun hasReady(placementId: String): Boolean = ready[placementId]?.let(::isUsable) == true
+
     private fun isUsable(entry: ExpiringCacheEntry): Boolean =
         entry.state.get() == CacheLoadState.ACTIVE && entry.adRef.get()?.isReady == true
 
