@@ -48,6 +48,10 @@ class WithdrawalRecordFragmentTest {
         await { list.mDatabind.recyclerView.items.size == 12 }
         assertEquals(2, list.mViewModel.pageNum)
         assertEquals(listOf("0.10", "0.11"), list.mDatabind.recyclerView.items.drop(10).map { it.money })
+
+        WithdrawalRecordFragment.refreshPage(list, true)
+        await { list.mDatabind.recyclerView.items.size == 10 }
+        assertEquals(listOf("0.0", "0.9"), list.mDatabind.recyclerView.items.let { listOf(it.first().money, it.last().money) })
     }
 
     @Test
