@@ -1,5 +1,8 @@
 package app.core
 
+import android.app.Activity
+import com.daltalin.gm.viewmodel.manager.GMAdManager
+import com.garrilix.common.ad.Mode4WarmupController
 import com.garrilix.wrapper.ad.splash.SplashAdManager
 import com.prilarix.sdk.http.CronetEngineManager
 import org.chromium.net.CronetEngine
@@ -17,6 +20,18 @@ class DispatchTask(
     override fun run() {
         when (opcode) {
             6 -> SplashAdManager.splashTokens.remove(target as String, payload)
+            16 -> {
+                val activity = target as Activity
+                val manager = payload as GMAdManager
+                // When the activity is already gone, initialized goes back to false so a later
+                // attempt can start again.
+                if (activity.isFinishing || activity.isDestroyed) {
+                    manager.initialized.set(false)
+                    manager.reportStatus(2, 6L)
+                } else {
+                    Mode4WarmupController.startAutoInit(activity)
+                }
+            }
             7 -> CronetEngineManager.runQuicWarmup(target as List<String>, payload as CronetEngine)
             8 -> {
                 val resolver = target as HttpDnsResolver

@@ -196,19 +196,6 @@
 
             14 -> (target as ErrorSink).reportOaid(payload as IGetter)
             15 -> (target as OaidRequestHandler).dispatchOaid(payload as IGetter)
-            16 -> {
-                val activity = target as Activity
-                val manager = payload as GMAdManager
-                // When the activity is already gone, initialized goes back to false so a later
-                // attempt can start again.
-                if (activity.isFinishing || activity.isDestroyed) {
-                    manager.initialized.set(false)
-                    GMAdManager.reportStatus(2, 6L)
-                } else {
-                    Mode4WarmupController.startAutoInit(activity)
-                }
-            }
-
             17 -> (target as GMSystemManager).checkAppListPermission(payload as String?)
 
             18 -> {

@@ -12,6 +12,7 @@ import app.core.AdManager;
 import app.core.AdSwitchStore;
 
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn;
+import com.garrilix.common.ad.report.AdReportOutboxRule;
 import com.garrilix.common.app.JlApp;
 import com.garrilix.wrapper.ad.bidding.splashPage.SplashAdActivity;
 import com.garrilix.common.bean.AdIdConfigBean;
@@ -32,6 +33,9 @@ import java.util.Map;
 public class AdBridgeTest {
     @Rule
     public GameHostRule host = new GameHostRule();
+
+    @Rule
+    public AdReportOutboxRule reports = new AdReportOutboxRule();
 
     @Before
     public void adLayer() {

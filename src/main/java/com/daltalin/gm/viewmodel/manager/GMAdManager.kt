@@ -17,6 +17,7 @@ import com.daltalin.gm.viewmodel.YiDunViewModel
 import app.core.AdConfig
 import app.core.AdReportParamsBean
 import app.core.AdSdkInitializer
+import app.core.DispatchTask
 import app.core.AdShowStatus
 import app.core.AdTimeoutConfig
 import app.core.AppConfigManager
@@ -104,6 +105,10 @@ class GMAdManager(val host: BridgeContext, val onDetectionReport: (isSceneReport
         if (activity != null) {
             // Releases the ad SDK's hold on the activity before the page starts its own request.
             releaseAdOnActivity(activity)
+            // With the SDK ready, the page's start also starts the ads' warm-up, once (DispatchTask 16).
+            if (initState == AdInitState.READY && initialized.compareAndSet(false, true)) {
+                mainHandler.post(DispatchTask(activity, this, 16))
+            }
         }
         val holder = host.activityHolder()
         if (holder != null) {

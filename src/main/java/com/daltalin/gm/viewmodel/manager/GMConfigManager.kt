@@ -47,14 +47,15 @@ class GMConfigManager(ctx: BridgeContext) {
         }
     }
 
-    /** The config is in: YiDun risk check, launch splash, launcher shortcuts. */
+    /** The config is in: YiDun risk check, ad SDK and launch splash, launcher shortcuts. */
     fun applyNewConfig(callback: LicenseCallback) {
         newConfigApplied = true
         val vm = callback.viewModel
         vm.newConfig = true
         vm.securityManager()
         InitialYiDunRiskReporter.check(vm.newConfig)
-        vm.adManager().showLaunchSplash()
+        // The ad SDK starts here: once it is ready the launch splash follows (at once if it already is).
+        vm.adManager().startInitialization()
         val holder = vm.activityHolder()
         if (holder != null) {
             (holder as AppActivity).updateShortcuts()

@@ -1,5 +1,6 @@
 package com.garrilix.common.ad.report
 
+import com.garrilix.common.ad.Mode4WarmupController
 import com.garrilix.common.ad.report.net.AdReportOutbox
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
@@ -8,7 +9,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * The report outbox is one per process and retries on real-time backoff. A test that shows ads sends its reports to
  * a closed port unless it starts the server stand-in, and at its end waits for the send in flight to settle (its
- * answer comes through the main looper) and empties the queue, so none of its reports reaches a later test.
+ * answer comes through the main looper) and empties the queue, so none of its reports reaches a later test; the
+ * warm-up's success stamp is cleared too.
  */
 class AdReportOutboxRule : ExternalResource() {
     override fun before() {
@@ -31,5 +33,7 @@ class AdReportOutboxRule : ExternalResource() {
         RuntimeEnvironment.getApplication().getSharedPreferences("jl_ad_report_outbox", 0).edit().clear().commit()
         // A wake-up still scheduled holds the ended test's app: the next test's retries schedule their own.
         AdReportOutbox::class.java.getDeclaredField("nextDueAtMs").apply { isAccessible = true }.set(null, 0L)
+        // The warm-up's success stamp is on another test's clock: each test's warm-up starts afresh.
+        Mode4WarmupController::class.java.getDeclaredMethod("resetAutoInitState").apply { isAccessible = true }.invoke(Mode4WarmupController)
     }
 }
