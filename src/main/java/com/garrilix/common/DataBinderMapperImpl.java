@@ -7,12 +7,17 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.garrilix.common.databinding.FragmentLogOutBindingImpl;
+import com.garrilix.common.databinding.FragmentTestAdBindingImpl;
 
 /** Resolves this module's layouts to their binding classes. */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.fragment_test_ad) {
+            if ("layout/fragment_test_ad_0".equals(view.getTag())) return new FragmentTestAdBindingImpl(view, component);
+            throw new IllegalArgumentException("The tag for fragment_test_ad is invalid. Received: " + view.getTag());
+        }
         if (layoutId != R.layout.fragment_log_out) return null;
         if (!"layout/fragment_log_out_0".equals(view.getTag())) {
             throw new IllegalArgumentException("The tag for fragment_log_out is invalid. Received: " + view.getTag());
@@ -27,6 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        if ("layout/fragment_test_ad_0".equals(tag)) return R.layout.fragment_test_ad;
         return "layout/fragment_log_out_0".equals(tag) ? R.layout.fragment_log_out : 0;
     }
 

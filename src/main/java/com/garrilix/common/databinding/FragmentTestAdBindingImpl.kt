@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import app.core.ActionHandler3
-import app.core.AdReportParams
+import app.core.AdReportParamsBean
 import app.core.ClickDispatcher
 import app.core.TestAdCallback
 import app.core.TestAdPresenter
@@ -231,10 +231,10 @@ class FragmentTestAdBindingImpl private constructor(
                 if (v != null) {
                     val fragment = v.fragment
                     val activity: FragmentActivity = fragment.requireActivity()
-                    // Each ad branch builds AdReportParams from a label, null and 30. Its
+                    // Each ad branch builds AdReportParamsBean with a label as its report id. Its
                     // TestAdCallback gets a distinct code per ad type: 7 here, 2, 3, 5, 0, 1, 6
                     // and 4 below. requireActivity throws if the fragment is detached.
-                    val info = AdReportParams("测试开屏", null, 30)
+                    val info = AdReportParamsBean(reportId = "测试开屏")
                     Mode4WarmupController.showStoreSplashAd(
                         activity,
                         info,
@@ -248,7 +248,7 @@ class FragmentTestAdBindingImpl private constructor(
                 if (v != null) {
                     val fragment = v.fragment
                     val activity: FragmentActivity = fragment.requireActivity()
-                    val info = AdReportParams("测试reward", null, 30)
+                    val info = AdReportParamsBean(reportId = "测试reward")
                     Mode4WarmupController.showRewardOrBidding(
                         activity,
                         info,
@@ -263,7 +263,7 @@ class FragmentTestAdBindingImpl private constructor(
                 if (v != null) {
                     val fragment = v.fragment
                     val activity: FragmentActivity = fragment.requireActivity()
-                    val info = AdReportParams("测试reward", null, 30)
+                    val info = AdReportParamsBean(reportId = "测试reward")
                     Mode4WarmupController.showRewardAd(
                         activity,
                         info,
@@ -277,7 +277,7 @@ class FragmentTestAdBindingImpl private constructor(
                 if (v != null) {
                     val fragment = v.fragment
                     val activity: FragmentActivity = fragment.requireActivity()
-                    val info = AdReportParams("测试cqpAd", null, 30)
+                    val info = AdReportParamsBean(reportId = "测试cqpAd")
                     Mode4WarmupController.showInterstitialAd(
                         activity,
                         info,
@@ -293,7 +293,7 @@ class FragmentTestAdBindingImpl private constructor(
                     val activity: FragmentActivity = fragment.requireActivity()
                     // Branches 7 and 8 both call showRewardBiddingAd and differ only in label and
                     // callback code, 0 versus 1.
-                    val info = AdReportParams("测试biddingKP", null, 30)
+                    val info = AdReportParamsBean(reportId = "测试biddingKP")
                     Mode4WarmupController.showRewardBiddingAd(
                         activity,
                         info,
@@ -307,7 +307,7 @@ class FragmentTestAdBindingImpl private constructor(
                 if (v != null) {
                     val fragment = v.fragment
                     val activity = fragment.requireActivity()
-                    val info = AdReportParams("测试BiddingRewrad", null, 30)
+                    val info = AdReportParamsBean(reportId = "测试BiddingRewrad")
                     Mode4WarmupController.showRewardBiddingAd(
                         activity,
                         info,
@@ -324,7 +324,7 @@ class FragmentTestAdBindingImpl private constructor(
                     // Feed and banner ads render into the fragment's own adContainer, so its
                     // binding must already be inflated.
                     val container: FrameLayout = fragment.mDatabind.adContainer
-                    val info = AdReportParams("测试feed", null, 30)
+                    val info = AdReportParamsBean(reportId = "测试feed")
                     Mode4WarmupController.showDialogFeedAd(
                         activity,
                         container,
@@ -340,7 +340,7 @@ class FragmentTestAdBindingImpl private constructor(
                     val fragment = v.fragment
                     val activity: FragmentActivity = fragment.requireActivity()
                     val container: FrameLayout = fragment.mDatabind.adContainer
-                    val info = AdReportParams("测试feed", null, 30)
+                    val info = AdReportParamsBean(reportId = "测试feed")
                     Mode4WarmupController.showBannerFeedAd(
                         activity,
                         container,
