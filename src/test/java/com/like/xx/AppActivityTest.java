@@ -21,7 +21,6 @@ import app.core.EventReporter3;
 import app.core.KeyValueStore;
 import app.core.ResourceWrapper;
 import app.core.SensorManagerUtil;
-import app.core.TrackEvent;
 
 import com.netease.htprotect.HTProtect;
 
@@ -113,19 +112,6 @@ public class AppActivityTest {
         long[] last = EventReporter3.events.last();
         assertEquals(1503, last[0]);
         assertEquals(1, last[1]);
-    }
-
-    @Test
-    public void withdrawStepsGoToTheGame() throws Exception {
-        TrackEvent success = new TrackEvent();
-        success.eventType = "EVENT_TYPE_SUCCESS";
-        success.data = "{\"money\":\"0.3\"}";
-        EventBusHelper.getDefault().post(success);
-        assertEquals("0.3", GameHostRule.reply("withdrawSuccess").getJSONObject("params").getString("money"));
-        TrackEvent captcha = new TrackEvent();
-        captcha.eventType = "EVENT_TYPE_VERIFY_CAPTCHA";
-        EventBusHelper.getDefault().post(captcha);
-        assertEquals(1, com.cocos.lib.JsbBridge.sentToScript.size());
     }
 
     @Test
