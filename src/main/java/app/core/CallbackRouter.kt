@@ -4,11 +4,13 @@ import com.common.withdraw.dialog.BaseWithdrawDialogFragment
 import com.common.withdraw.tixian.BaseWebWithdrawActivity
 import com.common.withdraw.tixian.WithdrawBaseFragment
 import com.daltalin.gm.activity.WithdrawBaseDbActivity
+import com.garrilix.common.app.JlApp
+import com.gm.home.viewmodel.HomeSplashViewModel
 
 /**
  * caseId picks the concrete target type in each callback. A target of another type throws
  * ClassCastException. As the withdraw screens' ad callback (0 dialog, 1 page, 2 fragment, 5 data-binding activity), a
- * finished video resumes the withdraw.
+ * finished video resumes the withdraw; as the launch splash's (3), a finished splash lets the start go on.
  */
 class CallbackRouter(val target: Any?, val caseId: Int) : AdCallback {
 
@@ -37,6 +39,12 @@ class CallbackRouter(val target: Any?, val caseId: Int) : AdCallback {
                             mViewModel.processWithdrawWithPayType(mViewModel.withdrawInfo, mViewModel.withdrawPosition)
                         }
                     }
+                }
+            }
+            3->{
+                (target as HomeSplashViewModel).apply{
+                    JlApp.instance.splashShown=true
+                    showSkipLiveData.value = true
                 }
             }
             2->{

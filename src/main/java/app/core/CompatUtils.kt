@@ -20,7 +20,13 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.garrilix.wrapper.ad.cache.AdCachePolicyKind
 import com.fenriza.step.lib.TodayStepData
+import com.meituan.android.walle.SignatureNotFoundException
 import java.io.File
+import java.io.IOException
+import java.io.RandomAccessFile
+import java.nio.ByteBuffer
+import java.nio.channels.FileChannel
+import java.util.Arrays
 import java.lang.reflect.InvocationTargetException
 import java.util.Objects
 import org.json.JSONException
@@ -28,6 +34,39 @@ import org.json.JSONObject
 
 abstract class CompatUtils {
     companion object {
+        @JvmStatic
+        fun readChannelFromApk(apkFile: File): String? {
+            var file: RandomAccessFile? = null
+            var fileChannel: FileChannel? = null
+            return try {
+                file = RandomAccessFile(apkFile, "r")
+                fileChannel = file.channel
+                val result = ErrorReporter.readEndRecord(fileChannel)
+                val map = ErrorReporter.findSigningBlocks(result!!.buffer as ByteBuffer)
+                // 渠道信息所在块的 ID
+                val bb = map?.get(1903654775) as ByteBuffer?
+                val array: ByteArray? = if (bb != null) {
+                    val start: Int = bb.arrayOffset() + bb.position()
+                    val end: Int = bb.arrayOffset() + bb.limit()
+                    Arrays.copyOfRange(bb.array(), start, end)
+                } else null
+                if (array != null) String(array, Charsets.UTF_8) else null
+            } catch (e: IOException) {
+                null
+            } catch (e: SignatureNotFoundException) {
+                null
+            } finally {
+                try {
+                    fileChannel?.close()
+                } catch (e: IOException) {
+                }
+                try {
+                    file?.close()
+                } catch (e: IOException) {
+                }
+            }
+        }
+
         @JvmField
         val mediaProjection = arrayOf(
             "", MediaStore.MediaColumns.DATA,

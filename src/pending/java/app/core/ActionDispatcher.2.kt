@@ -1,11 +1,8 @@
-// Piece of app/core/ActionDispatcher.kt: its AdInitListener half and the branches for the agreement,
-// splash, web and about pages, which wait here until those pages compile; each goes back into
+// Piece of app/core/ActionDispatcher.kt: the branches for the web and about pages, which wait here until those pages compile; each goes back into
 // ActionDispatcher.kt, with its imports, once they do.
 package app.core
 
 import android.text.TextUtils
-import com.gm.home.activity.AgreementActivity
-import com.gm.home.activity.HomeSplashActivity
 import com.garrilix.common.destroy.LogOutFragment
 import com.garrilix.common.ui.BaseReplaceFragmentActivity
 import com.garrilix.common.webview.WebViewActivity
@@ -16,31 +13,7 @@ import me.hgj.jetpackmvvm.base.activity.BaseVmActivity
 class ActionDispatcher(
     val targetClass: BaseVmActivity<*>,
     val actionType: Int
-) : AdInitListener, WebActionListener {
-
-    /**
-     * Success and failure take the same path, so a failed init never blocks navigation.
-     */
-    override fun onSuccess() {
-        when (actionType) {
-            // actionType 0 is an AgreementActivity; any other value must be a HomeSplashActivity.
-            0 -> (targetClass as AgreementActivity).navigateNext()
-            else -> {
-                val activity = targetClass as HomeSplashActivity
-                activity.runOnUiThread(SplashTaskRunner(activity, 1))
-            }
-        }
-    }
-
-    override fun onFail(code: String, msg: String) {
-        when (actionType) {
-            0 -> (targetClass as AgreementActivity).navigateNext()
-            else -> {
-                val activity = targetClass as HomeSplashActivity
-                activity.runOnUiThread(SplashTaskRunner(activity, 1))
-            }
-        }
-    }
+) : WebActionListener {
 
     fun dispatchStart() {
         when (actionType) {

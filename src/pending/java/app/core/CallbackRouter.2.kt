@@ -1,5 +1,5 @@
 // Piece of app/core/CallbackRouter.kt: all but the withdraw screens' ad callback (onSuccess kinds 0 to
-// 2 and 5, now in CallbackRouter.kt). It waits here until its classes compile, then goes back into
+// 2, 3 and 5, now in CallbackRouter.kt). It waits here until its classes compile, then goes back into
 // CallbackRouter.kt with its imports.
 package app.core
 
@@ -274,12 +274,6 @@ class CallbackRouter(val target: Any?, val caseId: Int) :
 
     override fun onSuccess(id: String?, version: String?) {
         when(caseId){
-            3->{
-                (target as HomeSplashViewModel).apply{
-                    JlApp.appState.splashShown=true
-                    showSkipLiveData.value = true
-                }
-            }
             4->{
                 (target as GMWebActivity).apply{
                     if (!mViewModel.adRefreshStarted) {

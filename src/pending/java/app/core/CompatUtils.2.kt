@@ -1,8 +1,7 @@
 // Piece of app/core/CompatUtils.kt: companion members whose classes do not compile yet (AdCacheTaskRelation,
-// KeyUtils, ErrorReporter.readEndRecord/findSigningBlocks/digest, walle's SignatureNotFoundException). Each goes
+// KeyUtils, ErrorReporter.digest). Each goes
 // back into CompatUtils.kt's companion, with its imports, once it does.
-// Its imports: com.garrilix.wrapper.ad.cache.AdCacheTaskRelation, com.meituan.android.walle.SignatureNotFoundException,
-// java.io.IOException, java.io.RandomAccessFile, java.nio.ByteBuffer, java.nio.channels.FileChannel, java.util.Arrays,
+// Its imports: com.garrilix.wrapper.ad.cache.AdCacheTaskRelation,
 // javax.crypto.Cipher, javax.crypto.spec.IvParameterSpec, javax.crypto.spec.SecretKeySpec.
         @JvmStatic
         fun resolveTaskRelation(sourceTaskKey: AdCacheTaskKey, slotTaskKey: AdCacheTaskKey?): AdCacheTaskRelation = when {
@@ -31,39 +30,6 @@
                 String(decrypted)
             } catch (e: java.lang.Exception) {
                 null
-            }
-        }
-
-        @JvmStatic
-        fun readChannelFromApk(apkFile: File): String? {
-            var file: RandomAccessFile? = null
-            var fileChannel: FileChannel? = null
-            return try {
-                file = RandomAccessFile(apkFile, "")
-                fileChannel = file.channel
-                val result = ErrorReporter.readEndRecord(fileChannel)
-                val map = ErrorReporter.findSigningBlocks(result!!.buffer as ByteBuffer)
-                // 渠道信息所在块的 ID
-                val bb = map?.get(1903654775) as ByteBuffer?
-                val array: ByteArray? = if (bb != null) {
-                    val start: Int = bb.arrayOffset() + bb.position()
-                    val end: Int = bb.arrayOffset() + bb.limit()
-                    Arrays.copyOfRange(bb.array(), start, end)
-                } else null
-                if (array != null) String(array, Charsets.UTF_8) else null
-            } catch (e: IOException) {
-                null
-            } catch (e: SignatureNotFoundException) {
-                null
-            } finally {
-                try {
-                    fileChannel?.close()
-                } catch (e: IOException) {
-                }
-                try {
-                    file?.close()
-                } catch (e: IOException) {
-                }
             }
         }
 

@@ -14,6 +14,7 @@ import com.garrilix.fingerprint.server.FingerprintServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import app.core.FingerprintCollector;
 public class FingerprintTest {
     private FingerprintServer server;
     private HttpServer oversize;
+
+    @Before
+    public void noSdkFromAnEarlierStart() {
+        FingerprintSDK.destroy();
+    }
 
     @After
     public void tearDown() {

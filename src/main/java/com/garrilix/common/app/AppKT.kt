@@ -9,6 +9,7 @@ class AppKT {
 
     /** Holds whether the start-up (config fetch) finished. */
     class AppStateViewModel : ViewModel() {
+        @JvmField
         val initResult = MutableLiveData<Boolean>()
     }
 

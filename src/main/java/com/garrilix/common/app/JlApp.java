@@ -12,6 +12,7 @@ import app.core.OnceRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.core.ChannelReporter;
 import app.core.InitTask;
 import app.core.NetworkChangeCallback;
 import app.core.PrivacyGate;
@@ -41,7 +42,8 @@ public class JlApp extends Application {
     /** True while a reward ad shows over the game. */
     public static boolean 广告正在播放;
 
-    public String channel = "official";
+    /** The channel the APK carries (ChannelReporter), read at start. */
+    public String channel = "";
     public String oaid = "";
     /** "1" once the user opened the privacy page from the consent dialog. */
     public String readProtocol = "0";
@@ -93,6 +95,7 @@ public class JlApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        channel = ChannelReporter.getChannel();
         MMKV.initialize(this);
         registerActivityLifecycleCallbacks(ApdidManager.activityTracker);
         NetHelp.init(this);

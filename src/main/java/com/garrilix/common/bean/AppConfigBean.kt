@@ -31,6 +31,12 @@ class AppConfigBean {
     var isStoreKpSwitch: Boolean = false
     var isXxlKpSwitch: Boolean = false
 
+    /** Whether the splash shows the healthy-gaming notice. */
+    var isShowAgeWarn: Boolean = false
+
+    /** The game's page, kept for the game host in display mode 0. */
+    var game_web_url: String? = null
+
     /** The security SDK (HTProtect) product id. */
     var yidun_product_id: String = ""
 

@@ -30,6 +30,10 @@ object InitialYiDunRiskReporter {
     @JvmField
     val blocked = AtomicBoolean(false)
 
+    /** The start turns the check on once consent and the config are through (RiskCheckManager.setEnabled). */
+    @JvmStatic
+    fun setEnabled(enabled: Boolean) = blocked.set(!enabled)
+
     @JvmStatic
     fun check(needCheck: Boolean) {
         // Always runs on the main thread: a call from another thread re-posts itself, so

@@ -10,17 +10,17 @@ import com.garrilix.common.app.JlApp
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 import app.core.AdIdConfigCache
 import app.core.AdManager
-import app.core.AdReportParams
-import core.AdTypeTracker
-import core.AppConfig
+import app.core.AdReportParamsBean
+import app.core.AdSwitchConfig
+import app.core.AppConfigManager
 import app.core.CallbackRouter
 import core.ConfigCallback
 import app.core.DnsEventReporter
+import core.AdTypeTracker
 import core.IndexedRunnable
 import app.core.LayoutConfig
-import core.SplashAdCallback
+import app.core.ReportingAdCallback
 import app.core.StringUtils2
-import core.SwitchConfig
 import app.core.TextCodec
 import java.lang.ref.WeakReference
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
@@ -34,7 +34,7 @@ class HomeSplashViewModel public constructor() : BaseViewModel() {
 
     public var scale: Float = 0.0F
 
-    public var splashConfigHelper: AppConfig? = null
+    public var splashConfigHelper: AppConfigManager? = null
 
     public var adContainerRef: WeakReference<FrameLayout>? = null
 
@@ -117,16 +117,16 @@ class HomeSplashViewModel public constructor() : BaseViewModel() {
             showSkipLiveData.setValue(true)
             return
         }
-        AppConfig.appConfig.isStoreKpSwitch()
+        AppConfigManager.appConfig!!.isStoreKpSwitch
         // Layout 1 checks the store switch and layout 0 checks the xxl switch. Any other layout
         // value skips both checks.
-        if (layoutType == 1 && !AppConfig.appConfig.isStoreKpSwitch()) {
+        if (layoutType == 1 && !AppConfigManager.appConfig!!.isStoreKpSwitch) {
             JlApp.instance.skipFlag = true
             showSkipLiveData.setValue(true)
             return
         }
-        AppConfig.appConfig.isXxlKpSwitch()
-        if (layoutType == 0 && !AppConfig.appConfig.isXxlKpSwitch()) {
+        AppConfigManager.appConfig!!.isXxlKpSwitch
+        if (layoutType == 0 && !AppConfigManager.appConfig!!.isXxlKpSwitch) {
             JlApp.instance.skipFlag = true
             showSkipLiveData.setValue(true)
             return
@@ -153,13 +153,13 @@ class HomeSplashViewModel public constructor() : BaseViewModel() {
                 else -> "快捷方式营销文案开屏"
             }
 
-            val reportParams = AdReportParams(reportId, null, 30)
+            val reportParams = AdReportParamsBean(reportId = reportId)
 
             // The container must be set whenever activityRef is, or this throws.
             val container: FrameLayout = adContainerRef?.get()!!
 
             val callbackRouter = CallbackRouter(this, 3)
-            val switches = SwitchConfig.Companion
+            val switches = AdSwitchConfig
 
             // When either switch disables the splash, the router gets the same success call with
             // nulls as a finished ad.
@@ -168,15 +168,15 @@ class HomeSplashViewModel public constructor() : BaseViewModel() {
             } else if (switches.isFirstDisableSplashAdSwitch()) {
                 callbackRouter.onSuccess(null, null)
             } else {
-                val placementId: String? = AdIdConfigCache.getSplashAdId()
+                val placementId: String? = AdIdConfigCache.getSplashId()
                 val placementIds = arrayOf(placementId)
                 // elapsedRealtime is monotonic, so wall-clock changes do not affect this
                 // timestamp. It is recorded before the ad request.
-                Mode4WarmupController.lastShowTime.set(SystemClock.elapsedRealtime())
-                // A missing splash ID throws here, after lastShowTime has already been updated.
+                Mode4WarmupController.splashRequestElapsed.set(SystemClock.elapsedRealtime())
+                // A missing splash ID throws here, after the request time has already been updated.
                 val splashAdId: String = placementId!!
                 AdTypeTracker.track(AdType.SPLASH)
-                AdManager.showSplashAd(activity, splashAdId, container, null, SplashAdCallback(callbackRouter, reportParams, placementIds))
+                AdManager.showSplashAd(activity, splashAdId, container, null, ReportingAdCallback(callbackRouter, reportParams, placementIds))
             }
         }
         DnsEventReporter.getInstance()
@@ -187,8 +187,8 @@ class HomeSplashViewModel public constructor() : BaseViewModel() {
      * 旧配置下先拉开关再拉广告，新配置下直接拉广告。
      */
     public fun loadSplashConfig() {
-        if (!AppConfig.appConfig.isNewConfig()) {
-            val cfgHelper: AppConfig = AppConfig(ConfigCallback(this))
+        if (!AppConfigManager.appConfig!!.isNewConfig()) {
+            val cfgHelper = AppConfigManager(ConfigCallback(this))
             // The helper is kept so clear() can release it and drop the reference.
             splashConfigHelper = cfgHelper
             cfgHelper.startGuardTimer()

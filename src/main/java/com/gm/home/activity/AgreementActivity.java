@@ -17,7 +17,7 @@ import com.garrilix.common.base.base.BaseNoDbActivity;
 import com.garrilix.common.bean.AgreementBean;
 import com.garrilix.common.widget.bar.StripeProgressBar;
 import com.daltalin.gm.viewmodel.YiDunViewModel;
-import com.daltalin.gm.viewmodel.manager.RiskCheckManager;
+import com.daltalin.gm.viewmodel.manager.InitialYiDunRiskReporter;
 import com.netease.htprotect.HTProtect;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -267,7 +267,7 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
             descriptionView.setText(getString(com.garrilix.common.R.string.tool_start_page_loading_text));
         }
 
-        RiskCheckManager.setEnabled(true);
+        InitialYiDunRiskReporter.setEnabled(true);
 
         if (layoutType == 1) {
             startActivity(new Intent(this, HomeSplashActivity.class));

@@ -2,7 +2,6 @@ package app.core
 
 import android.text.TextUtils
 import com.garrilix.common.app.JlApp
-import com.luck.picture.libTool.SelectorPreviewFragment
 import java.io.File
 import org.json.JSONException
 import org.json.JSONObject
@@ -10,23 +9,13 @@ import org.json.JSONObject
 /**
  * 渠道统计
  */
-class ChannelReporter() : ContextKey, PreviewCallback {
-
-    constructor(fragment: SelectorPreviewFragment) : this()
+class ChannelReporter() {
 
     companion object {
 
         // Fallback used when the APK carries no channel data, its JSON cannot be parsed, or its
         // "channel" entry is empty.
         private const val DEFAULT_CHANNEL = "273772"
-
-        // Looked up by CoroutineBridge.runBlocking as the coroutine context key for the
-        // interceptor.
-        @JvmField
-        val interceptorKey = ChannelReporter()
-
-        @JvmField
-        val sharedKey = ChannelReporter()
 
         @JvmStatic
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -52,7 +41,7 @@ class ChannelReporter() : ContextKey, PreviewCallback {
                 if (!apkPath.isNullOrEmpty()) {
                     // The channel data is stored as a JSON object inside the APK
                     val apkChannelMap: HashMap<String, String>? = try {
-                        val json = ApkChannelReader.readChannelJson(File(apkPath))
+                        val json = CompatUtils.readChannelFromApk(File(apkPath))
                         if (json != null) {
                             val jsonObject = JSONObject(json)
                             val map = HashMap<String, String>()
@@ -80,21 +69,5 @@ class ChannelReporter() : ContextKey, PreviewCallback {
                 return if (TextUtils.isEmpty(result)) DEFAULT_CHANNEL else result!!
             }
 
-        @JvmField
-        var launchReported = false
-    }
-
-    /**
-     * Launch上报
-     */
-    @Synchronized
-    fun reportLaunch() {
-        // The flag is set before the report is sent, so a report that throws is not retried.
-        if (launchReported) return
-        launchReported = true
-        val reporter = EventReporter("launch_app")
-        reporter.eventVersion = "2"
-        reporter.extra = null
-        reporter.report("Convert:EventReporterV2")
     }
 }

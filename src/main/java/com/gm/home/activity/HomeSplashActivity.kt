@@ -103,9 +103,9 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
             if (isDestroyedState()) return@observe
             // Mode 0 stores the game URL, using an empty string when none is set; any other mode
             // switches to loadingMode 1 and shows the age warning.
-            if (AppConfigManager.appConfig.displayMode == 0) {
+            if (AppConfigManager.appConfig!!.displayMode == 0) {
                 loadingMode = 0
-                KeyValueStore.putString("game_web_url", AppConfigManager.appConfig.game_web_url ?: "")
+                KeyValueStore.putString("game_web_url", AppConfigManager.appConfig!!.game_web_url ?: "")
             } else {
                 loadingMode = 1
                 val title = StringDecoder.decode("5YGl5bq35ri45oiP5b+g5ZGK")
@@ -121,7 +121,7 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
             PreventAddictionHelper.getInstance().startReportAppTime()
             // Runs SplashTask after 1000 ms on the view model handler, which finishProgress and
             // checkRealNameAuth clear.
-            mViewModel.handler.postDelayed(SplashTask(this, 0), 1000)
+            mViewModel.handler?.postDelayed(SplashTask(this, 0), 1000)
             LogTags.init(JlApp.instance, ActionDispatcher(this, 1))
         }
         mViewModel.showErrorLiveData.observe(this) {
@@ -162,7 +162,7 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
                             realNameAuthViewModel?.requestRealNameAuth(
                                 name ?: "",
                                 idCard ?: "",
-                                if (AppConfigManager.appConfig.is_show_prevent_addiction == 1) "1" else "",
+                                if (AppConfigManager.appConfig!!.is_show_prevent_addiction == 1) "1" else "",
                                 RealNameAuthCallback(this)
                             )
                         }
@@ -205,7 +205,7 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
         overridePendingTransition(defaultMode, defaultMode)
     }
 
-    private var popupView: BasePopupView? = null
+    var popupView: BasePopupView? = null
     override fun initView(savedInstanceState: Bundle?) {
         // A missing extra becomes an empty string.
         mViewModel.launchAction = this.intent?.getStringExtra("launch_action") ?: ""
@@ -227,7 +227,7 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
         if (mViewModel.adContainerRef == null) {
             mViewModel.adContainerRef = WeakReference(mDatabind.adSplashContent)
         }
-        if (AppConfigManager.appConfig.is_show_real == 2) {
+        if (AppConfigManager.appConfig!!.is_show_real == 2) {
             ToastUtils.showToast("已在防沉迷系统实名过，可直接进入游戏", true, false)
         }
         // Real-name and anti-addiction checks come first; either one stops the splash ad from
@@ -260,7 +260,7 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
     }
 
     private fun checkRealNameAuth(): Boolean {
-        val cfg = AppConfigManager.appConfig
+        val cfg = AppConfigManager.appConfig!!
         // Only is_show_real == 1 blocks; it raises the auth dialog and cancels pending splash
         // messages.
         if (cfg.is_show_real != 1) return false
@@ -288,7 +288,7 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
         } else {
             JlApp.instance.splashAdVisible = false
             if (LayoutConfig.layoutType == 1) {
-                QikuOaidBase.openMainPage(this)
+                QikuOaidBase.Companion.openMainPage(this)
             } else {
                 startActivity(Intent().apply {
                     // Implicit intent whose action is built from the package name.

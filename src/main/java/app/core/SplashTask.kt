@@ -24,12 +24,12 @@ class SplashTask(private val activity: HomeSplashActivity, private val type: Int
                 // Does nothing while a splash is still loading.
                 if (!activity.mViewModel.isLoadingSplash) {
                     val viewModel = activity.mViewModel
-                    if (AppConfigManager.appConfig.is_show_real == 1) {
+                    if (AppConfigManager.appConfig!!.is_show_real == 1) {
                         viewModel.showErrorLiveData.value = true
                         // Clears every pending task on the handler, including a scheduled hide.
                         viewModel.handler?.removeCallbacksAndMessages(null)
                     } else {
-                        if (AppConfigManager.appConfig.is_show_real == 2) {
+                        if (AppConfigManager.appConfig!!.is_show_real == 2) {
                             // When is_show_real is 2, a toast is shown before the anti-addiction
                             // check.
                             ToastUtils.showToast(

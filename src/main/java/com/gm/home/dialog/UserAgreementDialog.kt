@@ -116,7 +116,7 @@ class UserAgreementDialog : DialogFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View {
         val dialog = this.dialog
-        hostActivity = lifecycleActivity
+        hostActivity = activity
         // Window setup is skipped when either is missing. The key listener at the end still needs
         // a non-null dialog.
         if (!(dialog == null || hostActivity == null)) {

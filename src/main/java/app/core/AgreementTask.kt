@@ -38,7 +38,7 @@ class AgreementTask(
 
             0 -> {
                 activity.yiDunModel?.apply {
-                    request(YiDunBusinessType.OAID, "", 0, null)
+                    requestYiDunToken(YiDunBusinessType.OAID, "", 0, null)
                 }
             }
 

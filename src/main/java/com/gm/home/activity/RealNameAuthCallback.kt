@@ -6,7 +6,7 @@ import com.gm.home.helper.PreventAddictionHelper
 /**
  * The splash's answer to a successful real-name check: the auth popup closes; a minor gets the
  * anti-addiction notice first (its limit answer then goes on), anyone else goes on with the start.
- * Waits here with HomeSplashActivity, whose popupView it closes (that field must not be private).
+ * HomeSplashActivity's popupView is the one it closes.
  */
 internal class RealNameAuthCallback(private val activity: HomeSplashActivity) : RealNameAuthListener {
     override fun onRealNameResult(bean: RealNameAuthResultBean?) {

@@ -62,14 +62,14 @@ object ChannelUrls {
     fun getUserUrl(): String {
         // The channel is read on every call and never cached, so a channel change shows up on the
         // next call.
-        val channel = ChannelReporter.getInstance().getChannel()
+        val channel = ChannelReporter.channel
         val url = userUrls[channel]
         // The base URL gets "&channel=" added with no check, so it must already have a query part.
         // Example: "b?x=1" with channel "0" gives "b?x=1&channel=0".
         return if (url.isNullOrEmpty()) {
-            "$userBaseUrl&channel=${ChannelReporter.getInstance().getChannel()}"
+            "$userBaseUrl&channel=${ChannelReporter.channel}"
         } else {
-            StringUtils2.appendChannel(url, "&channel=", ChannelReporter.getInstance().getChannel())
+            StringUtils2.appendChannel(url, "&channel=", ChannelReporter.channel)
         }
     }
 
@@ -77,14 +77,14 @@ object ChannelUrls {
      * 获取渠道对应的隐私政策 URL
      */
     fun getPrivacyUrl(): String {
-        val channel = ChannelReporter.getInstance().getChannel()
+        val channel = ChannelReporter.channel
         val url = privacyUrls[channel]
         // Same fallback rule as getUserUrl: a missing or empty entry uses privacyBaseUrl with
         // "&channel=" added.
         return if (url.isNullOrEmpty()) {
-            "$privacyBaseUrl&channel=${ChannelReporter.getInstance().getChannel()}"
+            "$privacyBaseUrl&channel=${ChannelReporter.channel}"
         } else {
-            StringUtils2.appendChannel(url, "&channel=", ChannelReporter.getInstance().getChannel())
+            StringUtils2.appendChannel(url, "&channel=", ChannelReporter.channel)
         }
     }
 }
