@@ -2,6 +2,7 @@ package com.like.xx
 
 import app.core.AdConfigHolder
 import app.core.AdSwitchStore
+import app.core.EventReporter3
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.daltalin.gm.viewmodel.manager.GMAdManager
 import com.garrilix.common.ad.report.AdReportOutboxRule
@@ -14,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The ads from the game host's start: SDK init (J1), then the page's start request starts the warm-up (J10). */
+/** The ads from the game host's start: SDK init (J1) and its metrics (J15), then the page's start request starts the warm-up (J10). */
 @RunWith(RobolectricTestRunner::class)
 class AdStartTest {
     @get:Rule
@@ -40,6 +41,8 @@ class AdStartTest {
         ads.startInitialization()
         GameHostRule.idleFor(60_000)
         assertEquals(GMAdManager.AdInitState.READY, ads.initState)
+        // the init's metrics (J15): 1709 with code 100 when the attempt starts, then 0 for its success
+        assertEquals(listOf(100L, 0L), EventReporter3.events.filter { it[0] == 1709L }.map { it[1] }.takeLast(2))
         assertEquals(1, GameHostRule.count("startRequest"))
         assertTrue(AdNetworkStandIn.requests.toString(), AdNetworkStandIn.requests.containsAll(listOf("reward:startReward", "interfull:startInter")))
     }
