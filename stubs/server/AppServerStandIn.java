@@ -9,9 +9,10 @@
  * device as; a config request whose sign does not match its parameters is refused. A uid whose auth token
  * expired (expiredTokens) gets 11008 on every call until Users/authToken renews it. Real-name checks take a
  * Chinese name and an ID card number whose check digit and birth date are right; a minor's reported play
- * time adds up by uid until the day's limit (minorSecondsPerDay) brings a tip. Users/clearUser deletes a uid it
- * gave. The update check answers the newest
- * release of the build type asked for (releases), or the installed version when it holds none. Its HTTP DNS service (dns)
+ * time adds up by uid until the day's limit (minorSecondsPerDay) brings a tip. An SMS code is sent to a
+ * mobile number (kept in smsCodes) and verifies that number once. Users/clearUser deletes a uid it gave. The
+ * update check answers the newest release of the build type asked for (releases), or the installed version
+ * when it holds none. Its HTTP DNS service (dns)
  * answers a lookup signed with the SDK's key with the addresses it holds for the domain (dnsRecords). A HEAD
  * request (the SDK's QUIC warm-up) gets an empty 200 and is listed in probes. The game's detection and
  * DNS-tampering reports (Users/detectionReport, Users/dnsHijackReport) are taken and listed in requests.
@@ -69,6 +70,8 @@ public final class AppServerStandIn {
     public final Map<String, String> birthDates = new ConcurrentHashMap<>();
     /** The seconds of play each uid reported for today. */
     public final Map<String, Integer> playedToday = new ConcurrentHashMap<>();
+    /** The SMS codes sent, by phone number (the last one each); a right code is used up by phoneAuth. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** The newest release by update type ("" the store build, "3" the test build): version (code), versionname,
      *  link, message, apkMd5, is_force. */
     public final Map<String, Map<String, Object>> releases = new ConcurrentHashMap<>();
@@ -249,6 +252,20 @@ public final class AppServerStandIn {
             case "Users/clearUser": {
                 if (!signed(p)) return fail("签名错误");
                 if (uid.isEmpty() || !uids.values().remove(uid)) return fail("用户不存在");
+                return ok(null);
+            }
+            case "requestSmsCode": {
+                if (!signed(p)) return fail("签名错误");
+                String phone = p.getOrDefault("phone", "");
+                if (!phone.matches("1[3-9]\\d{9}")) return fail("手机号码有误");
+                smsCodes.put(phone, String.format(Locale.ROOT, "%06d", new java.security.SecureRandom().nextInt(1000000)));
+                return ok(null);
+            }
+            case "phoneAuth": {
+                if (!signed(p)) return fail("签名错误");
+                String code = smsCodes.get(p.getOrDefault("phone", ""));
+                if (code == null || !code.equals(p.get("yzm"))) return fail("验证码错误");
+                smsCodes.remove(p.get("phone"));
                 return ok(null);
             }
             case "Index/appUpdate": {

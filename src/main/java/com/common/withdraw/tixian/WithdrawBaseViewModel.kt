@@ -1,5 +1,6 @@
 package com.common.withdraw.tixian
 
+import com.garrilix.common.auth.MessageAuthActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
@@ -430,8 +431,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), LifecycleHook, WithdrawCallb
             if (token.isEmpty() || accessToken.isEmpty()) {
                 val act = activityRef?.get() ?: return
                 if (StatStore.isActivityAlive(act)) {
-                    // The SMS check (MessageAuthActivity) is not in the build yet: it is named, not linked
-                    val intent = Intent().setClassName(act, "com.garrilix.common.auth.MessageAuthActivity")
+                    val intent = Intent(act, MessageAuthActivity::class.java)
                     intent.putExtra("position", 0)
                     phoneAuthTag = hashCode().toString()
                     act.startActivity(intent)

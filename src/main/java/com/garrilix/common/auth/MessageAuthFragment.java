@@ -82,7 +82,7 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = getLifecycleActivity();
+        activity = getActivity();
         Bundle bundle = getArguments();
         // position becomes 1018 when arguments exist but lack the key. It stays 0 when there are
         // no arguments at all.
@@ -162,7 +162,7 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
                         }
                         TreeMap signedParams = SdkParamBuilder.buildCommonParams(params);
                         dispatcher.enqueue(RetrofitApiManager.getInstance().getApiService(SmsApi.class)
-                                .requestSmsCode("", signedParams), callback);
+                                .requestSmsCode("requestSmsCode", signedParams), callback);
                     }
 
                 }
@@ -195,7 +195,7 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
                             }
                             TreeMap signedParams = SdkParamBuilder.buildCommonParams(params);
                             dispatcher.enqueue(RetrofitApiManager.getInstance().getApiService(SmsApi.class)
-                                    .phoneAuth("", signedParams), callback);
+                                    .phoneAuth("phoneAuth", signedParams), callback);
                         }
 
                     }
