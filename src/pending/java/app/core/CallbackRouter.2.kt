@@ -1,5 +1,5 @@
 // Piece of app/core/CallbackRouter.kt: all but the withdraw screens' ad callback (onSuccess kinds 0 to
-// 2, 3 and 5, now in CallbackRouter.kt). It waits here until its classes compile, then goes back into
+// 2, 3 and 5, and the ad's failure and show, now in CallbackRouter.kt as onFail and onShow). It waits here until its classes compile, then goes back into
 // CallbackRouter.kt with its imports.
 package app.core
 
@@ -237,39 +237,6 @@ class CallbackRouter(val target: Any?, val caseId: Int) :
             }
         }
 
-    }
-
-    override fun onStateChanged(id: String?, version: String?, status: String?) {
-        when(caseId){
-            3->{
-                (target as HomeSplashViewModel).apply{
-                    JlApp.appState.splashShown=true
-                    showSkipLiveData.value = true
-                }
-            }
-            // These ids ignore state changes. Only 3 and ids above 5 act.
-            4,5->{
-
-            }
-            0,1,2->{
-
-            }
-            else -> {
-                (target as GMAdManager).sendStartRequest()
-            }
-        }
-
-    }
-
-    override fun onAdComplete(adType: AdType, first: String?, second: String?) {
-        when(caseId){
-            3->{
-                (target as HomeSplashViewModel).adCompleteLiveData.value = true
-            }
-            else -> {
-
-            }
-        }
     }
 
     override fun onSuccess(id: String?, version: String?) {

@@ -28,8 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.core.AdConfigHolder;
+import app.core.AdInitListener;
+import app.core.LogTags;
+import app.core.AdSwitchStore;
 import app.core.AppConfigStore;
+import com.bytedance.sdk.openadsdk.AdNetworkStandIn;
+import com.garrilix.common.bean.AdIdConfigBean;
 import app.core.KeyValueStore;
 
 /** The start from the launcher: splash, consent on the first run, the privacy page, the way into the game host. */
@@ -68,6 +75,33 @@ public class StartTest {
         Intent next = waitForStart(500);
         assertEquals(AgreementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aReturningUserSeesTheSplashAdWithTheAgeNoticeThenTheGameHost() throws Exception {
+        KeyValueStore.put("KEY_SHOW_GUIDE", false);
+        AppConfigStore.config.setDisplayMode(1);
+        AppConfigStore.config.setShowAgeWarn(true);
+        AppConfigStore.config.setXxlKpSwitch(true);
+        AdSwitchStore.switchMap = java.util.Collections.singletonMap("store_splash_ad", true);
+        AdIdConfigBean ids = new AdIdConfigBean();
+        ids.getAid_list().setKp_id("launchSplash");
+        AdConfigHolder.config = ids;
+        AdNetworkStandIn.reset();
+        AtomicBoolean sdkUp = new AtomicBoolean();
+        LogTags.Companion.init(app, new AdInitListener() {
+            @Override public void onSuccess() { sdkUp.set(true); }
+            @Override public void onFail(String code, String msg) { }
+        });
+        for (int i = 0; i < 50 && !sdkUp.get(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        HomeSplashActivity splash = Robolectric.buildActivity(HomeSplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(android.view.View.VISIBLE, splash.getMDatabind().ageWarnLayout.getVisibility());
+        Intent next = waitForStart(15000);
+        assertTrue(AdNetworkStandIn.requests.toString(), AdNetworkStandIn.requests.contains("splash:launchSplash"));
+        assertNotNull(next);
+        assertEquals("com.gm.app." + app.getPackageName(), next.getAction());
     }
 
     @Test
