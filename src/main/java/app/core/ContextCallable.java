@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 /**
  * The fallback context is held strongly. It stays reachable as long as this callable does,
@@ -29,6 +30,6 @@ public final class ContextCallable implements Callable {
         if (context == null) {
             context = this.fallbackContext;
         }
-        return AnimationFactory.load(context, this.id, this.name);
+        return LottieCompositionFactory.fromRawResSync(context, this.id, this.name);
     }
 }

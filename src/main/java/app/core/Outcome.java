@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Arrays;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Holds either a value or an error. The other field is always null.
@@ -9,7 +10,7 @@ public final class Outcome {
     public final Throwable error;
     public final Object value;
 
-    public Outcome(ResultValue value) {
+    public Outcome(LottieComposition value) {
         this.value = value;
         this.error = null;
     }
