@@ -1,6 +1,9 @@
 package app.core;
 
 import android.opengl.EGL14;
+import com.otaliastudios.opengl.internal.EglContext;
+import com.otaliastudios.opengl.internal.EglDisplay;
+import com.otaliastudios.opengl.internal.EglSurface;
 
 /**
  * The numeric EGL constants, kept as plain ints for building attribute lists.
@@ -15,8 +18,8 @@ public abstract class EglConstants {
      * Wrappers around EGL14's no-object handles, usable as "not created" values.
      */
     public static final EglContext EMPTY_CONTEXT = new EglContext(EGL14.EGL_NO_CONTEXT);
-    public static final EglDisplayHandle EMPTY_DISPLAY = new EglDisplayHandle(EGL14.EGL_NO_DISPLAY);
-    public static final EglSurfaceWrapper EMPTY_SURFACE = new EglSurfaceWrapper(EGL14.EGL_NO_SURFACE);
+    public static final EglDisplay EMPTY_DISPLAY = new EglDisplay(EGL14.EGL_NO_DISPLAY);
+    public static final EglSurface EMPTY_SURFACE = new EglSurface(EGL14.EGL_NO_SURFACE);
 
     public static final int EGL_DRAW = 12377;
     public static final int EGL_GREEN_SIZE = 12323;
