@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.telephony.TelephonyManager
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import app.core.AdConfigHolder
 import app.core.AdManager
@@ -16,6 +17,7 @@ import app.core.WithdrawJsBridge
 import com.alipay.sdk.app.AuthTask
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.common.withdraw.R
+import com.garrilix.common.auth.MessageAuthActivity
 import com.garrilix.common.bean.AdIdConfigBean
 import com.garrilix.gromore.adapter.GromoreAdapter
 import com.netease.nis.captcha.Captcha
@@ -231,7 +233,15 @@ class WithdrawPageTest {
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT)
         script(page).submitWithdraw("""{"withdraw_id":"w5","money":"2","pay_type":2,"bind_zfb":true,"type":"1","is_verify_phone":true}""")
         await { shadowOf(page).peekNextStartedActivity() != null }
-        assertEquals("com.garrilix.common.auth.MessageAuthActivity", shadowOf(page).nextStartedActivity.component!!.className)
+        val sms = Robolectric.buildActivity(MessageAuthActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        screens.add(sms)
         assertEquals(1, server.withdraws.size)
+        sms.get().findViewById<EditText>(R.id.inputNumberEt).setText("13812345678")
+        sms.get().findViewById<View>(R.id.getCaptchaTv).performClick()
+        await { server.smsCodes.containsKey("13812345678") }
+        sms.get().findViewById<EditText>(R.id.inputCodeEt).setText(server.smsCodes["13812345678"])
+        sms.get().findViewById<View>(R.id.btn_auth).performClick()
+        await { server.withdraws.size == 2 }
+        assertEquals("w5", server.requests.last { it.startsWith("userWithdraw") }.let { Regex("withdraw_id=(\\w+)").find(it)!!.groupValues[1] })
     }
 }
