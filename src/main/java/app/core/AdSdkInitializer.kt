@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import com.garrilix.common.ad.report.AdReportHelper
+import com.garrilix.common.ad.report.net.AdReportOutbox
 import com.garrilix.common.app.JlApp
 import com.garrilix.gromore.adapter.GromoreAdapter
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
@@ -212,6 +213,8 @@ class AdSdkInitializer private constructor() {
         // The adapter must be set before init, which runs with it.
         AdManager.setAdapter(adAdapter)
         AdManager.init(application, hashMap, initCallback, DefaultAdListener(), false)
+        // The finish reports an earlier run left behind, parked ones too, go out as the ad layer starts.
+        AdReportOutbox.flushPending(application)
     }
 
 }

@@ -2,6 +2,8 @@ package com.garrilix.common.ad.report
 
 import com.garrilix.common.ad.Mode4WarmupController
 import com.garrilix.common.ad.report.net.AdReportOutbox
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -24,12 +26,19 @@ class AdReportOutboxRule : ExternalResource() {
     }
 
     private fun settle() {
+        // The outbox's tasks already queued (a report the test just enqueued) run first.
+        val drained = CountDownLatch(1)
+        AdReportOutbox.submit { drained.countDown() }
+        drained.await(1, TimeUnit.SECONDS)
         val inFlight = AdReportOutbox::class.java.getDeclaredField("inFlightKey").apply { isAccessible = true }
-        var left = 300
+        var left = 100
         while (inFlight.get(null) != null && left-- > 0) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)
         }
+        // A send whose answer was posted to an ended test's looper never settles: it is let go (its late answer no
+        // longer matches and is ignored), as the outbox's own 30 s timeout would.
+        inFlight.set(null, null)
         RuntimeEnvironment.getApplication().getSharedPreferences("jl_ad_report_outbox", 0).edit().clear().commit()
         // A wake-up still scheduled holds the ended test's app: the next test's retries schedule their own.
         AdReportOutbox::class.java.getDeclaredField("nextDueAtMs").apply { isAccessible = true }.set(null, 0L)

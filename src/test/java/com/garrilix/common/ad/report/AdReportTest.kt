@@ -2,11 +2,15 @@ package com.garrilix.common.ad.report
 
 import androidx.fragment.app.FragmentActivity
 import app.core.AdCallback
+import app.core.AdInitListener
+import app.core.AdSdkInitializer
 import app.core.AdManager
 import app.core.AdReportParamsBean
 import app.core.AdReportPayload
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.garrilix.gromore.adapter.GromoreAdapter
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -72,6 +76,23 @@ class AdReportTest {
         assertEquals(0, server.reportsOf("rep2").size)
         await(3_000) { server.reportsOf("rep2").isNotEmpty() && queued() == 0 }
         assertEquals(1, server.reportsOf("rep2").size)
+        assertEquals(0, queued())
+    }
+
+    @Test
+    fun aParkedFinishReportIsSentWhenTheAdLayerStarts() {
+        val parked = JSONObject().put("key", "s3").put("uid", "u1").put("aid", "rep3").put("bigType", "1").put("smallType", "pangle")
+            .put("eventType", "3").put("moduleType", "task").put("ecpm", "90.00").put("requestId", "r3").put("showId", "s3")
+            .put("createdAtMs", System.currentTimeMillis()).put("failedAttempts", 4).put("nextAttemptAtMs", Long.MAX_VALUE)
+        RuntimeEnvironment.getApplication().getSharedPreferences("jl_ad_report_outbox", 0).edit()
+            .putString("pending_finish_reports", JSONArray().put(parked).toString()).commit()
+        val server = AppServerStandIn.start()
+        AdSdkInitializer.instance.init(RuntimeEnvironment.getApplication(), object : AdInitListener {
+            override fun onSuccess() {}
+            override fun onFail(code: String, msg: String) {}
+        })
+        await(3_000) { server.reportsOf("rep3").isNotEmpty() && queued() == 0 }
+        assertEquals("90.00", server.reportsOf("rep3").single()["ecpm"])
         assertEquals(0, queued())
     }
 }
