@@ -3,10 +3,12 @@
  * members the app calls. validate() plays the captcha window on the main looper: onReady, then the user's
  * answer. The user solves it (onValidate "true" with a fresh validate token, kept in issuedTokens for the
  * server side to check) unless userPasses is false (onValidate "false" with no token); a configuration with no
- * captcha id or no context fails to load (onError).
+ * captcha id or no context, or a device with no network, fails to load (onError).
  */
 package com.netease.nis.captcha;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -46,6 +48,11 @@ public final class Captcha {
         main.post(() -> {
             if (config.context == null || TextUtils.isEmpty(config.captchaId)) {
                 listener.onError(-1, "captcha not configured");
+                return;
+            }
+            ConnectivityManager connectivity = (ConnectivityManager) config.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivity == null || connectivity.getActiveNetwork() == null) {
+                listener.onError(-2, "network unavailable");
                 return;
             }
             listener.onReady();

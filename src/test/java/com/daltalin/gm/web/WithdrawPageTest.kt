@@ -2,6 +2,7 @@ package com.daltalin.gm.web
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.EditText
@@ -201,6 +202,22 @@ class WithdrawPageTest {
 
         assertEquals(listOf("EVENT_TYPE_VERIFY_CAPTCHA", "EVENT_TYPE_INTERRUPT"), steps)
         assertTrue(server.withdraws.isEmpty())
+    }
+
+    @Test
+    fun aCaptchaThatCannotLoadIsReportedUntilTheServerSaysNoMoreTries() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val page = openPage()
+        repeat(3) {
+            script(page).submitWithdraw("""{"withdraw_id":"w8","money":"5","pay_type":2,"bind_zfb":true,"type":"1","is_verify_captcha":true,"captcha_id":"cap"}""")
+            await { calls().count { it == "reportYiDunVerifyError" } == it + 1 }
+        }
+        await { ShadowToast.getLatestToast() != null }
+
+        assertEquals("验证失败次数过多，请稍后再试", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.messageView).text)
+        assertEquals(listOf("reportYiDunVerifyError", "reportYiDunVerifyError", "reportYiDunVerifyError"), calls())
     }
 
     @Test
