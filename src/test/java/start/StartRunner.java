@@ -59,9 +59,7 @@ public class StartRunner {
         List<String> steps = scenario.isEmpty() ? List.of() : Files.readAllLines(new File(scenario).toPath(), StandardCharsets.UTF_8);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
-        // -Dstart.action=ACTION opens the activity that answers ACTION instead (e.g. the game host's com.gm.app.<package>).
-        String action = System.getProperty("start.action", "");
-        Intent launch = action.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()) : new Intent(action);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) System.out.println("[start] the manifest names no launcher activity");
         else open(launch);
         settle(500);
