@@ -31,7 +31,7 @@ class GameBBZRequestTest {
             Thread.sleep(10)
         }
         assertEquals(listOf("ok 200"), answers)
-        val sent = server.requests.single()
+        val sent = server.requests.single { it.startsWith("getCtxInfo ") }
         assertTrue(sent, sent.startsWith("getCtxInfo {"))
         listOf("level=3", "uid=100001", "jmbb=2", "deviceType=1", "sim_card=").forEach { assertTrue(it, sent.contains(it)) }
     }

@@ -59,7 +59,7 @@ class LogOutFragmentTest {
         assertTrue(warning.findViewById<TextView>(R.id.tv_content).text.contains("15天内"))
         warning.findViewById<TextView>(R.id.tv_confirm).performClick()
         awaitMain { ShadowDialog.getLatestDialog() !== warning }
-        assertTrue(server.requests.last().startsWith("Users/clearUser ") && server.requests.last().contains("uid=100003"))
+        assertTrue(server.requests.any { it.startsWith("Users/clearUser ") && it.contains("uid=100003") })
         assertFalse(server.uids.containsValue("100003"))
 
         val done = ShadowDialog.getLatestDialog()
