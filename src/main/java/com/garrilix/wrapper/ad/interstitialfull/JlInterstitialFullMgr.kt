@@ -10,11 +10,17 @@ import app.core.CachePolicy
 import app.core.JlInterstitialFullAd
 import app.core.KeyValueStore
 import app.core.LoadTask
+import app.core.Mode4RefreshBaseline
+import app.core.ViewCooldownTracker
+import com.garrilix.common.app.JlApp
 import com.garrilix.wrapper.ad.cache.AdCacheFormat
 import com.garrilix.wrapper.ad.cache.AdCacheResolver
 import com.garrilix.wrapper.ad.exception.JlAdException
 import com.garrilix.wrapper.ad.reward.RewardAdCache
+import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
 
 /**
  * 插全屏缓存：每个广告位一条已加载的广告（30 分钟有效）、同时只有一次加载，
@@ -37,7 +43,19 @@ object JlInterstitialFullMgr {
     @JvmField
     val retries = ConcurrentHashMap<String, PendingTask>()
 
-    fun hasBackgroundWork(placementId: String): Boolean = loading.containsKey(placementId) || retries.containsKey(placementId)
+    /** The refresh probe running for a placement. */
+    @JvmField
+    val probes = ConcurrentHashMap<String, OneShotStarter>()
+
+    private val refreshTrackers = ConcurrentHashMap<String, ViewCooldownTracker>()
+
+    /** When and by which task each ad the cache loaded was loaded, and with which extras. */
+    private class Origin(val loadedAt: Long, val task: LoadTask, val extras: Map<String, String>?)
+
+    private val origins = WeakHashMap<JlInterstitialFullAd, Origin>()
+
+    fun hasBackgroundWork(placementId: String): Boolean =
+        loading.containsKey(placementId) || retries.containsKey(placementId) || probes.containsKey(placementId)
 
     /** Loads one ad for the placement unless one is cached or loading. */
     @Synchronized
@@ -50,7 +68,7 @@ object JlInterstitialFullMgr {
         val job = CacheLoadJob(task, ad, { true }, { loading.remove(placementId, it) })
         loading[placementId] = job
         ad.adInfo = object : AdLoadListener {
-            override fun onLoaded() = loadSuccessCallback(placementId, job, ad)
+            override fun onLoaded() = loadSuccessCallback(placementId, job, ad, extras)
 
             override fun onLoadFailed(exception: JlAdException) = loadErrorCallback(context, placementId, extras, job, retryIndex, exception)
         }
@@ -72,14 +90,75 @@ object JlInterstitialFullMgr {
         entry.state.get() == CacheLoadState.ACTIVE && entry.adRef.get()?.isReady == true
 
     @Synchronized
-    fun loadSuccessCallback(placementId: String, job: CacheLoadJob, ad: JlInterstitialFullAd) {
+    fun loadSuccessCallback(placementId: String, job: CacheLoadJob, ad: JlInterstitialFullAd, extras: Map<String, String>?) {
         finish(placementId, job)
-        val entry = ExpiringCacheEntry(ad, job.sourceTask)
-        val ttl = job.sourceTask.policy.ttl.timeoutMs
+        put(placementId, ad, Origin(SystemClock.elapsedRealtime(), job.sourceTask, extras))
+        retries.remove(placementId)?.cancel()
+    }
+
+    /** Caches a loaded ad until the policy's TTL after its load; one past it is not cached. */
+    private fun put(placementId: String, ad: JlInterstitialFullAd, origin: Origin): ExpiringCacheEntry? {
+        val left = origin.task.policy.ttl.timeoutMs - (SystemClock.elapsedRealtime() - origin.loadedAt)
+        if (left <= 0) return null
+        origins[ad] = origin
+        val entry = ExpiringCacheEntry(ad, origin.task)
         entry.expiryTask = Runnable { if (entry.tryExpire()) ready.remove(placementId, entry) }
         ready.put(placementId, entry)?.expiryTask?.let(mainHandler::removeCallbacks)
-        mainHandler.postDelayed(entry.expiryTask!!, ttl)
-        retries.remove(placementId)?.cancel()
+        mainHandler.postDelayed(entry.expiryTask!!, left)
+        return entry
+    }
+
+    /**
+     * A mode-4 interstitial from this cache that lost the bid goes back to it. After the same ad's third loss, once
+     * it is a minute old, no refresh ran in the last minute and the placement has no other work, a refresh probe
+     * loads a fresh ad to take its place.
+     */
+    @Synchronized
+    fun returnLostCandidate(placementId: String, ad: JlInterstitialFullAd): Boolean {
+        val origin = origins[ad] ?: return false
+        if (!ad.isReady || ready[placementId]?.let(::isUsable) == true) return false
+        val entry = put(placementId, ad, origin) ?: return false
+        val now = SystemClock.elapsedRealtime()
+        val tracker = refreshTrackers.getOrPut(placementId, ::ViewCooldownTracker)
+        val busy = loading.containsKey(placementId) || retries.containsKey(placementId) || probes.containsKey(placementId)
+        if (tracker.decideRefresh(ad, now - origin.loadedAt, now, busy).decision == Mode4InterFullRefreshDecision.START_PROBE) {
+            tracker.lastTimestamp = now
+            startProbe(placementId, entry, origin, Mode4RefreshBaseline(ad, now - origin.loadedAt))
+        }
+        return true
+    }
+
+    private fun startProbe(placementId: String, entry: ExpiringCacheEntry, origin: Origin, baseline: Mode4RefreshBaseline) {
+        val ad = JlInterstitialFullAd(placementId, origin.extras, true, origin.task.policy.loadTimeoutPolicy.objectTimeoutMs, AdLoadRequest("refresh"))
+        val adRef = Ref.ObjectRef<JlInterstitialFullAd?>().apply { element = ad }
+        val starter = OneShotStarter { ad.load(JlApp.instance) }
+        probes[placementId] = starter
+        ad.adInfo = Mode4ProbeCallback(placementId, entry, adRef, AtomicBoolean(false), { probes.remove(placementId, starter) }, null, origin.task, ad, baseline)
+        starter.start()
+    }
+
+    /** A probe's fresh ad takes the candidate's place, unless the cache holds another ready ad by now. */
+    @Synchronized
+    fun loadSuccessCallback(
+        placementId: String, entry: ExpiringCacheEntry, onReady: (() -> Unit)?, sourceTask: LoadTask,
+        ad: JlInterstitialFullAd, baseline: Mode4RefreshBaseline
+    ): Boolean {
+        val current = ready[placementId]
+        if (current != null && current !== entry && isUsable(current)) return false
+        if (current === entry) entry.tryExpire()
+        put(placementId, ad, Origin(SystemClock.elapsedRealtime(), sourceTask, origins[baseline.candidate]?.extras)) ?: return false
+        onReady?.invoke()
+        return true
+    }
+
+    /** A probe that failed leaves the candidate in the cache. */
+    fun loadErrorCallback(placementId: String, entry: ExpiringCacheEntry): Boolean = false
+
+    /** Settles a probe once, with whether its ad replaced the candidate. */
+    fun runProbeStep(adRef: Ref.ObjectRef<JlInterstitialFullAd?>, done: AtomicBoolean, onSettled: (Boolean) -> Unit, refreshed: Boolean) {
+        if (!done.compareAndSet(false, true)) return
+        adRef.element = null
+        onSettled(refreshed)
     }
 
     /** A network failure is loaded again after the policy's next delay; other failures are not. */
@@ -104,3 +183,6 @@ object JlInterstitialFullMgr {
         job.detachAd()
     }
 }
+
+/** The interstitial cache under the name the refresh probe and the mode-4 show call it by. */
+typealias InterFullAdManager = JlInterstitialFullMgr

@@ -3,15 +3,21 @@ package com.garrilix.wrapper.ad.interstitialfull
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.core.AdCallback
+import app.core.AdConfigHolder
 import app.core.AdManager
 import app.core.AdReportParamsBean
+import app.core.AdSwitchStore
+import app.core.AppConfigStore
 import app.core.ReportingAdCallback
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
+import com.garrilix.common.bean.AdIdConfigBean
+import com.garrilix.common.bean.AppConfigBean
 import com.garrilix.gromore.adapter.GromoreAdapter
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import com.garrilix.common.ad.report.AdReportOutboxRule
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -27,7 +33,7 @@ class JlInterstitialFullMgrTest {
     private val callback = object : AdCallback {
         override fun onSuccess(ecpm: String?, showId: String?) { events += "success" }
         override fun onFail(code: String?, message: String?, ecpm: String?) { events += "fail:$code" }
-        override fun onShow(adType: AdType, ecpm: String?, showId: String?) { events += "show" }
+        override fun onShow(adType: AdType, ecpm: String?, showId: String?) { events += "show:$adType:$ecpm" }
     }
     private lateinit var activity: FragmentActivity
 
@@ -39,6 +45,11 @@ class JlInterstitialFullMgrTest {
         AdNetworkStandIn.reset()
         AdManager.setAdapter(GromoreAdapter())
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        AppConfigStore.config = AppConfigBean()
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -55,7 +66,7 @@ class JlInterstitialFullMgrTest {
         assertEquals(1, loads("ci1"))
         show("ci1")
         idle(200)
-        assertEquals(listOf("show"), events)
+        assertEquals(listOf("show:INTERFULL:100.00"), events)
         assertEquals(1, loads("ci1"))
 
         AdManager.cacheInterstitialAd(activity, "ci2", null)
@@ -72,5 +83,34 @@ class JlInterstitialFullMgrTest {
         assertEquals(1, loads("ci3"))
         idle(300)
         assertEquals(2, loads("ci3"))
+    }
+
+    @Test
+    fun mode4InterstitialThatLostThreeBidsIsRefreshedByAProbe() {
+        AppConfigStore.config = AppConfigBean().apply { incentiveBidding = 4 }
+        AdSwitchStore.switchMap = mapOf("reward_ad" to true, "cqp_ad" to true)
+        AdConfigHolder.config = AdIdConfigBean().apply {
+            aid_list.skip_reward_id = "pr1"
+            aid_list.reward_bidding_id = "pr2"
+            aid_list.cqp_id = "pi"
+        }
+        AdNetworkStandIn.fill("pi").ecpm("50.00")
+        AdManager.cacheInterstitialAd(activity, "pi", null)
+        idle(61_000)
+        AdNetworkStandIn.fill("pi").ecpm("200.00")
+        fun bid() {
+            AdManager.showRewardAd(activity, AdReportParamsBean("t"), callback, AdManager.isMode4Enabled(true))
+            idle(10_000)
+        }
+        // the cached interstitial loses to the rewards and goes back to the cache; its third loss starts the probe
+        bid()
+        bid()
+        assertEquals(1, loads("pi"))
+        bid()
+        assertEquals(2, loads("pi"))
+        events.clear()
+        bid()
+        assertEquals("show:INTERFULL:200.00", events.first())
+        assertEquals(2, loads("pi"))
     }
 }

@@ -14,6 +14,7 @@ import com.garrilix.wrapper.ad.cache.AdCacheFormat
 import com.garrilix.wrapper.ad.cache.AdCacheReuseDomain
 import com.garrilix.wrapper.ad.cache.CandidateLeaseState
 import com.garrilix.wrapper.ad.cache.KeyHasher
+import com.garrilix.wrapper.ad.interstitialfull.JlInterstitialFullMgr
 import com.garrilix.wrapper.ad.reward.RewardAdCache
 
 /**
@@ -31,8 +32,12 @@ internal object Mode4CandidateManager {
             val from = lease.leaseState
             if (!lease.isActive || !lease.stateRef.compareAndSet(from, CandidateLeaseState.RETURNING)) return false
             val ad = lease.item
-            // The interstitial cache keeps only the ads it loads itself, so an interstitial that lost is let go.
-            val returned = ad is AdRewardItem && RewardAdCache.enqueueReadyAd(key.placementId, ad)
+            // The interstitial cache takes back only the ads it loaded itself; another interstitial that lost is let go.
+            val returned = when (ad) {
+                is AdRewardItem -> RewardAdCache.enqueueReadyAd(key.placementId, ad)
+                is JlInterstitialFullAd -> JlInterstitialFullMgr.returnLostCandidate(key.placementId, ad)
+                else -> false
+            }
             lease.stateRef.set(if (returned) CandidateLeaseState.RETURNED else CandidateLeaseState.DISCARDED)
             return returned
         }

@@ -3,7 +3,7 @@ package com.garrilix.wrapper.ad.interstitialfull
 import com.garrilix.wrapper.ad.exception.JlAdException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
-import app.core.AdCallback
+import app.core.AdLoadListener
 import app.core.JlInterstitialFullAd
 import app.core.LoadTask
 import app.core.Mode4RefreshBaseline
@@ -22,8 +22,8 @@ class Mode4ProbeCallback(
     val sourceTask: LoadTask,
     val ad: JlInterstitialFullAd,
     val reporter: Mode4RefreshBaseline
-) : AdCallback {
-    override fun onLoadSuccess() {
+) : AdLoadListener {
+    override fun onLoaded() {
         val loadSuccess = JlInterstitialFullMgr.loadSuccessCallback(
             adUnitId,
             cacheEntry,
@@ -41,7 +41,7 @@ class Mode4ProbeCallback(
         )
     }
 
-    override fun onLoadError(jlAdException: JlAdException) {
+    override fun onLoadFailed(exception: JlAdException) {
         val loadError = JlInterstitialFullMgr.loadErrorCallback(
             adUnitId,
             cacheEntry
@@ -56,7 +56,7 @@ class Mode4ProbeCallback(
     }
 
     /**
-     * Idle events are ignored; only success or error advance the probe.
+     * Shown events are ignored; only success or error advance the probe.
      */
-    override fun onIdle() {}
+    override fun onShown() {}
 }
