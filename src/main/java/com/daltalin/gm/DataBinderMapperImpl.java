@@ -94,6 +94,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.chad.library.DataBinderMapperImpl());
     result.add(new com.common.withdraw.DataBinderMapperImpl());
     result.add(new com.example.library_mvvm.DataBinderMapperImpl());
+    result.add(new com.garrilix.common.DataBinderMapperImpl());
     result.add(new me.hgj.jetpackmvvm.DataBinderMapperImpl());
     return result;
   }

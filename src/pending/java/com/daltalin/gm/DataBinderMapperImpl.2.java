@@ -1,6 +1,6 @@
 // Piece of com/daltalin/gm/DataBinderMapperImpl.java: the layouts whose bindings do not compile yet
 // (activity_wallpaper_setting_entry 1, activity_web_gm 2, notification_dialog_notification_tip 4,
-// splash_view_layout 5) and the com.garrilix.common mapper; each goes back into the main copy once it does.
+// splash_view_layout 5); each goes back into the main copy once it does.
 import com.daltalin.gm.databinding.ActivityWallpaperSettingEntryBindingImpl;
 import com.daltalin.gm.databinding.ActivityWebGmBindingImpl;
 import com.daltalin.gm.databinding.NotificationDialogNotificationTipBindingImpl;
@@ -37,5 +37,3 @@ import com.daltalin.gm.databinding.SplashViewLayoutBindingImpl;
           }
           throw new IllegalArgumentException("The tag for splash_view_layout is invalid. Received: " + tag);
         }
-
-    result.add(new com.garrilix.common.DataBinderMapperImpl());
