@@ -163,6 +163,7 @@ public abstract class ViewDataBinding {
         } else if (tag != null && tag.startsWith("binding_")) {
             int index = tagIndex(tag);
             if (index >= 0 && index < bindings.length && bindings[index] == null) bindings[index] = view;
+            includeIndex = index;
         } else if (view.getId() != View.NO_ID && viewsWithIds != null) {
             int index = viewsWithIds.get(view.getId(), -1);
             if (index >= 0 && index < bindings.length && bindings[index] == null) bindings[index] = view;

@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.daltalin.gm.databinding.ActivityWebGmBindingImpl;
 import com.daltalin.gm.databinding.FragmentWithdrawalRecordBindingImpl;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(5);
 
   static {
+    layoutIds.put(R.layout.activity_web_gm, 2);
     layoutIds.put(R.layout.fragment_withdrawal_record, 3);
   }
 
@@ -40,6 +42,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  2: {
+          if("layout/activity_web_gm_0".equals(tag)) {
+            return new ActivityWebGmBindingImpl(view, component);
+          }
+          throw new IllegalArgumentException("The tag for activity_web_gm is invalid. Received: " + tag);
+        }
         case  3: {
           if("layout/fragment_withdrawal_record_0".equals(tag)) {
             return new FragmentWithdrawalRecordBindingImpl(view, component);

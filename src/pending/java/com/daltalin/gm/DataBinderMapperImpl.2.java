@@ -1,13 +1,11 @@
 // Piece of com/daltalin/gm/DataBinderMapperImpl.java: the layouts whose bindings do not compile yet
-// (activity_wallpaper_setting_entry 1, activity_web_gm 2, notification_dialog_notification_tip 4,
+// (activity_wallpaper_setting_entry 1, notification_dialog_notification_tip 4,
 // splash_view_layout 5); each goes back into the main copy once it does.
 import com.daltalin.gm.databinding.ActivityWallpaperSettingEntryBindingImpl;
-import com.daltalin.gm.databinding.ActivityWebGmBindingImpl;
 import com.daltalin.gm.databinding.NotificationDialogNotificationTipBindingImpl;
 import com.daltalin.gm.databinding.SplashViewLayoutBindingImpl;
 
     layoutIds.put(R.layout.activity_wallpaper_setting_entry, 1);
-    layoutIds.put(R.layout.activity_web_gm, 2);
     layoutIds.put(R.layout.notification_dialog_notification_tip, 4);
     layoutIds.put(R.layout.splash_view_layout, 5);
 
@@ -18,12 +16,6 @@ import com.daltalin.gm.databinding.SplashViewLayoutBindingImpl;
             return new ActivityWallpaperSettingEntryBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for activity_wallpaper_setting_entry is invalid. Received: " + tag);
-        }
-        case  2: {
-          if("layout/activity_web_gm_0".equals(tag)) {
-            return new ActivityWebGmBindingImpl(view, component);
-          }
-          throw new IllegalArgumentException("The tag for activity_web_gm is invalid. Received: " + tag);
         }
         case  4: {
           if("layout/notification_dialog_notification_tip_0".equals(tag)) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.viewModelScope
-import app.core.AdReportParams
+import app.core.AdReportParamsBean
 import app.core.AdRewardCallback
 import app.core.AppConfigManager
 import app.core.ErrorReportCallback
@@ -63,7 +63,7 @@ class GameJsCallbackHandler(
         val host = viewModel.gameWebHost
         if (host != null) {
             val activity = (host as GameWebController).activity
-            activity.gameUrl = AppConfigManager.getAppConfig().game_web_url
+            activity.gameUrl = AppConfigManager.appConfig?.game_web_url
             val url = activity.gameUrl
             if (url != null) {
                 (activity.mDatabind as ActivityWebGmBinding).webView.loadUrl(url, WebViewUtils.getHeaders())
@@ -104,7 +104,7 @@ class GameJsCallbackHandler(
         // passes 1.
         Mode4WarmupController.showInterstitialAd(
             activity,
-            AdReportParams(videoText),
+            AdReportParamsBean(videoText),
             AdRewardCallback(viewModel, adScene, 0)
         )
     }
@@ -114,7 +114,7 @@ class GameJsCallbackHandler(
         // viewModel.activity must be non-null here; `!!` throws otherwise.
         Mode4WarmupController.showRewardAd(
             viewModel.activity!!,
-            AdReportParams(timeReportEvent ?: ""),
+            AdReportParamsBean(timeReportEvent ?: ""),
             AdRewardCallback(viewModel, adScene, 1)
         )
     }

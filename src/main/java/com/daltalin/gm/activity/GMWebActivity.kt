@@ -1,0 +1,63 @@
+package com.daltalin.gm.activity
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import app.core.AppConfigManager
+import app.core.GameWebController
+import app.core.KeyValueStore
+import app.core.WebViewUtils
+import com.daltalin.gm.GameJsInteraction
+import com.daltalin.gm.R
+import com.daltalin.gm.databinding.ActivityWebGmBinding
+import com.daltalin.gm.util.calendar.CalendarRemindUtil
+import com.daltalin.gm.viewmodel.GameJsCallbackHandler
+import com.daltalin.gm.viewmodel.GameViewModel
+import me.hgj.jetpackmvvm.base.activity.BaseVmDbActivity
+
+/**
+ * The H5 game's page: loads the game (game_web_url) in the binding's web view with the script
+ * interface "android" and carries out what the page asks through the view model's LiveData.
+ */
+class GMWebActivity : BaseVmDbActivity<GameViewModel, ActivityWebGmBinding>() {
+    var gameUrl: String? = null
+    private var calendarUtil: CalendarRemindUtil? = null
+    private lateinit var launcher: ActivityResultLauncher<Intent>
+
+    override fun layoutId(): Int = R.layout.activity_web_gm
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun initView(savedInstanceState: Bundle?) {
+        launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+        mViewModel.attachActivity(this)
+        mViewModel.gameWebHost = GameWebController(this)
+        val webView = mDatabind.webView
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        webView.addJavascriptInterface(GameJsInteraction(GameJsCallbackHandler(mViewModel, launcher)), "android")
+        gameUrl = KeyValueStore.getString("game_web_url").ifEmpty { AppConfigManager.appConfig?.game_web_url }
+        gameUrl?.let { webView.loadUrl(it, WebViewUtils.getHeaders()) }
+    }
+
+    override fun createObserver() {
+        mViewModel.addCalendarRemindLiveData.observe(this) { if (it) calendarReminder(true) }
+        mViewModel.deleteCalendarRemindLiveData.observe(this) { if (it) calendarReminder(false) }
+    }
+
+    private fun calendarReminder(isAdd: Boolean) {
+        val util = calendarUtil ?: CalendarRemindUtil().also { calendarUtil = it }
+        CalendarRemindUtil.addCalendarReminder(util, this, isAdd, null)
+    }
+
+    override fun showLoading(message: String) {}
+
+    override fun dismissLoading() {}
+
+    override fun onDestroy() {
+        mViewModel.gameWebHost = null
+        mDatabind.webView.destroy()
+        super.onDestroy()
+    }
+}

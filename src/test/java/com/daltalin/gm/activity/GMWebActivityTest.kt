@@ -1,0 +1,58 @@
+package com.daltalin.gm.activity
+
+import android.os.Looper
+import app.core.AdConfigHolder
+import app.core.AdManager
+import app.core.AdSwitchStore
+import app.core.KeyValueStore
+import com.bytedance.sdk.openadsdk.AdNetworkStandIn
+import com.daltalin.gm.GameJsInteraction
+import com.garrilix.common.ad.report.AdReportOutboxRule
+import com.garrilix.common.bean.AdIdConfigBean
+import com.garrilix.gromore.adapter.GromoreAdapter
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The H5 game asks its page's script interface for a reward video and hears how it ended. */
+@RunWith(RobolectricTestRunner::class)
+class GMWebActivityTest {
+    @get:Rule
+    val reports = AdReportOutboxRule()
+
+    @Before
+    fun adLayer() {
+        AdNetworkStandIn.reset()
+        AdManager.setAdapter(GromoreAdapter())
+        AdSwitchStore.switchMap = hashMapOf("reward_ad" to true)
+        AdConfigHolder.config = AdIdConfigBean().apply { aid_list.skip_reward_id = "h5Reward" }
+        KeyValueStore.putString("game_web_url", "https://h5.example/game/index.html")
+    }
+
+    @Test
+    fun theGamesRewardVideoRequestEndsInItsPage() {
+        val controller = Robolectric.buildActivity(GMWebActivity::class.java).setup()
+        val page = controller.get()
+        val webView = shadowOf(page.mDatabind.webView)
+        assertEquals("https://h5.example/game/index.html", webView.lastLoadedUrl)
+
+        val script = webView.getJavascriptInterface("android") as GameJsInteraction
+        script.showRewardVideo("sign", "v1", "v2", "event", "oaid")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10_000))
+
+        val call = webView.lastLoadedUrl
+        assertTrue(call, call.startsWith("javascript:onAdClose("))
+        val params = JSONObject(JSONObject("{\"p\":" + call.removePrefix("javascript:onAdClose(").removeSuffix(")") + "}").getString("p"))
+        assertEquals("sign", params.getString("adScene"))
+        assertEquals("100.00", params.getString("showEcpm"))
+        controller.destroy()
+    }
+}
