@@ -1,6 +1,10 @@
 package app.core
 
 import androidx.lifecycle.Observer
+import com.daltalin.gm.activity.GMWebActivity
+import com.garrilix.common.bean.WechatBean
+import com.garrilix.common.utils.GsonUtil
+import org.json.JSONObject
 import com.garrilix.lib_photo_select.ui.ToolLibPhotoSelectFragment
 import com.garrilix.tool2.base.module.camera.fragment.ToolImageCropFragment
 
@@ -101,6 +105,17 @@ class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
                 mAdapter.items.clear()
                 mAdapter.items.addAll(list)
                 mAdapter.notifyDataSetChanged()
+            }
+            else -> {
+                // Any value that is not a WechatBean, including null, goes to the failure
+                // callback. A null value is sent as the text "null".
+                target as GMWebActivity
+                // Values are passed as quoted JS string literals so quotes in them cannot break out
+                if (value is WechatBean){
+                    target.mDatabind.webView.loadUrl("javascript:loginWxSuccess(" + JSONObject.quote(GsonUtil.serializedToJson(value)) + ")")
+                }else{
+                    target.mDatabind.webView.loadUrl("javascript:loginWxFail(" + JSONObject.quote(value.toString()) + ")")
+                }
             }
         }
     }

@@ -50,7 +50,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), LifecycleHook, WithdrawCallb
     var stateCallback: (Int, Any?) -> Unit = { _, _ -> }
     @JvmField
     val payTypeLiveData = MutableLiveData<Int>()
-    private var wxAuthHelper: WxAuthHelper? = null
+    var wxAuthHelper: WxAuthHelper? = null
     @JvmField
     val captchaLiveData = MutableLiveData<Boolean>()
     private var captchaListener: CaptchaValidateListener? = null
@@ -411,7 +411,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), LifecycleHook, WithdrawCallb
     fun bindWeChat() {
         JlApp.instance.isAuthInProgress = true
         val helper = wxAuthHelper ?: return
-        val randomId = 1000.toString()
+        val randomId = hashCode().toString()
         helper.mode = 1
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"

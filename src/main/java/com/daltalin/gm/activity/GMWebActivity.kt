@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.core.AppConfigManager
+import app.core.DispatchObserver
 import app.core.GameWebController
 import app.core.KeyValueStore
 import app.core.WebViewUtils
@@ -44,6 +45,7 @@ class GMWebActivity : BaseVmDbActivity<GameViewModel, ActivityWebGmBinding>() {
     override fun createObserver() {
         mViewModel.addCalendarRemindLiveData.observe(this) { if (it) calendarReminder(true) }
         mViewModel.deleteCalendarRemindLiveData.observe(this) { if (it) calendarReminder(false) }
+        mViewModel.loginResult.observe(this, DispatchObserver(this, 9))
     }
 
     private fun calendarReminder(isAdd: Boolean) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import app.core.AdReportParamsBean
 import app.core.AdRewardCallback
+import app.core.WechatLoginCallback
 import com.common.withdraw.tixian.WithdrawBaseViewModel
 import com.garrilix.common.ad.Mode4WarmupController
 
@@ -17,6 +18,7 @@ class GameViewModel : WithdrawBaseViewModel() {
     val gameInitSuccessLiveData = MutableLiveData<Boolean>()
     val resetSensorLiveData = MutableLiveData<Boolean>()
     val smallFeedLiveData = MutableLiveData<Boolean>()
+    @JvmField
     val loginResult = MutableLiveData<Any?>()
 
     /** The page's host (a GameWebController), set by the activity. */
@@ -27,6 +29,7 @@ class GameViewModel : WithdrawBaseViewModel() {
 
     /** Signs in with WeChat; the profile or the error comes back in [loginResult]. */
     fun handleLoginWx() {
+        wxAuthHelper?.listener = WechatLoginCallback(this)
         bindWeChat()
     }
 

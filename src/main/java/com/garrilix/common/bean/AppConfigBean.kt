@@ -92,6 +92,9 @@ class AppConfigBean {
         var uid: String = ""
         var wxOpenId: String = ""
         var isOld: Boolean = false
+        var uname: String? = null
+        var pic: String? = null
+        var bind_wx: Boolean = false
     }
 
     /** Whether the start-up YiDun risk check runs. */

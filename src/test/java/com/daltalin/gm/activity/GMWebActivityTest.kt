@@ -20,9 +20,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import app.core.AppKeys
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.zz.auto_config.wxapi.WXEntryActivity
+import server.AppServerStandIn
+import java.util.concurrent.TimeUnit
 import java.time.Duration
 
-/** The H5 game asks its page's script interface for a reward video and hears how it ended. */
+/** The H5 game asks its page's script interface for a reward video or a WeChat sign-in and hears how it ended. */
 @RunWith(RobolectricTestRunner::class)
 class GMWebActivityTest {
     @get:Rule
@@ -54,5 +62,30 @@ class GMWebActivityTest {
         assertEquals("sign", params.getString("adScene"))
         assertEquals("100.00", params.getString("showEcpm"))
         controller.destroy()
+    }
+
+    @Test
+    fun theGamesWeChatSignInEndsInItsPage() {
+        AppServerStandIn.start()
+        AppKeys.wxAppId = "wx-app"
+        AppKeys.wxAppSecret = "wx-secret"
+        WXAPIFactory.userChoice = BaseResp.ErrCode.ERR_OK
+        val controller = Robolectric.buildActivity(GMWebActivity::class.java).setup()
+        val webView = shadowOf(controller.get().mDatabind.webView)
+        try {
+            (webView.getJavascriptInterface("android") as GameJsInteraction).loginWx()
+            ShadowLooper.idleMainLooper()
+            Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+            val end = System.currentTimeMillis() + 5000
+            while (!webView.lastLoadedUrl.startsWith("javascript:loginWx") && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+                Thread.sleep(10)
+            }
+            assertTrue(webView.lastLoadedUrl, webView.lastLoadedUrl.startsWith("javascript:loginWxSuccess("))
+            assertTrue(KeyValueStore.getBoolean("is_login"))
+        } finally {
+            controller.destroy()
+            AppServerStandIn.stop()
+        }
     }
 }

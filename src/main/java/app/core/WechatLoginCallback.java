@@ -20,16 +20,16 @@ public final class WechatLoginCallback implements WechatLoginListener {
 
     @Override
     public final void onWechatLogin(WechatBean bean) {
-        SpUtils.putBoolean("is_login", true);
-        AppConfigBean.UserDataBean userData = AppConfig.appConfig.getUserData();
+        KeyValueStore.putBoolean("is_login", true);
+        AppConfigBean.UserData userData = AppConfigManager.getAppConfig().getUserData();
         if (userData != null) {
             userData.setUname(bean != null ? bean.getNickname() : null);
         }
-        AppConfigBean.UserDataBean userData2 = AppConfig.appConfig.getUserData();
+        AppConfigBean.UserData userData2 = AppConfigManager.getAppConfig().getUserData();
         if (userData2 != null) {
             userData2.setPic(bean != null ? bean.getHeadimgurl() : null);
         }
-        AppConfigBean.UserDataBean userData3 = AppConfig.appConfig.getUserData();
+        AppConfigBean.UserData userData3 = AppConfigManager.getAppConfig().getUserData();
         if (userData3 != null) {
             userData3.setBind_wx(true);
         }
