@@ -5,11 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.core.AppConfigManager
 import app.core.DispatchObserver
+import app.core.FileUtils
 import app.core.GameWebController
-import app.core.KeyValueStore
-import app.core.WebViewUtils
 import com.daltalin.gm.GameJsInteraction
 import com.daltalin.gm.R
 import com.daltalin.gm.databinding.ActivityWebGmBinding
@@ -17,6 +15,7 @@ import com.daltalin.gm.util.calendar.CalendarRemindUtil
 import com.daltalin.gm.viewmodel.GameJsCallbackHandler
 import com.daltalin.gm.viewmodel.GameViewModel
 import me.hgj.jetpackmvvm.base.activity.BaseVmDbActivity
+import java.io.File
 
 /**
  * The H5 game's page: loads the game (game_web_url) in the binding's web view with the script
@@ -38,8 +37,8 @@ class GMWebActivity : BaseVmDbActivity<GameViewModel, ActivityWebGmBinding>() {
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.addJavascriptInterface(GameJsInteraction(GameJsCallbackHandler(mViewModel, launcher)), "android")
-        gameUrl = KeyValueStore.getString("game_web_url").ifEmpty { AppConfigManager.appConfig?.game_web_url }
-        gameUrl?.let { webView.loadUrl(it, WebViewUtils.getHeaders()) }
+        mViewModel.outputDir = File(getExternalFilesDir(null), "game/" + FileUtils.getCacheDir())
+        mViewModel.reloadGameUrl()
     }
 
     override fun createObserver() {

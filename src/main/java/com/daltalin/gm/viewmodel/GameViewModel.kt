@@ -1,6 +1,13 @@
 package com.daltalin.gm.viewmodel
 
 import android.app.Activity
+import androidx.lifecycle.viewModelScope
+import app.core.AppConfigManager
+import app.core.GameWebController
+import app.core.KeyValueStore
+import app.core.WebViewUtils
+import kotlinx.coroutines.launch
+import java.io.File
 import androidx.lifecycle.MutableLiveData
 import app.core.AdReportParamsBean
 import app.core.AdRewardCallback
@@ -26,6 +33,20 @@ class GameViewModel : WithdrawBaseViewModel() {
 
     val activity: Activity?
         get() = activityRef?.get()
+
+    val tag = "GameViewModel"
+
+    /** Where the game's local package is unpacked (game/<cache dir> under the app's external files). */
+    var outputDir: File? = null
+
+    /** Loads the stored game_web_url (the local package once it is unpacked) in the page again. */
+    fun reloadGameUrl() {
+        viewModelScope.launch {
+            val host = gameWebHost as? GameWebController ?: return@launch
+            host.activity.gameUrl = KeyValueStore.getString("game_web_url").ifEmpty { AppConfigManager.appConfig?.game_web_url }
+            host.activity.gameUrl?.let { host.activity.mDatabind.webView.loadUrl(it, WebViewUtils.getHeaders()) }
+        }
+    }
 
     /** Signs in with WeChat; the profile or the error comes back in [loginResult]. */
     fun handleLoginWx() {

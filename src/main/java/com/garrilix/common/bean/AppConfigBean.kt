@@ -37,6 +37,10 @@ class AppConfigBean {
     /** The game's page, kept for the game host in display mode 0. */
     var game_web_url: String? = null
 
+    /** The game's local package: its version and the MD5 of its zip. */
+    var game_zip_ver: String? = null
+    var game_zip_md5: String? = null
+
     /** The security SDK (HTProtect) product id. */
     var yidun_product_id: String = ""
 

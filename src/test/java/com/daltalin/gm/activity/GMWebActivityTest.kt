@@ -28,6 +28,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.zz.auto_config.wxapi.WXEntryActivity
 import server.AppServerStandIn
 import java.util.concurrent.TimeUnit
+import app.core.AppConfigManager
+import com.daltalin.gm.viewmodel.GameDownloadListener
+import com.garrilix.common.bean.AppConfigBean
+import java.io.File
+import java.security.MessageDigest
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import java.time.Duration
 
 /** The H5 game asks its page's script interface for a reward video or a WeChat sign-in and hears how it ended. */
@@ -62,6 +69,38 @@ class GMWebActivityTest {
         assertEquals("sign", params.getString("adScene"))
         assertEquals("100.00", params.getString("showEcpm"))
         controller.destroy()
+    }
+
+    @Test
+    fun aDownloadedGamePackageIsUnpackedAndThePageLoadsIt() {
+        val controller = Robolectric.buildActivity(GMWebActivity::class.java).setup()
+        val page = controller.get()
+        val zip = File(page.cacheDir, "game_h5.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("game_h5/"))
+            it.putNextEntry(ZipEntry("game_h5/index.html"))
+            it.write("<html>game</html>".toByteArray())
+            it.closeEntry()
+        }
+        val saved = AppConfigManager.appConfig
+        AppConfigManager.appConfig = AppConfigBean().apply {
+            game_zip_ver = "v2"
+            game_zip_md5 = MessageDigest.getInstance("MD5").digest(zip.readBytes()).joinToString("") { "%02x".format(it) }
+        }
+        try {
+            val download = Thread { GameDownloadListener(page.mViewModel).done(zip) }
+            download.start()
+            download.join()
+            ShadowLooper.idleMainLooper()
+
+            val index = File(page.mViewModel.outputDir, "game_h5/index.html")
+            assertEquals("<html>game</html>", index.readText())
+            assertEquals("v2", KeyValueStore.getString("ZIP_VERSION"))
+            assertEquals("file://" + index.path, shadowOf(page.mDatabind.webView).lastLoadedUrl)
+        } finally {
+            AppConfigManager.appConfig = saved
+            controller.destroy()
+        }
     }
 
     @Test

@@ -5,7 +5,6 @@ import app.core.AppConfigManager
 import app.core.DownloadListener2
 import app.core.FileUtils
 import app.core.KeyValueStore
-import app.core.StringUtils2
 import com.garrilix.common.app.JlApp
 import kotlinx.coroutines.launch
 import java.io.File
@@ -57,15 +56,15 @@ class GameDownloadListener(
             null
         }
         viewModel.tag
-        AppConfigManager.getAppConfig().game_zip_md5
-        if (md5 == AppConfigManager.getAppConfig().game_zip_md5) {
+        AppConfigManager.appConfig!!.game_zip_md5
+        if (md5 == AppConfigManager.appConfig!!.game_zip_md5) {
             // The 7z branch never unpacks. It reloads without recording ZIP_VERSION.
             if (fileExtension == "7z") {
                 // 7z 包不做解压，结果按失败处理
                 val unzip7Success = false
                 viewModel.viewModelScope.launch {
                     if (unzip7Success) {
-                        val latestZipVersion = AppConfigManager.getAppConfig().game_zip_ver
+                        val latestZipVersion = AppConfigManager.appConfig!!.game_zip_ver
                         KeyValueStore.put("ZIP_VERSION", latestZipVersion ?: "")
                         viewModel.reloadGameUrl()
                         viewModel.tag
@@ -116,9 +115,9 @@ class GameDownloadListener(
                 // old version.
                 if (unzipSuccess) {
                     // 更新缓存版本
-                    val latestZipVersion = AppConfigManager.getAppConfig().game_zip_ver
+                    val latestZipVersion = AppConfigManager.appConfig!!.game_zip_ver
                     KeyValueStore.put("ZIP_VERSION", latestZipVersion ?: "")
-                    AppConfigManager.getAppConfig().game_zip_ver
+                    AppConfigManager.appConfig!!.game_zip_ver
                 }
                 zipFile.close()
 
@@ -137,11 +136,11 @@ class GameDownloadListener(
             val parent = viewModel.outputDir
             parent?.exists()
             val diskPath = JlApp.instance.getExternalFilesDir(null)
-            val indexPath = StringUtils2.join("game/", FileUtils.getCacheDir(), "/game_h5/index.html")
+            val indexPath = "game/" + FileUtils.getCacheDir() + "/game_h5/index.html"
             KeyValueStore.put("game_web_url", "file://$diskPath/$indexPath")
         } else {
             viewModel.tag
-            AppConfigManager.getAppConfig().game_zip_md5
+            AppConfigManager.appConfig!!.game_zip_md5
         }
     }
 

@@ -1,6 +1,7 @@
 package app.core
 
 import android.text.TextUtils
+import com.prilarix.sdk.crypto.SecureRandomUtil
 import java.io.File
 
 object FileUtils {
@@ -18,7 +19,7 @@ object FileUtils {
         dir.listFiles()?.forEach { file ->
             if (file.isDirectory && !excludeDir.contains(file.name)) {
                 try {
-                    FileDeleteUtil.deleteDirectory(file)
+                    file.deleteRecursively()
                     file.absolutePath
                 } catch (e: Exception) {
                     file.name
@@ -30,12 +31,12 @@ object FileUtils {
     @JvmStatic
     fun getCacheDir(): String {
         // The id is generated once and stored, so later calls return the same value.
-        val cacheDirId = SpUtils.getString("game_cache_dir", "")
+        val cacheDirId = KeyValueStore.getString("game_cache_dir", "")
         if (!TextUtils.isEmpty(cacheDirId)) {
             return cacheDirId
         }
-        val dirId = RandomHolder.getRandom(3)
-        SpUtils.putString("game_cache_dir", dirId)
+        val dirId = SecureRandomUtil.getRandom(3)
+        KeyValueStore.putString("game_cache_dir", dirId)
         return dirId
     }
 
