@@ -9,7 +9,7 @@ import java.nio.channels.FileChannel
 /** Reads an APK's signing block (the ID-value pairs written before its central directory). */
 object ErrorReporter {
 
-    class SigningBlock(val buffer: ByteBuffer, val offset: Long)
+    class SigningBlock(val buffer: ByteBuffer)
 
     /** Finds the end-of-central-directory record and returns the signing block that lies before the central directory. */
     @JvmStatic
@@ -42,7 +42,7 @@ object ErrorReporter {
         val block = ByteBuffer.allocate(total.toInt()).order(ByteOrder.LITTLE_ENDIAN)
         channel.read(block, start)
         if (block.getLong(0) != blockSize) throw SignatureNotFoundException("signing block sizes differ")
-        return SigningBlock(block, start)
+        return SigningBlock(block)
     }
 
     /** The signing block's ID-value pairs, each value a slice of the block. */
