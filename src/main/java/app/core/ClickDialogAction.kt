@@ -6,6 +6,8 @@ import com.common.withdraw.tixian.BaseWebWithdrawActivity
 import com.common.withdraw.tixian.WithdrawBaseFragment
 import com.common.withdraw.tixian.WithdrawBaseViewModel
 import com.daltalin.gm.activity.WithdrawBaseDbActivity
+import com.luck.picture.libTool.adapter.MediaAlbumAdapter
+import com.luck.picture.libTool.entity.LocalMedia
 
 // actionType selects which host this click listener was created for.
 class ClickDialogAction(
@@ -14,6 +16,11 @@ class ClickDialogAction(
     val actionType: Int,
     val target: Any?
 ) : View.OnClickListener {
+
+    /**
+     * Always uses actionType 5, which is handled by the else branch of onClick.
+     */
+    constructor(adapter: MediaAlbumAdapter, mediaItem: MediaItem, index: Int) : this(adapter, index, 5, mediaItem)
 
     override fun onClick(view: View?) {
         // Each branch casts owner and target to fixed types, so a mismatched actionType throws
@@ -62,6 +69,35 @@ class ClickDialogAction(
                     (host.mViewModel as WithdrawBaseViewModel).startCaptchaValidate()
                 } else {
                     (host.mViewModel as WithdrawBaseViewModel).verifyPhoneWithYiDun()
+                }
+            }
+
+            4 -> {
+                val adapter = owner as PreviewGalleryAdapter
+                val mediaInfo = target as LocalMedia
+                // A null itemClickHandler makes the click do nothing.
+                val listener = adapter.itemClickHandler
+                if (listener != null) {
+                    (listener as MediaClickListener).onItemClick(this.index, mediaInfo)
+                }
+            }
+
+            else -> {
+                val adapter = owner as MediaAlbumAdapter
+                val entity = target as MediaItem
+                // The item at ಲ is only cleared when ಲ is below getItemCount().
+                if (adapter.getItemCount() > adapter.ಲ) {
+                    (adapter.ρ[adapter.ಲ] as MediaItem).compressed = false
+                }
+                adapter.notifyItemChanged(adapter.ಲ)
+                // The compressed flag moves from the item at ಲ to the clicked entity, and both
+                // rows are redrawn.
+                entity.compressed = true
+                adapter.ಲ = this.index
+                adapter.notifyItemChanged(this.index)
+                val listener = adapter.ҟ
+                if (listener != null) {
+                    (listener as MediaClickListener).onItemClick(this.index, entity)
                 }
             }
         }

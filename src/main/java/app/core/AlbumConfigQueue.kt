@@ -4,7 +4,9 @@ import java.util.LinkedList
 
 class AlbumConfigQueue {
 
-    companion object
+    companion object {
+        val instance = AlbumConfigQueue()
+    }
 
     val queue = LinkedList<AlbumPickerConfig>()
 
@@ -34,7 +36,7 @@ class AlbumConfigQueue {
                 registry.cachedItems.clear()
             }
             registry.tracker.reset()
-            registry.config = CacheConfig2.ofDefault()
+            registry.config = CacheConfig2.Companion.ofDefault()
             if (registry.extraKeys.isNotEmpty()) {
                 registry.extraKeys = arrayOf()
             }

@@ -34,7 +34,7 @@ class AlbumPopupWindow(
     var stateListener: SelectorFragmentHelper? = null
 
     init {
-        val config = ConfigProvider.instance.requiredTailConfig
+        val config = AlbumConfigQueue.instance.getTailConfig()
 
         val windowLayoutResId = config.layoutResources[LayoutSource.ALBUM_WINDOW] ?: R.layout.t2_ps_album_window
         contentView = LayoutInflater.from(context).inflate(
@@ -117,14 +117,14 @@ class AlbumPopupWindow(
         val albums = mediaAlbumAdapter.ρ
         for (i in albums.indices) {
             val item = albums[i]
-            item.isSelected = false
+            item.selected = false
             mediaAlbumAdapter.notifyItemChanged(i)
             for (m in result.indices) {
                 val media = result[m]
                 // An album is marked when its path equals a selected media path, or whenever
                 // isDurationUnset is true.
                 if (TextUtils.equals(item.path, media!!.ಲ) || item.isDurationUnset) {
-                    item.isSelected = true
+                    item.selected = true
                     mediaAlbumAdapter.notifyItemChanged(i)
                     break
                 }
@@ -138,12 +138,12 @@ class AlbumPopupWindow(
         // id, so a later duplicate id wins.
         albums.addAll(albumList)
         for (item in albums) {
-            adapter.ଯ[item.id] = item
+            adapter.ଯ[item.duration] = item
         }
         adapter.notifyItemRangeChanged(0, albums.size)
         // Only the new list's size counts. Up to 10 wrap content; more cap the list at 60% of
         // screen height, e.g. 2000 px gives 1200 px.
         albumListView.layoutParams.height = if (albumList.size <= maxVisibleAlbums) ViewGroup.LayoutParams.WRAP_CONTENT
-        else (ScreenUtils.getScreenHeight(albumListView.context) * 0.6).toInt()
+        else (AppInitializer.screenHeight(albumListView.context) * 0.6).toInt()
     }
 }

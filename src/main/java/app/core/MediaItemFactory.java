@@ -1,0 +1,7 @@
+package app.core;
+
+/** MediaItem's companion. */
+public final class MediaItemFactory {
+    public MediaItemFactory(Object marker) {
+    }
+}
