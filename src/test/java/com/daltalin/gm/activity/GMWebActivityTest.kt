@@ -36,6 +36,11 @@ import java.security.MessageDigest
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import java.time.Duration
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowToast
+import server.awaitMain
+import android.widget.TextView
+import com.daltalin.gm.R
 
 /** The H5 game asks its page's script interface for a reward video or a WeChat sign-in and hears how it ended. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +127,35 @@ class GMWebActivityTest {
             }
             assertTrue(webView.lastLoadedUrl, webView.lastLoadedUrl.startsWith("javascript:loginWxSuccess("))
             assertTrue(KeyValueStore.getBoolean("is_login"))
+        } finally {
+            controller.destroy()
+            AppServerStandIn.stop()
+        }
+    }
+
+    @Test
+    fun theGamesWithdrawGoesToTheServerAndItsRealNameSubmitSendsItAgain() {
+        val server = AppServerStandIn.start()
+        val controller = Robolectric.buildActivity(GMWebActivity::class.java).setup()
+        val model = controller.get().mViewModel
+        val script = shadowOf(controller.get().mDatabind.webView).getJavascriptInterface("android") as GameJsInteraction
+        fun withdraws() = server.requests.count { it.startsWith("userWithdraw ") }
+        try {
+            script.submitRealNameInfoSuccess()
+            script.startWithdraw("1", "")
+            ShadowLooper.idleMainLooper()
+            assertNull(model.withdrawInfo)
+
+            script.startWithdraw("1", "wx-open-1")
+            awaitMain { model.interruptLiveData.value == true }
+            assertEquals("wx-open-1", model.withdrawInfo?.openId)
+            assertEquals(1, withdraws())
+            // The game's withdraw names no amount nor pay type: the server refuses it and the page's host hears of it.
+            assertEquals("提现金额有误", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.messageView).text.toString())
+
+            script.submitRealNameInfoSuccess()
+            awaitMain { withdraws() == 2 }
+            assertEquals(2, withdraws())
         } finally {
             controller.destroy()
             AppServerStandIn.stop()
