@@ -53,6 +53,8 @@ public final class AdNetworkStandIn {
     public static volatile long initDelayMs = 200;
     /** Every load asked for, as "kind:codeId", in order. */
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Every ad shown, by placement, in order. */
+    public static final List<String> shows = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, Fill> fills = new ConcurrentHashMap<>();
     private static final AtomicInteger requestSeq = new AtomicInteger();
     private static final Handler main = new Handler(Looper.getMainLooper());
@@ -67,6 +69,7 @@ public final class AdNetworkStandIn {
     public static void reset() {
         fills.clear();
         requests.clear();
+        shows.clear();
         initAnswer = InitAnswer.OK;
         TTAdSdk.reset();
     }
@@ -113,6 +116,7 @@ public final class AdNetworkStandIn {
                 return;
             }
             manager.markShown();
+            shows.add(codeId);
             if (fill.viewer == Viewer.SHOW_FAIL) {
                 main.postDelayed(p::fail, 100);
                 return;

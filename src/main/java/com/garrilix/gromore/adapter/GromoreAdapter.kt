@@ -27,10 +27,16 @@ import app.core.RewardAdSession
 import app.core.AdSlotRequest
 import app.core.BiddingAdCallback
 import app.core.ConfigKeyCache
+import app.core.GromoreAdListener
+import app.core.GromoreAdListener2
+import app.core.Mode4CallbackArbiter
+import app.core.StatusListener2
+import com.garrilix.wrapper.ad.bidding.rri.MonitoredCallbackAdapter
+import com.garrilix.wrapper.ad.bidding.rri.RRIBiddingAd
+import com.garrilix.wrapper.ad.constans.GromoreAdType
 import com.garrilix.common.ad.mode.Mode4WarmupStageKind
 import com.garrilix.wrapper.ad.bidding.rri.Mode4CandidateKind
 import com.garrilix.wrapper.ad.bidding.rri.Mode4CandidateManager
-import com.garrilix.wrapper.ad.bidding.rri.Mode4ShowOutcome
 import com.garrilix.common.ad.report.AdReportHelper
 import com.garrilix.wrapper.ad.interstitialfull.JlInterstitialFullMgr
 import com.garrilix.wrapper.ad.reward.RewardAdCache
@@ -260,7 +266,9 @@ class GromoreAdapter : AdAdapter {
 
     /**
      * Mode 4: the two reward placements and the interstitial ("0": left out) are taken from their caches or loaded,
-     * and the bid's winner is shown into the reward session (Mode4CandidateManager).
+     * and the bid's winner is shown into the reward session (Mode4CandidateManager). The request (RRIBiddingAd) is
+     * shown on the page at once and bound to the winner when the bid ends; its events reach the session through the
+     * arbiter, one terminal event at most, and a reward's show starts the request's interstitial.
      */
     override fun showMode4Ad(
         activity: Activity, primary: String, secondary: String, interstitial: String, generation: Long,
@@ -268,26 +276,41 @@ class GromoreAdapter : AdAdapter {
     ) {
         val places = listOf(Mode4CandidateKind.REWARD_PRIMARY to primary, Mode4CandidateKind.REWARD_SECONDARY to secondary, Mode4CandidateKind.INTERFULL to interstitial)
             .filter { it.second.isNotBlank() && it.second != "0" }
+        val request = RRIBiddingAd(generation, primary, secondary, interstitial, extras, null, null, { true }, { true },
+            { mode4Generations.peekGeneration() == generation })
+        val arbiter = Mode4CallbackArbiter()
+        fun route(adType: AdType, placementId: String) =
+            MonitoredCallbackAdapter({}, RewardSessionBridge(listener, adType, placementId), arbiter, NoRequestStatus)
+        request.failCallback = route(AdType.REWARD, primary)
+        request.isPendingShow = true
+        request.show(activity)
         gather(places.map { (kind, id) -> if (kind.isReward) rewardCandidate(activity, id, extras) else interstitialCandidate(activity, id) }) { ads ->
             val outcome = Mode4CandidateManager.bid(activity, places, ads, generation, extras) { kind, placementId, ad ->
                 listener.onBeforeAdShow()
-                showMode4Winner(activity, kind, placementId, ad, listener)
+                request.failCallback = route(if (kind.isReward) AdType.REWARD else AdType.INTERFULL, placementId)
+                request.bindingHolder.bind(ad, kind)
+                request.isReady = true
+                showMode4Winner(activity, kind, placementId, ad, listener, request)
             }
-            when (outcome) {
-                Mode4ShowOutcome.SHOW_INVOKED, Mode4ShowOutcome.ALREADY_EXECUTED -> {}
-                Mode4ShowOutcome.SHOW_THREW -> listener.onRewardCancel(AdType.REWARD, "-3", "模式4广告展示异常")
-                Mode4ShowOutcome.NO_WINNER -> listener.onRewardCancel(AdType.REWARD, "-1", "模式4暂无可展示广告")
-                else -> listener.onRewardCancel(AdType.REWARD, "-2", "模式4广告展示前校验失败")
-            }
+            request.onShowOutcome(outcome)
         }
     }
 
+    /** The request's status listener: the adapter follows none. */
+    private object NoRequestStatus : StatusListener2 {
+        override fun onCancel() {}
+        override fun onConnected() {}
+        override fun onFinish() {}
+        override fun onResult(i: Int, str: String?, z: Boolean) {}
+        override fun onStart() {}
+    }
+
     /** A reward winner plays into the session as a reward does; an interstitial one completes it when closed. */
-    private fun showMode4Winner(activity: Activity, kind: Mode4CandidateKind, placementId: String, ad: MediationEcpmHolder, listener: RewardAdSession) {
+    private fun showMode4Winner(activity: Activity, kind: Mode4CandidateKind, placementId: String, ad: MediationEcpmHolder, listener: RewardAdSession, request: RRIBiddingAd) {
         val adType = if (kind.isReward) AdType.REWARD else AdType.INTERFULL
         val bridge = RewardSessionBridge(listener, adType, placementId)
         when (ad) {
-            is AdRewardItem -> ad.showAd(activity, RewardAdListenerWrapper(SystemClock.elapsedRealtime(), bridge, activity, placementId))
+            is AdRewardItem -> ad.showAd(activity, RewardAdListenerWrapper(SystemClock.elapsedRealtime(), GromoreAdListener2(false, request, ad, GromoreAdType.REWARD), activity, placementId))
             is JlInterstitialFullAd -> {
                 val info = { ConvertEcpm(ad.cachedEcpmInfo ?: ad.ecpmInfo, bridge.showId, placementId) }
                 ad.setListener(object : AdLoadCallback {
@@ -411,15 +434,15 @@ class GromoreAdapter : AdAdapter {
         return threshold > 0.0 && price < threshold
     }
 
-    /** Reward-video events into the reward session. */
+    /** Reward-video events (or a mode-4 request's, for its bound ad) into the reward session. */
     private class RewardSessionBridge(
         private val session: RewardAdSession,
         private val adType: AdType,
         private val placementId: String,
-    ) : RewardAdCallback {
+    ) : RewardAdCallback, GromoreAdListener {
         val showId = UUID.randomUUID().toString()
 
-        fun info(ad: AdRewardItem) = ConvertEcpm(ad.cachedEcpmInfo ?: ad.ecpmInfo, showId, placementId)
+        fun info(ad: MediationEcpmHolder) = ConvertEcpm(ad.cachedEcpmInfo ?: ad.ecpmInfo, showId, placementId)
 
         override fun onAdShow(ad: AdRewardItem) = session.reportShow(adType, info(ad))
 
@@ -443,6 +466,22 @@ class GromoreAdapter : AdAdapter {
         override fun onVideoSkipped(ad: AdRewardItem) {}
 
         override fun onVideoComplete(ad: AdRewardItem) {}
+
+        override fun onAdShow(ecpm: MediationEcpmHolder, adType: GromoreAdType?) = session.reportShow(this.adType, info(ecpm))
+
+        override fun onAdClicked(ecpm: MediationEcpmHolder, adType: GromoreAdType?) = session.reportClick(this.adType, info(ecpm))
+
+        override fun onSuccess(ecpm: MediationEcpmHolder, adType: GromoreAdType?) = session.onRewardVerify(this.adType, info(ecpm))
+
+        override fun onCancel(ecpm: MediationEcpmHolder, adType: GromoreAdType?) = session.onRewardFail(this.adType, info(ecpm))
+
+        override fun onAdClose(ecpm: MediationEcpmHolder, rewarded: Boolean, adType: GromoreAdType?) = session.onRewardClose(this.adType, info(ecpm))
+
+        override fun onBeforeAdShow(ecpm: MediationEcpmHolder?) = true
+
+        override fun onVideoComplete(ecpm: MediationEcpmHolder, adType: GromoreAdType?) {}
+
+        override fun onVideoSkipped(ecpm: MediationEcpmHolder, adType: GromoreAdType?) {}
     }
 
     /** Feed-ad events into the reporter; a rendered ad completes the request. */

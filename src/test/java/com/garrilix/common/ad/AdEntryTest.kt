@@ -122,6 +122,34 @@ class AdEntryTest {
     }
 
     @Test
+    fun mode4RewardWinnerIsFollowedByTheRequestsInterstitial() {
+        AppConfigStore.config = AppConfigBean().apply { incentiveBidding = 4 }
+        AdSwitchStore.switchMap = mapOf("reward_ad" to true, "cqp_ad" to true)
+        AdConfigHolder.config!!.aid_list.skip_reward_id = "r4a"
+        AdConfigHolder.config!!.aid_list.reward_bidding_id = "r4b"
+        AdConfigHolder.config!!.aid_list.cqp_id = "r4i"
+        AdNetworkStandIn.fill("r4a").ecpm("150.00")
+        AdNetworkStandIn.fill("r4b").ecpm("80.00")
+        AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
+        idle(10_000)
+        assertEquals(listOf("show:REWARD:150.00", "success:150.00"), events)
+        assertEquals(listOf("r4a", "r4i"), AdNetworkStandIn.shows)
+    }
+
+    @Test
+    fun mode4RequestWhosePageIsDestroyedFailsOnceAndShowsNothing() {
+        AppConfigStore.config = AppConfigBean().apply { incentiveBidding = 4 }
+        AdSwitchStore.switchMap = mapOf("reward_ad" to true, "cqp_ad" to true)
+        AdConfigHolder.config!!.aid_list.reward_bidding_id = "d4b"
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        AdManager.showRewardAd(page.get(), params, callback, AdManager.isMode4Enabled(true))
+        page.pause().stop().destroy()
+        idle(10_000)
+        assertEquals(listOf("fail:-10"), events)
+        assertEquals(emptyList<String>(), AdNetworkStandIn.shows)
+    }
+
+    @Test
     fun mode4WarmupFillsTheThreeCachesAndTheBidShowsFromThem() {
         AppConfigStore.config = AppConfigBean().apply { incentiveBidding = 4 }
         AdSwitchStore.switchMap = mapOf("reward_ad" to true, "cqp_ad" to true)

@@ -7,9 +7,11 @@ import android.os.SystemClock
 import app.core.AdLoadListener
 import app.core.AdLoadRequest
 import app.core.CachePolicy
+import app.core.InterFullHost
 import app.core.JlInterstitialFullAd
 import app.core.KeyValueStore
 import app.core.LoadTask
+import app.core.Marker2
 import app.core.Mode4RefreshBaseline
 import app.core.ViewCooldownTracker
 import com.garrilix.common.app.JlApp
@@ -174,6 +176,28 @@ object JlInterstitialFullMgr {
         }
         retries.put(placementId, pending)?.cancel()
         mainHandler.postDelayed(pending.pendingRunnable!!, delay)
+    }
+
+    /**
+     * Mode 4's interstitial after a shown reward: the placement's cached ad, or one loaded now under the mode-4
+     * policy, is shown on the host while the request's placement set is still current ("0": no interstitial).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun startInterFull(
+        placementId: String, context: Context, extras: Map<*, *>?, policy: CachePolicy, force: Boolean,
+        host: InterFullHost?, isCurrent: () -> Boolean, listener: Marker2?
+    ) {
+        if (placementId.isBlank() || placementId == "0") return
+        val ad = take(placementId)
+            ?: JlInterstitialFullAd(placementId, extras as Map<String, Any>?, false, policy.loadTimeoutPolicy.objectTimeoutMs, AdLoadRequest("mode4"))
+        val show = { if (host != null && !host.isFinishing && !host.isDestroyed && isCurrent()) ad.show(host, force) }
+        if (ad.isReady) return show().let {}
+        ad.adInfo = object : AdLoadListener {
+            override fun onLoaded() = show().let {}
+
+            override fun onLoadFailed(exception: JlAdException) {}
+        }
+        ad.load(context)
     }
 
     private fun finish(placementId: String, job: CacheLoadJob) {

@@ -7,7 +7,7 @@ import com.garrilix.wrapper.ad.constans.GromoreAdType
  * Forwards reward-ad events to the slot's listener, but only for the ad this wrapper was built
  * for, and only while it is the slot's current ad.
  */
-class GromoreAdListener2(
+internal class GromoreAdListener2(
     private val isBidding: Boolean,
     private val adSlot: RRIBiddingAd,
     private val ad: AdRewardItem,
@@ -70,7 +70,7 @@ class GromoreAdListener2(
     override fun onSkip(adItem: AdRewardItem) {
         if (isTargetAd(adItem)) {
             try {
-                getListener()?.onSkip(adSlot, adType)
+                getListener()?.onCancel(adSlot, adType)
             } catch (e: RuntimeException) {
             } catch (e: LinkageError) {
             }
@@ -112,7 +112,7 @@ class GromoreAdListener2(
     override fun onSuccess(adItem: AdRewardItem) {
         if (isTargetAd(adItem)) {
             try {
-                getListener()?.onAdSuccess(adSlot, adType)
+                getListener()?.onSuccess(adSlot, adType)
             } catch (e: RuntimeException) {
             } catch (e: LinkageError) {
             }

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
  * Ends the session when its own host activity is destroyed; the other lifecycle callbacks do
  * nothing.
  */
-class ActivityLifecycleWatcher(
+internal class ActivityLifecycleWatcher(
     val activityRef: WeakReference<Activity>,
     val session: RRIBiddingAd,
     val application: Application,

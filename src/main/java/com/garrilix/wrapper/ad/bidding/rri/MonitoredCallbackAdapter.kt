@@ -43,7 +43,7 @@ internal class MonitoredCallbackAdapter(
                 // Called from the thread that is already draining the queue: run the action directly.
                 runInline = true
             } else {
-                arbiter.queue.addLast(Mode4QueuedEvent.DispatchDecision(result, arbiter, true, action))
+                arbiter.queue.addLast(Mode4CallbackArbiterDispatchAction(result, arbiter, true, action))
                 // Only the first thread to enqueue becomes drain owner. Other threads just wait on
                 // their latch.
                 if (!arbiter.draining) {
@@ -89,11 +89,11 @@ internal class MonitoredCallbackAdapter(
         forwardNonTerminal(forwardRewardArrived(callback, ad, info))
     }
 
-    override fun onAdShow(ad: RRIBiddingAd, type: GromoreAdType?) {
+    override fun onAdShow(ad: MediationEcpmHolder, type: GromoreAdType?) {
         forwardNonTerminal(forwardAdShow(callback, ad, type))
     }
 
-    override fun onAdClicked(ad: RRIBiddingAd, type: GromoreAdType?) {
+    override fun onAdClicked(ad: MediationEcpmHolder, type: GromoreAdType?) {
         forwardNonTerminal(forwardAdClicked(callback, ad, type))
     }
 
@@ -101,25 +101,25 @@ internal class MonitoredCallbackAdapter(
         arbiter.dispatchNonTerminal(forwardNonTerminalAction(block))
     }
 
-    override fun onVideoComplete(ad: RRIBiddingAd, type: GromoreAdType?) {
+    override fun onVideoComplete(ad: MediationEcpmHolder, type: GromoreAdType?) {
         forwardNonTerminal(forwardVideoComplete(callback, ad, type))
     }
 
-    override fun onAdClose(ad: RRIBiddingAd, isReward: Boolean, type: GromoreAdType?) {
+    override fun onAdClose(ad: MediationEcpmHolder, isReward: Boolean, type: GromoreAdType?) {
         forwardNonTerminal(forwardAdClose(callback, ad, isReward, type))
     }
 
-    override fun onVideoSkipped(ad: RRIBiddingAd, type: GromoreAdType?) {
+    override fun onVideoSkipped(ad: MediationEcpmHolder, type: GromoreAdType?) {
         forwardNonTerminal(forwardVideoSkipped(callback, ad, type))
     }
 
-    override fun onSuccess(ad: RRIBiddingAd, type: GromoreAdType?) {
+    override fun onSuccess(ad: MediationEcpmHolder, type: GromoreAdType?) {
         val success = forwardSuccess(callback, ad, type)
         val terminal = forwardTerminal(terminalCallback)
         arbiter.dispatchTerminal(terminal, guardTerminal(success, failureCallback))
     }
 
-    override fun onCancel(ad: RRIBiddingAd, type: GromoreAdType?) {
+    override fun onCancel(ad: MediationEcpmHolder, type: GromoreAdType?) {
         val cancel = forwardCancel(callback, ad, type)
         val terminal = forwardTerminal(terminalCallback)
         arbiter.dispatchTerminal(terminal, guardTerminal(cancel, failureCallback))

@@ -43,13 +43,13 @@ internal class RRIBiddingAd(
      * These getters read the current binding and fall back to null, an empty map or 0 when nothing
      * is bound.
      */
-    override val ecpmInfo: MediationAdEcpmInfo? get() = bindingHolder.current()?.ad?.ecpmInfo
+    override fun getEcpmInfo(): MediationAdEcpmInfo? = bindingHolder.current()?.ad?.ecpmInfo
 
-    override val cachedEcpmInfo: MediationAdEcpmInfo? get() = bindingHolder.current()?.ad?.cachedEcpmInfo
+    override fun getCachedEcpmInfo(): MediationAdEcpmInfo? = bindingHolder.current()?.ad?.cachedEcpmInfo
 
-    override val mediaExtraInfo: Map<*, *> get() = bindingHolder.current()?.ad?.mediaExtraInfo ?: emptyMap<Any?, Any?>()
+    override fun getExtras(): Map<*, *> = bindingHolder.current()?.ad?.extras ?: emptyMap<Any?, Any?>()
 
-    override val timestamp: Long get() = bindingHolder.current()?.ad?.timestamp ?: 0L
+    override fun getTimestamp(): Long = bindingHolder.current()?.ad?.timestamp ?: 0L
 
     @Volatile private var appContext: Context? = null
 
@@ -63,7 +63,7 @@ internal class RRIBiddingAd(
     private val showStarted = AtomicBoolean(false)
 
     /** 展示栅门状态 */
-    private val showGate = SequenceHolder()
+    internal val showGate = SequenceHolder()
 
     /** ready 之前已请求展示的待展示标记 */
     internal var isPendingShow = false
@@ -98,7 +98,7 @@ internal class RRIBiddingAd(
         }
     }
 
-    private val bindingHolder = BindingHolder(1)
+    internal val bindingHolder = BindingHolder(1)
 
     /** 把展示终局结果转成失败回调 */
     internal fun onShowOutcome(mode: Mode4ShowOutcome) {
@@ -138,7 +138,7 @@ internal class RRIBiddingAd(
             return
         }
         appContext = context
-        val activityReference = WeakReference(activity)
+        val activityReference = WeakReference(activity).also { activityRef = it }
         // Main.immediate runs the launched block inline when already on the main thread. Otherwise
         // it is posted.
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -191,7 +191,7 @@ internal class RRIBiddingAd(
 
     override fun toString(): String {
         val binding = bindingHolder.current()
-        return "RRIBiddingAd(bound=" + (binding != null) + ", kind=" + binding?.candidate?.kind + ")"
+        return "RRIBiddingAd(bound=" + (binding != null) + ", kind=" + binding?.kind + ")"
     }
 
     /**

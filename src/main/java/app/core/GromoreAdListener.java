@@ -22,7 +22,7 @@ public interface GromoreAdListener {
 
     void onCancel(MediationEcpmHolder ecpm, GromoreAdType adType);
 
-    void onBeforeAdShow(MediationEcpmHolder ecpm);
+    boolean onBeforeAdShow(MediationEcpmHolder ecpm);
 
     void onVideoComplete(MediationEcpmHolder ecpm, GromoreAdType adType);
 
