@@ -62,6 +62,15 @@ class AdEntryTest {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /** Mode 4 on, with its two reward placements and its interstitial. */
+    private fun mode4(reward1: String, reward2: String, interstitial: String) {
+        AppConfigStore.config = AppConfigBean().apply { incentiveBidding = 4 }
+        AdSwitchStore.switchMap = mapOf("reward_ad" to true, "cqp_ad" to true)
+        AdConfigHolder.config!!.aid_list.skip_reward_id = reward1
+        AdConfigHolder.config!!.aid_list.reward_bidding_id = reward2
+        AdConfigHolder.config!!.aid_list.cqp_id = interstitial
+    }
+
     @Test
     fun gameRewardVideoPlaysOnTheRewardPlacement() {
         AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
@@ -100,11 +109,7 @@ class AdEntryTest {
 
     @Test
     fun mode4ShowsTheHighestOfTwoRewardsAndAnInterstitialAndKeepsTheLosingReward() {
-        AppConfigStore.config = AppConfigBean().apply { incentiveBidding = 4 }
-        AdSwitchStore.switchMap = mapOf("reward_ad" to true, "cqp_ad" to true)
-        AdConfigHolder.config!!.aid_list.skip_reward_id = "m4a"
-        AdConfigHolder.config!!.aid_list.reward_bidding_id = "m4b"
-        AdConfigHolder.config!!.aid_list.cqp_id = "m4i"
+        mode4("m4a", "m4b", "m4i")
         AdNetworkStandIn.fill("m4a").ecpm("80.00")
         AdNetworkStandIn.fill("m4b").ecpm("120.00")
         AdNetworkStandIn.fill("m4i").ecpm("150.00")
@@ -123,11 +128,7 @@ class AdEntryTest {
 
     @Test
     fun mode4RewardWinnerIsFollowedByTheRequestsInterstitial() {
-        AppConfigStore.config = AppConfigBean().apply { incentiveBidding = 4 }
-        AdSwitchStore.switchMap = mapOf("reward_ad" to true, "cqp_ad" to true)
-        AdConfigHolder.config!!.aid_list.skip_reward_id = "r4a"
-        AdConfigHolder.config!!.aid_list.reward_bidding_id = "r4b"
-        AdConfigHolder.config!!.aid_list.cqp_id = "r4i"
+        mode4("r4a", "r4b", "r4i")
         AdNetworkStandIn.fill("r4a").ecpm("150.00")
         AdNetworkStandIn.fill("r4b").ecpm("80.00")
         AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
@@ -138,9 +139,7 @@ class AdEntryTest {
 
     @Test
     fun mode4RequestWhosePageIsDestroyedFailsOnceAndShowsNothing() {
-        AppConfigStore.config = AppConfigBean().apply { incentiveBidding = 4 }
-        AdSwitchStore.switchMap = mapOf("reward_ad" to true, "cqp_ad" to true)
-        AdConfigHolder.config!!.aid_list.reward_bidding_id = "d4b"
+        mode4("reward", "d4b", "inter")
         val page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         AdManager.showRewardAd(page.get(), params, callback, AdManager.isMode4Enabled(true))
         page.pause().stop().destroy()
@@ -151,11 +150,7 @@ class AdEntryTest {
 
     @Test
     fun mode4WarmupFillsTheThreeCachesAndTheBidShowsFromThem() {
-        AppConfigStore.config = AppConfigBean().apply { incentiveBidding = 4 }
-        AdSwitchStore.switchMap = mapOf("reward_ad" to true, "cqp_ad" to true)
-        AdConfigHolder.config!!.aid_list.skip_reward_id = "w4a"
-        AdConfigHolder.config!!.aid_list.reward_bidding_id = "w4b"
-        AdConfigHolder.config!!.aid_list.cqp_id = "w4i"
+        mode4("w4a", "w4b", "w4i")
         AdNetworkStandIn.fill("w4b").ecpm("120.00")
         val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().windowFocusChanged(true).get()
         Mode4WarmupController.startAutoInit(page)
