@@ -16,6 +16,7 @@ import com.garrilix.common.bean.AdIdConfigBean
 import com.garrilix.gromore.adapter.GromoreAdapter
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 import com.garrilix.wrapper.ad.bidding.splashPage.SplashAdActivity
+import com.garrilix.wrapper.ad.interstitialfull.JlInterstitialFullMgr
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -127,14 +128,16 @@ class AdEntryTest {
     }
 
     @Test
-    fun mode4RewardWinnerIsFollowedByTheRequestsInterstitial() {
+    fun mode4RewardWinnerIsFollowedByTheRequestsInterstitialLoad() {
         mode4("r4a", "r4b", "r4i")
         AdNetworkStandIn.fill("r4a").ecpm("150.00")
         AdNetworkStandIn.fill("r4b").ecpm("80.00")
         AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
         idle(10_000)
         assertEquals(listOf("show:REWARD:150.00", "success:150.00"), events)
-        assertEquals(listOf("r4a", "r4i"), AdNetworkStandIn.shows)
+        // the bid's own load, then the request's interstitial load after the reward's show, kept for the next bid
+        assertEquals(2, AdNetworkStandIn.requests.count { it == "interfull:r4i" })
+        assertTrue(JlInterstitialFullMgr.hasReady("r4i"))
     }
 
     @Test

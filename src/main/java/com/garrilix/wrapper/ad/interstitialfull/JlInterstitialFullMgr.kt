@@ -179,25 +179,17 @@ object JlInterstitialFullMgr {
     }
 
     /**
-     * Mode 4's interstitial after a shown reward: the placement's cached ad, or one loaded now under the mode-4
-     * policy, is shown on the host while the request's placement set is still current ("0": no interstitial).
+     * Mode 4's interstitial after a shown reward: while the request's placement set is current, the placement's
+     * interstitial is loaded into the cache (from the host page when there is one) unless one is ready or loading,
+     * so the next bid has it ("0": no interstitial).
      */
-    @Suppress("UNCHECKED_CAST")
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
     fun startInterFull(
         placementId: String, context: Context, extras: Map<*, *>?, policy: CachePolicy, force: Boolean,
         host: InterFullHost?, isCurrent: () -> Boolean, listener: Marker2?
     ) {
-        if (placementId.isBlank() || placementId == "0") return
-        val ad = take(placementId)
-            ?: JlInterstitialFullAd(placementId, extras as Map<String, Any>?, false, policy.loadTimeoutPolicy.objectTimeoutMs, AdLoadRequest("mode4"))
-        val show = { if (host != null && !host.isFinishing && !host.isDestroyed && isCurrent()) ad.show(host, force) }
-        if (ad.isReady) return show().let {}
-        ad.adInfo = object : AdLoadListener {
-            override fun onLoaded() = show().let {}
-
-            override fun onLoadFailed(exception: JlAdException) {}
-        }
-        ad.load(context)
+        if (placementId.isBlank() || placementId == "0" || !isCurrent()) return
+        cache(host ?: context, placementId, extras as Map<String, String>?)
     }
 
     private fun finish(placementId: String, job: CacheLoadJob) {
