@@ -2,13 +2,22 @@ package app.core;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.CancellableFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.internal.FusibleFlow;
 
 /**
  * Read-only view of a {@link StateFlow} that also keeps a reference to a {@link Job}.
  */
 public final class ReplayStateFlow
-		implements StateFlow, FusibleFlow, ReplayFlow {
+		implements StateFlow, FusibleFlow, CancellableFlow {
 
 	/**
 	 * Reads and collects always go to the delegate. The job is only held; nothing here uses it.
@@ -41,7 +50,7 @@ public final class ReplayStateFlow
 	 */
 	@Override
 	public Flow fuse(CoroutineContext context, int i, BufferOverflow bufferOverflow) {
-		return StateFlowUtils.fuseStateFlow(this, context, i, bufferOverflow);
+		return StateFlowKt.fuseStateFlow(this, context, i, bufferOverflow);
 	}
 
 }

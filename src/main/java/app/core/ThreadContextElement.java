@@ -1,12 +1,13 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Adds updateThreadContext and restoreThreadContext to the element methods. The other overrides
  * only narrow the return types.
  */
-public interface ThreadContextElement extends KeyProvider {
+public interface ThreadContextElement extends CoroutineContext.Element {
    public void restoreThreadContext(CoroutineContext coroutineContext, Object obj);
 
    public Object updateThreadContext(CoroutineContext coroutineContext);
@@ -15,13 +16,13 @@ public interface ThreadContextElement extends KeyProvider {
    CoroutineContext plus(CoroutineContext context);
 
    @Override
-   CoroutineContext minusKey(AppMarker2 key);
+   CoroutineContext minusKey(CoroutineContext.Key key);
 
    @Override
-   KeyProvider get(AppMarker2 key);
+   CoroutineContext.Element get(CoroutineContext.Key key);
 
    @Override
-   AppMarker2 getKey();
+   CoroutineContext.Key getKey();
 
    @Override
    Object fold(Object initial, Function2 operation);

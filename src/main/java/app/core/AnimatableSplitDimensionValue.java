@@ -1,11 +1,16 @@
 package app.core;
 
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
+
 import java.util.List;
 
 /**
  * A point value animated as two independent float values, one for x and one for y.
  */
-public final class AnimatableSplitDimensionValue implements Animatable {
+public final class AnimatableSplitDimensionValue implements AnimatableValue {
     public final AnimatableFloatValue xValue;
     public final AnimatableFloatValue yValue;
 
@@ -21,8 +26,8 @@ public final class AnimatableSplitDimensionValue implements Animatable {
     }
 
     @Override
-    public final KeyframeAnimation createAnimation() {
-        return new SplitPointAnimation(xValue.createAnimation(), yValue.createAnimation());
+    public final BaseKeyframeAnimation createAnimation() {
+        return new SplitDimensionPathKeyframeAnimation(xValue.createAnimation(), yValue.createAnimation());
     }
 
     @Override

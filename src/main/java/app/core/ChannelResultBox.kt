@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
+
+import kotlinx.coroutines.channels.ChannelResult.Closed as ChannelClosed
+import kotlinx.coroutines.channels.ChannelResult.Failed as ChannelFailure
 
 /**
  * Channel 操作结果载体。
