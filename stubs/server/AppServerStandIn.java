@@ -15,7 +15,8 @@
  * when it holds none. Its HTTP DNS service (dns)
  * answers a lookup signed with the SDK's key with the addresses it holds for the domain (dnsRecords). A HEAD
  * request (the SDK's QUIC warm-up) gets an empty 200 and is listed in probes. The game's detection and
- * DNS-tampering reports (Users/detectionReport, Users/dnsHijackReport) are taken and listed in requests.
+ * DNS-tampering reports (Users/detectionReport, Users/dnsHijackReport) are taken and listed in requests. The files it
+ * holds (files, such as the game's package) it serves as they are.
  */
 package server;
 
@@ -78,6 +79,9 @@ public final class AppServerStandIn {
     /** The seconds a minor may play a day. */
     public volatile int minorSecondsPerDay = 60 * 60;
 
+    /** The files it serves as they are (the game's package), by path. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
     /** The addresses the HTTP DNS service (path dns) answers, by domain. */
     public final Map<String, List<String>> dnsRecords = new ConcurrentHashMap<>();
 
@@ -119,6 +123,14 @@ public final class AppServerStandIn {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         requests.add(path + " " + params);
+        byte[] file = files.get(path);
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
         Object answer = "api.weixin.qq.com".equals(host) ? weChat(path, params)
                 : path.equals("dns") ? dns(params) : app(path, params);

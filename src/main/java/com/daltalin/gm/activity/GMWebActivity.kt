@@ -8,6 +8,11 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.core.DispatchObserver
 import app.core.FileUtils
 import app.core.GameWebController
+import app.core.AppConfigManager
+import app.core.ZipDownloader
+import com.daltalin.gm.viewmodel.GameDownloadListener
+import com.garrilix.common.http.HttpClientHolder
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import com.daltalin.gm.GameJsInteraction
 import com.daltalin.gm.R
 import com.daltalin.gm.databinding.ActivityWebGmBinding
@@ -39,6 +44,14 @@ class GMWebActivity : BaseVmDbActivity<GameViewModel, ActivityWebGmBinding>() {
         webView.addJavascriptInterface(GameJsInteraction(GameJsCallbackHandler(mViewModel, launcher)), "android")
         mViewModel.outputDir = File(getExternalFilesDir(null), "game/" + FileUtils.getCacheDir())
         mViewModel.reloadGameUrl()
+        // A game package newer than the unpacked one (the config's game_zip_ver) is fetched in the background;
+        // GameDownloadListener checks it against game_zip_md5, unpacks it and reloads the page.
+        if (AppConfigManager.appConfig != null && ZipDownloader.isZipUpdateNeeded()) ZipDownloader(cacheDir.path).apply {
+            listener = GameDownloadListener(mViewModel)
+            url = HttpClientHolder.local(ZipDownloader.GAME_ZIP_URL.toHttpUrl()).toString()
+            fileName = "game_h5.zip"
+            executor.execute(downloadRunnable)
+        }
     }
 
     override fun createObserver() {

@@ -2,6 +2,7 @@ package com.garrilix.common.http
 
 import com.prilarix.sdk.http.HttpModule
 import okhttp3.Dns
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -21,17 +22,24 @@ object HttpClientHolder {
         })
         .addInterceptor { chain ->
             val request = chain.request()
-            val server = System.getProperty("jl.server")
-            if (server.isNullOrEmpty()) {
+            val url = request.url
+            val local = local(url)
+            if (local == url) {
                 chain.proceed(request)
             } else {
-                val url = request.url
-                val local = url.newBuilder().scheme("http")
-                    .host(server.substringBefore(':'))
-                    .port(server.substringAfter(':', "80").toInt())
-                    .build()
                 chain.proceed(request.newBuilder().url(local).header("X-Original-Host", url.host).build())
             }
         }
         .build()
+
+    /** Where a request for [url] goes: to jl.server over plain HTTP when that is set, else to [url] itself. */
+    @JvmStatic
+    fun local(url: HttpUrl): HttpUrl {
+        val server = System.getProperty("jl.server")
+        if (server.isNullOrEmpty()) return url
+        return url.newBuilder().scheme("http")
+            .host(server.substringBefore(':'))
+            .port(server.substringAfter(':', "80").toInt())
+            .build()
+    }
 }

@@ -29,7 +29,9 @@ import com.zz.auto_config.wxapi.WXEntryActivity
 import server.AppServerStandIn
 import java.util.concurrent.TimeUnit
 import app.core.AppConfigManager
-import com.daltalin.gm.viewmodel.GameDownloadListener
+import android.net.Uri
+import app.core.ZipDownloader
+import java.io.ByteArrayOutputStream
 import com.garrilix.common.bean.AppConfigBean
 import java.io.File
 import java.security.MessageDigest
@@ -77,34 +79,39 @@ class GMWebActivityTest {
     }
 
     @Test
-    fun aDownloadedGamePackageIsUnpackedAndThePageLoadsIt() {
-        val controller = Robolectric.buildActivity(GMWebActivity::class.java).setup()
-        val page = controller.get()
-        val zip = File(page.cacheDir, "game_h5.zip")
-        ZipOutputStream(zip.outputStream()).use {
-            it.putNextEntry(ZipEntry("game_h5/"))
-            it.putNextEntry(ZipEntry("game_h5/index.html"))
-            it.write("<html>game</html>".toByteArray())
-            it.closeEntry()
-        }
+    fun theGamePackageIsFetchedCheckedAndUnpackedAndThePageLoadsIt() {
+        val server = AppServerStandIn.start()
+        val zip = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use {
+                it.putNextEntry(ZipEntry("game_h5/"))
+                it.putNextEntry(ZipEntry("game_h5/index.html"))
+                it.write("<html>game</html>".toByteArray())
+            }
+        }.toByteArray()
+        server.files[Uri.parse(ZipDownloader.GAME_ZIP_URL).path!!.removePrefix("/")] = zip
         val saved = AppConfigManager.appConfig
-        AppConfigManager.appConfig = AppConfigBean().apply {
-            game_zip_ver = "v2"
-            game_zip_md5 = MessageDigest.getInstance("MD5").digest(zip.readBytes()).joinToString("") { "%02x".format(it) }
-        }
+        AppConfigManager.appConfig = AppConfigBean().apply { game_zip_ver = "v2"; game_zip_md5 = "0".repeat(32) }
+        val fetched = File(RuntimeEnvironment.getApplication().cacheDir, "game_h5.zip")
         try {
-            val download = Thread { GameDownloadListener(page.mViewModel).done(zip) }
-            download.start()
-            download.join()
-            ShadowLooper.idleMainLooper()
+            val stale = Robolectric.buildActivity(GMWebActivity::class.java).setup()
+            awaitMain { fetched.length() == zip.size.toLong() }
+            awaitMain(500) { KeyValueStore.getString("ZIP_VERSION").isNotEmpty() }
+            assertEquals("", KeyValueStore.getString("ZIP_VERSION"))
+            assertEquals("https://h5.example/game/index.html", shadowOf(stale.get().mDatabind.webView).lastLoadedUrl)
+            stale.destroy()
 
-            val index = File(page.mViewModel.outputDir, "game_h5/index.html")
+            AppConfigManager.appConfig!!.game_zip_md5 = MessageDigest.getInstance("MD5").digest(zip).joinToString("") { "%02x".format(it) }
+            val controller = Robolectric.buildActivity(GMWebActivity::class.java).setup()
+            val index = File(controller.get().mViewModel.outputDir, "game_h5/index.html")
+            val webView = shadowOf(controller.get().mDatabind.webView)
+            awaitMain { webView.lastLoadedUrl.startsWith("file:") }
+            assertEquals("file://" + index.path, webView.lastLoadedUrl)
             assertEquals("<html>game</html>", index.readText())
             assertEquals("v2", KeyValueStore.getString("ZIP_VERSION"))
-            assertEquals("file://" + index.path, shadowOf(page.mDatabind.webView).lastLoadedUrl)
+            controller.destroy()
         } finally {
             AppConfigManager.appConfig = saved
-            controller.destroy()
+            AppServerStandIn.stop()
         }
     }
 

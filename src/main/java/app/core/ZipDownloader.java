@@ -12,7 +12,9 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 
-public final class ZipDownloader extends AppUtils {
+public final class ZipDownloader {
+    /** The game package's address (the config names none); like every host, jl.server points it at this machine. */
+    public static final String GAME_ZIP_URL = "https://cdntest.studio.example/water_sort/huancaimixing/version1/web-mobile/game_h5.zip?v=water_sort/huancaimixing/version1/zip/v15/game_h5.zip?code=v202512221835";
 
     public DownloadListener2 listener;
     public String url;
@@ -31,9 +33,9 @@ public final class ZipDownloader extends AppUtils {
      */
     public static boolean isZipUpdateNeeded() {
         FileUtils fileUtils = FileUtils.INSTANCE;
-        String zipVersionStr = SpUtils.getString("ZIP_VERSION", "");
-        String newVersionStr = AppConfig.appConfig.getGame_zip_ver();
-        String newVersionStr2 = Uri.parse("https://cdntest.studio.example/water_sort/huancaimixing/version1/web-mobile/game_h5.zip?v=water_sort/huancaimixing/version1/zip/v15/game_h5.zip?code=v202512221835").getQueryParameter("v");
+        String zipVersionStr = KeyValueStore.getString("ZIP_VERSION", "");
+        String newVersionStr = AppConfigManager.getAppConfig().getGame_zip_ver();
+        String newVersionStr2 = Uri.parse(GAME_ZIP_URL).getQueryParameter("v");
         return !TextUtils.isEmpty(newVersionStr) && !zipVersionStr.equals(newVersionStr);
     }
 
@@ -94,7 +96,7 @@ public final class ZipDownloader extends AppUtils {
                 os.flush();
 
                 if (this.listener != null) {
-                    this.listener.onComplete(file);
+                    this.listener.done(file);
                 }
             } else if (connection.getResponseCode() == 301 || connection.getResponseCode() == 302) {
                 // Follow the redirect with a fresh request
@@ -107,12 +109,12 @@ public final class ZipDownloader extends AppUtils {
             } else {
                 // Any status other than 200, 301 or 302 is reported as an error carrying the code.
                 if (this.listener != null) {
-                    this.listener.onError(new SocketTimeoutException("下载失败：Http ResponseCode = " + connection.getResponseCode()));
+                    this.listener.onDownloadFailed(new SocketTimeoutException("下载失败：Http ResponseCode = " + connection.getResponseCode()));
                 }
             }
         } catch (Exception e) {
             if (this.listener != null) {
-                this.listener.onError(e);
+                this.listener.onDownloadFailed(e);
             }
         } finally {
             closeQuietly(os);

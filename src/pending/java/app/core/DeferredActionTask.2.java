@@ -1,51 +1,17 @@
-package app.core;
-
-import android.content.Context;
-import android.graphics.PointF;
-import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
-import android.view.Choreographer;
-import android.view.View;
-import android.widget.OverScroller;
-
-import androidx.core.view.ViewCompat;
-import androidx.transition.ChangeBounds;
-import androidx.transition.Fade;
-import androidx.transition.TransitionManager;
-import androidx.transition.TransitionSet;
-
-import com.alipay.sdk.m.c0.d;
-import com.baidu.oauth.sdkbqt.view.a_2;
-import com.bytedance.msdk.adapter.ks.base.utils.MediationApiLog;
-import com.google.androidgamesdk.ChoreographerCallback;
-import com.kwad.sdk.api.KsFullScreenVideoAd;
-import com.kwad.sdk.api.KsInterstitialAd;
-import com.kwad.sdk.api.KsRewardVideoAd;
-import com.daltalin.gm.web.WebViewWithdrawActivity;
-import com.luck.picture.libTool.widget.SlideSelectTouchListener;
-import com.lxj.xpopup.core.PositionPopupView;
-import com.lxj.xpopup.impl.LoadingPopupView;
-import com.otaliastudios.cameraview.gesture.Gesture;
-
-import java.io.File;
-import java.util.ArrayDeque;
-
-// Runs one of several deferred actions on the target, selected by the action code.
-public final class DeferredActionTask implements Runnable {
-    public final int action;
-    public final Object target;
-
-    public DeferredActionTask(Object target, int action) {
-        this.action = action;
-        this.target = target;
-    }
-
-    @Override
-    public final void run() {
+// Piece of app/core/DeferredActionTask.java: the cases of run()'s switch whose classes do not compile yet (ads,
+// camera, picture selector, popups, Alipay/Baidu internals, the withdraw page's callback; nothing in the build
+// constructs them). Each goes back into DeferredActionTask.java, with its imports, once they do; case 18 also needs
+// its first line `TaskRequest taskRequest = null;` at the top of run().
+// Their imports: android.content.Context, android.graphics.PointF, android.graphics.SurfaceTexture,
+// android.hardware.Camera, android.view.Choreographer, android.view.View, android.widget.OverScroller,
+// androidx.core.view.ViewCompat, androidx.transition.ChangeBounds, androidx.transition.Fade,
+// androidx.transition.TransitionManager, androidx.transition.TransitionSet, com.alipay.sdk.m.c0.d,
+// com.baidu.oauth.sdkbqt.view.a_2, com.bytedance.msdk.adapter.ks.base.utils.MediationApiLog,
+// com.google.androidgamesdk.ChoreographerCallback, com.kwad.sdk.api.KsFullScreenVideoAd,
+// com.kwad.sdk.api.KsInterstitialAd, com.kwad.sdk.api.KsRewardVideoAd, com.daltalin.gm.web.WebViewWithdrawActivity,
+// com.luck.picture.libTool.widget.SlideSelectTouchListener, com.lxj.xpopup.core.PositionPopupView,
+// com.lxj.xpopup.impl.LoadingPopupView, com.otaliastudios.cameraview.gesture.Gesture, java.util.ArrayDeque.
         TaskRequest taskRequest = null;
-        // Each action casts target to its own type, so a mismatched code throws
-        // ClassCastException. Codes 9, 11, 12 and any above 26 fall to the default.
-        switch (action) {
             case 0:
                 BiddingNativeAd biddingAd = (BiddingNativeAd) target;
                 // The CPM is truncated to int before the win notice, so 8.7 becomes 8.
@@ -75,15 +41,6 @@ public final class DeferredActionTask implements Runnable {
                 break;
             case 6:
                 CalendarHandlerHolder.showMessage(1, (CharSequence) target);
-                break;
-            case 7:
-                ZipDownloader zipHelper = (ZipDownloader) target;
-                // An existing file with the same name is deleted first, so the download starts
-                // with no file present.
-                if (new File(zipHelper.directory, zipHelper.fileName).exists()) {
-                    FileCleaner.delete(zipHelper.directory, zipHelper.fileName);
-                }
-                zipHelper.download();
                 break;
             case 8:
                 WebViewWithdrawActivity withdrawActivity = ((WithdrawPageCallback) target).activity;
@@ -258,6 +215,3 @@ public final class DeferredActionTask implements Runnable {
                     break;
                 }
                 break;
-        }
-    }
-}
