@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.azhon.appupdate.helper.UpdateAppHelper
 import com.cocos.lib.CocosActivity
 import com.cocos.lib.CocosHelper
 import com.cocos.lib.JsbBridge
@@ -173,6 +174,8 @@ class AppActivity : CocosActivity(), ActivityHolder {
         licenseTask = ActivityCleanupTask(this, 2)
         // The check is delayed 100 ms after onCreate.
         BackgroundExecutor2.postDelayed(licenseTask!!, 100)
+        // The update SDK, which gets this activity's results, prompts here when the server has another version.
+        UpdateAppHelper.getInstance().attachActivity(this, false)
 
         val securityManager = appViewModel.securityManager()
         // A YiDunViewModel is created when absent, so the null checks below pass unless the getter

@@ -1,12 +1,14 @@
 package com.azhon.appupdate.helper
 
-import android.app.Activity
+import android.content.Intent
 import android.widget.TextView
 import app.core.NetworkUtils
 import com.garrilix.common.R
+import com.like.xx.AppActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,23 +20,18 @@ import org.robolectric.shadows.ShadowToast
 import server.AppServerStandIn
 import server.awaitMain
 
-/** The update check: the server's newest release is offered through the update SDK's prompt. */
+/** The update check from the game host's start: the server's newest release is offered through the update SDK's prompt. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateAppHelperTest {
     @After
     fun tearDown() = AppServerStandIn.stop()
 
     @Test
-    fun aNewerForcedReleaseIsPromptedAndARepeatCheckWaits() {
+    fun aNewerForcedReleaseIsPromptedARepeatCheckWaitsAndTheSameVersionShowsNothing() {
         val server = AppServerStandIn.start()
         server.releases[""] = mapOf("version" to NetworkUtils.getVersionCode() + 1, "versionname" to "2.0.0",
             "link" to "https://example.invalid/app.apk", "message" to "修复已知问题", "apkMd5" to "0", "is_force" to 1)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-        UpdateAppHelper.getInstance().attachActivity(activity, false)
-        UpdateAppHelper.getInstance().attachActivity(activity, false)
-        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.messageView)
-        assertEquals("正在检测版本中，请耐心等待!", toast.text.toString())
+        val host = Robolectric.buildActivity(AppActivity::class.java, Intent("com.gm.app.com.zz.auto_config")).setup().get()
         awaitMain { ShadowAlertDialog.getLatestAlertDialog() != null }
 
         val prompt = ShadowAlertDialog.getLatestAlertDialog()
@@ -42,5 +39,14 @@ class UpdateAppHelperTest {
         assertEquals("修复已知问题", shadowOf(prompt).message.toString())
         assertFalse(shadowOf(prompt).isCancelable)
         assertTrue(server.requests.last().startsWith("Index/appUpdate "))
+
+        server.releases.clear()
+        UpdateAppHelper.getInstance().attachActivity(host, false)
+        UpdateAppHelper.getInstance().attachActivity(host, false)
+        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.messageView)
+        assertEquals("正在检测版本中，请耐心等待!", toast.text.toString())
+        awaitMain(500) { ShadowAlertDialog.getLatestAlertDialog() !== prompt }
+        assertEquals(2, server.requests.count { it.startsWith("Index/appUpdate ") })
+        assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog())
     }
 }
