@@ -1,16 +1,19 @@
 package com.garrilix.common.destroy
 
 import android.app.Activity
-import android.os.Bundle
 import android.widget.TextView
+import app.core.AboutUsWebLauncher
 import app.core.ApdidManager
 import app.core.KeyValueStore
 import com.garrilix.common.R
+import com.daltalin.gm.activity.GMAboutUsWebActivity
 import com.garrilix.common.app.AppStateManager
+import com.garrilix.common.webview.JsInteraction
 import com.garrilix.tool2.base.module.BaseReplaceFragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import server.AppServerStandIn
 import server.awaitMain
 
-/** Account deletion from its notice page: the warning, the server's deletion, then the app starts over. */
+/** Account deletion from the about page's script and its notice page: the warning, the server's deletion, then the app starts over. */
 @RunWith(RobolectricTestRunner::class)
 class LogOutFragmentTest {
     @After
@@ -39,8 +42,14 @@ class LogOutFragmentTest {
         KeyValueStore.putBoolean("KEY_SHOW_GUIDE", false)
         KeyValueStore.putString("KEY_DESTROY_ACCOUNT_LINK", "https://example.com/destroy_account.html")
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        BaseReplaceFragmentActivity.replaceFragmentByLauncher(LogOutFragment(), from, Bundle(), null)
-        val host = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        AboutUsWebLauncher.start(from, "https://example.com/about.html", "关于我们", false)
+        val about = Robolectric.buildActivity(GMAboutUsWebActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        assertEquals("https://example.com/about.html", shadowOf(about.mDatabind.webView).lastLoadedUrl)
+        val script = shadowOf(about.mDatabind.webView).getJavascriptInterface("android") as JsInteraction
+        script.jump("close")
+        assertNull(shadowOf(about).nextStartedActivity)
+        script.jump("jumpToDestroyAccount")
+        val host = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper()
         val page = host.supportFragmentManager.fragments.filterIsInstance<LogOutFragment>().single()
         assertEquals("https://example.com/destroy_account.html", shadowOf(page.mDatabind.webView).lastLoadedUrl)

@@ -38,6 +38,9 @@ open class BaseReplaceFragmentActivity : BaseToolVDActivity<BaseViewModel, Tool2
             launch(BaseReplaceFragmentActivity::class.java, fragment, fromActivity, arguments, launcher)
         }
 
+        /** Shows [fragment] in a new host started from [fromActivity]. */
+        fun replaceFragment(fragment: Fragment, fromActivity: Activity?) = replaceFragmentByLauncher(fragment, fromActivity, Bundle(), null)
+
         internal fun launch(host: Class<out Activity>, fragment: Fragment, fromActivity: Activity?, arguments: Bundle, launcher: ActivityResultLauncher<Intent>?) {
             if (fromActivity == null) return
             prepare(fragment)
