@@ -8,7 +8,7 @@ public final class ValueData {
     @Override
     public final String toString() {
         // expireTime is printed under the label "expired".
-        return StringBuilderHelper.appendTail(new StringBuilder("ValueData{value='").append(this.value).append("', code=").append(this.code)
+        return ToStringHelper.appendLongAndChar(new StringBuilder("ValueData{value='").append(this.value).append("', code=").append(this.code)
                 .append(", expired="), this.expireTime, '}');
     }
 }

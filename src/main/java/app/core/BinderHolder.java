@@ -3,9 +3,9 @@ package app.core;
 import android.os.IBinder;
 
 /**
- * Returns the assigned binder, or null until one is set.
+ * Returns whatever binder was assigned, or null before assignment.
  */
-public final class BinderWrapper implements RemoteBinderInterface {
+public final class BinderHolder implements RemoteServiceInterface {
     public IBinder binder;
 
     @Override

@@ -21,7 +21,7 @@ public final class OaidServiceProxy implements IInterface {
      * The interface token and transaction code 2 must match what the remote service expects. Both
      * parcels are recycled even when transact or readException throws.
      */
-    public final void registerCallback(HonorOaidCallback callback) throws RemoteException {
+    public final void registerCallback(HonorCallback callback) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {

@@ -5,7 +5,7 @@ import android.os.IBinder;
 /**
  * asBinder returns null until binder has been assigned.
  */
-public final class BinderHolder2 implements BinderInterface {
+public final class BinderHolder2 implements RemoteServiceInterface2 {
     public IBinder binder;
 
     public BinderHolder2() {

@@ -3,9 +3,9 @@ package app.core;
 import android.os.IBinder;
 
 /**
- * Returns whatever binder was assigned, or null before assignment.
+ * Returns the assigned binder, or null until one is set.
  */
-public final class BinderHolder implements RemoteInterface {
+public final class BinderWrapper implements RemoteServiceInterface3 {
     public IBinder binder;
 
     @Override
