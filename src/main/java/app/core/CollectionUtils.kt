@@ -9,4 +9,8 @@ object CollectionUtils {
     fun hideTitleBar(activity: Activity) {
         if (activity is AppCompatActivity) activity.supportActionBar?.hide() else activity.actionBar?.hide()
     }
+
+    /** The array's elements as a set (EmptyValues' empty set). */
+    @JvmStatic
+    fun toSet(elements: Array<String>): Set<String> = elements.toSet()
 }

@@ -5,5 +5,5 @@ public abstract class ConstantsHolder {
     /**
      * A single shared companion, created when the class is initialized.
      */
-    public static final ConstantsCompanion Companion = new ConstantsCompanion(null);
+    public static final DefaultConstructorStub Companion = new DefaultConstructorStub(null);
 }

@@ -1,9 +1,11 @@
 package app.core;
 
+import com.otaliastudios.cameraview.PictureResult;
+
 public interface ResultErrorListener {
 
     /**
      * Called with the result that failed and the exception behind it.
      */
-    void onResultError(CaptureResult2 result, Exception e);
+    void onResultError(PictureResult.Stub result, Exception e);
 }
