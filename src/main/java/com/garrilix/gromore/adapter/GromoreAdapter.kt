@@ -26,7 +26,17 @@ import app.core.RewardAdListenerWrapper
 import app.core.RewardAdSession
 import app.core.AdSlotRequest
 import app.core.BiddingAdCallback
+import app.core.CachePolicy
+import app.core.CandidateLoader
+import app.core.CandidatePlan
 import app.core.ConfigKeyCache
+import android.os.Handler
+import android.os.Looper
+import com.garrilix.wrapper.ad.bidding.rri.AwaitForegroundTerminalAction
+import com.garrilix.wrapper.ad.bidding.rri.Mode4ForegroundCandidateCollector
+import com.garrilix.wrapper.ad.bidding.rri.Mode4ForegroundHandoffState
+import com.garrilix.wrapper.ad.bidding.rri.Mode4ForegroundLoadHandoff
+import java.util.concurrent.atomic.AtomicBoolean
 import app.core.GromoreAdListener
 import app.core.GromoreAdListener2
 import app.core.Mode4CallbackArbiter
@@ -62,6 +72,8 @@ class GromoreAdapter : AdAdapter {
 
     /** The mode-4 generation of each placement set (its key). */
     private val mode4Generations = ConfigKeyCache()
+
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /** What releaseActivity stops for each page. */
     private val held = WeakHashMap<Activity, MutableList<() -> Unit>>()
@@ -284,7 +296,7 @@ class GromoreAdapter : AdAdapter {
         request.failCallback = route(AdType.REWARD, primary)
         request.isPendingShow = true
         request.show(activity)
-        gather(places.map { (kind, id) -> if (kind.isReward) rewardCandidate(activity, id, extras) else interstitialCandidate(activity, id) }) { ads ->
+        val bid = { ads: List<MediationEcpmHolder?> ->
             val outcome = Mode4CandidateManager.bid(activity, places, ads, generation, extras) { kind, placementId, ad ->
                 listener.onBeforeAdShow()
                 request.failCallback = route(if (kind.isReward) AdType.REWARD else AdType.INTERFULL, placementId)
@@ -294,6 +306,65 @@ class GromoreAdapter : AdAdapter {
             }
             request.onShowOutcome(outcome)
         }
+        // The places whose cache holds a ready ad bid; with none, one place is loaded in the foreground.
+        val cached = places.map { (kind, id) ->
+            if (kind.isReward) RewardAdCache.resolveSelection(id, extras, CachePolicy.legacyReward(1))
+                ?.let { RewardAdCache.countCandidates(it.taskKey.compatibilityKey) > 0 } == true
+            else JlInterstitialFullMgr.hasReady(id)
+        }
+        if (cached.none { it }) return loadInForeground(activity, request, places, extras, generation, bid)
+        gather(places.mapIndexed { i, (kind, id) ->
+            when {
+                !cached[i] -> { done: (MediationEcpmHolder?) -> Unit -> done(null) }
+                kind.isReward -> rewardCandidate(activity, id, extras)
+                else -> interstitialCandidate(activity, id)
+            }
+        }, bid)
+    }
+
+    /**
+     * No place had a cached ad: the first place in plan order whose cache is not loading it is loaded now, through
+     * the request's gate (AwaitForegroundTerminalAction, Mode4ForegroundLoadHandoff). The show waits for the load's
+     * end, at most the mode-4 load cap; a reward that ends after that goes to its queue, and the permit goes back.
+     */
+    private fun loadInForeground(
+        activity: Activity, request: RRIBiddingAd, places: List<Pair<Mode4CandidateKind, String>>, extras: Map<String, String>,
+        generation: Long, bid: (List<MediationEcpmHolder?>) -> Unit
+    ) {
+        val loaded = arrayOfNulls<MediationEcpmHolder>(places.size)
+        val permit = request.bindingHolder.acquire() ?: return bid(loaded.toList())
+        val handoff = Mode4ForegroundLoadHandoff(request.bindingHolder, permit)
+        val consumed = AtomicBoolean(false)
+        val loader = object : CandidateLoader {
+            override fun isBusy(candidate: CandidatePlan.Candidate, plan: CandidatePlan) =
+                if (candidate.kind.isReward) RewardAdCache.hasActiveLoad(candidate.placementId) else JlInterstitialFullMgr.loading.containsKey(candidate.placementId)
+
+            override fun load(candidate: CandidatePlan.Candidate, plan: CandidatePlan, onTerminal: (Int) -> Unit): Boolean {
+                val id = candidate.placementId
+                val load = if (candidate.kind.isReward) rewardCandidate(activity, id, extras) else interstitialCandidate(activity, id)
+                load { ad ->
+                    loaded[plan.candidates.indexOf(candidate)] = ad
+                    onTerminal(if (ad != null) 4 else 5)
+                    if (!consumed.get() && ad is AdRewardItem) RewardAdCache.enqueueReadyAd(id, ad)
+                }
+                return true
+            }
+        }
+        val timeout = Runnable {
+            handoff.detach()
+            if (handoff.state.get() == Mode4ForegroundHandoffState.DETACHED) bid(loaded.toList())
+        }
+        mainHandler.postDelayed(timeout, CachePolicy.mode4Reward(generation).directLoadTimeoutPolicy.managerGuardTimeoutMs ?: 50_000L)
+        val plan = CandidatePlan(places.map { (kind, id) -> CandidatePlan.Candidate(kind, id) })
+        AwaitForegroundTerminalAction(plan, Mode4ForegroundCandidateCollector, loader, Ref.ObjectRef(), null, handoff, Ref.BooleanRef(), SystemClock.elapsedRealtime())
+            .invoke { status ->
+                mainHandler.removeCallbacks(timeout)
+                consumed.set(true)
+                val consuming = status == 4 && handoff.state.compareAndSet(Mode4ForegroundHandoffState.LOAD_TERMINAL, Mode4ForegroundHandoffState.CONSUMING_READY)
+                if (!consuming) handoff.completeLoad()
+                bid(loaded.toList())
+                if (consuming) handoff.finishConsume()
+            }
     }
 
     /** The request's status listener: the adapter follows none. */

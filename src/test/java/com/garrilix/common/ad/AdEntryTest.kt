@@ -19,6 +19,7 @@ import com.garrilix.wrapper.ad.bidding.splashPage.SplashAdActivity
 import com.garrilix.wrapper.ad.interstitialfull.JlInterstitialFullMgr
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.garrilix.common.ad.report.AdReportOutboxRule
 import org.junit.Before
@@ -114,6 +115,9 @@ class AdEntryTest {
         AdNetworkStandIn.fill("m4a").ecpm("80.00")
         AdNetworkStandIn.fill("m4b").ecpm("120.00")
         AdNetworkStandIn.fill("m4i").ecpm("150.00")
+        listOf("m4a", "m4b").forEach { AdManager.cacheRewardAd(activity, it, null) }
+        AdManager.cacheInterstitialAd(activity, "m4i", null)
+        idle(1_000)
         AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
         idle(10_000)
         assertEquals(listOf("show:INTERFULL:150.00", "success:150.00"), events)
@@ -135,14 +139,27 @@ class AdEntryTest {
         AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
         idle(10_000)
         assertEquals(listOf("show:REWARD:150.00", "success:150.00"), events)
-        // the bid's own load, then the request's interstitial load after the reward's show, kept for the next bid
-        assertEquals(2, AdNetworkStandIn.requests.count { it == "interfull:r4i" })
+        // with nothing cached only the first place was loaded; the reward's show loaded the interstitial for the next bid
+        assertEquals(listOf("reward:r4a", "interfull:r4i"), AdNetworkStandIn.requests.take(2))
+        assertFalse("reward:r4b" in AdNetworkStandIn.requests)
         assertTrue(JlInterstitialFullMgr.hasReady("r4i"))
     }
 
     @Test
+    fun mode4WithNothingCachedLoadsTheFirstPlaceItsCacheIsNotLoadingAndShowsIt() {
+        mode4("f4a", "f4b", "f4i")
+        AdNetworkStandIn.fill("f4b").ecpm("90.00")
+        AdManager.cacheRewardAd(activity, "f4a", null)
+        AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
+        idle(10_000)
+        assertEquals(listOf("show:REWARD:90.00", "success:90.00"), events)
+        assertEquals(listOf("f4b"), AdNetworkStandIn.shows)
+        assertEquals(1, AdNetworkStandIn.requests.count { it == "reward:f4a" })
+    }
+
+    @Test
     fun mode4RequestWhosePageIsDestroyedFailsOnceAndShowsNothing() {
-        mode4("reward", "d4b", "inter")
+        mode4("d4a", "d4b", "d4i")
         val page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         AdManager.showRewardAd(page.get(), params, callback, AdManager.isMode4Enabled(true))
         page.pause().stop().destroy()

@@ -99,6 +99,8 @@ class JlInterstitialFullMgrTest {
         idle(61_000)
         AdNetworkStandIn.fill("pi").ecpm("200.00")
         fun bid() {
+            listOf("pr1", "pr2").forEach { AdManager.cacheRewardAd(activity, it, null) }
+            idle(1_000)
             AdManager.showRewardAd(activity, AdReportParamsBean("t"), callback, AdManager.isMode4Enabled(true))
             idle(10_000)
         }

@@ -130,6 +130,8 @@ internal class AwaitForegroundTerminalAction(
                         else -> throw error
                     }
                 }
+                @Suppress("UNREACHABLE_CODE")
+                throw error
             } catch (error: RuntimeException) {
                 // A load that throws counts as not started, and the next candidate in plan order
                 // is tried.

@@ -9,14 +9,14 @@ import java.util.concurrent.atomic.AtomicReference
  * once, when the handoff reaches the finished state.
  */
 internal class Mode4ForegroundLoadHandoff(
-    private val gate: BindingHolder,
-    private val permit: HandoffPermit,
+    internal val gate: BindingHolder,
+    internal val permit: HandoffPermit,
 ) {
     /**
      * The permit is released only after a successful compareAndSet into FINISHED, so it goes back
      * to the gate at most once.
      */
-    private val state = AtomicReference(Mode4ForegroundHandoffState.WAITING_LOAD)
+    internal val state = AtomicReference(Mode4ForegroundHandoffState.WAITING_LOAD)
     override fun toString(): String = "Mode4ForegroundLoadHandoff"
 
     fun isLoadFinished(): Boolean = when (state.get()) {

@@ -1,18 +1,18 @@
 package app.core
 
 import com.garrilix.wrapper.ad.bidding.rri.Mode4CandidateKind
-import com.garrilix.wrapper.ad.bidding.rri.Mode4CandidateManager
+import com.garrilix.wrapper.ad.bidding.rri.Mode4ForegroundCandidateCollector
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
-class Mode4CandidateReporter(
-    private val manager: Mode4CandidateManager,
-    private val observer: Marker2,
+internal class Mode4CandidateReporter(
+    private val collector: Mode4ForegroundCandidateCollector,
+    private val observer: ForegroundDiagnosticObserver,
     private val kind: Mode4CandidateKind,
-    private val requestId: Long
+    private val startedMs: Long
 ) {
-    private val ready = AtomicBoolean(false)
-    private val count = AtomicInteger(0)
+    val ready = AtomicBoolean(false)
+    val count = AtomicInteger(0)
     private val reported = AtomicBoolean(false)
 
     fun reportIfReady() {
@@ -22,8 +22,8 @@ class Mode4CandidateReporter(
             // compareAndSet reports at most once, even when several threads pass the check
             // together.
             if (reported.compareAndSet(false, true)) {
-                val startTime = manager.getStartTime(requestId)
-                manager.report(observer, kind, currentCount, startTime)
+                val startTime = collector.elapsedMsSince(startedMs)
+                Mode4ForegroundCandidateCollector.reportDiagnostic(observer, kind, currentCount, startTime)
             }
         }
     }
