@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.daltalin.gm.databinding.ActivityWallpaperSettingEntryBindingImpl;
 import com.daltalin.gm.databinding.ActivityWebGmBindingImpl;
 import com.daltalin.gm.databinding.FragmentWithdrawalRecordBindingImpl;
 
@@ -28,6 +29,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(5);
 
   static {
+    layoutIds.put(R.layout.activity_wallpaper_setting_entry, 1);
     layoutIds.put(R.layout.activity_web_gm, 2);
     layoutIds.put(R.layout.fragment_withdrawal_record, 3);
   }
@@ -42,6 +44,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  1: {
+          // Only the exact "_0" tag is accepted. Any other tag on a known layout throws instead of
+          // returning null.
+          if("layout/activity_wallpaper_setting_entry_0".equals(tag)) {
+            return new ActivityWallpaperSettingEntryBindingImpl(view, component);
+          }
+          throw new IllegalArgumentException("The tag for activity_wallpaper_setting_entry is invalid. Received: " + tag);
+        }
         case  2: {
           if("layout/activity_web_gm_0".equals(tag)) {
             return new ActivityWebGmBindingImpl(view, component);

@@ -14,6 +14,7 @@ public abstract class LayoutIdMap {
   public static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(5);
 
   static {
+    tagToLayoutId.put("layout/activity_wallpaper_setting_entry_0", R.layout.activity_wallpaper_setting_entry);
     tagToLayoutId.put("layout/activity_web_gm_0", R.layout.activity_web_gm);
     tagToLayoutId.put("layout/fragment_withdrawal_record_0", R.layout.fragment_withdrawal_record);
   }

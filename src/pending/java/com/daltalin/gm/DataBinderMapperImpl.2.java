@@ -1,22 +1,11 @@
 // Piece of com/daltalin/gm/DataBinderMapperImpl.java: the layouts whose bindings do not compile yet
-// (activity_wallpaper_setting_entry 1, notification_dialog_notification_tip 4,
-// splash_view_layout 5); each goes back into the main copy once it does.
-import com.daltalin.gm.databinding.ActivityWallpaperSettingEntryBindingImpl;
+// (notification_dialog_notification_tip 4, splash_view_layout 5); each goes back into the main copy once it does.
 import com.daltalin.gm.databinding.NotificationDialogNotificationTipBindingImpl;
 import com.daltalin.gm.databinding.SplashViewLayoutBindingImpl;
 
-    layoutIds.put(R.layout.activity_wallpaper_setting_entry, 1);
     layoutIds.put(R.layout.notification_dialog_notification_tip, 4);
     layoutIds.put(R.layout.splash_view_layout, 5);
 
-        case  1: {
-          // Only the exact "_0" tag is accepted. Any other tag on a known layout throws instead of
-          // returning null.
-          if("layout/activity_wallpaper_setting_entry_0".equals(tag)) {
-            return new ActivityWallpaperSettingEntryBindingImpl(view, component);
-          }
-          throw new IllegalArgumentException("The tag for activity_wallpaper_setting_entry is invalid. Received: " + tag);
-        }
         case  4: {
           if("layout/notification_dialog_notification_tip_0".equals(tag)) {
             return new NotificationDialogNotificationTipBindingImpl(view, component);
