@@ -12,6 +12,7 @@ import app.core.AdExtra
 import app.core.AdHandle
 import app.core.AdInitListener
 import app.core.AdInitManager
+import app.core.AdListenerWrapper
 import app.core.AdLoadCallback
 import app.core.AdLoadListener
 import app.core.AdRewardItem
@@ -302,7 +303,7 @@ class GromoreAdapter : AdAdapter {
                 request.failCallback = route(if (kind.isReward) AdType.REWARD else AdType.INTERFULL, placementId)
                 request.bindingHolder.bind(ad, kind)
                 request.isReady = true
-                showMode4Winner(activity, kind, placementId, ad, listener, request)
+                showMode4Winner(activity, placementId, ad, request)
             }
             request.onShowOutcome(outcome)
         }
@@ -376,23 +377,12 @@ class GromoreAdapter : AdAdapter {
         override fun onStart() {}
     }
 
-    /** A reward winner plays into the session as a reward does; an interstitial one completes it when closed. */
-    private fun showMode4Winner(activity: Activity, kind: Mode4CandidateKind, placementId: String, ad: MediationEcpmHolder, listener: RewardAdSession, request: RRIBiddingAd) {
-        val adType = if (kind.isReward) AdType.REWARD else AdType.INTERFULL
-        val bridge = RewardSessionBridge(listener, adType, placementId)
+    /** The winner plays into the request, whose events reach the session; an interstitial completes it when closed. */
+    private fun showMode4Winner(activity: Activity, placementId: String, ad: MediationEcpmHolder, request: RRIBiddingAd) {
         when (ad) {
             is AdRewardItem -> ad.showAd(activity, RewardAdListenerWrapper(SystemClock.elapsedRealtime(), GromoreAdListener2(false, request, ad, GromoreAdType.REWARD), activity, placementId))
             is JlInterstitialFullAd -> {
-                val info = { ConvertEcpm(ad.cachedEcpmInfo ?: ad.ecpmInfo, bridge.showId, placementId) }
-                ad.setListener(object : AdLoadCallback {
-                    override fun onShow() = listener.reportShow(adType, info())
-                    override fun onClick() = listener.reportClick(adType, info())
-                    override fun onClose() {
-                        listener.onRewardVerify(adType, info())
-                        listener.onRewardClose(adType, info())
-                    }
-                    override fun onFail(code: Int, msg: String) = listener.onRewardCancel(adType, code.toString(), msg)
-                })
+                ad.setListener(AdListenerWrapper(ad, request, GromoreAdType.FULL_VIDEO))
                 ad.show(activity, false)
             }
         }

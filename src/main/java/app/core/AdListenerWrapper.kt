@@ -4,57 +4,67 @@ import com.garrilix.wrapper.ad.bidding.rri.RRIBiddingAd
 import com.garrilix.wrapper.ad.constans.GromoreAdType
 
 /** Forwards ad events to the owner's callback only for the ad currently bound; callback errors are ignored. */
-class AdListenerWrapper(private val boundAd: JlInterstitialFullAd, private val owner: RRIBiddingAd, private val adType: GromoreAdType) : AdLoadCallback{
+internal class AdListenerWrapper(private val boundAd: JlInterstitialFullAd, private val owner: RRIBiddingAd, private val adType: GromoreAdType) : AdLoadCallback{
     /**
      * Both checks are by identity. Events from an ad that is no longer the owner's current binding
      * are dropped.
      */
     private fun isCurrentAd(ad: JlInterstitialFullAd): Boolean =
-        ad === boundAd && owner.bindingHolder.current()?.holder === ad
+        ad === boundAd && owner.bindingHolder.current()?.ad === ad
 
-    override fun onSkip(ad: JlInterstitialFullAd) {
+    fun onSkip(ad: JlInterstitialFullAd) {
         if (isCurrentAd(ad)) {
             // RuntimeException and LinkageError thrown by the callback are swallowed and never
             // reach the caller. Other Errors still propagate.
             try {
-                owner.failCallback?.onSkip(owner, adType)
+                owner.failCallback?.onCancel(owner, adType)
             } catch (e: RuntimeException) {
             } catch (e: LinkageError) {
             }
         }
+    }
+
+    /** JlInterstitialFullAd's events: a close ends the show as completed, then closes it. */
+    override fun onShow() = onAdShow(boundAd)
+
+    override fun onClick() = onAdClicked(boundAd)
+
+    override fun onClose() {
+        onSuccess(boundAd)
+        onAdClose(boundAd)
     }
 
     /**
      * Dismiss is not forwarded to the owner.
      */
-    override fun onDismiss() {
+    fun onDismiss() {
     }
 
-    override fun onAdClicked(ad: JlInterstitialFullAd) {
+    fun onAdClicked(ad: JlInterstitialFullAd) {
         if (isCurrentAd(ad)) {
             try {
-                owner.failCallback?.onClick(owner,adType)
+                owner.failCallback?.onAdClicked(owner,adType)
             } catch (e: RuntimeException) {
             } catch (e: LinkageError) {
             }
         }
     }
 
-    override fun onAdClose(ad: JlInterstitialFullAd) {
+    fun onAdClose(ad: JlInterstitialFullAd) {
         if (isCurrentAd(ad)) {
             try {
                 // Close is always reported with true.
-                owner.failCallback?.onClose(owner,true, adType)
+                owner.failCallback?.onAdClose(owner,true, adType)
             } catch (e: RuntimeException) {
             } catch (e: LinkageError) {
             }
         }
     }
 
-    override fun onAdShow(ad: JlInterstitialFullAd) {
+    fun onAdShow(ad: JlInterstitialFullAd) {
         if (isCurrentAd(ad)) {
             try {
-                owner.failCallback?.onShow(owner,adType)
+                owner.failCallback?.onAdShow(owner,adType)
             } catch (e: RuntimeException) {
             } catch (e: LinkageError) {
             }
@@ -72,7 +82,7 @@ class AdListenerWrapper(private val boundAd: JlInterstitialFullAd, private val o
         }
     }
 
-    override fun onSuccess(ad: JlInterstitialFullAd) {
+    fun onSuccess(ad: JlInterstitialFullAd) {
         if (isCurrentAd(ad)) {
             try {
                 owner.failCallback?.onSuccess(owner,adType)
@@ -82,10 +92,10 @@ class AdListenerWrapper(private val boundAd: JlInterstitialFullAd, private val o
         }
     }
 
-    override fun onReward(ad: JlInterstitialFullAd) {
+    fun onReward(ad: JlInterstitialFullAd) {
         if (isCurrentAd(ad)) {
             try {
-                owner.failCallback?.onReward(owner,adType)
+                owner.failCallback?.onVideoComplete(owner,adType)
             } catch (e: RuntimeException) {
             } catch (e: LinkageError) {
             }
