@@ -29,6 +29,7 @@ public class ApdidManagerTest {
 
     @Test
     public void uidComesFromTheStoreAndClearingForgetsIt() {
+        ApdidManager.setCachedUid(null);
         KeyValueStore.INSTANCE.put("KEY_UID", "10086");
         assertEquals("10086", ApdidManager.getUid());
 

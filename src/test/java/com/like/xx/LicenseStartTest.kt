@@ -40,7 +40,7 @@ class LicenseStartTest {
         for (i in 0 until 500) {
             if (GameHostRule.count("startRequest") > 0) break
             Thread.sleep(10)
-            GameHostRule.idle()
+            GameHostRule.idleFor(50)
         }
         assertEquals(1, GameHostRule.count("startRequest"))
         EventBusHelper.getDefault().post(LicenseRecoveredEvent())
