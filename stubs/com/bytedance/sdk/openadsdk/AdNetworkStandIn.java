@@ -72,6 +72,11 @@ public final class AdNetworkStandIn {
         shows.clear();
         initAnswer = InitAnswer.OK;
         TTAdSdk.reset();
+        // the app's init attempt whose answer a finished test's looper dropped is forgotten too
+        synchronized (app.core.AdInitManager.INSTANCE) {
+            app.core.AdInitManager.INSTANCE.setInitPending(false);
+            app.core.AdInitManager.INSTANCE.getInitCallbacks().clear();
+        }
     }
 
     interface Player {
