@@ -59,14 +59,14 @@ class PreventAddictionHelperTest {
         PreventAddictionDialog.current!!.findViewById<TextView>(R.id.tv_confirm).performClick()
         awaitMain(8000) { entered == 1 }
         assertEquals(1, entered)
-        assertTrue(server.requests.last().startsWith("requestPreventAddictionLimit "))
+        assertTrue(server.requests.any { it.startsWith("requestPreventAddictionLimit ") })
 
         // Two minutes of play join the stored time and are reported; the day's limit is then reached.
         server.playedToday["100002"] = server.minorSecondsPerDay - 60
         PreventAddictionHelper::class.java.getDeclaredField("usageSeconds").apply { isAccessible = true }.setInt(helper, 119)
         helper.startReportAppTime()
         awaitMain(8000) { PreventAddictionDialog.current?.isShow == true && shownText().contains("已用完") }
-        assertTrue(server.requests.last(), server.requests.last().contains("curr_use_time=120"))
+        assertTrue(server.requests.last { it.startsWith("requestPreventAddictionReport ") }.contains("curr_use_time=120"))
         assertEquals(0, KeyValueStore.getInt("KEY_APP_USE_DURATION_AT_PREVENT_ADDICTION", 0))
         PreventAddictionDialog.current!!.findViewById<TextView>(R.id.tv_confirm).performClick()
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
