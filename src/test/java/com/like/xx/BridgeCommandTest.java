@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.cocos.lib.JsbBridge;
+import com.daltalin.gm.viewmodel.manager.GMSecurityManager;
 import com.garrilix.common.fingerprint.FingerprintUtils;
 import com.garrilix.common.webview.WebViewActivity;
 import com.garrilix.fingerprint.FingerprintSDK;
@@ -23,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import server.AppServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeCommandTest {
@@ -95,6 +97,25 @@ public class BridgeCommandTest {
         Intent settings = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(host.activity.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+    }
+
+    @Test
+    public void checkDnsTamperingLooksEveryAdDomainUpAndItsReportWaitsBehindTheLicenceGate() throws Exception {
+        AppServerStandIn server = AppServerStandIn.start();
+        try {
+            host.send("checkDnsTampering", "-1", new JSONObject());
+            for (int i = 0; i < 500 && server.requests.stream().filter(r -> r.startsWith("dns ")).count() < 8; i++) {
+                Thread.sleep(10);
+                GameHostRule.idle();
+            }
+            for (String domain : GMSecurityManager.trustedAdDomains) {
+                assertTrue(domain, server.requests.stream().anyMatch(r -> r.startsWith("dns ") && r.contains("domain=" + domain)));
+            }
+            GameHostRule.idleFor(1_000);
+            assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("Users/dnsHijackReport")));
+        } finally {
+            AppServerStandIn.stop();
+        }
     }
 
     @Test
