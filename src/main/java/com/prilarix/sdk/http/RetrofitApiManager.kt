@@ -2,6 +2,7 @@ package com.prilarix.sdk.http
 
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import com.garrilix.common.http.HttpClientHolder
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -40,5 +41,11 @@ class RetrofitApiManager private constructor() {
 
         @JvmStatic
         fun getInstance(): RetrofitApiManager = manager
+
+        /** Prints one line of the HTTP log (RetrofitLogger). */
+        @JvmStatic
+        fun printHttpLog(message: String?) {
+            Log.d("RetrofitApiManager", message.orEmpty())
+        }
     }
 }

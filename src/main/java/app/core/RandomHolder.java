@@ -4,7 +4,7 @@ import java.security.SecureRandom;
 
 public abstract class RandomHolder {
 
-    public static final RandomStringHelper Companion = new RandomStringHelper(null);
+    public static final RandomStringHelper Companion = RandomStringHelper.INSTANCE;
     /**
      * One SecureRandom instance, created once when the class loads.
      */

@@ -5,7 +5,7 @@ import com.garrilix.tool2.base.module.privacy_player.privacyFolder.PrivacyFolder
 public abstract class PrivacyFolderHolder {
 
     /**
-     * A single shared PrivacyFolderHelper, built with a null argument.
+     * A single shared PrivacyFolderHelper.
      */
-    public static final PrivacyFolderHelper Companion = new PrivacyFolderHelper(null);
+    public static final PrivacyFolderHelper Companion = new PrivacyFolderHelper();
 }

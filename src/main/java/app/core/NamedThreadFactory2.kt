@@ -16,12 +16,12 @@ class NamedThreadFactory2(@JvmField val kind: Int) : ThreadFactory {
             0 -> {
                 val tag = "TaskHelper"
                 val message = "newThread create coreSize=4 kat=2"
-                LogUtil.log(tag, message)
+                Logger.e(tag, message)
                 Thread(runnable, "MspTaskHelper NEW #" + counter.getAndIncrement())
             }
             1 -> Thread(runnable, "pass_net_thread#" + counter.getAndIncrement())
             else -> {
-                Thread(runnable, StringUtils2.formatWithIndex("JlNet-IO-", counter.getAndIncrement())).apply {
+                Thread(runnable, StringUtils2.format("JlNet-IO-", counter.getAndIncrement())).apply {
                     // Daemon threads do not keep the process alive. The priority is 4, one below
                     // normal.
                     isDaemon = true

@@ -6,7 +6,7 @@ object RandomStringHelper {
 
     @JvmStatic
     val random: SecureRandom
-        get() = SecureRandomUtil2.secureRandom
+        get() = RandomHolder.SECURE_RANDOM
 
     @JvmStatic
     fun getRandom(length: Int): String {

@@ -41,7 +41,7 @@ public abstract class BackgroundExecutor {
                 pool.allowCoreThreadTimeOut(true);
             }
         } catch (Throwable th) {
-            DeviceUtils.logStackTrace(th);
+            DeviceUtils.INSTANCE.getStackTrace(th);
         }
     }
 }

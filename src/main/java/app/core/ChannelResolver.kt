@@ -6,7 +6,7 @@ class ChannelResolver {
     fun getChannelName(): String {
         val app = JlApp.instance
         // Any channel id not listed maps to an empty string, never null.
-        return when (app.channelId) {
+        return when (app.channel) {
             "273774" -> "oppo"
             "273775" -> "vivo"
             "273776" -> "huawei"

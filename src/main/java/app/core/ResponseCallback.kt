@@ -1,6 +1,6 @@
 package app.core
 
-import com.garrilix.common2.bean.BaseResp
+import com.prilarix.sdk.http.QdResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -21,8 +21,8 @@ class ResponseCallback(
         response: Response<Any>
     ) {
         if (response.isSuccessful) {
-            val respBody = response.body() as BaseResp<*>?
-            if (respBody != null && respBody.isSuccess) {
+            val respBody = response.body() as QdResponse<*>?
+            if (respBody != null && respBody.isSuccess()) {
                 listener?.onSuccess(respBody.result)
             } else {
                 listener?.onFail(-1, "")
