@@ -37,6 +37,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class CommonUtils2 {
 
     public static int cachedValue;
@@ -100,10 +102,6 @@ public abstract class CommonUtils2 {
         return value;
     }
 
-    public static int hashString(int initial, @NonNull String str) {
-        return HashUtils.combine(str, initial, 31);
-    }
-
     public static boolean isLandscape(@NonNull Context context) {
 
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -121,12 +119,6 @@ public abstract class CommonUtils2 {
             return -1;
         }
 
-    }
-
-    public static Intent createNotificationSettingsIntent(@NonNull Activity activity) {
-        Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-        intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
-        return !PermissionUtil.isIntentAvailable(activity, intent) ? CapacityCalculator.getFallbackSettingsIntent(activity, null) : intent;
     }
 
     public static int getStatusBarHeight() {
@@ -174,48 +166,9 @@ public abstract class CommonUtils2 {
     }
 
     @NonNull
-    public static ItemPosition interpolateItem(
-            final int index,
-            @NonNull List<ItemPosition> list) {
-
-        if (index >= 0 && index <= list.size() - 1)
-            return list.get(index);
-
-        ItemPosition next;
-        ItemPosition prev;
-        int position;
-
-        final ItemPosition item = new ItemPosition();
-
-        if (index < 0) {
-
-            next = list.get(0);
-            position = index;
-
-            prev = next;
-
-        } else { /* index > list.size() - 1 */
-
-            position = index - list.size() + 1;
-
-            next = (ItemPosition) StringUtils2.getFromEnd(list, 1);
-            prev = next;
-
-        }
-
-        int startX = prev.start;
-        int startY = prev.end;
-
-        item.start = StringUtils2.extrapolate(startY, next.start, position, startX);
-        item.extra = next.extra;
-        item.end = StringUtils2.extrapolate(startY, next.start, position, startY);
-        return item;
-    }
-
-    @NonNull
     public static byte[] encryptAes(@NonNull final byte[] data, @NonNull final byte[] aesKey, @NonNull final byte[] iv) {
-        DnsUtils.checkNotNull(data, "data");
-        DnsUtils.checkNotNull(aesKey, "key");
+        Intrinsics.checkNotNull(data, "data");
+        Intrinsics.checkNotNull(aesKey, "key");
         final int aesKeyLength = aesKey.length;
         if (aesKeyLength != 16) {
             throw new RuntimeException("Invalid AES key length (must be 16 bytes)");
@@ -232,8 +185,8 @@ public abstract class CommonUtils2 {
 
     @NonNull
     public static byte[] decryptAes(@NonNull final byte[] data, @NonNull final byte[] aesKey) {
-        DnsUtils.checkNotNull(data, "data");
-        DnsUtils.checkNotNull(aesKey, "key");
+        Intrinsics.checkNotNull(data, "data");
+        Intrinsics.checkNotNull(aesKey, "key");
         final int aesKeyLength = aesKey.length;
         if (aesKeyLength != 16) {
             throw new RuntimeException("Invalid AES key length (must be 16 bytes)");
