@@ -269,7 +269,7 @@ class GromoreAdapter : AdAdapter {
 
     /** One bit (Mode4WarmupStageKind.candidateMask) for each place ("0": left out) whose cache holds a ready ad. */
     override fun mode4ReadyMask(primary: String, secondary: String, interstitial: String, planId: Long, extras: Map<String, String>): Int {
-        fun rewardReady(id: String) = id != "0" && RewardAdCache.peekRewardAd(id) != null
+        fun rewardReady(id: String) = id != "0" && rewardCached(id, extras)
         var mask = 0
         if (rewardReady(primary)) mask = mask or Mode4WarmupStageKind.REWARD1.candidateMask
         if (rewardReady(secondary)) mask = mask or Mode4WarmupStageKind.REWARD2.candidateMask
@@ -308,11 +308,7 @@ class GromoreAdapter : AdAdapter {
             request.onShowOutcome(outcome)
         }
         // The places whose cache holds a ready ad bid; with none, one place is loaded in the foreground.
-        val cached = places.map { (kind, id) ->
-            if (kind.isReward) RewardAdCache.resolveSelection(id, extras, CachePolicy.legacyReward(1))
-                ?.let { RewardAdCache.countCandidates(it.taskKey.compatibilityKey) > 0 } == true
-            else JlInterstitialFullMgr.hasReady(id)
-        }
+        val cached = places.map { (kind, id) -> if (kind.isReward) rewardCached(id, extras) else JlInterstitialFullMgr.hasReady(id) }
         if (cached.none { it }) return loadInForeground(activity, request, places, extras, generation, bid)
         gather(places.mapIndexed { i, (kind, id) ->
             when {
@@ -322,6 +318,11 @@ class GromoreAdapter : AdAdapter {
             }
         }, bid)
     }
+
+    /** Whether the placement's reward queue (for these extras) holds a ready ad; it stays there. */
+    private fun rewardCached(placementId: String, extras: Map<String, String>) =
+        RewardAdCache.resolveSelection(placementId, extras, CachePolicy.legacyReward(1))
+            ?.let { RewardAdCache.countCandidates(it.taskKey.compatibilityKey) > 0 } == true
 
     /**
      * No place had a cached ad: the first place in plan order whose cache is not loading it is loaded now, through

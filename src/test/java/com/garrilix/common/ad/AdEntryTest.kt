@@ -10,6 +10,8 @@ import app.core.AdReportParamsBean
 import app.core.AdSdkInitializer
 import app.core.AdSwitchStore
 import app.core.AppConfigStore
+import com.garrilix.common.ad.mode.Mode4WarmupStageKind
+import com.garrilix.common.ad.report.AdReportHelper
 import com.garrilix.common.bean.AppConfigBean
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.garrilix.common.bean.AdIdConfigBean
@@ -182,6 +184,15 @@ class AdEntryTest {
         assertEquals(listOf("show:REWARD:120.00", "success:120.00"), events)
         assertEquals(1, AdNetworkStandIn.requests.count { it == "reward:w4a" })
         assertEquals(1, AdNetworkStandIn.requests.count { it == "interfull:w4i" })
+    }
+
+    @Test
+    fun mode4ReadyCheckLeavesTheCachedRewardInItsQueue() {
+        AdManager.cacheRewardAd(activity, "q4a", null)
+        idle(1_000)
+        val extras = mapOf("userId" to AdReportHelper.uid())
+        repeat(3) { assertEquals(Mode4WarmupStageKind.REWARD1.candidateMask, AdManager.mode4ReadyMask("q4a", "0", "0", 0L, extras)) }
+        assertEquals(listOf("reward:q4a"), AdNetworkStandIn.requests)
     }
 
     @Test
