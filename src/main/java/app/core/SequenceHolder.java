@@ -5,6 +5,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class SequenceHolder {
     public final AtomicInteger state = new AtomicInteger(0);
 
+    static {
+        new DefaultCtorTag(null);
+    }
+
     public SequenceHolder() {
     }
 }
