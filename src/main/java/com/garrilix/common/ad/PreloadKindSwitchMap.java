@@ -8,23 +8,23 @@ public abstract class PreloadKindSwitchMap {
     public static final int[] $SwitchMap$com$garrilix$common$ad$AdNewHelper$PreloadKind;
 
     static {
-        int[] iArr = new int[AdNewHelper$PreloadKind.values().length];
+        int[] iArr = new int[AdNewHelper.PreloadKind.values().length];
         try {
             // A constant missing at runtime raises NoSuchFieldError. Catching it drops only that
             // entry and class loading still succeeds.
-            iArr[AdNewHelper$PreloadKind.PRIMARY_REWARD.ordinal()] = 1;
+            iArr[AdNewHelper.PreloadKind.PRIMARY_REWARD.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[AdNewHelper$PreloadKind.SECONDARY_REWARD.ordinal()] = 2;
+            iArr[AdNewHelper.PreloadKind.SECONDARY_REWARD.ordinal()] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         try {
-            iArr[AdNewHelper$PreloadKind.OPTIONAL_INTERSTITIAL.ordinal()] = 3;
+            iArr[AdNewHelper.PreloadKind.OPTIONAL_INTERSTITIAL.ordinal()] = 3;
         } catch (NoSuchFieldError unused3) {
         }
         try {
-            iArr[AdNewHelper$PreloadKind.OPTIONAL_SPLASH.ordinal()] = 4;
+            iArr[AdNewHelper.PreloadKind.OPTIONAL_SPLASH.ordinal()] = 4;
         } catch (NoSuchFieldError unused4) {
         }
         $SwitchMap$com$garrilix$common$ad$AdNewHelper$PreloadKind = iArr;

@@ -35,21 +35,21 @@ public abstract class AdEnumSwitchMaps {
         $SwitchMap$com$garrilix$common$ad$mode$IncentiveMode = iArr;
         // These case numbers differ from PreloadKindSwitchMap: SECONDARY_REWARD is 1 here and 2
         // there. A table is only valid for the switch it was built with, so never mix the two.
-        int[] iArr2 = new int[AdNewHelper$PreloadKind.values().length];
+        int[] iArr2 = new int[AdNewHelper.PreloadKind.values().length];
         try {
-            iArr2[AdNewHelper$PreloadKind.SECONDARY_REWARD.ordinal()] = 1;
+            iArr2[AdNewHelper.PreloadKind.SECONDARY_REWARD.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr2[AdNewHelper$PreloadKind.OPTIONAL_INTERSTITIAL.ordinal()] = 2;
+            iArr2[AdNewHelper.PreloadKind.OPTIONAL_INTERSTITIAL.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr2[AdNewHelper$PreloadKind.OPTIONAL_SPLASH.ordinal()] = 3;
+            iArr2[AdNewHelper.PreloadKind.OPTIONAL_SPLASH.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr2[AdNewHelper$PreloadKind.PRIMARY_REWARD.ordinal()] = 4;
+            iArr2[AdNewHelper.PreloadKind.PRIMARY_REWARD.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$com$garrilix$common$ad$AdNewHelper$PreloadKind = iArr2;
