@@ -179,7 +179,10 @@ public class StartRunner {
             texts(d.getWindow().getDecorView(), sb, "    ");
         }
         Toast toast = ShadowToast.getLatestToast();
-        if (toast != null) sb.append("  [toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        if (toast != null && toast.getView() != null) {
+            sb.append("  [toast]\n");
+            texts(toast.getView(), sb, "    ");
+        } else if (toast != null) sb.append("  [toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         String text = sb.toString();
         if (!always && text.equals(lastDump)) return;
         lastDump = text;
