@@ -2,7 +2,10 @@ package app.core
 
 import android.app.Activity
 import com.daltalin.gm.viewmodel.manager.GMAdManager
+import com.daltalin.gm.viewmodel.manager.GMSystemManager
 import com.garrilix.common.ad.Mode4WarmupController
+import com.garrilix.wrapper.ad.reward.RewardAdCache
+import com.garrilix.wrapper.ad.reward.ShowTask
 import com.garrilix.wrapper.ad.splash.SplashAdManager
 import com.prilarix.sdk.http.CronetEngineManager
 import org.chromium.net.CronetEngine
@@ -19,6 +22,12 @@ class DispatchTask(
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (opcode) {
+            5 -> RewardAdCache.failShow(
+                target as String,
+                payload as ShowTask,
+                6,
+            )
+
             6 -> SplashAdManager.splashTokens.remove(target as String, payload)
             16 -> {
                 val activity = target as Activity
@@ -32,6 +41,7 @@ class DispatchTask(
                     Mode4WarmupController.startAutoInit(activity)
                 }
             }
+            17 -> (target as GMSystemManager).checkAppListPermission(payload as String?)
             7 -> CronetEngineManager.runQuicWarmup(target as List<String>, payload as CronetEngine)
             8 -> {
                 val resolver = target as HttpDnsResolver

@@ -1,6 +1,10 @@
-// Piece of app/core/CallbackRouter.kt: all but the withdraw screens' ad callback (onSuccess kinds 0 to
-// 2, 3 and 5, and the ad's failure and show, now in CallbackRouter.kt as onFail and onShow). It waits here until its classes compile, then goes back into
-// CallbackRouter.kt with its imports.
+// Piece of app/core/CallbackRouter.kt: what waits for missing classes. In the splash-ad events (AdEventListener2,
+// whose other ids, the secondary constructor and internSubstring are in CallbackRouter.kt) case 0 needs
+// SplashBiddingActivity; onSuccess case 4 needs GameAdConfigManager (SmallFeedTimerTask), GameViewModel.adRefreshStarted
+// and ad_refresh_time; the request listener FingerprintRequest, FingerprintUtils.submitFingerprint and JsonUtils; the
+// scan callbacks LibScanView, ScanViewHolder and OnPermissionDescriptionListener; onComplete ViewStateHolder; the
+// empty onTextResult/onPairResult/onReady an AdCallback3 form that has them. Each goes back into CallbackRouter.kt,
+// at its place (the class header lists its interface), with its imports, once it compiles.
 package app.core
 
 import android.os.Handler
@@ -21,19 +25,16 @@ import com.prilarix.sdk.http.SubscriberResultListener
 import com.prilarix.sdk.utils.JsonUtils
 import com.daltalin.gm.activity.GMWebActivity
 import com.daltalin.gm.viewmodel.SmallFeedTimerTask
-import com.daltalin.gm.viewmodel.manager.GMAdManager
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnPermissionDescriptionListener
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import io.reactivex.disposables.Disposable
-import java.util.ArrayDeque
 import java.util.Objects
 import java.util.Timer
 
 /**
  * caseId picks the concrete target type in each callback. A target of another type throws
- * ClassCastException. The secondary constructor instead uses target and caseId as an intern table
- * and its mask.
+ * ClassCastException.
  */
 class CallbackRouter(val target: Any?, val caseId: Int) :
     OnCompleteListener<String>,
@@ -49,12 +50,6 @@ class CallbackRouter(val target: Any?, val caseId: Int) :
                     adInfo?.placeholder?.notifyAdShow(adInfo!!, GromoreAdType.SPLASH)
                 }
             }
-            else->{
-                // Ids other than 0 forward to an AdEventSink. A null target makes the cast yield
-                // null, so the event is dropped.
-                Objects.toString(ad)
-                (target as AdEventSink?)?.onAdShow(ad)
-            }
         }
     }
 
@@ -65,8 +60,6 @@ class CallbackRouter(val target: Any?, val caseId: Int) :
                     // Only caseId 0 reacts to a load. Every other id ignores it.
                     adInfo?.placeholder?.notifySuccess(adInfo!!, GromoreAdType.SPLASH)
                 }
-            }
-            else->{
             }
         }
 
@@ -81,10 +74,6 @@ class CallbackRouter(val target: Any?, val caseId: Int) :
                     finish()
                 }
             }
-            else->{
-                (target as AdEventSink?)?.onFail(jlAdException.code, jlAdException.msg ?: "")
-
-            }
         }
     }
 
@@ -94,11 +83,6 @@ class CallbackRouter(val target: Any?, val caseId: Int) :
                 (target as SplashBiddingActivity).apply{
                     adInfo?.placeholder?.notifyAdClicked(adInfo!!, GromoreAdType.SPLASH)
                 }
-            }
-            else->{
-
-                (target as AdEventSink?)?.onAdClicked(ad)
-
             }
         }
     }
@@ -112,11 +96,6 @@ class CallbackRouter(val target: Any?, val caseId: Int) :
                     adInfo?.placeholder?.notifyAdClose(adInfo!!, true, GromoreAdType.SPLASH)
                     finish()
                 }
-            }
-            else->{
-
-                (target as AdEventSink?)?.onAdClose(ad, reason)
-
             }
         }
     }
@@ -257,9 +236,6 @@ class CallbackRouter(val target: Any?, val caseId: Int) :
                     }
                 }
             }
-            else -> {
-                (target as GMAdManager).sendStartRequest()
-            }
         }
 
     }
@@ -295,65 +271,5 @@ class CallbackRouter(val target: Any?, val caseId: Int) :
 
     override fun onReady() {
 
-    }
-    /**
-     * endIndex is used as a length: characters beginIndex until beginIndex+endIndex are copied.
-     * The slot index is hash masked by caseId. With capacity 1024, the mask 1023 keeps indices in
-     * 0..1023.
-     */
-    fun internSubstring(beginIndex: Int, endIndex: Int,string: String,hash:Int,condition:Boolean):String{
-        val i: Int=hash and caseId
-
-        val a= (target as Array<String?>)
-        var result= a[i]
-        if(result!=null){
-            // A hit needs the caller's hash, the length and the characters at beginIndex all to
-            // match. The hash is not recomputed, so a wrong hash never hits.
-            result=if(hash==result.hashCode()&&
-                endIndex == result.length&&
-                string.startsWith(result,beginIndex)){
-                result
-            }else{
-                val v = CharArray(endIndex)
-                string.toCharArray(v,0, beginIndex, beginIndex + endIndex)
-                String(v).apply {
-                    // On a collision the new copy is not interned. It replaces the slot only when
-                    // condition is true.
-                    if(condition){
-                        a[i]=this
-                    }
-                }
-            }
-        }else{
-            // An empty slot is always filled and interned, whatever condition is. A length equal
-            // to the whole string stores that string without copying.
-            result=if(endIndex == string.length){
-                string
-            }else{
-                val v = CharArray(endIndex)
-                string.toCharArray(v,0, beginIndex, beginIndex + endIndex)
-                String(v)
-            }.intern()
-
-            a[i]=result
-        }
-        return result
-    }
-    constructor(capacity: Int, mode: Int) : this(
-        if (mode != 1) {
-            arrayOfNulls<String>(capacity)
-        } else {
-            if (capacity <= 0) throw IllegalArgumentException("capacity must be positive")
-            // In mode 1, target is a deque and caseId holds the capacity, not a mask.
-            ArrayDeque<Any?>(capacity)
-        },
-        if (mode != 1) capacity - 1 else capacity
-    ) {
-        if (mode != 1) {
-            // caseId is the table mask and target the intern table here
-            internSubstring(0,4,"\$ref",1185263,false)
-            val typeKey = DefaultFormats.DEFAULT_TYPE_KEY
-            internSubstring(0,typeKey.length,typeKey,DefaultFormats.DEFAULT_TYPE_KEY.hashCode(),false)
-        }
     }
 }

@@ -1,7 +1,7 @@
 // Piece of app/core/DispatchTask.kt: the secondary constructor and the branches of run()'s `when (opcode)` whose
 // classes do not compile yet (other areas' classes, the com.jls OAID library's internals, and library internals
 // with obfuscated names). Each goes back into DispatchTask.kt, with its imports, once it does. The last branch was the `else`.
-// Its imports: android.app.Activity, android.content.Context, android.content.SharedPreferences, android.graphics.Bitmap, android.media.MediaPlayer, android.os.IBinder, android.os.Parcel, android.view.View, android.view.ViewGroup, androidx.core.app.ActivityCompat, com.garrilix.common.ad.Mode4WarmupController, com.garrilix.tool2.base.module.web.jsinterface.ToolDsMagnifierJsInterface, com.garrilix.tool2.base.module.web.jsinterface.ToolScanJsInterface, com.garrilix.tool2.base.module.web.jsinterface.ToolScanSavePhotoTask, com.garrilix.wrapper.ad.interstitialfull.CacheLoadJob, com.garrilix.wrapper.ad.interstitialfull.InterFullAdManager, com.garrilix.wrapper.ad.reward.RewardAdCache, com.garrilix.wrapper.ad.reward.ShowTask, com.prilarix.sdk.http.CronetEngineManager, com.prilarix.sdk.response.JlNet, com.jls.oaid.IGetter, com.jls.oaid.OAIDException, com.jls.oaid.OAIDHelper, com.jls.oaid.OAIDLog, com.daltalin.gm.util.InstalledAppsManager.AppListAccessMode, com.daltalin.gm.viewmodel.manager.GMAdManager, com.daltalin.gm.viewmodel.manager.GMSystemManager, com.luck.picture.libTool.SelectorMainFragment, com.luck.picture.libTool.entity.LocalMedia, com.netease.nis.captcha.h, com.sigmob.sdk.base.utils.w, com.sigmob.sdk.base.views.c, com.sigmob.sdk.videoAd.j, java.util.concurrent.CountDownLatch, java.util.concurrent.TimeUnit, org.chromium.base.Callback, org.chromium.base.ContextUtils, org.chromium.net.CronetEngine, org.json.JSONObject, wendu.dsbridge.CompletionHandler.
+// Its imports: android.app.Activity, android.content.Context, android.content.SharedPreferences, android.graphics.Bitmap, android.media.MediaPlayer, android.os.IBinder, android.os.Parcel, android.view.View, android.view.ViewGroup, androidx.core.app.ActivityCompat, com.garrilix.common.ad.Mode4WarmupController, com.garrilix.tool2.base.module.web.jsinterface.ToolDsMagnifierJsInterface, com.garrilix.tool2.base.module.web.jsinterface.ToolScanJsInterface, com.garrilix.tool2.base.module.web.jsinterface.ToolScanSavePhotoTask, com.garrilix.wrapper.ad.interstitialfull.CacheLoadJob, com.garrilix.wrapper.ad.interstitialfull.InterFullAdManager, com.prilarix.sdk.http.CronetEngineManager, com.prilarix.sdk.response.JlNet, com.jls.oaid.IGetter, com.jls.oaid.OAIDException, com.jls.oaid.OAIDHelper, com.jls.oaid.OAIDLog, com.daltalin.gm.util.InstalledAppsManager.AppListAccessMode, com.luck.picture.libTool.SelectorMainFragment, com.luck.picture.libTool.entity.LocalMedia, com.netease.nis.captcha.h, com.sigmob.sdk.base.utils.w, com.sigmob.sdk.base.views.c, com.sigmob.sdk.videoAd.j, java.util.concurrent.CountDownLatch, java.util.concurrent.TimeUnit, org.chromium.base.Callback, org.chromium.base.ContextUtils, org.chromium.net.CronetEngine, org.json.JSONObject, wendu.dsbridge.CompletionHandler.
     /**
      * Argument order is swapped on purpose: scope becomes target and map becomes payload, giving
      * opcode 1.
@@ -44,12 +44,6 @@
             4 -> InterFullAdManager.releaseCacheJob(
                 target as String,
                 payload as CacheLoadJob,
-                6,
-            )
-
-            5 -> RewardAdCache.failShow(
-                target as String,
-                payload as ShowTask,
                 6,
             )
 
@@ -196,7 +190,6 @@
 
             14 -> (target as ErrorSink).reportOaid(payload as IGetter)
             15 -> (target as OaidRequestHandler).dispatchOaid(payload as IGetter)
-            17 -> (target as GMSystemManager).checkAppListPermission(payload as String?)
 
             18 -> {
                 val fragment = target as SelectorMainFragment
