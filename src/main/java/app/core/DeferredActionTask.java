@@ -17,6 +17,12 @@ public final class DeferredActionTask implements Runnable {
         // Each action casts target to its own type, so a mismatched code throws
         // ClassCastException. Codes 9, 11, 12 and any above 26 fall to the default.
         switch (action) {
+            case 3:
+                ViewAndLogHelper.checkNull(target);
+                throw null;
+            case 6:
+                ToastUtils.showToast(((CharSequence) target).toString(), true, false);
+                break;
             case 7:
                 ZipDownloader zipHelper = (ZipDownloader) target;
                 // An existing file with the same name is deleted first, so the download starts

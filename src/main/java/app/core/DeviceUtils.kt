@@ -69,6 +69,19 @@ object DeviceUtils {
         return if (first > second) second else first
     }
 
+    fun untilRange(startInclusive: Int, endExclusive: Int): IntRange {
+        return if (endExclusive > Int.MIN_VALUE) {
+            IntRange(startInclusive, endExclusive - 1)
+        } else {
+            IntRange.EMPTY
+        }
+    }
+
+    fun withStep(range: IntRange, step: Int): IntProgression {
+        if (step <= 0) throw IllegalArgumentException("Step must be positive, was: $step.")
+        return IntProgression.fromClosedRange(range.first, range.last, if (range.step > 0) step else -step)
+    }
+
     var screenInches = 0.0
     fun getScreenInches(activity: FragmentActivity): Double {
         if (screenInches != 0.0) {

@@ -1,6 +1,11 @@
 package app.core
 
 import android.app.Activity
+import java.lang.ref.WeakReference
+import com.garrilix.common.ad.Mode4WarmupController
+import com.garrilix.common.ad.mode.Mode4WarmupRecoverySignal
+import com.garrilix.common.webview.JLWebView
+import com.garrilix.common.widget.bar.StripeProgressBar
 import com.garrilix.fingerprint.NativeBridge
 import com.garrilix.fingerprint.log.JLLog
 import com.garrilix.fingerprint.oaid.IGetter
@@ -19,6 +24,37 @@ class DispatchRunnable2(
 ) : Runnable {
     override fun run() {
         when (kind) {
+            10 -> {
+                val weak = target as WeakReference<Activity>
+                val unitId = arg as String
+                // The activity is held weakly, so the ad is cached only while it is alive and not
+                // finishing. Runtime and linkage errors from the call are swallowed rather than
+                // reaching the posting thread.
+                val act = weak.get()
+                if (act != null && !act.isFinishing && !act.isDestroyed) {
+                    try {
+                        AdManager.cacheRewardAd(act, unitId, null)
+                    } catch (_: RuntimeException) {
+                    } catch (_: LinkageError) {
+                    }
+                }
+            }
+            11 -> {
+                val signal = target as Mode4WarmupRecoverySignal
+                val weak2 = arg as WeakReference<Activity>
+                // weak2.get() may be null, and it is passed on as is.
+                Mode4WarmupController.handleRecoverySignal(signal, weak2.get())
+            }
+            13 -> {
+                val jlWebView13 = target as JLWebView
+                val str8 = arg as String
+                jlWebView13.evaluateJavascript(str8, null)
+            }
+            14 -> {
+                val stripeProgressBar = target as StripeProgressBar
+                val str7 = arg as String
+                StripeProgressBar.updateLabel(stripeProgressBar, str7)
+            }
             15 -> {
                 val fingerprintCollector15 = target as FingerprintCollector
                 val latch15 = arg as IndexedLatch

@@ -28,9 +28,6 @@
                     ExceptionLogger.log(e);
                 }
                 break;
-            case 3:
-                ViewAndLogHelper.checkNull(target);
-                throw null;
             case 4:
                 ClickHandler handler = (ClickHandler) target;
                 ((View) handler.file).setVisibility(View.INVISIBLE);
@@ -38,9 +35,6 @@
                 break;
             case 5:
                 Choreographer.getInstance().postFrameCallback((ChoreographerCallback) target);
-                break;
-            case 6:
-                CalendarHandlerHolder.showMessage(1, (CharSequence) target);
                 break;
             case 8:
                 WebViewWithdrawActivity withdrawActivity = ((WithdrawPageCallback) target).activity;

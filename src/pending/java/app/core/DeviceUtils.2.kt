@@ -1,6 +1,5 @@
 // Piece of app/core/DeviceUtils.kt: object members whose classes do not compile yet (LogConfig, the GroMore
-// adapter loader's msdk classes and AdapterLoaderCallback, Kotlin range internals EmptyResult/SteppedRange,
-// StatusBarUtils.isHuawei, the update library's UpdateAppBean). Each goes back into the DeviceUtils object, with its
+// adapter loader's msdk classes and AdapterLoaderCallback, StatusBarUtils.isHuawei, the update library's UpdateAppBean). Each goes back into the DeviceUtils object, with its
 // imports, once it does.
 // Its imports: android.util.SparseArray, com.bytedance.msdk.adapter.gdt.base.config.MediationAdSlotValueSet,
 // com.bytedance.msdk.adapter.gdt.base.proto.AdnAdapterBaseFunction, com.vector.update_app.UpdateAppBean,
@@ -47,19 +46,6 @@
         if (!(isRemoteAdapterLoad && loadResult)) {
             initSdk.useOriginLoader()
         }
-    }
-
-    fun untilRange(startInclusive: Int, endExclusive: Int): EmptyResult {
-        return if (endExclusive > Int.MIN_VALUE) {
-            EmptyResult(startInclusive, endExclusive - 1, 1)
-        } else {
-            EmptyResult.EMPTY
-        }
-    }
-
-    fun withStep(range: EmptyResult, step: Int): SteppedRange {
-        if (step <= 0) throw IllegalArgumentException("Step must be positive, was: $step.")
-        return SteppedRange.fromClosedRange(range.first, range.last, if (range.step > 0) step else -step)
     }
 
     fun isHarmonyOs(): Boolean {

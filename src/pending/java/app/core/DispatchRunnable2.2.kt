@@ -1,6 +1,6 @@
 // Piece of app/core/DispatchRunnable2.kt: the branches of run()'s `when (kind)` whose classes do not compile yet
 // (other areas' classes). Each goes back into DispatchRunnable2.kt, with its imports, once they do.
-// Its imports: android.app.Activity, android.content.Context, android.graphics.Typeface, android.location.LocationManager, android.os.IBinder, android.view.Gravity, android.view.View, android.view.ViewGroup, androidx.constraintlayout.motion.widget.ViewTransition, androidx.core.content.res.ResourcesCompat, androidx.fragment.app.Fragment, androidx.lifecycle.DispatchQueue, androidx.profileinstaller.ProfileInstallerInitializer, com.anythink.rewardvideo.a.d, com.azhon.appupdate.service.DownloadService, com.cocos.lib.websocket.CocosWebSocket, com.hihonor.ads.identifier.b, com.garrilix.common.ad.Mode4WarmupController, com.garrilix.common.ad.mode.Mode4WarmupRecoverySignal, com.garrilix.common.webview.JLWebView, com.garrilix.common.widget.bar.StripeProgressBar, com.garrilix.fingerprint.NativeBridge, com.garrilix.fingerprint.log.JLLog, com.garrilix.fingerprint.oaid.IGetter, com.garrilix.fingerprint.oaid.OAIDHelper, com.garrilix.lib_scan.LibScanView, com.garrilix.lib_wallpaper2.VideoWallpaper, com.garrilix.tool2.base.module.web.jsinterface.ToolAndroidJsInterface, java.io.File, java.lang.ref.WeakReference, kotlin.jvm.internal.Ref, org.cocos2dx.okhttp3.Response, org.cocos2dx.okio.ByteString.
+// Its imports: android.app.Activity, android.content.Context, android.graphics.Typeface, android.location.LocationManager, android.os.IBinder, android.view.Gravity, android.view.View, android.view.ViewGroup, androidx.constraintlayout.motion.widget.ViewTransition, androidx.core.content.res.ResourcesCompat, androidx.fragment.app.Fragment, androidx.lifecycle.DispatchQueue, androidx.profileinstaller.ProfileInstallerInitializer, com.anythink.rewardvideo.a.d, com.azhon.appupdate.service.DownloadService, com.cocos.lib.websocket.CocosWebSocket, com.hihonor.ads.identifier.b, com.garrilix.common.ad.Mode4WarmupController, com.garrilix.fingerprint.NativeBridge, com.garrilix.fingerprint.log.JLLog, com.garrilix.fingerprint.oaid.IGetter, com.garrilix.fingerprint.oaid.OAIDHelper, com.garrilix.lib_scan.LibScanView, com.garrilix.lib_wallpaper2.VideoWallpaper, com.garrilix.tool2.base.module.web.jsinterface.ToolAndroidJsInterface, java.io.File, kotlin.jvm.internal.Ref, org.cocos2dx.okhttp3.Response, org.cocos2dx.okio.ByteString.
             0 -> {
                 val viewTransition = target as ViewTransition
                 val viewTransition2 = arg as Array<View>
@@ -50,41 +50,10 @@
                 val iBinder = arg as IBinder
                 b.ᆺ(bVar9, iBinder)
             }
-            10 -> {
-                val weak = target as WeakReference<Activity>
-                val unitId = arg as String
-                // The activity is held weakly, so the ad is cached only while it is alive and not
-                // finishing. Runtime and linkage errors from the call are swallowed rather than
-                // reaching the posting thread.
-                val act = weak.get()
-                if (act != null && !act.isFinishing && !act.isDestroyed) {
-                    try {
-                        AdManager.cacheRewardAd(act, unitId, null)
-                    } catch (_: RuntimeException) {
-                    } catch (_: LinkageError) {
-                    }
-                }
-            }
-            11 -> {
-                val signal = target as Mode4WarmupRecoverySignal
-                val weak2 = arg as WeakReference<Activity>
-                // weak2.get() may be null, and it is passed on as is.
-                Mode4WarmupController.handleRecoverySignal(signal, weak2.get())
-            }
             12 -> {
                 val warmupTask = target as WarmupTask
                 val activityRef = arg as Ref.ObjectRef<*>
                 Mode4WarmupController.runScheduledStep(warmupTask, activityRef)
-            }
-            13 -> {
-                val jlWebView13 = target as JLWebView
-                val str8 = arg as String
-                jlWebView13.evaluateJavascript(str8, null)
-            }
-            14 -> {
-                val stripeProgressBar = target as StripeProgressBar
-                val str7 = arg as String
-                StripeProgressBar.updateLabel(stripeProgressBar, str7)
             }
             19 -> {
                 val rationale = target as PermissionRationale
