@@ -19,6 +19,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import com.garrilix.wrapper.ad.cache.AdCachePolicyKind
+import com.garrilix.wrapper.ad.cache.AdCacheTaskRelation
 import com.fenriza.step.lib.TodayStepData
 import com.meituan.android.walle.SignatureNotFoundException
 import java.io.File
@@ -94,6 +95,14 @@ abstract class CompatUtils {
                 return false
             }
             return rewardedGeneration == null || taskKey.modeGeneration != rewardedGeneration
+        }
+
+        @JvmStatic
+        fun resolveTaskRelation(sourceTaskKey: AdCacheTaskKey, slotTaskKey: AdCacheTaskKey?): AdCacheTaskRelation = when {
+            slotTaskKey == null -> AdCacheTaskRelation.INCOMPATIBLE_POOL
+            sourceTaskKey == slotTaskKey -> AdCacheTaskRelation.SAME_TASK
+            sourceTaskKey.compatibilityKey == slotTaskKey.compatibilityKey -> AdCacheTaskRelation.COMPATIBLE_POOL
+            else -> AdCacheTaskRelation.INCOMPATIBLE_POOL
         }
 
         @JvmStatic

@@ -1,16 +1,7 @@
-// Piece of app/core/CompatUtils.kt: companion members whose classes do not compile yet (AdCacheTaskRelation,
-// KeyUtils, ErrorReporter.digest). Each goes
+// Piece of app/core/CompatUtils.kt: companion members whose classes do not compile yet (KeyUtils,
+// ErrorReporter.digest). Each goes
 // back into CompatUtils.kt's companion, with its imports, once it does.
-// Its imports: com.garrilix.wrapper.ad.cache.AdCacheTaskRelation,
-// javax.crypto.Cipher, javax.crypto.spec.IvParameterSpec, javax.crypto.spec.SecretKeySpec.
-        @JvmStatic
-        fun resolveTaskRelation(sourceTaskKey: AdCacheTaskKey, slotTaskKey: AdCacheTaskKey?): AdCacheTaskRelation = when {
-            slotTaskKey == null -> AdCacheTaskRelation.INCOMPATIBLE_POOL
-            sourceTaskKey == slotTaskKey -> AdCacheTaskRelation.SAME_TASK
-            sourceTaskKey.compatibilityKey == slotTaskKey.compatibilityKey -> AdCacheTaskRelation.COMPATIBLE_POOL
-            else -> AdCacheTaskRelation.INCOMPATIBLE_POOL
-        }
-
+// Its imports: javax.crypto.Cipher, javax.crypto.spec.IvParameterSpec, javax.crypto.spec.SecretKeySpec.
         @JvmStatic
         fun decryptHex(hex: String?): String? {
             return try {
