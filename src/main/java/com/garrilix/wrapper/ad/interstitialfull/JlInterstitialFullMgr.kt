@@ -56,6 +56,9 @@ object JlInterstitialFullMgr {
 
     private val origins = WeakHashMap<JlInterstitialFullAd, Origin>()
 
+    /** The cached ads themselves, while their entries are in [ready]: an entry holds its ad only weakly. */
+    private val held = ConcurrentHashMap<ExpiringCacheEntry, JlInterstitialFullAd>()
+
     fun hasBackgroundWork(placementId: String): Boolean =
         loading.containsKey(placementId) || retries.containsKey(placementId) || probes.containsKey(placementId)
 
@@ -82,6 +85,7 @@ object JlInterstitialFullMgr {
     fun take(placementId: String): JlInterstitialFullAd? {
         val entry = ready.remove(placementId) ?: return null
         entry.expiryTask?.let(mainHandler::removeCallbacks)
+        held.remove(entry)
         return entry.adRef.get()?.takeIf { isUsable(entry) && entry.tryTake() }
     }
 
@@ -104,8 +108,9 @@ object JlInterstitialFullMgr {
         if (left <= 0) return null
         origins[ad] = origin
         val entry = ExpiringCacheEntry(ad, origin.task)
-        entry.expiryTask = Runnable { if (entry.tryExpire()) ready.remove(placementId, entry) }
-        ready.put(placementId, entry)?.expiryTask?.let(mainHandler::removeCallbacks)
+        held[entry] = ad
+        entry.expiryTask = Runnable { if (entry.tryExpire()) ready.remove(placementId, entry); held.remove(entry) }
+        ready.put(placementId, entry)?.let { old -> old.expiryTask?.let(mainHandler::removeCallbacks); held.remove(old) }
         mainHandler.postDelayed(entry.expiryTask!!, left)
         return entry
     }

@@ -52,7 +52,11 @@ class JlInterstitialFullMgrTest {
         AppConfigStore.config = AppConfigBean()
     }
 
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    // A collection first: the cache must keep its ads while they wait (an entry holds its ad only weakly).
+    private fun idle(ms: Long) {
+        System.gc()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
 
     private fun loads(id: String) = AdNetworkStandIn.requests.count { it == "interfull:$id" }
 
