@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import server.AppServerStandIn;
+import server.AwaitMainKt;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeCommandTest {
@@ -104,10 +105,7 @@ public class BridgeCommandTest {
         AppServerStandIn server = AppServerStandIn.start();
         try {
             host.send("checkDnsTampering", "-1", new JSONObject());
-            for (int i = 0; i < 500 && server.requests.stream().filter(r -> r.startsWith("dns ")).count() < 8; i++) {
-                Thread.sleep(10);
-                GameHostRule.idle();
-            }
+            AwaitMainKt.awaitMain(5_000, () -> server.requests.stream().filter(r -> r.startsWith("dns ")).count() >= 8);
             for (String domain : GMSecurityManager.trustedAdDomains) {
                 assertTrue(domain, server.requests.stream().anyMatch(r -> r.startsWith("dns ") && r.contains("domain=" + domain)));
             }
