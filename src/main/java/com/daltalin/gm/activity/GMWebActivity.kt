@@ -44,7 +44,7 @@ class GMWebActivity : BaseVmDbActivity<GameViewModel, ActivityWebGmBinding>() {
         webView.addJavascriptInterface(GameJsInteraction(GameJsCallbackHandler(mViewModel, launcher)), "android")
         mViewModel.outputDir = File(getExternalFilesDir(null), "game/" + FileUtils.getCacheDir())
         mViewModel.reloadGameUrl()
-        // A game package newer than the unpacked one (the config's game_zip_ver) is fetched in the background;
+        // A game package whose version (the config's game_zip_ver) differs from the unpacked one is fetched in the background;
         // GameDownloadListener checks it against game_zip_md5, unpacks it and reloads the page.
         if (AppConfigManager.appConfig != null && ZipDownloader.isZipUpdateNeeded()) ZipDownloader(cacheDir.path).apply {
             listener = GameDownloadListener(mViewModel)
