@@ -7,6 +7,7 @@ import com.garrilix.common.utils.GsonUtil
 import org.json.JSONObject
 import com.garrilix.lib_photo_select.ui.ToolLibPhotoSelectFragment
 import com.garrilix.tool2.base.module.camera.fragment.ToolImageCropFragment
+import com.garrilix.tool2.base.module.main.ToolMainActivity
 
 /** Observer shared by several screens; [caseId] selects which handler runs for [target]. */
 class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
@@ -42,6 +43,9 @@ class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
                     this.value = it
                 })
                 target.handler.postDelayed(CropTask(target, 2), 100)
+            }
+            4 -> {
+                ToolMainActivity.handleList(target as ToolMainActivity, value as List<Nothing>)
             }
             5 -> {
                 val mActivity = target as com.garrilix.tool2.base.module.privacyFolder2.picture.PicturePrivacyFolderActivity

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 
 /**
- * QikuOaidBase's companion: opens the main page of the tool (store) layout. That page is not in the
- * first commit and nothing sets layout 1, so it is started by its action only when the build declares one.
+ * QikuOaidBase's companion: opens the main page of the tool (store) layout, ToolMainActivity, by its
+ * action, when the build declares a page for it.
  */
 class OaidBaseCompanion(marker: Any?) {
     fun openMainPage(activity: Activity) {

@@ -1,6 +1,6 @@
 // Piece of app/core/DispatchObserver.kt: the branches of onChanged's `when (caseId)` whose classes do not compile yet.
 // Each goes back into DispatchObserver.kt, with its imports, once they do.
-// Its imports: com.common.withdraw.dialog.BaseWithdrawDialogFragment, com.garrilix.common.base.base.BaseVmDbDialogFragment, com.garrilix.tool2.base.module.main.ToolMainActivity, com.garrilix.tool2.base.module.privacyFolder2.picture.PicturePrivacyFolderActivity (the GMWebActivity branch is in the build).
+// Its imports: com.common.withdraw.dialog.BaseWithdrawDialogFragment, com.garrilix.common.base.base.BaseVmDbDialogFragment (the other branches are in the build).
             0 -> {
                 (target as BaseWithdrawDialogFragment<*>).apply {
                     // After the first emission, a null value throws NullPointerException here.
@@ -18,7 +18,4 @@
                         value!!
                     }
                 }
-            }
-            4 -> {
-                ToolMainActivity.handleList(target as ToolMainActivity, value as List<Nothing>)
             }
