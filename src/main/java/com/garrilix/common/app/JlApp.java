@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import app.core.ChannelReporter;
 import app.core.InitTask;
+import app.core.LayoutConfig;
 import app.core.NetworkChangeCallback;
 import app.core.PrivacyGate;
 
@@ -95,6 +96,8 @@ public class JlApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The setting jl.layout (a system property) picks the start layout: 0, the default, the game; 1 the tool layout.
+        LayoutConfig.Companion.setLayoutType(Integer.getInteger("jl.layout", 0));
         channel = ChannelReporter.getChannel();
         MMKV.initialize(this);
         registerActivityLifecycleCallbacks(ApdidManager.activityTracker);
