@@ -7,4 +7,8 @@ object ErrorCodeMapper {
     @JvmStatic
     fun map(code: String?, message: String?): Int =
         code?.let { IntParser.parse(it) }?.coerceIn(-1_000_000, 1_000_000) ?: -1
+
+    /** [map] under the name RequestSettler calls. */
+    @JvmStatic
+    fun mapErrorCode(code: String?, message: String?): Int = map(code, message)
 }

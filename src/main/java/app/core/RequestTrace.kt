@@ -13,5 +13,8 @@ class RequestTrace(
     val startValue: Long = SystemClock.elapsedRealtime(),
 ) {
     val token = AtomicLong(Long.MIN_VALUE)
+
+    /** The token, under the name RequestSettler reads: Long.MIN_VALUE until the first show claims it. */
+    val status: AtomicLong get() = token
     val notified = AtomicBoolean(false)
 }

@@ -5,7 +5,7 @@ package app.core
  */
 data class LeaseRecord(
     val candidate: Any,
-    val lease: AdLease,
+    val lease: AdLease<*>,
     val originCompatibilityKey: AdCacheCompatibilityKey,
     val leaseVersion: Long
 )
