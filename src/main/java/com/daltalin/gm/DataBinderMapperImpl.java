@@ -10,6 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.daltalin.gm.databinding.ActivityWallpaperSettingEntryBindingImpl;
 import com.daltalin.gm.databinding.ActivityWebGmBindingImpl;
 import com.daltalin.gm.databinding.FragmentWithdrawalRecordBindingImpl;
+import com.daltalin.gm.databinding.NotificationDialogNotificationTipBindingImpl;
+import com.daltalin.gm.databinding.SplashViewLayoutBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.activity_wallpaper_setting_entry, 1);
     layoutIds.put(R.layout.activity_web_gm, 2);
     layoutIds.put(R.layout.fragment_withdrawal_record, 3);
+    layoutIds.put(R.layout.notification_dialog_notification_tip, 4);
+    layoutIds.put(R.layout.splash_view_layout, 5);
   }
 
   @Override
@@ -63,6 +67,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentWithdrawalRecordBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for fragment_withdrawal_record is invalid. Received: " + tag);
+        }
+        case  4: {
+          if("layout/notification_dialog_notification_tip_0".equals(tag)) {
+            return new NotificationDialogNotificationTipBindingImpl(view, component);
+          }
+          throw new IllegalArgumentException("The tag for notification_dialog_notification_tip is invalid. Received: " + tag);
+        }
+        case  5: {
+          if("layout/splash_view_layout_0".equals(tag)) {
+            return new SplashViewLayoutBindingImpl(view, component);
+          }
+          throw new IllegalArgumentException("The tag for splash_view_layout is invalid. Received: " + tag);
         }
       }
     }

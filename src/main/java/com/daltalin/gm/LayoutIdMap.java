@@ -17,5 +17,7 @@ public abstract class LayoutIdMap {
     tagToLayoutId.put("layout/activity_wallpaper_setting_entry_0", R.layout.activity_wallpaper_setting_entry);
     tagToLayoutId.put("layout/activity_web_gm_0", R.layout.activity_web_gm);
     tagToLayoutId.put("layout/fragment_withdrawal_record_0", R.layout.fragment_withdrawal_record);
+    tagToLayoutId.put("layout/notification_dialog_notification_tip_0", R.layout.notification_dialog_notification_tip);
+    tagToLayoutId.put("layout/splash_view_layout_0", R.layout.splash_view_layout);
   }
 }
