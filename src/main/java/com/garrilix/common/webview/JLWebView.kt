@@ -72,4 +72,10 @@ class JLWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun setWebLoadingListener(callback: WebCallback?) {
         loadingListener = callback
     }
+
+    /** Tells the page's script the keyboard state (window.onKeyboardStateChange, where the page has one). */
+    fun callJsKeyboardState(shown: Boolean, height: Int) {
+        val script = String.format("if(typeof window.onKeyboardStateChange==='function'){window.onKeyboardStateChange(%b, %d);}", shown, height)
+        post { evaluateJavascript(script, null) }
+    }
 }
