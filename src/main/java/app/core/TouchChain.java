@@ -3,6 +3,8 @@ package app.core;
 import android.graphics.PointF;
 import android.view.View;
 
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+
 /**
  * Checks are passed down the next links, and only the last link tests its own point.
  */
@@ -18,7 +20,7 @@ public final class TouchChain {
         TouchChain nextChain = this.next;
         boolean c = nextChain != null
                 ? this.next.checkTouchBounds(view)
-                :ViewTouchUtils.checkTouchBounds(view, this.touchPoint);
+                :SmartUtil.canRefresh(view, this.touchPoint);
         return c;
     }
 
@@ -29,7 +31,7 @@ public final class TouchChain {
         TouchChain nextChain = this.next;
         boolean c = nextChain != null
                 ? this.next.checkTouchBoundsStrict(view)
-                : ViewTouchUtils.checkTouchBoundsStrict(view, this.touchPoint, this.ignoreSibling);
+                : SmartUtil.canLoadMore(view, this.touchPoint, this.ignoreSibling);
         return c ;
     }
 
