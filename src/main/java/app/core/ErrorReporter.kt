@@ -5,8 +5,12 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.channels.FileChannel
+import java.security.MessageDigest
 
-/** Reads an APK's signing block (the ID-value pairs written before its central directory). */
+/**
+ * Reads an APK's signing block (the ID-value pairs written before its central directory); digest is the MD5
+ * that CompatUtils' cipher takes its IV from.
+ */
 object ErrorReporter {
 
     class SigningBlock(val buffer: ByteBuffer)
@@ -65,4 +69,7 @@ object ErrorReporter {
         }
         return pairs
     }
+
+    @JvmStatic
+    fun digest(bytes: ByteArray): ByteArray = MessageDigest.getInstance("MD5").digest(bytes)
 }
