@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GroMore SDK's GDT adapter (not served; see com.bytedance.msdk.adapter.gdt.GdtAdapterConfiguration),
  * under the name its copies in app.core give it: the adapter's self-rendered native ad, with the GDT ad's data,
- * the view it is attached to and its price (eCPM).
+ * the view it is attached to, its price (eCPM) and its data, which SourceCallable fetches on every call.
  */
 package app.core;
 
@@ -16,4 +16,6 @@ public abstract class AdDataHolder {
     public View attachedView;
 
     public abstract double getCpm();
+
+    public abstract Object getData();
 }
