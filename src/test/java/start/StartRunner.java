@@ -9,17 +9,25 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garrilix.common.fingerprint.FingerprintUtils;
+import com.garrilix.fingerprint.server.FingerprintServer;
+import com.like.xx.FakeCalendarProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.TestLifecycle;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,12 +35,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import server.AppServerStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code wait MS}, {@code tap ID}, {@code type ID TEXT}, {@code grant} (grants what the screen asked),
  * {@code back}, {@code game METHOD JSON} (a message from the game to the app), {@code screen}.
  * For each screen it prints the activity, its visible texts and dialogs, and saves a PNG under
- * target/start/. Not a test: run it with
+ * target/start/. The servers the app talks to are their stand-ins (StandIns), and the device has a calendar
+ * provider as a phone has. Not a test: run it with
  * {@code mvn -B test -Dtest=StartRunner -Dstart.scenario=src/test/resources/start/first-run.txt}.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartRunner.WithStandIns.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
 
@@ -57,6 +70,7 @@ public class StartRunner {
     public void run() throws Exception {
         String scenario = System.getProperty("start.scenario", "");
         List<String> steps = scenario.isEmpty() ? List.of() : Files.readAllLines(new File(scenario).toPath(), StandardCharsets.UTF_8);
+        Robolectric.setupContentProvider(FakeCalendarProvider.class, CalendarContract.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -71,6 +85,41 @@ public class StartRunner {
             settle(300);
         }
         dump(true);
+    }
+
+    /** Robolectric makes the test lifecycle before it creates the Application: StandIns starts the servers there. */
+    public static class WithStandIns extends RobolectricTestRunner {
+        public WithStandIns(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+            return StandIns.class;
+        }
+    }
+
+    /**
+     * The app server's and the fingerprint server's stand-ins: jl.server and jl.fingerprint.url point at them. The
+     * requests the app server took are printed at the end.
+     */
+    public static class StandIns extends DefaultTestLifecycle {
+        private final AppServerStandIn server;
+        private final FingerprintServer fingerprints;
+
+        public StandIns() throws IOException {
+            server = AppServerStandIn.start();
+            fingerprints = FingerprintServer.start(0);
+            System.setProperty(FingerprintUtils.SERVER_URL_PROPERTY, fingerprints.url());
+        }
+
+        @Override
+        public void afterTest(Method method) {
+            for (String request : server.requests) System.out.println("[server] " + request);
+            fingerprints.stop();
+            System.clearProperty(FingerprintUtils.SERVER_URL_PROPERTY);
+            AppServerStandIn.stop();
+        }
     }
 
     private Activity current() {
