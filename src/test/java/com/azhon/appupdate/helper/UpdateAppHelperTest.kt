@@ -39,6 +39,8 @@ class UpdateAppHelperTest {
         assertEquals("修复已知问题", shadowOf(prompt).message.toString())
         assertFalse(shadowOf(prompt).isCancelable)
         assertTrue(server.requests.last().startsWith("Index/appUpdate "))
+        // The manifest's version goes with the check and with every signed request.
+        assertTrue(server.requests.last(), server.requests.last().contains("app_version=1.0,") && server.requests.last().endsWith(" version=1}"))
 
         server.releases.clear()
         UpdateAppHelper.getInstance().attachActivity(host, false)
