@@ -64,6 +64,7 @@ class RealNameSplashTest {
         val sent = server.requests.last()
         assertTrue(sent, sent.startsWith("requestRealNameAuth ") && sent.contains("name=张伟") && sent.contains("uid=100004"))
         assertEquals("19900307", server.birthDates["100004"])
+        assertTrue("the config keeps the adult", AppConfigStore.config!!.isIs_adult)
         // The start goes on: the splash finishes into the game host.
         var next: android.content.Intent? = null
         awaitMain(20_000) {
