@@ -174,6 +174,10 @@ class HomeSplashActivity : BaseDbActivity<HomeSplashViewModel, HomeSplashActivit
         }
         mViewModel.showLoadingLiveData.observe(this) { finishProgress(this) }
         mViewModel.showSkipLiveData.observe(this) {
+            // A skip before the view model's delayed finish step (a splash-ad switch that is off) runs that step
+            // first: its observer, registered before this one, stores the game URL, shows the age warning and starts
+            // the usage report before the splash goes.
+            if (mViewModel.finishLiveData.value == null) mViewModel.finishLiveData.value = true
             // With layout type 1 it moves on at once. Otherwise a visible splash ad hides its
             // container and waits until splashAdDone is set.
             if (LayoutConfig.layoutType == 1) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.garrilix.common.bean.AppConfigBean;
 import com.garrilix.common.webview.WebViewActivity;
 import com.gm.home.dialog.UserAgreementDialog;
+import com.gm.home.helper.PreventAddictionHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -102,6 +104,23 @@ public class StartTest {
         assertTrue(AdNetworkStandIn.requests.toString(), AdNetworkStandIn.requests.contains("splash:launchSplash"));
         assertNotNull(next);
         assertEquals("com.gm.app." + app.getPackageName(), next.getAction());
+    }
+
+    @Test
+    public void aReturningMinorWithoutASplashAdGetsTheAgeNoticeAndTheUsageReportBeforeTheSplashGoes() throws Exception {
+        KeyValueStore.put("KEY_SHOW_GUIDE", false);
+        AppConfigStore.config.setDisplayMode(1);
+        AppConfigStore.config.setShowAgeWarn(true);
+        AppConfigStore.config.set_show_prevent_addiction(1);
+        // The splash-ad switch is off: the splash goes at once into the game host, after its finish step.
+        HomeSplashActivity splash = Robolectric.buildActivity(HomeSplashActivity.class).setup().get();
+        assertEquals("com.gm.app." + app.getPackageName(), shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(android.view.View.VISIBLE, splash.getMDatabind().ageWarnLayout.getVisibility());
+        PreventAddictionHelper helper = PreventAddictionHelper.Companion.getInstance();
+        Field reporting = PreventAddictionHelper.class.getDeclaredField("reporting");
+        reporting.setAccessible(true);
+        assertTrue("the minor's usage time is reported", reporting.getBoolean(helper));
+        reporting.setBoolean(helper, false);
     }
 
     @Test
