@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.TextUtils
+import com.garrilix.common.app.JlApp
 import com.garrilix.common.fingerprint.FingerprintUtils
 import com.garrilix.common.security.ShellGuard
 import java.util.Stack
@@ -57,10 +58,19 @@ class ApdidManager() {
                 activityStack.remove(activity)
             }
 
-            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityStarted(activity: Activity) {
+                val app = JlApp.instance
+                // Back to the foreground from the background: the game host's start shows the hot-launch splash.
+                if (app.startedActivities++ == 0 && app.wentToBackground) app.hotLaunchPending = true
+            }
+
             override fun onActivityResumed(activity: Activity) = Unit
             override fun onActivityPaused(activity: Activity) = Unit
-            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) {
+                val app = JlApp.instance
+                // The last one stopped: the app went to the background, unless the activity is only being recreated.
+                if (--app.startedActivities == 0) app.wentToBackground = !activity.isChangingConfigurations
+            }
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
         }
 

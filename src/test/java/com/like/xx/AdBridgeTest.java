@@ -91,7 +91,6 @@ public class AdBridgeTest {
     @Test
     public void comingBackToTheReadyAppShowsTheHotLaunchSplashOnce() {
         JlApp.instance.initialized = true;
-        JlApp.instance.hotLaunchPending = true;
         host.controller.pause().stop().restart().start().resume();
         GameHostRule.idleFor(100);
         Intent splash = shadowOf(host.activity).getNextStartedActivity();

@@ -85,6 +85,12 @@ public class JlApp extends Application {
 
     /** Set when the app comes back to the foreground, so the game host shows the hot-launch splash. */
     public boolean hotLaunchPending;
+    /**
+     * The activities started and not stopped (ApdidManager's tracker counts them), and whether they last fell to 0 as
+     * the app went to the background.
+     */
+    public int startedActivities;
+    public boolean wentToBackground;
 
     /** Start-up is far enough (the security SDK is up) for the hot-launch splash and risk checks. */
     public boolean isReady() {
