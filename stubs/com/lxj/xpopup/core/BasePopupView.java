@@ -1,7 +1,7 @@
 /*
  * Stand-in for XPopup (com.lxj.xpopup, JitPack only): only the members the app calls.
  * A popup is a full-screen view shown in its own dialog window over the activity: a tap on the shade
- * or the back key closes it when its PopupInfo allows.
+ * or the back key closes it when its PopupInfo allows, and it closes when its activity is destroyed.
  */
 package com.lxj.xpopup.core;
 
@@ -12,6 +12,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo = new PopupInfo();
@@ -43,6 +47,12 @@ public abstract class BasePopupView extends FrameLayout {
             created = true;
             addContent();
             onCreate();
+            // The popup goes with its activity.
+            if (getContext() instanceof LifecycleOwner) {
+                ((LifecycleOwner) getContext()).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                    if (event == Lifecycle.Event.ON_DESTROY) dismiss();
+                });
+            }
         }
         if (Boolean.TRUE.equals(popupInfo.hasShadowBg)) setBackgroundColor(popupInfo.shadowColor);
         setOnClickListener(v -> {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for XPopup (com.lxj.xpopup, JitPack only): only the members the app calls.
- * A popup whose layout sits in the middle of the screen.
+ * A popup whose layout sits in the middle of the screen, as wide as the layout asks.
  */
 package com.lxj.xpopup.core;
 
@@ -32,10 +32,12 @@ public class CenterPopupView extends BasePopupView {
     @Override
     protected void addContent() {
         contentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
-        int width = getPopupWidth() > 0 ? getPopupWidth() : LayoutParams.WRAP_CONTENT;
-        if (getMaxWidth() > 0 && width == LayoutParams.WRAP_CONTENT) width = Math.min(getMaxWidth(), getResources().getDisplayMetrics().widthPixels);
-        int height = getPopupHeight() > 0 ? getPopupHeight() : LayoutParams.WRAP_CONTENT;
-        LayoutParams params = new LayoutParams(width, height, Gravity.CENTER);
+        // The layout's own size and margins, unless the popup gives its size.
+        LayoutParams params = (LayoutParams) contentView.getLayoutParams();
+        if (getPopupWidth() > 0) params.width = getPopupWidth();
+        else if (getMaxWidth() > 0 && params.width < 0) params.width = Math.min(getMaxWidth(), getResources().getDisplayMetrics().widthPixels);
+        if (getPopupHeight() > 0) params.height = getPopupHeight();
+        params.gravity = Gravity.CENTER;
         contentView.setClickable(true);
         addView(contentView, params);
     }

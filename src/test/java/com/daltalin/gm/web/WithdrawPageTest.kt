@@ -115,6 +115,11 @@ class WithdrawPageTest {
         assertEquals(listOf("requestGetALiPayAuth", "requestGetALiPayAuth", "userWithdraw"), calls())
         assertEquals(listOf("EVENT_TYPE_SUCCESS"), steps)
         assertEquals("支付宝", (dialogView(R.id.channel_tv) as TextView).text)
+        // The result dialog is as wide as its layout asks, and goes with its page.
+        val result = ShadowDialog.getLatestDialog()
+        assertEquals((300 * page.resources.displayMetrics.density).toInt(), (dialogView(R.id.close_iv).parent as View).width)
+        screens.removeAt(0).pause().stop().destroy()
+        assertTrue(!result.isShowing)
     }
 
     @Test
