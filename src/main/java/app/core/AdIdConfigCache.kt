@@ -6,8 +6,13 @@ import com.garrilix.common.bean.AdIdConfigBean
  * 各广告位 id 的读取；bean 与 adIdConfig 都取自 AdConfigHolder，未配置的位置返回空串。
  */
 object AdIdConfigCache {
+    /** AdConfigHolder's config under the name its readers use. */
     @JvmStatic
-    var bean: AdIdConfigBean? = null
+    var bean: AdIdConfigBean?
+        get() = AdConfigHolder.getConfig()
+        set(value) {
+            AdConfigHolder.config = value
+        }
 
     @JvmStatic
     val adIdConfig: AdIdConfigBean?

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.webkit.WebView
 import com.garrilix.common.app.JlApp
+import com.garrilix.common.bean.AdIdConfigBean
 import com.garrilix.common.bean.AppConfigBean
 import com.garrilix.common.fingerprint.FingerprintUtils
 import com.garrilix.common.security.ConfigKeeper
@@ -377,6 +378,8 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
                     }
                 }
             }
+            // The reply's placement ids go to AdConfigHolder (kept across starts); a reply without them keeps the saved ones.
+            appConfig!!.aid_list?.let { AdConfigHolder.saveConfig(AdIdConfigBean().apply { aid_list = it; topon_app_id = appConfig!!.topon_app_id; topon_app_key = appConfig!!.topon_app_key }) }
             // Values other than 0 or 1 leave adBlocked unchanged; the same holds for display mode
             // below.
             if (appConfig!!.adSwitch == 1) {

@@ -37,6 +37,7 @@ class AppConfigManagerTest {
         AppServerStandIn.stop()
         ApdidManager.cachedUid = null
         AppConfigStore.config = AppConfigBean()
+        AdConfigHolder.config = null
     }
 
     private fun fetch(guarded: Boolean = false): AppConfigManager {
@@ -68,6 +69,7 @@ class AppConfigManagerTest {
         assertEquals(3, config.yidun_check_risk_count)
         assertEquals("wx0000000000000000", AppKeys.wxAppId)
         assertEquals(false, AdSwitchStore.switchMap["store_splash_ad"])
+        assertEquals("reward_main", AdIdConfigCache.getRewardId())
         assertFalse(JlApp.instance.adBlocked)
         assertTrue(MobclickAgent.events.contains("count_app_config_success"))
     }

@@ -23,6 +23,11 @@ class AppConfigBean {
     var jiliad_ecpm_skip_threshold: String = ""
     var jiliad_cqp_ecpm_skip_threshold: String = ""
 
+    /** The ad placement ids and the TopOn app's id and key (AdIdConfigBean's fields), which applyConfig saves in AdConfigHolder. */
+    var aid_list: AdIdConfigBean.AidList? = null
+    var topon_app_id: String = ""
+    var topon_app_key: String = ""
+
     /** 流量分组（广告 SDK 的自定义分组），键值都有时才生效。 */
     var liuliang_group_key: String? = null
     var liuliang_group_value: String? = null
