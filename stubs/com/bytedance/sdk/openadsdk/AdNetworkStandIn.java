@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ad network behind the GroMore SDK (see TTAdSdk): answers every load on the main looper
  * with an ad of the placement's eCPM, an error, or nothing, and plays shown ads out as the placement's
- * viewer says. Runs and tests set a placement with fill(codeId); unset placements fill at eCPM 100.00.
+ * viewer says. Runs and tests set a placement with fill(codeId); unset placements fill at eCPM 100.00. A blank
+ * placement id, or a load before the SDK started (TTAdSdk.start succeeded), gets an error and no ad.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -153,10 +154,21 @@ public final class AdNetworkStandIn {
             this.context = context;
         }
 
+        /** Why the network turns a load down at once (a blank placement id, or the SDK not started), or null. */
+        private static String refusal(String codeId) {
+            if (codeId.trim().isEmpty() || codeId.equals("null")) return "placement id is blank";
+            return TTAdSdk.isSdkReady() ? null : "the SDK has not started";
+        }
+
         /** Posts the answer for a load: an error, nothing, or the served ad. */
         private void answer(String kind, AdSlot slot, ErrorSink onError, java.util.function.Consumer<Served> onFill, boolean express) {
             String codeId = String.valueOf(slot.getCodeId());
             requests.add(kind + ":" + codeId);
+            String refusal = refusal(codeId);
+            if (refusal != null) {
+                main.post(() -> onError.onError(4002, refusal));
+                return;
+            }
             Fill f = fill(codeId);
             if (f.noAnswer) return;
             if (f.errorMsg != null) {
@@ -190,7 +202,7 @@ public final class AdNetworkStandIn {
         @Override
         public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMs) {
             Fill f = fill(String.valueOf(slot.getCodeId()));
-            if (f.noAnswer || f.loadMs > timeoutMs) {
+            if (refusal(String.valueOf(slot.getCodeId())) == null && (f.noAnswer || f.loadMs > timeoutMs)) {
                 requests.add("splash:" + slot.getCodeId());
                 main.postDelayed(() -> listener.onSplashLoadFail(new CSJAdError(23, "splash load timeout")), timeoutMs);
                 return;

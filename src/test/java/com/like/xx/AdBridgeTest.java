@@ -8,15 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import app.core.AdConfigHolder;
-import app.core.AdManager;
 import app.core.AdSwitchStore;
 
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn;
+import com.garrilix.common.ad.AdSdkStart;
 import com.garrilix.common.ad.report.AdReportOutboxRule;
 import com.garrilix.common.app.JlApp;
 import com.garrilix.wrapper.ad.bidding.splashPage.SplashAdActivity;
 import com.garrilix.common.bean.AdIdConfigBean;
-import com.garrilix.gromore.adapter.GromoreAdapter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,8 +38,7 @@ public class AdBridgeTest {
 
     @Before
     public void adLayer() {
-        AdNetworkStandIn.reset();
-        AdManager.setAdapter(new GromoreAdapter());
+        AdSdkStart.fresh();
         Map<String, Boolean> switches = new HashMap<>();
         for (String key : new String[] {"reward_ad", "cqp_ad", "store_splash_ad"}) switches.put(key, true);
         AdSwitchStore.switchMap = switches;
@@ -80,8 +78,8 @@ public class AdBridgeTest {
         assertEquals("43", GameHostRule.reply("onAdSkip").getString("requestId"));
         assertNull(GameHostRule.lastReply("onAdShow"));
 
-        AdConfigHolder.config.getAid_list().setSkip_reward_id("hostRewardNoFill");
-        AdNetworkStandIn.fill("hostRewardNoFill").error(20001, "no fill");
+        // a placement the config left empty: the network answers with an error, and the game hears it
+        AdConfigHolder.config.getAid_list().setSkip_reward_id("");
         host.send("showGameMixVideo", "44", video("sign"));
         GameHostRule.idleFor(10_000);
         JSONObject failed = GameHostRule.reply("onAdFail").getJSONObject("params");

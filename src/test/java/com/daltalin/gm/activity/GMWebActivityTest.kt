@@ -1,15 +1,13 @@
 package com.daltalin.gm.activity
 
+import com.garrilix.common.ad.AdSdkStart
 import android.os.Looper
 import app.core.AdConfigHolder
-import app.core.AdManager
 import app.core.AdSwitchStore
 import app.core.KeyValueStore
-import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.daltalin.gm.GameJsInteraction
 import com.garrilix.common.ad.report.AdReportOutboxRule
 import com.garrilix.common.bean.AdIdConfigBean
-import com.garrilix.gromore.adapter.GromoreAdapter
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,8 +50,7 @@ class GMWebActivityTest {
 
     @Before
     fun adLayer() {
-        AdNetworkStandIn.reset()
-        AdManager.setAdapter(GromoreAdapter())
+        AdSdkStart.fresh()
         AdSwitchStore.switchMap = hashMapOf("reward_ad" to true)
         AdConfigHolder.config = AdIdConfigBean().apply { aid_list.skip_reward_id = "h5Reward" }
         KeyValueStore.putString("game_web_url", "https://h5.example/game/index.html")

@@ -1,5 +1,6 @@
 package com.daltalin.gm.web
 
+import com.garrilix.common.ad.AdSdkStart
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -8,7 +9,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.core.AdConfigHolder
-import app.core.AdManager
 import app.core.AdSwitchStore
 import app.core.AppKeys
 import app.core.EventBusHelper
@@ -20,7 +20,6 @@ import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.common.withdraw.R
 import com.garrilix.common.auth.MessageAuthActivity
 import com.garrilix.common.bean.AdIdConfigBean
-import com.garrilix.gromore.adapter.GromoreAdapter
 import com.netease.nis.captcha.Captcha
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -222,8 +221,7 @@ class WithdrawPageTest {
 
     @Test
     fun aPrepaidWithdrawPlaysItsVideoThenWithdraws() {
-        AdNetworkStandIn.reset()
-        AdManager.setAdapter(GromoreAdapter())
+        AdSdkStart.fresh()
         AdSwitchStore.switchMap = mapOf("reward_ad" to true)
         AdConfigHolder.config = AdIdConfigBean().apply { aid_list.skip_reward_id = "reward" }
         val page = openPage()

@@ -15,7 +15,6 @@ import com.garrilix.common.ad.report.AdReportHelper
 import com.garrilix.common.bean.AppConfigBean
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.garrilix.common.bean.AdIdConfigBean
-import com.garrilix.gromore.adapter.GromoreAdapter
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 import com.garrilix.wrapper.ad.bidding.splashPage.SplashAdActivity
 import com.garrilix.wrapper.ad.interstitialfull.JlInterstitialFullMgr
@@ -50,8 +49,7 @@ class AdEntryTest {
 
     @Before
     fun setUp() {
-        AdNetworkStandIn.reset()
-        AdManager.setAdapter(GromoreAdapter())
+        AdSdkStart.fresh()
         AdSwitchStore.switchMap = listOf("reward_ad", "cqp_ad", "feed_ad", "dialog_feed_ad", "store_splash_ad").associateWith { true }
         AdConfigHolder.config = AdIdConfigBean().apply {
             aid_list.skip_reward_id = "reward"

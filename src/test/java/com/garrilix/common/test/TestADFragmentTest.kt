@@ -1,16 +1,15 @@
 package com.garrilix.common.test
 
+import com.garrilix.common.ad.AdSdkStart
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.core.AdConfigHolder
-import app.core.AdManager
 import app.core.AdSwitchStore
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.garrilix.common.R
 import com.garrilix.common.ad.report.AdReportOutboxRule
 import com.garrilix.common.bean.AdIdConfigBean
-import com.garrilix.gromore.adapter.GromoreAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -29,8 +28,7 @@ class TestADFragmentTest {
 
     @Test
     fun theToolButtonSaysWhenNoToolIsThereAndTheBannerButtonFillsTheContainer() {
-        AdNetworkStandIn.reset()
-        AdManager.setAdapter(GromoreAdapter())
+        AdSdkStart.fresh()
         AdSwitchStore.switchMap = mapOf("feed_ad" to true)
         AdConfigHolder.config = AdIdConfigBean().apply { aid_list.feedSmall_id = "banner" }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

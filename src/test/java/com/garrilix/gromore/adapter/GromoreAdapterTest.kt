@@ -1,5 +1,6 @@
 package com.garrilix.gromore.adapter
 
+import com.garrilix.common.ad.AdSdkStart
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
@@ -43,8 +44,7 @@ class GromoreAdapterTest {
 
     @Before
     fun setUp() {
-        AdNetworkStandIn.reset()
-        AdManager.setAdapter(GromoreAdapter())
+        AdSdkStart.fresh()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
 
@@ -62,6 +62,7 @@ class GromoreAdapterTest {
 
     @Test
     fun initAnswersEveryCallerOfOneAttemptAndTimesOutWhenTheSdkIsSilent() {
+        AdNetworkStandIn.reset()
         AdNetworkStandIn.initAnswer = AdNetworkStandIn.InitAnswer.NONE
         val first = mutableListOf<String>()
         init(first)

@@ -1,5 +1,6 @@
 package com.garrilix.common.ad.report
 
+import com.garrilix.common.ad.AdSdkStart
 import androidx.fragment.app.FragmentActivity
 import app.core.AdCallback
 import app.core.AdInitListener
@@ -7,8 +8,6 @@ import app.core.AdSdkInitializer
 import app.core.AdManager
 import app.core.AdReportParamsBean
 import app.core.AdReportPayload
-import com.bytedance.sdk.openadsdk.AdNetworkStandIn
-import com.garrilix.gromore.adapter.GromoreAdapter
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -31,8 +30,7 @@ class AdReportTest {
 
     @Before
     fun setUp() {
-        AdNetworkStandIn.reset()
-        AdManager.setAdapter(GromoreAdapter())
+        AdSdkStart.fresh()
     }
 
     @After

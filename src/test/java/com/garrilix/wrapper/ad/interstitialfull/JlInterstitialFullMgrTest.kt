@@ -1,5 +1,6 @@
 package com.garrilix.wrapper.ad.interstitialfull
 
+import com.garrilix.common.ad.AdSdkStart
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.core.AdCallback
@@ -12,7 +13,6 @@ import app.core.ReportingAdCallback
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.garrilix.common.bean.AdIdConfigBean
 import com.garrilix.common.bean.AppConfigBean
-import com.garrilix.gromore.adapter.GromoreAdapter
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -42,8 +42,7 @@ class JlInterstitialFullMgrTest {
 
     @Before
     fun setUp() {
-        AdNetworkStandIn.reset()
-        AdManager.setAdapter(GromoreAdapter())
+        AdSdkStart.fresh()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
 

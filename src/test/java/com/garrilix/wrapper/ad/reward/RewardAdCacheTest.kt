@@ -1,5 +1,6 @@
 package com.garrilix.wrapper.ad.reward
 
+import com.garrilix.common.ad.AdSdkStart
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.core.AdCallback
@@ -7,7 +8,6 @@ import app.core.AdManager
 import app.core.AdReportParamsBean
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.garrilix.common.ad.report.AdReportHelper
-import com.garrilix.gromore.adapter.GromoreAdapter
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -36,8 +36,7 @@ class RewardAdCacheTest {
 
     @Before
     fun setUp() {
-        AdNetworkStandIn.reset()
-        AdManager.setAdapter(GromoreAdapter())
+        AdSdkStart.fresh()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
 
