@@ -49,6 +49,9 @@ class JsbCallback : JsbBridge.ICallback {
             val params = JSONObject().put("adScene", adScene).put("errorCode", code.orEmpty()).put("errorMsg", message.orEmpty())
             host.handleAdEvent("onAdFail", BridgeContext.buildPayload(requestId, params))
         }
+
+        /** An interstitial priced below its skip threshold ends unshown, as a close. */
+        override fun onSkip(ecpm: String?, showId: String?) = onSuccess(ecpm, showId)
     }
 
     private fun dispatch(host: AppActivity, method: String, requestId: String, params: JSONObject) {

@@ -1,5 +1,7 @@
 package app.core
 
+import com.garrilix.common.ad.report.AdEvent
+import com.garrilix.common.ad.report.AdEventSender
 import com.garrilix.common.ad.report.ReportSender
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 
@@ -23,7 +25,11 @@ open class ReportingAdCallback(
     fun onAdClick(adType: AdType, info: com.garrilix.gromore.adapter.ConvertEcpm) = forward { reportClick(adType, info) }
 
     /** The ad ran its course (closed after showing, or a feed ad placed). */
-    fun onAdComplete(adType: AdType, info: AdBiddingInfo) = forward { callback?.onSuccess(info.ecpm, info.showId) }
+    fun onAdComplete(adType: AdType, info: AdBiddingInfo) {
+        // A bid's winner (a reward watched to the end, or the interstitial) is finished as the reward sessions report it.
+        if (adType == AdType.REWARD_REWARD || adType == AdType.REWARD_INTERFULL) forward { AdEventSender.sendEvent(info, adType, AdEvent.FINISH, sceneStr, getSceneKey(adType), null) }
+        forward { callback?.onSuccess(info.ecpm, info.showId) }
+    }
 
     fun onAdSkip(adType: AdType, info: AdBiddingInfo) = forward { callback?.onSkip(info.ecpm, info.showId) }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import app.core.AdConfigHolder;
 import app.core.AdSwitchStore;
+import app.core.AppConfigStore;
 
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn;
 import com.garrilix.common.ad.AdSdkStart;
@@ -107,5 +108,12 @@ public class AdBridgeTest {
         host.send("showInterFullAd", "45", new JSONObject().put("adType", "level").put("from", "pass"));
         GameHostRule.idleFor(10_000);
         assertEquals("level", GameHostRule.reply("onInterFullAdClose").getJSONObject("params").getString("adScene"));
+
+        // one priced below the config's skip threshold is not shown, and ends the same way
+        AppConfigStore.config.setJiliad_cqp_ecpm_skip_threshold("500");
+        host.send("showInterFullAd", "46", new JSONObject().put("adType", "level").put("from", "pass"));
+        GameHostRule.idleFor(10_000);
+        AppConfigStore.config.setJiliad_cqp_ecpm_skip_threshold("");
+        assertEquals("46", GameHostRule.reply("onInterFullAdClose").getString("requestId"));
     }
 }

@@ -9,6 +9,8 @@ import app.core.DispatchObserver
 import app.core.FileUtils
 import app.core.GameWebController
 import app.core.AppConfigManager
+import app.core.AdReportParamsBean
+import com.garrilix.common.ad.Mode4WarmupController
 import app.core.ZipDownloader
 import com.daltalin.gm.viewmodel.GameDownloadListener
 import com.garrilix.common.http.HttpClientHolder
@@ -58,6 +60,7 @@ class GMWebActivity : BaseVmDbActivity<GameViewModel, ActivityWebGmBinding>() {
         mViewModel.addCalendarRemindLiveData.observe(this) { if (it) calendarReminder(true) }
         mViewModel.deleteCalendarRemindLiveData.observe(this) { if (it) calendarReminder(false) }
         mViewModel.loginResult.observe(this, DispatchObserver(this, 9))
+        mViewModel.smallFeedLiveData.observe(this) { if (it) Mode4WarmupController.showBannerFeedAd(this, mDatabind.adContainer, null, AdReportParamsBean()) }
     }
 
     private fun calendarReminder(isAdd: Boolean) {

@@ -76,6 +76,17 @@ class GMWebActivityTest {
     }
 
     @Test
+    fun theGamesSmallFeedShowsAtTheFootOfItsPage() {
+        AdSwitchStore.switchMap = hashMapOf("feed_ad" to true)
+        AdConfigHolder.config!!.aid_list.feedSmall_id = "h5Feed"
+        val controller = Robolectric.buildActivity(GMWebActivity::class.java).setup()
+        (shadowOf(controller.get().mDatabind.webView).getJavascriptInterface("android") as GameJsInteraction).showSmallFeedAd()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_000))
+        assertEquals(1, controller.get().mDatabind.adContainer.childCount)
+        controller.destroy()
+    }
+
+    @Test
     fun theGamePackageIsFetchedCheckedAndUnpackedAndThePageLoadsIt() {
         val server = AppServerStandIn.start()
         val zip = ByteArrayOutputStream().also { out ->

@@ -3,9 +3,12 @@ package com.garrilix.common.ad.report
 import com.garrilix.common.ad.AdSdkStart
 import androidx.fragment.app.FragmentActivity
 import app.core.AdCallback
+import app.core.AdConfigHolder
+import app.core.AdManager
+import app.core.AdSwitchStore
+import com.garrilix.common.bean.AdIdConfigBean
 import app.core.AdInitListener
 import app.core.AdSdkInitializer
-import app.core.AdManager
 import app.core.AdReportParamsBean
 import app.core.AdReportPayload
 import org.json.JSONArray
@@ -63,6 +66,13 @@ class AdReportTest {
         await(8_000) { server.reportsOf("rep1").size >= 2 && queued() == 0 }
         assertEquals(listOf("1", "3"), server.reportsOf("rep1").map { it["event_type"] })
         assertEquals("100.00", server.reportsOf("rep1")[1]["ecpm"])
+
+        // a reward won in a bid (two reward placements, mode 4 off) is finished the same way
+        AdSwitchStore.switchMap = mapOf("reward_ad" to true, "reward_reward_bidding" to true)
+        AdConfigHolder.config = AdIdConfigBean().apply { aid_list.skip_reward_id = "rep1b"; aid_list.reward_bidding_id = "rep1c" }
+        AdManager.showRewardAd(activity, AdReportParamsBean("task"), callback, false)
+        await(8_000) { server.reportsOf("rep1b").size >= 2 && queued() == 0 }
+        assertEquals(listOf("1", "3"), server.reportsOf("rep1b").map { it["event_type"] })
     }
 
     @Test
