@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The ads from the game host's start: SDK init (J1) and its metrics (J15), then the page's start request starts the warm-up (J10). */
+/** The ads from the game host's start: SDK init (J1) and its metrics (J15), the preload of each kind, then the page's start request starts the warm-up (J10). */
 @RunWith(RobolectricTestRunner::class)
 class AdStartTest {
     @get:Rule
@@ -31,6 +31,7 @@ class AdStartTest {
         AdConfigHolder.config = AdIdConfigBean().apply {
             aid_list.skip_reward_id = "startReward"
             aid_list.cqp_id = "startInter"
+            aid_list.feed_id = "startFeed"
         }
     }
 
@@ -44,6 +45,6 @@ class AdStartTest {
         // the init's metrics (J15): 1709 with code 100 when the attempt starts, then 0 for its success
         assertEquals(listOf(100L, 0L), EventReporter3.events.filter { it[0] == 1709L }.map { it[1] }.takeLast(2))
         assertEquals(1, GameHostRule.count("startRequest"))
-        assertTrue(AdNetworkStandIn.requests.toString(), AdNetworkStandIn.requests.containsAll(listOf("reward:startReward", "interfull:startInter")))
+        assertTrue(AdNetworkStandIn.requests.toString(), AdNetworkStandIn.requests.containsAll(listOf("reward:startReward", "interfull:startInter", "feed:startFeed")))
     }
 }

@@ -76,6 +76,9 @@ class GromoreAdapter : AdAdapter {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    /** Feed ads that preload loaded, by placement: the placement's next show renders its ad while it is ready. */
+    private val readyFeeds = java.util.concurrent.ConcurrentHashMap<String, TTFeedAd>()
+
     /** What releaseActivity stops for each page. */
     private val held = WeakHashMap<Activity, MutableList<() -> Unit>>()
 
@@ -156,6 +159,10 @@ class GromoreAdapter : AdAdapter {
                 when (request.adType) {
                     AdType.REWARD -> cacheRewardAd(activity, id, null)
                     AdType.INTERFULL -> cacheInterstitialAd(activity, id, null)
+                    AdType.FEED -> TTAdSdk.getAdManager().createAdNative(activity).loadFeedAd(AdSlot.Builder().setCodeId(id).setAdCount(1).build(), object : TTAdNative.FeedAdListener {
+                        override fun onError(code: Int, message: String?) {}
+                        override fun onFeedAdLoad(ads: List<TTFeedAd>?) { ads?.firstOrNull()?.let { readyFeeds[id] = it } }
+                    })
                     else -> {}
                 }
             }
@@ -427,11 +434,11 @@ class GromoreAdapter : AdAdapter {
     override fun showBannerAd(activity: FragmentActivity, placementId: String, container: FrameLayout, options: Any?, callback: ReportingAdCallback) =
         showFeed(activity, placementId, container, callback)
 
-    /** Loads one express feed ad and renders it into the container. */
+    /** Renders the feed ad that preload loaded for the placement, else loads one express feed ad, into the container. */
     private fun showFeed(activity: Activity, placementId: String, container: FrameLayout, callback: ReportingAdCallback) {
         val slot = AdSlot.Builder().setCodeId(placementId).setAdCount(1)
             .setExpressViewAcceptedSize(container.width.toFloat(), 0f).build()
-        TTAdSdk.getAdManager().createAdNative(activity).loadFeedAd(slot, object : TTAdNative.FeedAdListener {
+        val listener = object : TTAdNative.FeedAdListener {
             override fun onError(code: Int, message: String?) = callback.onAdFail(AdType.FEED, code, message)
 
             override fun onFeedAdLoad(ads: List<TTFeedAd>?) {
@@ -454,7 +461,9 @@ class GromoreAdapter : AdAdapter {
                 }
                 ad.render()
             }
-        })
+        }
+        readyFeeds.remove(placementId)?.takeIf { it.mediationManager.isReady }?.let { return listener.onFeedAdLoad(listOf(it)) }
+        TTAdSdk.getAdManager().createAdNative(activity).loadFeedAd(slot, listener)
     }
 
     /** Without a container the splash gets its own page. */

@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.garrilix.common.ad.report.AdReportOutboxRule
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -60,6 +61,12 @@ class AdEntryTest {
             aid_list.kp_id = "splash"
         }
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    /** Mode 4's config stays with its test. */
+    @After
+    fun tearDown() {
+        AppConfigStore.config = AppConfigBean()
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -243,15 +250,20 @@ class AdEntryTest {
     }
 
     @Test
-    fun preloadListCachesRewardAndInterstitialPlacements() {
+    fun preloadListLoadsEachKindAndTheFeedIsShownWithoutAnotherLoad() {
         AdConfigHolder.config!!.aid_list.skip_reward_id = "preReward"
         AdConfigHolder.config!!.aid_list.five_s_reward_id = "preSkip5"
         AdConfigHolder.config!!.aid_list.cqp_id = "preInter"
         AdSdkInitializer.instance.preload(activity)
         idle(1_000)
         assertEquals(
-            listOf("reward:YOUR_REWARD_AD_ID", "reward:preReward", "reward:preSkip5", "interfull:preInter"),
+            listOf("reward:YOUR_REWARD_AD_ID", "reward:preReward", "reward:preSkip5", "interfull:preInter", "feed:feed"),
             AdNetworkStandIn.requests
         )
+        val dialog = FrameLayout(activity)
+        Mode4WarmupController.showDialogFeedAd(activity, dialog, callback, params)
+        idle(1_000)
+        assertEquals(1, dialog.childCount)
+        assertEquals(1, AdNetworkStandIn.requests.count { it == "feed:feed" })
     }
 }

@@ -2,6 +2,7 @@ package com.daltalin.gm.viewmodel.manager
 
 import android.os.SystemClock
 import app.core.AdInitListener
+import app.core.AdSdkInitializer
 import app.core.IntLongPair
 import com.daltalin.gm.viewmodel.manager.GMAdManager.AdInitState
 
@@ -46,6 +47,8 @@ class AdInitCallback(
                 attempt = initRequest.first,
                 value = durationMs,
             )
+            // With the SDK ready, each ad kind's placements are loaded ahead on the host activity.
+            adManager.host.activity?.let { AdSdkInitializer.instance.preload(it) }
             adManager.showLaunchSplash()
         }
     }
