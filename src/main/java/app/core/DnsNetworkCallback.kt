@@ -1,8 +1,11 @@
 package app.core
 
+import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.Network
+import com.garrilix.common.ad.mode.Mode4WarmupRecoverySignal
 import com.prilarix.sdk.http.HttpModule
+import java.lang.ref.WeakReference
 
 class DnsNetworkCallback : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
@@ -14,6 +17,7 @@ class DnsNetworkCallback : ConnectivityManager.NetworkCallback() {
             if (domains.isNotEmpty()) {
                 HttpDnsManager.prefetch(domains)
             }
+            BackgroundExecutor2.post(DispatchRunnable2(Mode4WarmupRecoverySignal.NETWORK_VALIDATED, WeakReference<Activity>(null), 11))
         } catch (e: Exception) {
             e.message
         }

@@ -1,5 +1,7 @@
 package app.core
 
+import android.app.Activity
+import com.garrilix.common.ad.mode.Mode4WarmupRecoverySignal
 import com.garrilix.common.ad.report.AdEvent
 import com.garrilix.common.ad.report.AdEventSender
 import com.garrilix.common.ad.report.ReportSender
@@ -7,6 +9,7 @@ import com.garrilix.common.ad.report.reportCallback.RewardSuccessResolution
 import com.garrilix.common.security.ShellGuard
 import com.garrilix.gromore.adapter.ConvertEcpm
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
+import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
@@ -49,8 +52,9 @@ class RewardAdSession(
     var enabled = false
     var closeAction: (() -> Unit)? = null
 
-    /** Tells the caller that the SDK show is being called. */
+    /** Tells the caller (and, for a mode-4 session, the warm-up) that the SDK show is being called. */
     fun onBeforeAdShow() {
+        if (enabled) BackgroundExecutor2.post(DispatchRunnable2(Mode4WarmupRecoverySignal.SDK_SHOW_INVOKED, WeakReference<Activity>(null), 11))
         try {
             rewardCallback?.start()
         } catch (_: RuntimeException) {

@@ -36,6 +36,8 @@ import app.core.BackgroundExecutor2
 import app.core.BridgeContext
 import app.core.CalendarHandlerHolder
 import app.core.DelegatedCallTask
+import app.core.DispatchRunnable2
+import com.garrilix.common.ad.mode.Mode4WarmupRecoverySignal
 import app.core.DiagnosticState
 import app.core.EventBusHelper
 import app.core.EventReporter3
@@ -349,6 +351,8 @@ class AppActivity : CocosActivity(), ActivityHolder {
     override fun onRestart() {
         super.onRestart()
         SDKWrapper.shared().onRestart()
+        // Back in the foreground: the mode-4 warm-up checks its caches again.
+        BackgroundExecutor2.post(DispatchRunnable2(Mode4WarmupRecoverySignal.APP_FOREGROUND, WeakReference(this), 11))
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

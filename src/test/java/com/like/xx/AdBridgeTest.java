@@ -3,6 +3,7 @@ package com.like.xx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -101,6 +102,15 @@ public class AdBridgeTest {
         host.controller.pause().stop().restart().start().resume();
         GameHostRule.idleFor(100);
         assertNull(shadowOf(host.activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void comingBackToTheForegroundInMode4WarmsItsCachesUp() {
+        AppConfigStore.config.setIncentiveBidding(4);
+        host.controller.windowFocusChanged(true).pause().stop().restart().start().resume();
+        GameHostRule.idleFor(10_000);
+        AppConfigStore.config.setIncentiveBidding(0);
+        assertTrue(AdNetworkStandIn.requests.toString(), AdNetworkStandIn.requests.contains("reward:hostReward"));
     }
 
     @Test

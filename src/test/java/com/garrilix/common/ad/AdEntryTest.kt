@@ -20,7 +20,6 @@ import com.garrilix.wrapper.ad.bidding.splashPage.SplashAdActivity
 import com.garrilix.wrapper.ad.interstitialfull.JlInterstitialFullMgr
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.garrilix.common.ad.report.AdReportOutboxRule
 import org.junit.After
@@ -144,11 +143,12 @@ class AdEntryTest {
         AdNetworkStandIn.fill("r4a").ecpm("150.00")
         AdNetworkStandIn.fill("r4b").ecpm("80.00")
         AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
-        idle(10_000)
+        idle(1_000)
+        // with nothing cached only the first place was loaded (the warm-up loads it again as the SDK show begins);
+        // the reward's show loaded the interstitial for the next bid
+        assertEquals(listOf("reward:r4a", "reward:r4a", "interfull:r4i"), AdNetworkStandIn.requests)
+        idle(9_000)
         assertEquals(listOf("show:REWARD:150.00", "success:150.00"), events)
-        // with nothing cached only the first place was loaded; the reward's show loaded the interstitial for the next bid
-        assertEquals(listOf("reward:r4a", "interfull:r4i"), AdNetworkStandIn.requests.take(2))
-        assertFalse("reward:r4b" in AdNetworkStandIn.requests)
         assertTrue(JlInterstitialFullMgr.hasReady("r4i"))
     }
 

@@ -6,6 +6,8 @@ import app.core.AdCallback
 import app.core.AdManager
 import app.core.AdReportParamsBean
 import app.core.AdReportPayload
+import app.core.BackgroundExecutor2
+import app.core.DispatchRunnable2
 import app.core.ApdidManager
 import app.core.ReportingAdCallback
 import app.core.ReportSender
@@ -14,7 +16,9 @@ import com.garrilix.common.ad.report.net.AdReportOutbox
 import com.garrilix.common.app.JlApp
 import app.core.RequestTrace
 import app.core.RewardAdSession
+import com.garrilix.common.ad.mode.Mode4WarmupRecoverySignal
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
+import java.lang.ref.WeakReference
 
 /**
  * 广告展示入口与广告上报：把调用方回调包成上报方交给 AdManager，并把展示、点击、完成上报给服务端。
@@ -49,6 +53,8 @@ object AdReportHelper {
         val session = RewardAdSession(callback, params, null, arrayOf(primary, secondary, interstitial))
         session.rewardRecord = trace
         session.enabled = true
+        // The session's end lets the mode-4 warm-up refill what the show used.
+        session.closeAction = { BackgroundExecutor2.post(DispatchRunnable2(Mode4WarmupRecoverySignal.AD_TERMINAL, WeakReference(activity), 11)) }
         AdManager.showMode4Ad(activity, primary, secondary, interstitial, generation, hashMapOf("userId" to uid()), session)
     }
 

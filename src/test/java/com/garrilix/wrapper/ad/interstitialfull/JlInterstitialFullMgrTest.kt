@@ -116,6 +116,7 @@ class JlInterstitialFullMgrTest {
         events.clear()
         bid()
         assertEquals("show:INTERFULL:200.00", events.first())
-        assertEquals(2, loads("pi"))
+        // the probe's ad was shown; the third load is the mode-4 warm-up refilling the place after the show
+        assertEquals(3, loads("pi"))
     }
 }
