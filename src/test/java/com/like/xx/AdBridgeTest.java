@@ -3,20 +3,21 @@ package com.like.xx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import app.core.AdConfigHolder;
-import app.core.AdManager;
 import app.core.AdSwitchStore;
+import app.core.AppConfigStore;
 
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn;
+import com.garrilix.common.ad.AdSdkStart;
 import com.garrilix.common.ad.report.AdReportOutboxRule;
 import com.garrilix.common.app.JlApp;
 import com.garrilix.wrapper.ad.bidding.splashPage.SplashAdActivity;
 import com.garrilix.common.bean.AdIdConfigBean;
-import com.garrilix.gromore.adapter.GromoreAdapter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,8 +40,7 @@ public class AdBridgeTest {
 
     @Before
     public void adLayer() {
-        AdNetworkStandIn.reset();
-        AdManager.setAdapter(new GromoreAdapter());
+        AdSdkStart.fresh();
         Map<String, Boolean> switches = new HashMap<>();
         for (String key : new String[] {"reward_ad", "cqp_ad", "store_splash_ad"}) switches.put(key, true);
         AdSwitchStore.switchMap = switches;
@@ -80,8 +80,8 @@ public class AdBridgeTest {
         assertEquals("43", GameHostRule.reply("onAdSkip").getString("requestId"));
         assertNull(GameHostRule.lastReply("onAdShow"));
 
-        AdConfigHolder.config.getAid_list().setSkip_reward_id("hostRewardNoFill");
-        AdNetworkStandIn.fill("hostRewardNoFill").error(20001, "no fill");
+        // a placement the config left empty: the network answers with an error, and the game hears it
+        AdConfigHolder.config.getAid_list().setSkip_reward_id("");
         host.send("showGameMixVideo", "44", video("sign"));
         GameHostRule.idleFor(10_000);
         JSONObject failed = GameHostRule.reply("onAdFail").getJSONObject("params");
@@ -104,9 +104,25 @@ public class AdBridgeTest {
     }
 
     @Test
+    public void comingBackToTheForegroundInMode4WarmsItsCachesUp() {
+        AppConfigStore.config.setIncentiveBidding(4);
+        host.controller.windowFocusChanged(true).pause().stop().restart().start().resume();
+        GameHostRule.idleFor(10_000);
+        AppConfigStore.config.setIncentiveBidding(0);
+        assertTrue(AdNetworkStandIn.requests.toString(), AdNetworkStandIn.requests.contains("reward:hostReward"));
+    }
+
+    @Test
     public void interstitialEndsAsInterFullEvents() throws Exception {
         host.send("showInterFullAd", "45", new JSONObject().put("adType", "level").put("from", "pass"));
         GameHostRule.idleFor(10_000);
         assertEquals("level", GameHostRule.reply("onInterFullAdClose").getJSONObject("params").getString("adScene"));
+
+        // one priced below the config's skip threshold is not shown, and ends the same way
+        AppConfigStore.config.setJiliad_cqp_ecpm_skip_threshold("500");
+        host.send("showInterFullAd", "46", new JSONObject().put("adType", "level").put("from", "pass"));
+        GameHostRule.idleFor(10_000);
+        AppConfigStore.config.setJiliad_cqp_ecpm_skip_threshold("");
+        assertEquals("46", GameHostRule.reply("onInterFullAdClose").getString("requestId"));
     }
 }

@@ -15,15 +15,14 @@ import com.garrilix.common.ad.report.AdReportHelper
 import com.garrilix.common.bean.AppConfigBean
 import com.bytedance.sdk.openadsdk.AdNetworkStandIn
 import com.garrilix.common.bean.AdIdConfigBean
-import com.garrilix.gromore.adapter.GromoreAdapter
 import com.garrilix.lib_ad_garrilix_interface.constans.AdType
 import com.garrilix.wrapper.ad.bidding.splashPage.SplashAdActivity
 import com.garrilix.wrapper.ad.interstitialfull.JlInterstitialFullMgr
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.garrilix.common.ad.report.AdReportOutboxRule
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -50,8 +49,7 @@ class AdEntryTest {
 
     @Before
     fun setUp() {
-        AdNetworkStandIn.reset()
-        AdManager.setAdapter(GromoreAdapter())
+        AdSdkStart.fresh()
         AdSwitchStore.switchMap = listOf("reward_ad", "cqp_ad", "feed_ad", "dialog_feed_ad", "store_splash_ad").associateWith { true }
         AdConfigHolder.config = AdIdConfigBean().apply {
             aid_list.skip_reward_id = "reward"
@@ -62,6 +60,12 @@ class AdEntryTest {
             aid_list.kp_id = "splash"
         }
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    /** Mode 4's config stays with its test. */
+    @After
+    fun tearDown() {
+        AppConfigStore.config = AppConfigBean()
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -139,11 +143,12 @@ class AdEntryTest {
         AdNetworkStandIn.fill("r4a").ecpm("150.00")
         AdNetworkStandIn.fill("r4b").ecpm("80.00")
         AdManager.showRewardAd(activity, params, callback, AdManager.isMode4Enabled(true))
-        idle(10_000)
+        idle(1_000)
+        // with nothing cached only the first place was loaded (the warm-up loads it again as the SDK show begins);
+        // the reward's show loaded the interstitial for the next bid
+        assertEquals(listOf("reward:r4a", "reward:r4a", "interfull:r4i"), AdNetworkStandIn.requests)
+        idle(9_000)
         assertEquals(listOf("show:REWARD:150.00", "success:150.00"), events)
-        // with nothing cached only the first place was loaded; the reward's show loaded the interstitial for the next bid
-        assertEquals(listOf("reward:r4a", "interfull:r4i"), AdNetworkStandIn.requests.take(2))
-        assertFalse("reward:r4b" in AdNetworkStandIn.requests)
         assertTrue(JlInterstitialFullMgr.hasReady("r4i"))
     }
 
@@ -245,15 +250,20 @@ class AdEntryTest {
     }
 
     @Test
-    fun preloadListCachesRewardAndInterstitialPlacements() {
+    fun preloadListLoadsEachKindAndTheFeedIsShownWithoutAnotherLoad() {
         AdConfigHolder.config!!.aid_list.skip_reward_id = "preReward"
         AdConfigHolder.config!!.aid_list.five_s_reward_id = "preSkip5"
         AdConfigHolder.config!!.aid_list.cqp_id = "preInter"
         AdSdkInitializer.instance.preload(activity)
         idle(1_000)
         assertEquals(
-            listOf("reward:YOUR_REWARD_AD_ID", "reward:preReward", "reward:preSkip5", "interfull:preInter"),
+            listOf("reward:YOUR_REWARD_AD_ID", "reward:preReward", "reward:preSkip5", "interfull:preInter", "feed:feed"),
             AdNetworkStandIn.requests
         )
+        val dialog = FrameLayout(activity)
+        Mode4WarmupController.showDialogFeedAd(activity, dialog, callback, params)
+        idle(1_000)
+        assertEquals(1, dialog.childCount)
+        assertEquals(1, AdNetworkStandIn.requests.count { it == "feed:feed" })
     }
 }
