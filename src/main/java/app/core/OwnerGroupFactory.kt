@@ -2,7 +2,7 @@ package app.core
 
 import com.garrilix.wrapper.ad.bidding.rri.Mode4CandidateBatch
 
-class OwnerGroupFactory {
+internal class OwnerGroupFactory {
     /**
      * T cannot be inferred from the arguments, so callers must state it explicitly.
      */
