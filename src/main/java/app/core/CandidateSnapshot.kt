@@ -8,8 +8,8 @@ import java.math.BigDecimal
  * price (eCPM in yuan; pricePenny the same in fen). priority orders two rewards of one price: the one loaded
  * earlier goes first, as it expires sooner.
  */
-class CandidateSnapshot(
-    val candidate: MediationEcpmHolder?,
+class CandidateSnapshot<T>(
+    val candidate: T,
     @JvmField val kind: Mode4CandidateKind,
     val available: Boolean,
     val pricePenny: Long,
@@ -25,10 +25,10 @@ class CandidateSnapshot(
     companion object {
         val ecpmRegex = Regex("^\\d+(\\.\\d+)?$")
 
-        /** A price the SDK gives in another form than plain digits counts as none. */
-        fun create(ad: Any?, route: Mode4CandidateKind, rendered: Boolean, requestAtMillis: Long, adnName: String?): CandidateSnapshot {
+        /** A price the SDK gives in another form than plain digits counts as none (AdCandidateFactory's rule). */
+        fun create(ad: Any?, route: Mode4CandidateKind, rendered: Boolean, requestAtMillis: Long, adnName: String?): CandidateSnapshot<MediationEcpmHolder?> {
             val holder = ad as? MediationEcpmHolder
-            val ecpm = holder?.ecpm?.takeIf { ecpmRegex.matches(it) }?.let(::BigDecimal)
+            val ecpm = AdCandidateFactory().parseComparableEcpm(holder?.ecpm)
             return CandidateSnapshot(holder, route, rendered && holder != null, ecpm?.movePointRight(2)?.toLong() ?: 0L, ecpm, requestAtMillis)
         }
     }

@@ -170,6 +170,9 @@ fun isBlank(s: String?): Boolean {
 fun Long.convertDuration(sourceUnit: DurationUnit, targetUnit: DurationUnit): Long =
     targetUnit.toTimeUnit().convert(this, sourceUnit.toTimeUnit())
 
+/** The larger of this and other. */
+fun Long.maxLong(other: Long): Long = if (this >= other) this else other
+
 fun String?.equalsNullable(other: String?): Boolean {
     if (this == null) {
         return other == null

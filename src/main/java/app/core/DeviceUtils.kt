@@ -261,6 +261,22 @@ object DeviceUtils {
         return oaid
     }
 
+    @JvmStatic
+    fun formatLogTag(tag: String, message: String?): String {
+        val safeMessage = message ?: ""
+        if (!LogConfig.getInstance().isEnabled(null)) {
+            return "[$tag][$safeMessage]"
+        }
+        return String.format("", tag, safeMessage)
+    }
+
+    fun logTagged(tag: String, message: String?) {
+        formatLogTag(tag, message)
+    }
+
+    @JvmStatic
+    fun logStackTrace(e: Throwable) = getStackTrace(e)
+
     fun getStackTrace(e: Throwable) {
         try {
             StringWriter().apply { e.printStackTrace(PrintWriter(this)) }.toString()

@@ -1,21 +1,9 @@
-// Piece of app/core/DeviceUtils.kt: object members whose classes do not compile yet (LogConfig, the GroMore
+// Piece of app/core/DeviceUtils.kt: object members whose classes do not compile yet (the GroMore
 // adapter loader's msdk classes and AdapterLoaderCallback, StatusBarUtils.isHuawei, the update library's UpdateAppBean). Each goes back into the DeviceUtils object, with its
 // imports, once it does.
 // Its imports: android.util.SparseArray, com.bytedance.msdk.adapter.gdt.base.config.MediationAdSlotValueSet,
 // com.bytedance.msdk.adapter.gdt.base.proto.AdnAdapterBaseFunction, com.vector.update_app.UpdateAppBean,
 // java.util.function.Function.
-    fun formatLogTag(tag: String, message: String?): String {
-        val safeMessage = message ?: ""
-        if (!LogConfig.getInstance().isEnabled(null)) {
-            return "[$tag][$safeMessage]"
-        }
-        return String.format("", tag, safeMessage)
-    }
-
-    fun logTagged(tag: String, message: String?) {
-        formatLogTag(tag, message)
-    }
-
     fun loadPluginAdapter(
         context: Context?,
         mediationAdSlotValueSet: MediationAdSlotValueSet?,

@@ -39,6 +39,15 @@ class JlNet {
     companion object {
         private val main = Handler(Looper.getMainLooper())
 
+        /** An operation JlNet runs on the main thread (DeferredOperationRunner): at once when it is ready, else after what is queued. */
+        class DeferredReadyOperation(val action: Runnable)
+
+        fun handleReadyOperation(operation: DeferredReadyOperation) = operation.action.run()
+
+        fun handleDeferredOperation(operation: DeferredReadyOperation) {
+            main.post(operation.action)
+        }
+
         /**
          * Sends params to the app server's path (GET as query, anything else as a POST form) and answers
          * on the main thread: the reply's result (else data) as JSON on status 200, else

@@ -7,9 +7,9 @@ import app.core.CandidateSnapshot
  * 均为激励类时 priority 高者优先，其余按 fixedOrder 升序。
  */
 internal object CandidateSnapshotOrderingRankComparator :
-    Function2<CandidateSnapshot, CandidateSnapshot, Int> {
+    Function2<CandidateSnapshot<*>, CandidateSnapshot<*>, Int> {
 
-    override fun invoke(a: CandidateSnapshot, b: CandidateSnapshot): Int {
+    override fun invoke(a: CandidateSnapshot<*>, b: CandidateSnapshot<*>): Int {
         val aPrice = a.price
         val bPrice = b.price
         // A priced candidate always ranks ahead of an unpriced one, whatever its kind.

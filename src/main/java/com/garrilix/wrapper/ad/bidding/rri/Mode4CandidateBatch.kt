@@ -18,7 +18,7 @@ internal class Mode4CandidateBatch(candidates: Collection<ManagedCandidate>) {
      * cast). Each must be unique by identity, by kind and by snapshot.
      */
     val candidates: List<ManagedCandidate>
-    private val snapshotByCandidate = IdentityHashMap<ManagedCandidate, CandidateSnapshot>()
+    private val snapshotByCandidate = IdentityHashMap<ManagedCandidate, CandidateSnapshot<*>>()
     val rankedCandidates: List<ManagedCandidate>
 
     private val lock = Any()
@@ -32,7 +32,7 @@ internal class Mode4CandidateBatch(candidates: Collection<ManagedCandidate>) {
         require(list.size <= 3) { "mode4 candidate batch supports at most three owners" }
         val kinds = HashSet<Mode4CandidateKind>(list.size)
         // Identity maps match by reference, so ranked snapshots map back to their exact candidate.
-        val candidateByOwner = IdentityHashMap<CandidateSnapshot, ManagedCandidate>()
+        val candidateByOwner = IdentityHashMap<CandidateSnapshot<*>, ManagedCandidate>()
         list.forEach { candidate ->
             require(
                 snapshotByCandidate.put(
@@ -68,7 +68,7 @@ internal class Mode4CandidateBatch(candidates: Collection<ManagedCandidate>) {
         return "Mode4CandidateBatch(candidateCount=${candidates.size}, closed=${snapshot.first}, selectedKind=${snapshot.second})"
     }
 
-    fun findByKind(kind: Mode4CandidateKind): CandidateSnapshot? {
+    fun findByKind(kind: Mode4CandidateKind): CandidateSnapshot<*>? {
         return rankedCandidates.firstOrNull { snapshotByCandidate[it]?.kind == kind }
             ?.let(snapshotByCandidate::get)
     }

@@ -1,5 +1,6 @@
 package com.garrilix.wrapper.ad.bidding.rri
 
+import app.core.AdCandidateFactory
 import app.core.CandidateSnapshot
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
@@ -17,5 +18,14 @@ class CandidateSnapshotOrderingTest {
         val unpriced = snapshot(Mode4CandidateKind.REWARD_PRIMARY, null)
         val gone = snapshot(Mode4CandidateKind.INTERFULL, "200", available = false)
         assertEquals(listOf(reward, interstitial, unpriced), CandidateSnapshotOrdering.rank(listOf(unpriced, gone, interstitial, reward)))
+    }
+
+    /** A bid's price counts only as plain digits of at most 64 characters; "1.50" and "1.5" are one price. */
+    @Test
+    fun priceRule() {
+        val factory = AdCandidateFactory()
+        assertEquals(BigDecimal("1.5"), factory.parseComparableEcpm(" 1.50 "))
+        assertEquals(null, factory.parseComparableEcpm("1e3"))
+        assertEquals(null, factory.parseComparableEcpm("9".repeat(65)))
     }
 }
