@@ -8,7 +8,6 @@ package app.core;
 import android.net.Network;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,13 +52,11 @@ public class NetworkSendTask implements Runnable {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            try (InputStream in = connection.getInputStream()) {
+            try {
                 ByteArrayOutputStream text = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    text.write(buffer, 0, n);
+                if (IoUtils.INSTANCE.copyStream(connection.getInputStream(), text)) {
+                    reply = text.toString("UTF-8");
                 }
-                reply = text.toString("UTF-8");
             } finally {
                 connection.disconnect();
             }

@@ -171,7 +171,7 @@ fun Long.convertDuration(sourceUnit: DurationUnit, targetUnit: DurationUnit): Lo
     targetUnit.toTimeUnit().convert(this, sourceUnit.toTimeUnit())
 
 /** The larger of this and other. */
-fun Long.maxLong(other: Long): Long = if (this >= other) this else other
+fun Long.maxLong(other: Long): Long = maxOf(this, other)
 
 fun String?.equalsNullable(other: String?): Boolean {
     if (this == null) {
