@@ -134,13 +134,15 @@ class AlbumPopupWindow(
     fun setAlbums(albumList: List<MediaItem>) {
         val adapter = mediaAlbumAdapter
         val albums = adapter.ρ
-        // Appends to the current entries instead of replacing them. Every entry is then keyed by
+        // Replaces the current entries with the new list. Every entry is then keyed by
         // id, so a later duplicate id wins.
+        albums.clear()
+        adapter.ଯ.clear()
         albums.addAll(albumList)
         for (item in albums) {
             adapter.ଯ[item.duration] = item
         }
-        adapter.notifyItemRangeChanged(0, albums.size)
+        adapter.notifyDataSetChanged()
         // Only the new list's size counts. Up to 10 wrap content; more cap the list at 60% of
         // screen height, e.g. 2000 px gives 1200 px.
         albumListView.layoutParams.height = if (albumList.size <= maxVisibleAlbums) ViewGroup.LayoutParams.WRAP_CONTENT
