@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class BackgroundExecutor {
 
-    public static ThreadPoolExecutor executor;
+    public static volatile ThreadPoolExecutor executor;
 
     public static void execute(Runnable runnable) {
         if (executor == null) {
