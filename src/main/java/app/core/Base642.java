@@ -108,7 +108,7 @@ public abstract class Base642 {
         int p = 0, i = 0;
         byte[]  output = new byte[xyz.length];
         for (i = 0, p = 0; i < xyz.length; i ++) {
-            if (xyz[i] == '=' || decodeTable[xyz[i]] != -1) output[p++] = xyz[i];
+            if (xyz[i] == '=' || (xyz[i] >= 0 && decodeTable[xyz[i]] != -1)) output[p++] = xyz[i];
         }
         byte[] output2 = new byte[p];
         System.arraycopy(output, 0, output2, 0, p);
