@@ -89,7 +89,7 @@ public abstract class CommonUtils2 {
     }
 
     public static String parseQuotedValue(@NonNull String str) {
-        String[] parts = str.split("=");
+        String[] parts = str.split("=", 2);
         String value;
         if (parts.length > 1) {
             value = parts[1];
