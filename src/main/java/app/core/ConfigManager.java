@@ -6,8 +6,8 @@ import java.util.LinkedHashMap;
  * 配置管理器单例类
  */
 public final class ConfigManager {
-    public static ConfigManager instance;
-    public static SettingsData settings;
+    public static volatile ConfigManager instance;
+    public static volatile SettingsData settings;
     public Object data;
     public boolean enabled;
 
