@@ -28,12 +28,12 @@ class DispatchObserver(val target: Any, val caseId: Int): Observer<Any?> {
                 if (target.page == 1) {
                     mData.clear()
                     mData.addAll(newData)
-                    target.adapter?.notifyItemRangeChanged(0, mData.size)
+                    target.adapter?.notifyDataSetChanged()
                     target.binding.recyclerView.smoothScrollToPosition(0)
                 } else {
                     val position = mData.size
                     mData.addAll(newData)
-                    target.adapter?.notifyItemRangeChanged(position, mData.size)
+                    target.adapter?.notifyItemRangeInserted(position, newData.size)
                 }
             }
             3 -> {
