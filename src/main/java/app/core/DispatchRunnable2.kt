@@ -125,7 +125,7 @@ class DispatchRunnable2(
             22 -> {
                 val helper = target as PermissionRequester
                 val activity2 = arg as Activity
-                if (!helper.requesting || (activity2.isFinishing && activity2.isDestroyed)) return
+                if (!helper.requesting || activity2.isFinishing || activity2.isDestroyed) return
                 if (helper.popupWindow == null) {
                     helper.popupWindow = PermissionPopupWindow(activity2)
                 }
@@ -136,7 +136,7 @@ class DispatchRunnable2(
             25 -> {
                 val helper25 = target as PermissionRequester
                 val activity25 = arg as Activity
-                if (!helper25.requesting || (activity25.isFinishing && activity25.isDestroyed)) return
+                if (!helper25.requesting || activity25.isFinishing || activity25.isDestroyed) return
                 if (helper25.popupWindow == null) {
                     helper25.popupWindow = PermissionPopupWindow(activity25)
                 }
