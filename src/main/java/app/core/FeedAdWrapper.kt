@@ -20,7 +20,7 @@ class FeedAdWrapper(val nativeAd: TTFeedAd) : MediationEcpmHolder() {
     override fun toString(): String {
         return buildString {
             nativeAd?.let {
-                appendLine("AdName:${it.mediationManager.bestEcpm.sdkName}")
+                appendLine("AdName:${it.mediationManager?.bestEcpm?.sdkName}")
                 appendLine("预测的Ecpm：${it.mediationManager?.bestEcpm?.ecpm}")
                 appendLine("sdkName：${it.mediationManager?.bestEcpm?.sdkName}")
                 appendLine("展示的Ecpm：${it.mediationManager?.showEcpm?.ecpm}")
