@@ -18,8 +18,8 @@ public final class GradientTextPainter extends TextPainter {
         // mode 1 draws a vertical gradient over the text height, otherwise a horizontal one over its width
         if (gradientMode == 1) {
             gradient = new LinearGradient(
-                    0, 0,
-                    0, paint.descent() - paint.ascent(),
+                    0, top + paint.ascent(),
+                    0, top + paint.descent(),
                     colors,
                     poses,
                     Shader.TileMode.REPEAT
