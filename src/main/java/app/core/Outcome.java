@@ -44,7 +44,7 @@ public final class Outcome {
     public final int hashCode() {
         Object[] objArr = new Object[2];
         objArr[0] = this.value;
-        objArr[1] = this.error;
+        objArr[1] = this.error == null ? null : this.error.toString();
         return Arrays.hashCode(objArr);
     }
 }
