@@ -121,7 +121,7 @@ class RewardAdSession(
                 snapshot.adId, snapshot.channel, snapshot.requestId, snapshot.extra,
             )
             // An id of 0 leaves reg at 0, so event 1702 is reported with arg 1.
-            if (id != 0L) {
+            if (id != 0L) synchronized(resultState) {
                 if (this.beginToken.compareAndSet(0L, id)) {
                     // Replays results that arrived before registration. State 3 replays success
                     // and then failure.
@@ -261,6 +261,7 @@ class RewardAdSession(
         var target: Int
         // Example: state 1 plus a failure becomes 3. State 2 plus a failure stays 2, and the loop
         // exits without writing because state equals target.
+        val beginToken = synchronized(resultState) {
         do {
             state = this.resultState.get()
             target = 3
@@ -271,7 +272,8 @@ class RewardAdSession(
                 }
             }
         } while (state != target && !this.resultState.compareAndSet(state, target))
-        val beginToken = this.beginToken.get()
+        this.beginToken.get()
+        }
         // Before registration ShellGuard is not called and 0x01000000 is reported. The result
         // still waits in resultState for replay.
         val finalFlags = if (beginToken != 0L) ShellGuard.rewardResult(beginToken, success) else 0x01000000
