@@ -29,6 +29,7 @@ public class ShapeDrawable extends Drawable {
     public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private final RectF rect = new RectF();
+    private int paintAlpha = 255;
 
     public ShapeDrawable(ShapeState state) {
         this.state = state;
@@ -141,6 +142,7 @@ public class ShapeDrawable extends Drawable {
                 shader = new LinearGradient(line[0], line[1], line[2], line[3], colors, null, Shader.TileMode.CLAMP);
             }
         }
+        if (colors != null && colors.length == 1) paint.setAlpha(paint.getAlpha() * paintAlpha / 255);
         paint.setShader(shader);
         return shader;
     }
@@ -171,6 +173,8 @@ public class ShapeDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        paintAlpha = alpha;
+        gradientDirty = true;
         fillPaint.setAlpha(alpha);
         strokePaint.setAlpha(alpha);
         invalidateSelf();
