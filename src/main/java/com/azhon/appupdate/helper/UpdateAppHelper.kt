@@ -22,7 +22,7 @@ class UpdateAppHelper {
                 vm.versionLiveData.observeForever {
                     val tmpActivity=activity
                     // A destroyed activity gets no prompt.
-                    if(tmpActivity!=null&&tmpActivity.isDestroyed){
+                    if(tmpActivity==null||tmpActivity.isDestroyed){
                         return@observeForever
                     }
                     // Any difference from the installed code prompts, not only a higher one.
@@ -36,7 +36,7 @@ class UpdateAppHelper {
                             apkMd5 = it.apkMd5,
                             forceUpdate = it.is_force==1
                         )
-                        UpdateSDK.instance.promptAndUpdate(activity!!,versionInfo)
+                        UpdateSDK.instance.promptAndUpdate(tmpActivity,versionInfo)
                     }else if(updateType=="3"){
                         TAG
                     }
