@@ -168,10 +168,10 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         }, 1))
         mViewModel.captchaLiveData.observe(this, ObserverAdapter({
             // For a big withdrawal the verify prompt is shown first. showVerifyDialog sets
-            // pendingFlag, so the next emission goes straight to captcha. The !! throws if
-            // bigVerifyContent is null.
+            // pendingFlag, so the next emission goes straight to captcha. A null bigVerifyContent
+            // is passed as empty content.
             if (mViewModel.withdrawInfo?.isBig == true && mViewModel.pendingFlag.not()) {
-                showVerifyDialog(0, mViewModel.withdrawInfo?.bigVerifyContent!!)
+                showVerifyDialog(0, mViewModel.withdrawInfo?.bigVerifyContent ?: "")
             } else {
                 mViewModel.startCaptchaValidate()
             }
@@ -180,7 +180,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         mViewModel.resultLiveData.observe(this, ObserverAdapter({
             // Same gate as the captcha observer, ahead of phone verification.
             if (mViewModel.withdrawInfo?.isBig == true && mViewModel.pendingFlag.not()) {
-                showVerifyDialog(1, mViewModel.withdrawInfo?.bigVerifyContent!!)
+                showVerifyDialog(1, mViewModel.withdrawInfo?.bigVerifyContent ?: "")
             } else {
                 mViewModel.verifyPhoneWithYiDun()
             }

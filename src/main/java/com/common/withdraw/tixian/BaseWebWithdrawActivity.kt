@@ -139,12 +139,12 @@ open class BaseWebWithdrawActivity<VM : WithdrawBaseViewModel> : BaseVmActivity<
             dialog.show()
         })
         mViewModel.captchaLiveData.observe(this, Observer {
-            // A big withdrawal with no pending verification shows the verify dialog first. The
-            // `!!` throws if bigVerifyContent is null.
+            // A big withdrawal with no pending verification shows the verify dialog first. A
+            // null bigVerifyContent is passed as empty content.
             if (mViewModel.withdrawInfo?.isBig == true && !mViewModel.pendingFlag) {
                 showVerifyDialog(
                     TxDialogType.DEFAULT_TYPE,
-                    mViewModel.withdrawInfo?.bigVerifyContent!!
+                    mViewModel.withdrawInfo?.bigVerifyContent ?: ""
                 )
             } else {
                 mViewModel.startCaptchaValidate()
@@ -156,7 +156,7 @@ open class BaseWebWithdrawActivity<VM : WithdrawBaseViewModel> : BaseVmActivity<
             if (mViewModel.withdrawInfo?.isBig == true && !mViewModel.pendingFlag) {
                 showVerifyDialog(
                     TxDialogType.DEFAULT_TYPE2,
-                    mViewModel.withdrawInfo?.bigVerifyContent!!
+                    mViewModel.withdrawInfo?.bigVerifyContent ?: ""
                 )
             } else {
                 mViewModel.verifyPhoneWithYiDun()

@@ -61,7 +61,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
             if (mViewModel.withdrawInfo?.isBig == true && !mViewModel.pendingFlag) {
                 showVerifyDialog(
                     0,
-                    mViewModel.withdrawInfo?.bigVerifyContent!!
+                    mViewModel.withdrawInfo?.bigVerifyContent ?: ""
                 )
             } else {
                 mViewModel.startCaptchaValidate()
@@ -73,7 +73,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
             if (mViewModel.withdrawInfo?.isBig == true && !mViewModel.pendingFlag) {
                 showVerifyDialog(
                     1,
-                    mViewModel.withdrawInfo?.bigVerifyContent!!
+                    mViewModel.withdrawInfo?.bigVerifyContent ?: ""
                 )
             } else {
                 mViewModel.verifyPhoneWithYiDun()
