@@ -147,6 +147,9 @@ open class WithdrawBaseViewModel : BaseViewModel(), LifecycleHook, WithdrawCallb
     // Only a passed verification started by this instance continues the withdraw
     @EventSubscription(threadMode = ThreadMode.MAIN)
     fun onUserVerityEvent(event: AuthSuccessEvent?) {
+        if (event != null && !TextUtils.equals(phoneAuthTag, hashCode().toString())) {
+            return
+        }
         if (event != null && TextUtils.equals(phoneAuthTag, hashCode().toString()) && event.getPassed()) {
             onVerifyPassed()
         } else {
