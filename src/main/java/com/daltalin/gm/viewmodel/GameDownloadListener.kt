@@ -79,6 +79,7 @@ class GameDownloadListener(
                 val zipFile = ZipFile(file.absolutePath ?: "")
                 val entries = zipFile.entries()
                 var unzipSuccess = true
+                try {
                 // Canonical form so isInsideDir compares canonical paths on both sides.
                 val baseDir = File(to, "").canonicalFile
                 while (entries.hasMoreElements()) {
@@ -94,18 +95,19 @@ class GameDownloadListener(
                         target.mkdirs()
                         continue
                     }
-                    target.createNewFile()
                     try {
-                        val input = zipFile.getInputStream(entry)
-                        val output = FileOutputStream(target)
-                        val buffer = ByteArray(4096)
-                        while (true) {
-                            val read = input.read(buffer)
-                            if (read <= 0) break
-                            output.write(buffer, 0, read)
+                        target.parentFile?.mkdirs()
+                        target.createNewFile()
+                        zipFile.getInputStream(entry).use { input ->
+                            FileOutputStream(target).use { output ->
+                                val buffer = ByteArray(4096)
+                                while (true) {
+                                    val read = input.read(buffer)
+                                    if (read <= 0) break
+                                    output.write(buffer, 0, read)
+                                }
+                            }
                         }
-                        output.close()
-                        input.close()
                     } catch (e: Exception) {
                         e.message
                         unzipSuccess = false
@@ -119,7 +121,9 @@ class GameDownloadListener(
                     KeyValueStore.put("ZIP_VERSION", latestZipVersion ?: "")
                     AppConfigManager.appConfig!!.game_zip_ver
                 }
-                zipFile.close()
+                } finally {
+                    zipFile.close()
+                }
 
                 // The game is reloaded whether or not the unpack succeeded.
                 viewModel.viewModelScope.launch {
