@@ -104,6 +104,8 @@ class YiDunViewModel : BaseViewModel() {
 /** Ends a token request with the server's answer and hands it on. */
 fun serverResultCallback(terminal: AtomicBoolean, startTime: Long, retry: Int, callback: ((String?) -> Unit)?): (String?) -> Unit =
     { answer ->
-        YiDunViewModel.reportTokenResult(terminal, startTime, retry, null, answer != null, if (answer != null) 200 else -5, 2L)
-        callback?.invoke(answer)
+        if (terminal.compareAndSet(false, true)) {
+            YiDunViewModel.reportTokenResult(AtomicBoolean(false), startTime, retry, null, answer != null, if (answer != null) 200 else -5, 2L)
+            callback?.invoke(answer)
+        }
     }
