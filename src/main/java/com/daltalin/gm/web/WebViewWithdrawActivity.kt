@@ -145,7 +145,7 @@ class WebViewWithdrawActivity : BaseWebWithdrawActivity<WebWithdrawViewModel>(),
         webSettings = webView!!.settings
         webSettings?.run {
             blockNetworkImage = false
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW // 设置可以加载http/https混合的网页
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE // http图片等可加载，http脚本不加载
         }
         //					config the webview
         val layoutParams = LinearLayout.LayoutParams(
