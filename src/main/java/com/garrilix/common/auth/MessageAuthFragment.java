@@ -67,6 +67,9 @@ public class MessageAuthFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public final void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
