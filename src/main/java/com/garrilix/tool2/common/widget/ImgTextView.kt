@@ -117,7 +117,7 @@ class ImgTextView @JvmOverloads constructor(
                 txtLayoutParams.leftToLeft = LayoutParams.PARENT_ID
                 txtLayoutParams.rightToLeft = imgId
                 txtLayoutParams.bottomToBottom = LayoutParams.PARENT_ID
-                txtLayoutParams.verticalChainStyle = LayoutParams.CHAIN_PACKED
+                txtLayoutParams.horizontalChainStyle = LayoutParams.CHAIN_PACKED
             }
 
             2 -> { // drawableBottom
@@ -131,6 +131,7 @@ class ImgTextView @JvmOverloads constructor(
                 txtLayoutParams.leftToLeft = LayoutParams.PARENT_ID
                 txtLayoutParams.rightToRight = LayoutParams.PARENT_ID
                 txtLayoutParams.bottomToTop = imgId
+                txtLayoutParams.verticalChainStyle = LayoutParams.CHAIN_PACKED
             }
 
             else -> { // drawableStart
