@@ -171,9 +171,15 @@ internal class AwaitForegroundTerminalAction(
                 // The permit is released only when this compareAndSet wins, so it is never
                 // returned twice alongside the other release paths.
                 handoff.gate.release(handoff.permit)
+                // Status 5 is the same fallback onTerminal uses for unrecognised statuses.
+                subscriber(5)
+            } else if (handoff.state.compareAndSet(
+                    Mode4ForegroundHandoffState.DETACHED,
+                    Mode4ForegroundHandoffState.FINISHED
+                )
+            ) {
+                handoff.gate.release(handoff.permit)
             }
-            // Status 5 is the same fallback onTerminal uses for unrecognised statuses.
-            subscriber(5)
         }
     }
 }
