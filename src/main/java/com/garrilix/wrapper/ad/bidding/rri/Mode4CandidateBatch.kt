@@ -74,9 +74,9 @@ internal class Mode4CandidateBatch(candidates: Collection<ManagedCandidate>) {
     }
 
     fun peekKind(): Mode4CandidateKind? = synchronized(lock) {
-        // Reports the kind of the last candidate in rank order, while selectNextCandidate tries
+        // Reports the kind of the first candidate in rank order, as selectNextCandidate tries
         // candidates from the first.
-        if (closed) null else (rankedCandidates.lastOrNull() as Mode4ManagedCandidate?)?.candidateSpec?.kind
+        if (closed) null else (rankedCandidates.firstOrNull() as Mode4ManagedCandidate?)?.candidateSpec?.kind
     }
 
     /**
