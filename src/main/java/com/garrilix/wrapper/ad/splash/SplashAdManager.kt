@@ -55,6 +55,7 @@ object SplashAdManager {
     fun show(activity: Activity, placementId: String, container: ViewGroup, listener: AdEventListener2): AdHandle? {
         val handle = obtain(placementId)
         if (splashTokens.putIfAbsent(placementId, handle) != null) {
+            if (isReady(handle) && cached.putIfAbsent(placementId, handle) != null) handle.destroy()
             listener.onAdError(JlAdException(-1, "开屏广告请求处理中"))
             return null
         }
@@ -77,6 +78,7 @@ object SplashAdManager {
     fun showInPage(activity: Activity, placementId: String, sink: AdEventSink): AdHandle? {
         val handle = obtain(placementId)
         if (splashTokens.putIfAbsent(placementId, handle) != null) {
+            if (isReady(handle) && cached.putIfAbsent(placementId, handle) != null) handle.destroy()
             sink.onFail(-1, "开屏广告请求处理中")
             return null
         }
