@@ -62,6 +62,7 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
     public boolean pendingNavigation;                 // 等待跳转标志
     public ActionTask timeoutTask;                    // 延迟 200ms 执行的任务
     public ActionTask progressTask;                   // 延迟 1s 执行的任务
+    private ActionTask yiDunTask;                     // 延迟 300ms 执行的任务
     /**
      * Set by scheduleProgress and cleared on success, on failure and in cleanup, so at most one
      * delayed step is pending.
@@ -201,7 +202,9 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
     @EventSubscription(threadMode = ThreadMode.MAIN)
     public final void onYiDunEvent(YiDunEvent event) {
         // 延迟 300ms 执行
-        BackgroundExecutor2.postDelayed(new AgreementTask(this, 0), 300L);
+        BackgroundExecutor2.removeCallbacks(yiDunTask);
+        yiDunTask = new AgreementTask(this, 0);
+        BackgroundExecutor2.postDelayed(yiDunTask, 300L);
     }
 
     // ── 核心逻辑 ──────────────────────────────────────────
@@ -215,8 +218,10 @@ public class AgreementActivity extends BaseNoDbActivity<AgreementViewModel> impl
         inProgress.set(false);
         BackgroundExecutor2.removeCallbacks(timeoutTask);
         BackgroundExecutor2.removeCallbacks(progressTask);
+        BackgroundExecutor2.removeCallbacks(yiDunTask);
         timeoutTask = null;
         progressTask = null;
+        yiDunTask = null;
 
         if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
         popupWindow = null;
