@@ -94,13 +94,15 @@ class BackgroundTask(
                 val url = (data as DownloadRequest).url
                 val zipPath = StringUtils2.joinPath(StringBuilder(), st.path, "/downloading.zip")
                 val ctrl = extra as HostController
+                var conn: HttpURLConnection? = null
                 try {
                     val u = URL(url)
-                    val conn = u.openConnection() as HttpURLConnection
+                    conn = u.openConnection() as HttpURLConnection
                     conn.connect()
                     val code = conn.responseCode
                     if (code != 200) {
                         val msg = "Server returned HTTP " + conn.responseCode
+                        conn.errorStream?.close()
                         throw IOException(msg)
                     }
                     conn.contentLength
@@ -124,6 +126,8 @@ class BackgroundTask(
                 } catch (ex: Throwable) {
                     DeviceUtils.logStackTrace(ex)
                     (ctrl.secondary as DownloadState).downloading = false
+                } finally {
+                    conn?.disconnect()
                 }
             }
             7 -> {
