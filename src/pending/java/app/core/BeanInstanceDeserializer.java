@@ -154,7 +154,7 @@ public final class BeanInstanceDeserializer implements JsonDeserializerAdapter {
                   parser.checkResolve();
                }
                
-               Map object2 = (Map) deserializer.deserialize(parser, typeClass, fieldName);
+               Object object2 = deserializer.deserialize(parser, typeClass, fieldName);
                
                return object2;
             }
