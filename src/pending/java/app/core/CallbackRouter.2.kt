@@ -123,6 +123,7 @@ class CallbackRouter(val target: Any?, val caseId: Int) :
             else->{
                 e.code
                 e.message
+                (target as (Int) -> Unit)(-1)
             }
         }
     }
