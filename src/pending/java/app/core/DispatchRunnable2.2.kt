@@ -58,7 +58,7 @@
             19 -> {
                 val rationale = target as PermissionRationale
                 val activity = arg as Activity
-                if (!rationale.canShow || (activity.isFinishing && activity.isDestroyed)) return
+                if (!rationale.canShow || activity.isFinishing || activity.isDestroyed) return
                 // The popup is built once and reused on later posts, while its text is set again
                 // on each show.
                 if (rationale.popup == null) {
