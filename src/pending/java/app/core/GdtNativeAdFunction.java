@@ -483,7 +483,10 @@ public final class GdtNativeAdFunction extends AdnAdapterBaseFunction {
             SdkParamBuilder.logThreadName();
             // The new listener wraps this object but is not stored in eventListener, so 40058
             // still passes whatever that field holds.
-            adData.setNativeAdEventListener(new NativeAdEventListener(this));
+            NativeUnifiedADData adData = this.adData;
+            if (adData != null) {
+                adData.setNativeAdEventListener(new NativeAdEventListener(this));
+            }
         }
 
 
