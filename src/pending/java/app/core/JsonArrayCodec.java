@@ -109,7 +109,7 @@ public final class JsonArrayCodec implements ValueWriter, JsonDeserializerAdapte
                     boolean z = false;
                     for (int i2 = 0; i2 < size2; i2++) {
                         if (jSONArray2.get(i2) == jSONArray) {
-                            jSONArray2.set(i, objNewInstance);
+                            jSONArray2.set(i2, objNewInstance);
                             z = true;
                         }
                     }
