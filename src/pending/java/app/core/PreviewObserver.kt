@@ -25,7 +25,7 @@ class PreviewObserver(
                 val startSize: Int = SelectorPreviewFragment.ߟ().`ଘ`.size
                 SelectorPreviewFragment.ߟ().`ଘ`.addAll(refresh.toMutableList())
                 val endSize: Int = SelectorPreviewFragment.ߟ().`ଘ`.size
-                fragment.ש().notifyItemRangeChanged(startSize, endSize)
+                fragment.ש().notifyItemRangeInserted(startSize, endSize - startSize)
                 DebugLog.d("预览:第${fragment.`फ़`().ة}页数据,现有数据->${fragment.ש().mData.size}条")
             }
         }
