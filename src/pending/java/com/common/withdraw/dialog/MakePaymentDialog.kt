@@ -61,12 +61,10 @@ class MakePaymentDialog protected constructor() : BaseCenterPopupView(null) {
         }
 
         IntParser.parse(null)
-        throw NullPointerException()
     }
 
     override fun onDismiss() {
         super.onDismiss()
-        throw NullPointerException()
     }
 
 
