@@ -182,7 +182,7 @@ public class AndroidResources {
             Path rtxt = l.dir.resolve("R.txt");
             if (l.pkg == null || !Files.isRegularFile(rtxt) || !done.add(l.pkg)) continue;
             Path appR = gen.resolve(l.pkg.replace('.', '/')).resolve("R.java");
-            if (Files.exists(appR)) continue; // the app package itself
+            if (Files.exists(appR) && !Files.readString(appR).startsWith("/* generated from ")) continue; // the app package itself
             TreeMap<String, List<String>> byType = new TreeMap<>();
             Set<String> seen = new HashSet<>();
             for (String line : Files.readAllLines(rtxt)) {
