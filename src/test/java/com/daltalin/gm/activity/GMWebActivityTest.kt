@@ -94,6 +94,7 @@ class GMWebActivityTest {
                 it.putNextEntry(ZipEntry("game_h5/"))
                 it.putNextEntry(ZipEntry("game_h5/index.html"))
                 it.write("<html>game</html>".toByteArray())
+                it.putNextEntry(ZipEntry("game_h5/js/main.js")) // its folder has no entry of its own
             }
         }.toByteArray()
         server.files[Uri.parse(ZipDownloader.GAME_ZIP_URL).path!!.removePrefix("/")] = zip
@@ -116,6 +117,7 @@ class GMWebActivityTest {
             assertEquals("file://" + index.path, webView.lastLoadedUrl)
             assertEquals("<html>game</html>", index.readText())
             assertEquals("v2", KeyValueStore.getString("ZIP_VERSION"))
+            assertTrue(File(controller.get().mViewModel.outputDir, "game_h5/js/main.js").isFile)
             controller.destroy()
         } finally {
             AppConfigManager.appConfig = saved

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.core.AdConfigHolder
+import app.core.AppConfigStore
 import app.core.AdSwitchStore
 import app.core.AppKeys
 import app.core.EventBusHelper
@@ -182,6 +183,14 @@ class WithdrawPageTest {
         assertEquals(listOf("EVENT_TYPE_VERIFY_CAPTCHA", "EVENT_TYPE_SUCCESS"), steps)
         assertEquals("50元", (dialogView(R.id.money_tv) as TextView).text)
         assertEquals("提现申请已提交，请留意到账通知", (dialogView(R.id.desc_tv) as TextView).text)
+
+        // one with no prompt text of its own shows the configured one
+        AppConfigStore.config!!.yzsm = "请先完成验证"
+        script(openPage()).submitWithdraw(
+            """{"withdraw_id":"w4","money":"50","pay_type":2,"bind_zfb":true,"type":"1","is_verify_captcha":true,"captcha_id":"cap","isBig":true}"""
+        )
+        AppConfigStore.config!!.yzsm = null
+        assertEquals("请先完成验证", (dialogView(R.id.tv_msg) as TextView).text.toString())
     }
 
     @Test
