@@ -26,7 +26,7 @@ class AdRewardCallback(val viewModel: GameViewModel, val adScene: String, val ki
     private fun reply(method: String, params: JSONObject) {
         val host = viewModel.gameWebHost as? GameWebController ?: return
         params.put("adScene", adScene)
-        (host.activity.mDatabind as ActivityWebGmBinding).webView
+        host.activity.mDatabind.webView
             .loadUrl("javascript:$method(" + JSONObject.quote(params.toString()) + ")")
     }
 }

@@ -63,7 +63,7 @@ class ChannelReporter() {
                         channelInfo = ChannelInfo(channelValue, apkChannelMap)
                     }
                 }
-                val primary = channelInfo?.channel as String?
+                val primary = channelInfo?.channel
                 val result = if (channelInfo != null && !TextUtils.isEmpty(primary)) primary else DEFAULT_CHANNEL
                 // result is non-empty at this point, so it cannot be null.
                 return if (TextUtils.isEmpty(result)) DEFAULT_CHANNEL else result!!

@@ -44,9 +44,9 @@ class ClickDialogAction(
                 val host = target as BaseWebWithdrawActivity<*>
                 dialog.dismiss()
                 if (this.index == 0) {
-                    (host.mViewModel as WithdrawBaseViewModel).startCaptchaValidate()
+                    host.mViewModel.startCaptchaValidate()
                 } else {
-                    (host.mViewModel as WithdrawBaseViewModel).verifyPhoneWithYiDun()
+                    host.mViewModel.verifyPhoneWithYiDun()
                 }
             }
 
@@ -55,9 +55,9 @@ class ClickDialogAction(
                 val host = target as WithdrawBaseFragment<*, *>
                 dialog.dismiss()
                 if (this.index == 0) {
-                    (host.mViewModel as WithdrawBaseViewModel).startCaptchaValidate()
+                    host.mViewModel.startCaptchaValidate()
                 } else {
-                    (host.mViewModel as WithdrawBaseViewModel).verifyPhoneWithYiDun()
+                    host.mViewModel.verifyPhoneWithYiDun()
                 }
             }
 
@@ -66,9 +66,9 @@ class ClickDialogAction(
                 val host = target as WithdrawBaseDbActivity<*, *>
                 dialog.dismiss()
                 if (this.index == 0) {
-                    (host.mViewModel as WithdrawBaseViewModel).startCaptchaValidate()
+                    host.mViewModel.startCaptchaValidate()
                 } else {
-                    (host.mViewModel as WithdrawBaseViewModel).verifyPhoneWithYiDun()
+                    host.mViewModel.verifyPhoneWithYiDun()
                 }
             }
 

@@ -46,9 +46,9 @@ abstract class CompatUtils {
                 file = RandomAccessFile(apkFile, "r")
                 fileChannel = file.channel
                 val result = ErrorReporter.readEndRecord(fileChannel)
-                val map = ErrorReporter.findSigningBlocks(result!!.buffer as ByteBuffer)
+                val map = ErrorReporter.findSigningBlocks(result!!.buffer)
                 // 渠道信息所在块的 ID
-                val bb = map?.get(1903654775) as ByteBuffer?
+                val bb = map?.get(1903654775)
                 val array: ByteArray? = if (bb != null) {
                     val start: Int = bb.arrayOffset() + bb.position()
                     val end: Int = bb.arrayOffset() + bb.limit()

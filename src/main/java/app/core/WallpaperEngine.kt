@@ -114,7 +114,7 @@ class WallpaperEngine : WallpaperServiceEngine {
                 val tag = wallpaper.tag
                 if (TextUtils.isEmpty(playPath)) {
                     try {
-                        WallpaperManager.getInstance(service as VideoWallpaper).clear()
+                        WallpaperManager.getInstance(service).clear()
                     } catch (e: Exception) {
                     }
                 } else {
@@ -124,7 +124,7 @@ class WallpaperEngine : WallpaperServiceEngine {
                     mediaPlayer?.setOnInfoListener(WallpaperInfoListener(wallpaper))
                     mediaPlayer?.setSurface(holder?.surface)
                     try {
-                        (service as VideoWallpaper).tag
+                        service.tag
                         playVideo(playPath)
                     } catch (e: IOException) {
                     }
@@ -210,7 +210,7 @@ class WallpaperEngine : WallpaperServiceEngine {
             val prefs = applicationContext.getSharedPreferences(packageName, Context.MODE_PRIVATE)
             val string = prefs.getString("KEY_SAVE_PATH", savePath)
             if (string != null) playPath = string
-            val wallpaper2 = wallpaperService as VideoWallpaper
+            val wallpaper2 = wallpaperService
             val ctx = wallpaper2.applicationContext
             val hasCache = WallpaperEngineCompanion.hasCache(ctx, playPath)
             if (hasCache) {

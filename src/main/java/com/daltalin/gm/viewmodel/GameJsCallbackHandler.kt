@@ -66,7 +66,7 @@ class GameJsCallbackHandler(
             activity.gameUrl = AppConfigManager.appConfig?.game_web_url
             val url = activity.gameUrl
             if (url != null) {
-                (activity.mDatabind as ActivityWebGmBinding).webView.loadUrl(url, WebViewUtils.getHeaders())
+                activity.mDatabind.webView.loadUrl(url, WebViewUtils.getHeaders())
             }
         }
         // Creates the holder request and instance on first use so the error report always has a

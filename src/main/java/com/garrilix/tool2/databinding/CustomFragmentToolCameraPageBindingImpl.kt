@@ -136,15 +136,15 @@ class CustomFragmentToolCameraPageBindingImpl private constructor(
                 val handlerVal: CameraFragmentHolder? = handler
                 if (handlerVal != null) {
                     val fragment: ToolCameraFragment = handlerVal.fragment
-                    (fragment.mDatabind as CustomFragmentToolCameraPageBinding).flashButton
+                    fragment.mDatabind.flashButton
                         .setImageResource(
                             if (!fragment.flashOn) R.drawable.custom_tool_icon_light_open
                             else R.drawable.custom_tool_icon_light_close
                         )
                     if (fragment.flashOn) {
-                        (fragment.mDatabind as CustomFragmentToolCameraPageBinding).cameraView.flash = Flash.OFF
+                        fragment.mDatabind.cameraView.flash = Flash.OFF
                     } else {
-                        (fragment.mDatabind as CustomFragmentToolCameraPageBinding).cameraView.flash = Flash.TORCH
+                        fragment.mDatabind.cameraView.flash = Flash.TORCH
                     }
                     fragment.flashOn = !fragment.flashOn
                 }
@@ -153,7 +153,7 @@ class CustomFragmentToolCameraPageBindingImpl private constructor(
                 val handlerVal: CameraFragmentHolder? = handler
                 if (handlerVal != null) {
                     val cameraView: CameraView =
-                        (handlerVal.fragment.mDatabind as CustomFragmentToolCameraPageBinding).cameraView
+                        handlerVal.fragment.mDatabind.cameraView
                     cameraView.takePictureSnapshot()
                 }
             }

@@ -34,7 +34,7 @@ class CalendarRemindSubscriber(val isAdd: Boolean, val activity:Activity, val ca
 
                 // Mode 0 with addRequestCode is the add path; the delete branch uses mode 0x01
                 // with deleteRequestCode.
-                Observable.create(CalendarEventSource(reminderEvents as List<CalendarReminderEvent>, addRequestCode, 0, activity)).subscribeOn(Schedulers.io())
+                Observable.create(CalendarEventSource(reminderEvents, addRequestCode, 0, activity)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CalendarResultConsumer({
                         // A null result would throw here.
@@ -55,7 +55,7 @@ class CalendarRemindSubscriber(val isAdd: Boolean, val activity:Activity, val ca
                 e.onNext(false)
             } else {
 
-                Observable.create(CalendarEventSource(reminderEvents as List<CalendarReminderEvent>, deleteRequestCode, 0x01, activity)).subscribeOn(Schedulers.io())
+                Observable.create(CalendarEventSource(reminderEvents, deleteRequestCode, 0x01, activity)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CalendarResultConsumer({
                         if(it!!) {

@@ -110,7 +110,7 @@ class CalendarRemindUtil {
         // Both write and read calendar permissions are required; missing either yields
         // callBack(0).
         if (permissionA == PackageManager.PERMISSION_GRANTED && permissionB == PackageManager.PERMISSION_GRANTED) {
-            Observable.create(CalendarRemindSubscriber(isAdd, mContext, this, 15, reminderEvents as List<CalendarReminderEvent>, -1)).
+            Observable.create(CalendarRemindSubscriber(isAdd, mContext, this, 15, reminderEvents, -1)).
             subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(CalendarResultConsumer({
                 // False here means the subscriber found permission denied. True only means the
                 // work was started.

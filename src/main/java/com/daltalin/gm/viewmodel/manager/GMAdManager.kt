@@ -295,7 +295,7 @@ class GMAdManager(val host: BridgeContext, val onDetectionReport: (isSceneReport
             notifyAdFailed(requestId, videoScene, "-5", "模式4广告请求处理中")
             return
         }
-        val launchActivity = host.activityProvider() as Activity?
+        val launchActivity = host.activityProvider()
         if (launchActivity == null) {
             reportStatus(2, 1L)
             if (mode4Enabled) {
@@ -395,7 +395,7 @@ class GMAdManager(val host: BridgeContext, val onDetectionReport: (isSceneReport
             reportStatus(1, 2L)
             return
         }
-        val launchActivity = host.activityProvider() as Activity?
+        val launchActivity = host.activityProvider()
         if (launchActivity == null) {
             reportStatus(2, 2L)
             notifyAdFailed(requestId, videoScene, "-1", "Activity unavailable")

@@ -68,7 +68,7 @@ internal class GameAdCallback(
                                 put("showEcpm", ecpm.orEmpty())
                                 // This reads the element assigned just above, so it matches
                                 // adType's name.
-                                put("adTypeName", (holder as Ref.ObjectRef<AdType?>).element?.adTypeName.orEmpty())
+                                put("adTypeName", holder.element?.adTypeName.orEmpty())
                                 put("adStr", manager.encryptEcpmOrEmpty(ecpm))
                                 put("showId", showId.orEmpty())
                             }
