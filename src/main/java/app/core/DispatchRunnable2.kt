@@ -47,13 +47,13 @@ class DispatchRunnable2(
             }
             13 -> {
                 val jlWebView13 = target as JLWebView
-                val str8 = arg as String
-                jlWebView13.evaluateJavascript(str8, null)
+                val script = arg as String
+                jlWebView13.evaluateJavascript(script, null)
             }
             14 -> {
                 val stripeProgressBar = target as StripeProgressBar
-                val str7 = arg as String
-                StripeProgressBar.updateLabel(stripeProgressBar, str7)
+                val label = arg as String
+                StripeProgressBar.updateLabel(stripeProgressBar, label)
             }
             15 -> {
                 val fingerprintCollector15 = target as FingerprintCollector

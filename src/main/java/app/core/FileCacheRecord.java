@@ -18,9 +18,9 @@ public final class FileCacheRecord {
      * The first argument becomes url and the third becomes key. maxAge starts at -1, while every
      * other numeric field starts at 0.
      */
-    public FileCacheRecord(String str, File file, String str2) {
-        this.key = str2;
-        this.url = str;
+    public FileCacheRecord(String url, File file, String key) {
+        this.key = key;
+        this.url = url;
         this.file = file;
         this.maxAge = -1L;
     }

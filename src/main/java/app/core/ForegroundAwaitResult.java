@@ -6,16 +6,16 @@ public final class ForegroundAwaitResult {
     public final Mode4CandidateKind firstBusyKind;
     public final boolean loadStarted;
 
-    public ForegroundAwaitResult(Mode4CandidateKind mode4CandidateKind, boolean z) {
-        firstBusyKind = mode4CandidateKind;
-        loadStarted = z;
+    public ForegroundAwaitResult(Mode4CandidateKind firstBusyKind, boolean loadStarted) {
+        this.firstBusyKind = firstBusyKind;
+        this.loadStarted = loadStarted;
     }
 
     /**
      * Both values come from the arguments, so nothing is carried over from this instance.
      */
-    public final ForegroundAwaitResult copy(Mode4CandidateKind firstBusyKind, boolean z) {
-        return new ForegroundAwaitResult(firstBusyKind, z);
+    public final ForegroundAwaitResult copy(Mode4CandidateKind firstBusyKind, boolean loadStarted) {
+        return new ForegroundAwaitResult(firstBusyKind, loadStarted);
     }
 
     public String toString() {

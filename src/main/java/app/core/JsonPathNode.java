@@ -23,15 +23,14 @@ public final class JsonPathNode {
 
     @Override
     public final String toString() {
-        String str;
+        String path;
         StringBuilder stringBuilder;
-        String str2 = "]";
         // The path is built once and cached. It cannot go stale because key and parent are final,
         // and value and type are not part of it.
         if (this.cachedPath == null) {
             JsonPathNode jsonPathNode = this.parent;
             if (jsonPathNode == null) {
-                str = "$";
+                path = "$";
             } else {
                 Object obj = this.key;
                 // Integer keys render as [n] and any other key as .key, so a String "0" gives .0
@@ -41,17 +40,17 @@ public final class JsonPathNode {
                     stringBuilder.append(jsonPathNode.toString());
                     stringBuilder.append("[");
                     stringBuilder.append(obj);
-                    stringBuilder.append(str2);
-                    str = stringBuilder.toString();
+                    stringBuilder.append("]");
+                    path = stringBuilder.toString();
                 } else {
                     stringBuilder = new StringBuilder();
                     stringBuilder.append(jsonPathNode.toString());
                     stringBuilder.append(".");
                     stringBuilder.append(obj);
-                    str = stringBuilder.toString();
+                    path = stringBuilder.toString();
                 }
             }
-            this.cachedPath = str;
+            this.cachedPath = path;
         }
         return this.cachedPath;
     }

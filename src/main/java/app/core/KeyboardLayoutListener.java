@@ -30,7 +30,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             public final void onGlobalLayout() {
                 int i = this.kind;
                 KeyEvent.Callback callback = this.view;
-                int i2 = 0;
+                int reportedHeight = 0;
                 Object target = this.target;
                 switch (i) {
                     case 0:
@@ -48,13 +48,13 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                         if (isShown != activity.keyboardShown) {
                             activity.keyboardShown = isShown;
                             if (isShown) {
-                                i2 = keyboardHeight;
+                                reportedHeight = keyboardHeight;
                             }
                             View webView = activity.webView;
                             if (webView != null) {
                                 Object[] args = new Object[2];
                                 args[0] = isShown;
-                                args[1] = i2;
+                                args[1] = reportedHeight;
                                 // The typeof guard keeps pages without onKeyboardStateChange free
                                 // of script errors.
                                 String script = String.format("if(typeof window.onKeyboardStateChange==='function'){window.onKeyboardStateChange(%b, %d);}", args);

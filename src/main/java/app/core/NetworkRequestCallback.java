@@ -25,13 +25,13 @@ public final class NetworkRequestCallback extends ConnectivityManager.NetworkCal
 
     public final String requestBody;
 
-    public NetworkRequestCallback(MobileNetworkBridge bridge, ConnectivityManager connectivityManager, String str, String str2, HashMap map, String str3) {
+    public NetworkRequestCallback(MobileNetworkBridge bridge, ConnectivityManager connectivityManager, String requestUrl, String requestMethod, HashMap requestParams, String requestBody) {
         this.bridge = bridge;
         this.connectivityManager = connectivityManager;
-        this.requestUrl = str;
-        this.requestMethod = str2;
-        this.requestParams = map;
-        this.requestBody = str3;
+        this.requestUrl = requestUrl;
+        this.requestMethod = requestMethod;
+        this.requestParams = requestParams;
+        this.requestBody = requestBody;
     }
 
     @Override
@@ -43,16 +43,11 @@ public final class NetworkRequestCallback extends ConnectivityManager.NetworkCal
             NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(network);
             // transport 0 is the cellular transport
             if (networkCapabilities.hasTransport(0)) {
-                MobileNetworkBridge bridge = this.bridge;
-                String str = this.requestUrl;
-                String str2 = this.requestMethod;
-                Map map = this.requestParams;
-                String str3 = this.requestBody;
                 NetworkTimeoutCallback networkTimeoutCallback = new NetworkTimeoutCallback(this, this, 8);
                 DeviceUtils.formatLogTag("mspl", "AlipayChinaMobileBridge sendNetworkAsync");
                 // The send runs on the background executor, not on the callback thread, and
                 // carries the network that was reported available.
-                BackgroundExecutor.execute(new NetworkSendTask(bridge, network, str, str2, map, str3, networkTimeoutCallback, 3));
+                BackgroundExecutor.execute(new NetworkSendTask(bridge, network, requestUrl, requestMethod, requestParams, requestBody, networkTimeoutCallback, 3));
             } else {
                 // On a non-cellular network the request is not sent at all.
                 DeviceUtils.formatLogTag("mspl", "AlipayChinaMobileBridge sendNetworkByWifiBridge net error ");

@@ -31,11 +31,11 @@ public final class OaidTask implements Runnable {
      * Takes its arguments in a different order from the other constructor: (first, code, kind,
      * second).
      */
-    public OaidTask(Object obj, int i, int i2, Object obj2) {
-        this.kind = i2;
-        this.first = obj;
-        this.code = i;
-        this.second = obj2;
+    public OaidTask(Object first, int code, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.code = code;
+        this.second = second;
     }
 
     @Override

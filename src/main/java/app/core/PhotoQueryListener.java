@@ -18,8 +18,8 @@ public final class PhotoQueryListener extends OnQueryDataResultListener {
     }
 
     @Override
-    public final void onComplete(ArrayList list, boolean z) {
-        super.onComplete(list, z);
+    public final void onComplete(ArrayList list, boolean hasMore) {
+        super.onComplete(list, hasMore);
         // A null or empty result list dispatches nothing.
         if (list != null && !list.isEmpty()) {
             Fragment fragment = this.fragment;

@@ -40,14 +40,11 @@ public final class StatusListener implements StatusListenerBase {
                         AuthTokenManager.INSTANCE.getClass();
                         AuthTokenManager.requestAuthToken();
                     } catch (RuntimeException runtimeException) {
-                        String str2 = com.garrilix.common.ad.report.AdReportHelper.TAG;
                     } catch (LinkageError linkageError) {
-                        String str2 = com.garrilix.common.ad.report.AdReportHelper.TAG;
                     } catch (OutOfMemoryError outOfMemoryError) {
                         if (!ErrorPolicy.isRecoverable(outOfMemoryError)) {
                             throw outOfMemoryError;
                         }
-                        String str2 = com.garrilix.common.ad.report.AdReportHelper.TAG;
                     }
                 }
                 break;

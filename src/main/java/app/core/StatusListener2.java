@@ -10,7 +10,7 @@ public interface StatusListener2 {
 
     void onFinish();
 
-    void onResult(int i, String str, boolean z);
+    void onResult(int code, String errorMessage, boolean suspended);
 
     void onStart();
 }

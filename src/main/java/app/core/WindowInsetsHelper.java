@@ -10,19 +10,19 @@ import android.view.animation.Interpolator;
  * 30. The int argument is a WindowInsets.Type mask.
  */
 public abstract class WindowInsetsHelper {
-    public static void setInsets(android.view.WindowInsets.Builder builder, int i, Insets insets) {
-        builder.setInsets(i, insets);
+    public static void setInsets(android.view.WindowInsets.Builder builder, int typeMask, Insets insets) {
+        builder.setInsets(typeMask, insets);
     }
 
-    public static WindowInsetsAnimation createInsetsAnimation(int i, Interpolator interpolator, long j) {
-        return new WindowInsetsAnimation(i, interpolator, j);
+    public static WindowInsetsAnimation createInsetsAnimation(int typeMask, Interpolator interpolator, long durationMillis) {
+        return new WindowInsetsAnimation(typeMask, interpolator, durationMillis);
     }
 
-    public static void setVisible(android.view.WindowInsets.Builder builder, int i, boolean z) {
-        builder.setVisible(i, z);
+    public static void setVisible(android.view.WindowInsets.Builder builder, int typeMask, boolean visible) {
+        builder.setVisible(typeMask, visible);
     }
 
-    public static void setInsetsIgnoringVisibility(android.view.WindowInsets.Builder builder, int i, Insets insets) {
-        builder.setInsetsIgnoringVisibility(i, insets);
+    public static void setInsetsIgnoringVisibility(android.view.WindowInsets.Builder builder, int typeMask, Insets insets) {
+        builder.setInsetsIgnoringVisibility(typeMask, insets);
     }
 }

@@ -381,7 +381,7 @@ class GromoreAdapter : AdAdapter {
         override fun onCancel() {}
         override fun onConnected() {}
         override fun onFinish() {}
-        override fun onResult(i: Int, str: String?, z: Boolean) {}
+        override fun onResult(code: Int, errorMessage: String?, suspended: Boolean) {}
         override fun onStart() {}
     }
 

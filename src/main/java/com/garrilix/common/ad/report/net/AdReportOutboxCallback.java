@@ -39,16 +39,16 @@ public final class AdReportOutboxCallback implements StatusListenerBase {
     }
 
     @Override // app.core.StatusListenerBase
-    public final void onFailed(boolean z, int i) {
+    public final void onFailed(boolean fromServer, int code) {
         PendingRecord pendingRecord = this.reportRequest;
         AdReportOutbox.INSTANCE.submit(() -> {
-            AdReportOutbox.INSTANCE.onSendFailed(this.context, pendingRecord, this.startedAtMillis, z, i);
+            AdReportOutbox.INSTANCE.onSendFailed(this.context, pendingRecord, this.startedAtMillis, fromServer, code);
             return Unit.INSTANCE;
         });
         // Code 11008 also requests a new auth token, after the failure has already been queued.
         // Runtime and linkage errors from that request are caught so this callback does not throw.
         // An OutOfMemoryError is rethrown unless ErrorPolicy.isRecoverable accepts it.
-        if (i == 11008) {
+        if (code == 11008) {
             try {
                 AuthTokenManager.INSTANCE.getClass();
                 AuthTokenManager.requestAuthToken();
