@@ -393,7 +393,7 @@ abstract class CompatUtils {
 
         @JvmStatic
         fun isNetworkAvailable(context: Context): Boolean {
-            val manager = context.getSystemService("connectivity") as ConnectivityManager
+            val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkInfo = manager.activeNetworkInfo
             return if (networkInfo != null) networkInfo.isAvailable else false
         }

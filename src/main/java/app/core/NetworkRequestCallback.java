@@ -41,8 +41,7 @@ public final class NetworkRequestCallback extends ConnectivityManager.NetworkCal
             // getNetworkCapabilities returns null for a network that has gone away; the resulting
             // exception is caught below and only logged.
             NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(network);
-            // transport 0 is the cellular transport
-            if (networkCapabilities.hasTransport(0)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 NetworkTimeoutCallback networkTimeoutCallback = new NetworkTimeoutCallback(this, this, 8);
                 DeviceUtils.formatLogTag("mspl", "AlipayChinaMobileBridge sendNetworkAsync");
                 // The send runs on the background executor, not on the callback thread, and

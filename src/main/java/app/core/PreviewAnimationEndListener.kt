@@ -3,6 +3,7 @@ package app.core
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
+import android.view.WindowManager
 import com.luck.picture.libTool.SelectorPreviewFragment
 
 class PreviewAnimationEndListener(
@@ -20,9 +21,9 @@ class PreviewAnimationEndListener(
         if (fragment.isAdded()) {
             val window = fragment.requireActivity().getWindow()
             if (fullScreen) {
-                window.setFlags(1024, 1024)
+                window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
             } else {
-                window.clearFlags(1024)
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.garrilix.common.ad
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -1394,7 +1395,7 @@ object Mode4WarmupController {
     private fun buildPressureProfile(activity: Activity): ThreadBudget {
         var manager: ActivityManager? = null
         try {
-            val systemService = activity.applicationContext.getSystemService("activity")
+            val systemService = activity.applicationContext.getSystemService(Context.ACTIVITY_SERVICE)
             if (systemService is ActivityManager) {
                 manager = systemService
             }

@@ -1,6 +1,7 @@
 package com.garrilix.common.auth;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -13,9 +14,8 @@ public class MessageAuthActivity extends BaseFragmentActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays awake on this
-        // page.
-        getWindow().addFlags(128);
+        // The screen stays awake on this page.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_fragment);
         // The fragment is built once per activity instance and takes the intent extras as its
         // arguments.
