@@ -8,14 +8,14 @@ import java.util.Objects
 
 object SensorManagerUtil {
     var sensorManager: SensorManager? = null
-    var lightSensor: Sensor? = null
+    var accelerometer: Sensor? = null
     var enabled = true
     var listening = false
     var lastUpdateTime: Long = 0
-    var lastLux: Float = 0f
-    var lastReading: Float = 0f
+    var lastZ: Float = 0f
+    var lastY: Float = 0f
     var sensorStatus: String = "0"
-    var luxThreshold: Float = 0f
+    var lastX: Float = 0f
     var paused = false
     var autoRefresh = true
 
@@ -30,22 +30,21 @@ object SensorManagerUtil {
                 sensorManager =
                     JlApp.instance.getApplicationContext()
                         .getSystemService(Context.SENSOR_SERVICE) as SensorManager
-                // Requests the accelerometer despite the field name.
-                lightSensor = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+                accelerometer = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
 
                 // "2" marks a device without this sensor
-                if(lightSensor == null){
+                if(accelerometer == null){
                     sensorStatus = "2"
                 }
             }
         }
 
         // Registers again on every call while a sensor exists and enabled is true.
-        if (lightSensor != null && enabled) {
+        if (accelerometer != null && enabled) {
             listening = true
             sensorManager?.registerListener(
                 sensorListener,
-                lightSensor,
+                accelerometer,
                 SensorManager.SENSOR_DELAY_NORMAL
             )
             Objects.toString(sensorManager)

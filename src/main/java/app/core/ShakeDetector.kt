@@ -19,13 +19,13 @@ class ShakeDetector : SensorEventListener {
         val x = event.values[0]
         val y = event.values[1]
         val z = event.values[2]
-        val deltaX = abs(x - SensorManagerUtil.luxThreshold)
-        val deltaY = abs(y - SensorManagerUtil.lastReading)
-        val deltaZ = abs(z - SensorManagerUtil.lastLux)
+        val deltaX = abs(x - SensorManagerUtil.lastX)
+        val deltaY = abs(y - SensorManagerUtil.lastY)
+        val deltaZ = abs(z - SensorManagerUtil.lastZ)
 
-        SensorManagerUtil.luxThreshold = x
-        SensorManagerUtil.lastReading = y
-        SensorManagerUtil.lastLux = z
+        SensorManagerUtil.lastX = x
+        SensorManagerUtil.lastY = y
+        SensorManagerUtil.lastZ = z
 
         // A change above 1 on any axis starts a shake; below 0.5 on all axes ends it
         val shaking = deltaX > 1f || deltaY > 1f || deltaZ > 1f
@@ -36,8 +36,8 @@ class ShakeDetector : SensorEventListener {
                     SensorManagerUtil.sensorStatus = "1"
                     SensorManagerUtil.enabled = false
                     val wasListening = SensorManagerUtil.listening
-                    if (SensorManagerUtil.lightSensor != null && wasListening) {
-                        SensorManagerUtil.sensorManager?.unregisterListener(SensorManagerUtil.sensorListener, SensorManagerUtil.lightSensor)
+                    if (SensorManagerUtil.accelerometer != null && wasListening) {
+                        SensorManagerUtil.sensorManager?.unregisterListener(SensorManagerUtil.sensorListener, SensorManagerUtil.accelerometer)
                         SensorManagerUtil.listening = false
                         SensorManagerUtil.sensorManager.toString()
                     }

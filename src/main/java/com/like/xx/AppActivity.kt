@@ -262,7 +262,7 @@ class AppActivity : CocosActivity(), ActivityHolder {
         SDKWrapper.shared().onPause()
         // 停止传感器监听
         val listening = SensorManagerUtil.listening
-        val sensor = SensorManagerUtil.lightSensor
+        val sensor = SensorManagerUtil.accelerometer
         // The listener is unregistered only when it is known to be listening. onResume registers
         // it again.
         if (sensor != null && listening) {

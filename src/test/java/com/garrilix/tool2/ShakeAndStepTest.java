@@ -34,7 +34,7 @@ public class ShakeAndStepTest {
     @Before
     public void resetDetector() {
         util.setSensorManager(null);
-        util.setLightSensor(null);
+        util.setAccelerometer(null);
         util.setEnabled(true);
         util.setListening(false);
         util.setSensorStatus("0");
