@@ -68,13 +68,9 @@ class AdSdkInitializer private constructor() {
                 }
             }
         } catch (e: IOException) {
-            TAG
-            e.toString()
         }
         return try {
             val jsonObject = JSONObject(jsonText.toString())
-            TAG
-            jsonObject.toString()
             jsonObject
         } catch (e: JSONException) {
             null
@@ -198,15 +194,12 @@ class AdSdkInitializer private constructor() {
                 }
             }) as AdAdapter
         } catch (e: ReflectiveOperationException) {
-            TAG
             initCallback.onFail("-1", "广告SDK适配器创建失败")
             return
         } catch (e: RuntimeException) {
-            TAG
             initCallback.onFail("-1", "广告SDK适配器创建失败")
             return
         } catch (e: LinkageError) {
-            TAG
             initCallback.onFail("-1", "广告SDK适配器创建失败")
             return
         }

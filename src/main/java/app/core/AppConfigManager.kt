@@ -176,7 +176,6 @@ class AppConfigManager(var callback: FailureListener?) : ResultCallback2 {
 
         val call: Call<QdResponse<Any>> = RetrofitApiManager.getInstance().getApiService(AppConfigApi::class.java)
             .requestAppConfig("requestAppConfig", signedParams)
-        signedParams.toString()
         executor.enqueue(call, handler)
     }
 

@@ -24,7 +24,6 @@ object AppListPermissionChecker {
                     context.packageName
                 ) == PackageManager.PERMISSION_GRANTED
             } catch (e: Exception) {
-                e.message
                 false
             }
             if (!hasQueryAllPackages) {
@@ -47,7 +46,6 @@ object AppListPermissionChecker {
         } catch (_: PackageManager.NameNotFoundException) {
             AppListAccessMode.PLATFORM_ONLY
         } catch (e: Exception) {
-            e.message
             AppListAccessMode.UNTRUSTED_PERMISSION_PROVIDER
         }
     }

@@ -11,7 +11,6 @@ import com.gm.home.viewmodel.HomeSplashViewModel
 import com.alibaba.fastjson.JSON
 import com.garrilix.wrapper.ad.exception.JlAdException
 import java.util.ArrayDeque
-import java.util.Objects
 
 /**
  * caseId picks the concrete target type in each callback. A target of another type throws
@@ -26,7 +25,6 @@ class CallbackRouter(val target: Any?, val caseId: Int) : AdCallback, AdEventLis
             else->{
                 // Ids other than 0 forward to an AdEventSink. A null target makes the cast yield
                 // null, so the event is dropped.
-                Objects.toString(ad)
                 (target as AdEventSink?)?.onAdShow(ad)
             }
         }

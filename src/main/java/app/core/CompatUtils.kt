@@ -29,7 +29,6 @@ import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 import java.util.Arrays
 import java.lang.reflect.InvocationTargetException
-import java.util.Objects
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -304,7 +303,6 @@ abstract class CompatUtils {
         @Synchronized
         @JvmStatic
         fun logMessage(context: Context?, message: String?) {
-            Objects.toString(context)
             if (TextUtils.isEmpty(message)) return
         }
 

@@ -58,8 +58,6 @@ class DispatchTask(
                         resolver.registerFailure()
                     }
                 } catch (e: Exception) {
-                    e.message
-                    e.message
                     resolver.registerFailure()
                 } finally {
                     // Always runs, so the domain leaves refreshing even after an exception and a

@@ -19,7 +19,6 @@ class DnsNetworkCallback : ConnectivityManager.NetworkCallback() {
             }
             BackgroundExecutor2.post(DispatchRunnable2(Mode4WarmupRecoverySignal.NETWORK_VALIDATED, WeakReference<Activity>(null), 11))
         } catch (e: Exception) {
-            e.message
         }
     }
 

@@ -12,8 +12,6 @@ object FileUtils {
         // A missing root, or a root that is a file, does nothing.
         if (!dir.exists() || !dir.isDirectory) return
 
-        excludeDir.toString()
-
         // Only direct subdirectories are deleted, and exclusions match the exact folder name.
         // Plain files are kept, and a null listing skips everything.
         dir.listFiles()?.forEach { file ->

@@ -75,7 +75,6 @@ class HttpDnsResolver(
                     cache.size
                 }
             } catch (e: Exception) {
-                e.message
             }
         }
         try {
@@ -102,7 +101,6 @@ class HttpDnsResolver(
                     try {
                         executor.submit(DispatchTask(this, hostname, 8))
                     } catch (e: Exception) {
-                        e.message
                         refreshing.remove(hostname)
                     }
                 }
@@ -122,7 +120,6 @@ class HttpDnsResolver(
             registerFailure()
             return systemLookup(hostname, "system_fallback")
         } catch (e: Exception) {
-            e.message
             registerFailure()
             return systemLookup(hostname, "system_fallback_exception")
         }
@@ -162,7 +159,6 @@ class HttpDnsResolver(
                 client = null
             }
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -217,7 +213,6 @@ class HttpDnsResolver(
             }
             cache.size
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -234,11 +229,6 @@ class HttpDnsResolver(
     fun systemLookup(hostname: String, source: String): List<InetAddress> {
         lastSource[hostname] = source
         val resolved = Dns.SYSTEM.lookup(hostname)
-        val visible = ArrayList<String>(resolved.size)
-        for (address in resolved) {
-            visible.add(address.hostAddress)
-        }
-        visible.toString()
         return resolved
     }
 
@@ -249,10 +239,8 @@ class HttpDnsResolver(
             try {
                 preferences?.edit()?.putString(domain, record.toJson().toString())?.apply()
             } catch (e: Exception) {
-                e.message
             }
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -260,7 +248,6 @@ class HttpDnsResolver(
         try {
             executor.shutdownNow()
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -309,7 +296,6 @@ class HttpDnsResolver(
                 parseResponse(domain, json)
             }
         } catch (e: Exception) {
-            e.message
             null
         }
     }
@@ -320,7 +306,6 @@ class HttpDnsResolver(
                 cache[key] = DnsRecord(old.domain, old.addresses, old.ttl, 0L, old.source)
             }
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -337,7 +322,6 @@ class HttpDnsResolver(
                 val suspendMin = suspendMs / 60_000L
             }
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -346,14 +330,12 @@ class HttpDnsResolver(
             failureCount.set(0)
             backoffLevel.set(0)
         } catch (e: Exception) {
-            e.message
             return
         }
         try {
             val s = successCount.incrementAndGet()
             if (s >= 3) successCount.set(0)
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -365,7 +347,6 @@ class HttpDnsResolver(
             val raw = mac.doFinal(message.toByteArray(CharsetHolder.charset))
             raw.joinToString("") { "%02x".format(it) }
         } catch (e: Exception) {
-            e.message
             ""
         }
     }
@@ -412,7 +393,6 @@ class HttpDnsResolver(
                 val ttl = ttlRaw.coerceAtMost(600L)
                 DnsRecord(domain, rawList, ttl, System.currentTimeMillis(), "")
             } catch (e: Exception) {
-                e.message
                 null
             }
         }

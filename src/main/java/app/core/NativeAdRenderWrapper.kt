@@ -3,7 +3,6 @@ package app.core
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.TTNativeAd
-import java.util.Objects
 
 class NativeAdRenderWrapper(
     private val listener: AdExtra?,
@@ -28,7 +27,6 @@ class NativeAdRenderWrapper(
     }
 
     override fun onRenderSuccess(ad: FeedAdWrapper) {
-        Objects.toString(ad)
         val nativeAd: TTNativeAd = feedAd.nativeAd
 
         val mediation = nativeAd.mediationManager

@@ -63,7 +63,6 @@ internal class NetworkTask(
                     val addresses = InetAddress.getAllByName(target)
                     addresses.map { it.hostAddress ?: "" }.filter { it.isNotEmpty() }
                 } catch (e: Exception) {
-                    e.message
                     null
                 }
             }

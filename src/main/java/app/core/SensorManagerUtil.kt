@@ -4,7 +4,6 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import com.garrilix.common.app.JlApp
-import java.util.Objects
 
 object SensorManagerUtil {
     var sensorManager: SensorManager? = null
@@ -24,7 +23,6 @@ object SensorManagerUtil {
         // The manager is only looked up once KEY_SHOW_GUIDE is false, and after that only while it
         // is still null.
         if (!KeyValueStore.getBoolean("KEY_SHOW_GUIDE", true)) {
-            Objects.toString(sensorManager)
 
             if (sensorManager == null) {
                 sensorManager =
@@ -47,7 +45,6 @@ object SensorManagerUtil {
                 accelerometer,
                 SensorManager.SENSOR_DELAY_NORMAL
             )
-            Objects.toString(sensorManager)
         }
     }
 

@@ -23,7 +23,6 @@ class SplashAdListener(adHost2: AdHandle) : TTAdNative.CSJSplashAdListener {
         // A destroyed host gets no callback. A null error becomes code -1 with the default
         // message.
         if (adHost.destroyed) {
-            adHost.tag
             return
         }
         adHost.onFail(
@@ -49,7 +48,6 @@ class SplashAdListener(adHost2: AdHandle) : TTAdNative.CSJSplashAdListener {
         java.lang.String.valueOf(csjSplashAd)
         // Nothing is reported once the host is destroyed.
         if (adHost.destroyed) {
-            adHost.tag
             return
         }
         adHost.onFail(
@@ -64,7 +62,6 @@ class SplashAdListener(adHost2: AdHandle) : TTAdNative.CSJSplashAdListener {
         val TAG: String = adHost.tag
         java.lang.String.valueOf(csjSplashAd)
         if (adHost.destroyed) {
-            adHost.tag
             return
         }
         val adHost2 = adHost

@@ -1,6 +1,5 @@
 package app.core;
 
-import java.util.Objects;
 
 public final class StatusListener implements StatusListenerBase {
     public final int kind;
@@ -14,12 +13,10 @@ public final class StatusListener implements StatusListenerBase {
         switch (kind) {
             case 0: {
                 String str = com.garrilix.common.ad.report.AdReportHelper.TAG;
-                Objects.toString(event);
                 break;
             }
             default: {
                 String str = com.garrilix.common.ad.report.AdEventReportHelper.TAG;
-                Objects.toString(event);
                 break;
             }
         }

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.garrilix.toolweblib.ToolWebActivity;
 
-import java.util.Objects;
 
 public final class ToolWebChromeClient extends WebActivityResultHandler {
     public final ToolWebActivity activity;
@@ -20,7 +19,6 @@ public final class ToolWebChromeClient extends WebActivityResultHandler {
     public final void onProgressChanged(WebView webView, int newProgress) {
         super.onProgressChanged(webView, newProgress);
         String tag = activity.logTag;
-        Objects.toString(webView);
         activity.progress = newProgress;
     }
 }

@@ -32,8 +32,6 @@ class WallpaperEngine : WallpaperServiceEngine {
         when (kind) {
             0 -> {
                 val wallpaper = service as VideoWallpaper
-                val tag = wallpaper.tag
-                extras.toString()
                 if ("android.wallpaper.reapply" == action) {
                     val applicationContext = wallpaper.applicationContext
                     val companion = VideoWallpaper.Companion
@@ -60,8 +58,6 @@ class WallpaperEngine : WallpaperServiceEngine {
             0 -> {
                 super.onCreate(holder)
                 val wallpaper = service as VideoWallpaper
-                val tag = wallpaper.tag
-                holder.toString()
                 if (!isPreview) {
                     val companion = VideoWallpaper.Companion
                     if (TextUtils.isEmpty(companion.previewPath)) {
@@ -111,7 +107,6 @@ class WallpaperEngine : WallpaperServiceEngine {
                 super.onSurfaceCreated(holder)
                 val playPath = resolvePlayPath()
                 val wallpaper = service as VideoWallpaper
-                val tag = wallpaper.tag
                 if (TextUtils.isEmpty(playPath)) {
                     try {
                         WallpaperManager.getInstance(service).clear()
@@ -124,7 +119,6 @@ class WallpaperEngine : WallpaperServiceEngine {
                     mediaPlayer?.setOnInfoListener(WallpaperInfoListener(wallpaper))
                     mediaPlayer?.setSurface(holder?.surface)
                     try {
-                        service.tag
                         playVideo(playPath)
                     } catch (e: IOException) {
                     }
@@ -139,7 +133,6 @@ class WallpaperEngine : WallpaperServiceEngine {
         when (kind) {
             0 -> {
                 val tag = (service as VideoWallpaper).tag
-                holder.toString()
                 super.onSurfaceDestroyed(holder)
                 mediaPlayer?.release()
                 mediaPlayer = null
@@ -154,7 +147,6 @@ class WallpaperEngine : WallpaperServiceEngine {
             0 -> {
                 super.onVisibilityChanged(visible)
                 val wallpaper = service as VideoWallpaper
-                val tag = wallpaper.tag
                 isPreview
                 val playing = mediaPlayer?.isPlaying
                 val applicationContext = wallpaper.applicationContext

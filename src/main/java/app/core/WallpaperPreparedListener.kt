@@ -8,7 +8,5 @@ class WallpaperPreparedListener(private val wallpaper: VideoWallpaper) : MediaPl
     override fun onPrepared(player: MediaPlayer?)
     {
         // 準備完了時に再生設定は変更しない
-        val tag = wallpaper.tag
-        player.toString()
     }
 } // end class

@@ -38,7 +38,6 @@ class UpdateAppHelper {
                         )
                         UpdateSDK.instance.promptAndUpdate(tmpActivity,versionInfo)
                     }else if(updateType=="3"){
-                        TAG
                     }
                 }
             }

@@ -203,7 +203,6 @@ open class BaseWebWithdrawActivity<VM : WithdrawBaseViewModel> : BaseVmActivity<
             super.onResume()
             MobclickAgent.onResume(this)
         } catch (e: Exception) {
-            e.message
         }
 
     }
@@ -213,7 +212,6 @@ open class BaseWebWithdrawActivity<VM : WithdrawBaseViewModel> : BaseVmActivity<
             super.onPause()
             MobclickAgent.onPause(this)
         } catch (e: Exception) {
-            e.message
         }
     }
 

@@ -30,11 +30,9 @@ class GameDownloadListener(
      * is unpacked or reloaded.
      */
     override fun done(file: File) {
-        viewModel.tag
         file.absolutePath
         Thread.currentThread().name
         val fileExtension = FileUtils.extractExtension(file.absolutePath.toString())
-        viewModel.tag
         val md5File = File(file.absolutePath ?: "")
         // A missing or unreadable file gives a null MD5.
         val md5: String? = if (md5File.exists()) {
@@ -55,7 +53,6 @@ class GameDownloadListener(
         } else {
             null
         }
-        viewModel.tag
         AppConfigManager.appConfig!!.game_zip_md5
         if (md5 == AppConfigManager.appConfig!!.game_zip_md5) {
             // The 7z branch never unpacks. It reloads without recording ZIP_VERSION.
@@ -67,10 +64,8 @@ class GameDownloadListener(
                         val latestZipVersion = AppConfigManager.appConfig!!.game_zip_ver
                         KeyValueStore.put("ZIP_VERSION", latestZipVersion ?: "")
                         viewModel.reloadGameUrl()
-                        viewModel.tag
                     } else {
                         viewModel.reloadGameUrl()
-                        viewModel.tag
                     }
                 }
             } else {
@@ -109,7 +104,6 @@ class GameDownloadListener(
                             }
                         }
                     } catch (e: Exception) {
-                        e.message
                         unzipSuccess = false
                     }
                 }
@@ -129,10 +123,8 @@ class GameDownloadListener(
                 viewModel.viewModelScope.launch {
                     if (unzipSuccess) {
                         viewModel.reloadGameUrl()
-                        viewModel.tag
                     } else {
                         viewModel.reloadGameUrl()
-                        viewModel.tag
                     }
                 }
             }
@@ -143,7 +135,6 @@ class GameDownloadListener(
             val indexPath = "game/" + FileUtils.getCacheDir() + "/game_h5/index.html"
             KeyValueStore.put("game_web_url", "file://$diskPath/$indexPath")
         } else {
-            viewModel.tag
             AppConfigManager.appConfig!!.game_zip_md5
         }
     }
@@ -153,7 +144,6 @@ class GameDownloadListener(
      */
     override fun onDownloadFailed(e: Exception) {
         viewModel.reloadGameUrl()
-        e.message
     }
 
     private fun isInsideDir(baseDir: File, target: File): Boolean {

@@ -221,7 +221,6 @@ class FragmentTestAdBindingImpl private constructor(
                         fragment.startActivity(intent)
                     } catch (e: ClassNotFoundException) {
                         val tag = fragment.logTag
-                        e.message
                     }
                 }
             }

@@ -175,7 +175,6 @@ class PreventAddictionHelper {
                 // Rethrown so cancelling the scope still stops the coroutine.
                 throw e
             } catch (e: Exception) {
-                e.message
             } finally {
                 // Clearing the flag lets a later call start the loop again.
                 reporting = false

@@ -70,10 +70,8 @@ internal object CronetEngineManager {
             cronetAvailable = true
         } catch (e: NoClassDefFoundError) {
             cronetAvailable = false
-            e.message
         } catch (e: Exception) {
             cronetAvailable = false
-            e.message
         }
     }
 

@@ -34,7 +34,6 @@ object HttpModule {
             context.getSystemService(ConnectivityManager::class.java)
                 ?.registerDefaultNetworkCallback(DnsNetworkCallback())
         } catch (e: RuntimeException) {
-            e.message
         }
     }
 

@@ -130,7 +130,6 @@ class GMNetworkManager(
                     requestData[key] = value
                 }
             } catch (e: Exception) {
-                e.message
             }
         }
         // 在请求数据中添加 uid 字段（无 uid 时为空串）

@@ -134,11 +134,9 @@ class GMSystemManager(
                 LocationHelper.requestLocationLegacy(appContext, wrappedCallback, 15_000L)
             }
         } catch (e: SecurityException) {
-            e.message
             LocationHelper.stopLocationUpdates(appContext)
             LocationHelper.mainHandler.post(CallbackRunnable3(wrappedCallback, 2))
         } catch (e: Exception) {
-            e.message
             LocationHelper.stopLocationUpdates(appContext)
             // Any non-security failure is passed on with the exception itself.
             LocationHelper.mainHandler.post(CallbackRunnable(wrappedCallback, e, 1))

@@ -59,7 +59,6 @@ internal class GameAdCallback(
                         (manager.host.activityProvider.invoke())
                             ?.takeUnless { it.isFinishing || it.isDestroyed }
                             ?.let { act -> AdForegroundService.start(act, adPosition) }
-                        adType.toString()
                         // The show report and the activity view go out only for the two reward
                         // types.
                         if (adType == AdType.REWARD || adType == AdType.REWARD_REWARD) {

@@ -70,7 +70,6 @@ class ToolImagePreviewFragment : BaseToolVDFragment<BaseViewModel, Tool2Fragment
                     jsonReader.setLenient(true)
                     gson.fromJson<List<LocalMedia>>(jsonReader, type) ?: arrayListOf()
                 } catch (e: JsonSyntaxException) {
-                    e.toString()
                     arrayListOf()
                 }
             } else {
