@@ -1,14 +1,12 @@
 package app.core;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public abstract class CoroutineFrameUtil {
     /**
      * Reuses the top frame's file and line; an empty stack trace throws.
      */
     public static final StackTraceElement _access$artificialFrame(Throwable e, String name) {
         StackTraceElement element = e.getStackTrace()[0];
-        return new StackTraceElement(Intrinsics.stringPlus("_COROUTINE.", name), "_", element.getFileName(),
+        return new StackTraceElement("_COROUTINE." + name, "_", element.getFileName(),
                 element.getLineNumber());
     }
 }

@@ -103,7 +103,7 @@ public final class GlideImageEngine implements ImageEngine {
             for (String str : splits) {
                 list.add(Float.valueOf(textView.getPaint().measureText(str)));
             }
-            textWidth = ((Float) Collections.max(list)).floatValue();
+            textWidth = Collections.max(list);
         } else {
             textWidth = textView.getPaint().measureText(text);
         }

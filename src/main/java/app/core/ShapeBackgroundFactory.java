@@ -438,7 +438,7 @@ public final class ShapeBackgroundFactory {
             // applying again updates it instead of nesting lists.
             Drawable background = view.getBackground();
             if (background instanceof StateDrawableList) {
-                Drawable defaultDrawable = (Drawable) ((StateDrawableList) background).states.get(StateDrawableList.STATE_DEFAULT);
+                Drawable defaultDrawable = ((StateDrawableList) background).states.get(StateDrawableList.STATE_DEFAULT);
                 drawable = getShapeDrawable(defaultDrawable);
             } else {
                 drawable = getShapeDrawable(background);

@@ -34,7 +34,6 @@ public final class StatusListener implements StatusListenerBase {
                     // callback does not throw them. An OutOfMemoryError is rethrown unless
                     // ErrorPolicy.isRecoverable accepts it.
                     try {
-                        AuthTokenManager.INSTANCE.getClass();
                         AuthTokenManager.requestAuthToken();
                     } catch (RuntimeException runtimeException) {
                     } catch (LinkageError linkageError) {

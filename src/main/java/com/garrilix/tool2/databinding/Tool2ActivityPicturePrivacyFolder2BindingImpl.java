@@ -198,12 +198,12 @@ public class Tool2ActivityPicturePrivacyFolder2BindingImpl extends Tool2Activity
             case 2: {
                 if (presenter != null) {
                     PicturePrivacyFolderActivity activity = presenter.activity;
-                    if (((Tool2ActivityPicturePrivacyFolder2Binding) activity.getMDatabind()).ivCheckbox.isSelected()) {
-                        ((Tool2ActivityPicturePrivacyFolder2Binding) activity.getMDatabind()).ivCheckbox.setSelected(false);
+                    if (activity.getMDatabind().ivCheckbox.isSelected()) {
+                        activity.getMDatabind().ivCheckbox.setSelected(false);
                         // Unticking empties the selection but leaves the file list untouched.
                         activity.getAdapter().selectedPaths.clear();
                     } else {
-                        ((Tool2ActivityPicturePrivacyFolder2Binding) activity.getMDatabind()).ivCheckbox.setSelected(true);
+                        activity.getMDatabind().ivCheckbox.setSelected(true);
                         // Clearing before adding keeps each path in the selection once, even when
                         // some items were already selected.
                         activity.getAdapter().selectedPaths.clear();

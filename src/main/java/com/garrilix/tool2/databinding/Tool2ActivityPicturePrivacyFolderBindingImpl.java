@@ -187,11 +187,11 @@ public class Tool2ActivityPicturePrivacyFolderBindingImpl extends Tool2ActivityP
             case 2: {
                 if (presenter != null) {
                     PicturePrivacyFolderActivity activity = presenter.activity;
-                    if (((Tool2ActivityPicturePrivacyFolderBinding) activity.getMDatabind()).ivCheckbox.isSelected()) {
-                        ((Tool2ActivityPicturePrivacyFolderBinding) activity.getMDatabind()).ivCheckbox.setSelected(false);
+                    if (activity.getMDatabind().ivCheckbox.isSelected()) {
+                        activity.getMDatabind().ivCheckbox.setSelected(false);
                         activity.getAdapter().selectedPaths.clear();
                     } else {
-                        ((Tool2ActivityPicturePrivacyFolderBinding) activity.getMDatabind()).ivCheckbox.setSelected(true);
+                        activity.getMDatabind().ivCheckbox.setSelected(true);
                         // Clearing first stops paths from appearing twice when some were already
                         // selected.
                         activity.getAdapter().selectedPaths.clear();

@@ -167,12 +167,12 @@ public class Tool2ActivityVideoPrivacyFolderBindingImpl extends Tool2ActivityVid
                     VideoPrivacyFolderActivity activity = presenter.activity;
                     // The checkbox's selected state drives the toggle: when selected, everything
                     // is cleared; otherwise every video is selected.
-                    if (((Tool2ActivityVideoPrivacyFolderBinding) activity.getMDatabind()).ivCheckbox.isSelected()) {
-                        ((Tool2ActivityVideoPrivacyFolderBinding) activity.getMDatabind()).ivCheckbox.setSelected(false);
+                    if (activity.getMDatabind().ivCheckbox.isSelected()) {
+                        activity.getMDatabind().ivCheckbox.setSelected(false);
                         activity.getAdapter().selectedPaths.clear();
                     } else {
                         // select all: fill the selection with the path of every video
-                        ((Tool2ActivityVideoPrivacyFolderBinding) activity.getMDatabind()).ivCheckbox.setSelected(true);
+                        activity.getMDatabind().ivCheckbox.setSelected(true);
                         // Cleared first so that a repeated select-all never leaves duplicate
                         // paths. With no videos the selection stays empty while the checkbox shows
                         // selected.

@@ -50,7 +50,6 @@ public final class AdReportOutboxCallback implements StatusListenerBase {
         // An OutOfMemoryError is rethrown unless ErrorPolicy.isRecoverable accepts it.
         if (code == 11008) {
             try {
-                AuthTokenManager.INSTANCE.getClass();
                 AuthTokenManager.requestAuthToken();
             } catch (RuntimeException unused) {
                 AdReportOutbox adReportOutbox = AdReportOutbox.INSTANCE;
