@@ -41,14 +41,14 @@ class DispatchRunnable2(
             }
             11 -> {
                 val signal = target as Mode4WarmupRecoverySignal
-                val weak2 = arg as WeakReference<Activity>
-                // weak2.get() may be null, and it is passed on as is.
-                Mode4WarmupController.handleRecoverySignal(signal, weak2.get())
+                val weak = arg as WeakReference<Activity>
+                // weak.get() may be null, and it is passed on as is.
+                Mode4WarmupController.handleRecoverySignal(signal, weak.get())
             }
             13 -> {
-                val jlWebView13 = target as JLWebView
+                val webView = target as JLWebView
                 val script = arg as String
-                jlWebView13.evaluateJavascript(script, null)
+                webView.evaluateJavascript(script, null)
             }
             14 -> {
                 val stripeProgressBar = target as StripeProgressBar
@@ -56,93 +56,93 @@ class DispatchRunnable2(
                 StripeProgressBar.updateLabel(stripeProgressBar, label)
             }
             15 -> {
-                val fingerprintCollector15 = target as FingerprintCollector
-                val latch15 = arg as IndexedLatch
+                val collector = target as FingerprintCollector
+                val latch = arg as IndexedLatch
                 // The latch is released on every path: after success, or in finally after a
                 // failure. A non-fatal throwable completes the session with an empty result.
                 // rethrowIfFatal lets a fatal one escape, but the latch is still released.
                 try {
-                    fingerprintCollector15.completeSession(NativeBridge.collectAll(), latch15.index)
-                } catch (t15: Throwable) {
+                    collector.completeSession(NativeBridge.collectAll(), latch.index)
+                } catch (t: Throwable) {
                     try {
-                        CompatUtils.rethrowIfFatal(t15)
-                        fingerprintCollector15.completeSession("", latch15.index)
+                        CompatUtils.rethrowIfFatal(t)
+                        collector.completeSession("", latch.index)
                         JLLog.isWarnEnabled()
                     } finally {
-                        fingerprintCollector15.releaseLatch(latch15)
+                        collector.releaseLatch(latch)
                     }
                     return
                 }
-                fingerprintCollector15.releaseLatch(latch15)
+                collector.releaseLatch(latch)
             }
             16 -> {
-                val iGetter16 = target as IGetter
-                val exception16 = arg as Exception
-                iGetter16.onOAIDGetError(exception16)
+                val getter = target as IGetter
+                val exception = arg as Exception
+                getter.onOAIDGetError(exception)
             }
             17 -> {
-                val iGetter17 = target as IGetter
-                val p1 = arg as String
-                iGetter17.onOAIDGetComplete(p1)
+                val getter = target as IGetter
+                val oaid = arg as String
+                getter.onOAIDGetComplete(oaid)
             }
             18 -> {
-                val request18 = target as OaidRequest
-                val error18 = arg as Exception
+                val request = target as OaidRequest
+                val error = arg as Exception
                 val callbacksToNotify: List<IGetter>
                 // finished is checked and set under OAIDHelper.lock, so only the first completion
                 // notifies and any later one returns. Callbacks are copied and cleared inside the
                 // lock and called outside it.
                 synchronized(OAIDHelper.lock) {
-                    if (!request18.done) {
-                        request18.done = true
+                    if (!request.done) {
+                        request.done = true
                         // The field is cleared only while it still points at this request, so a
                         // newer request is left in place.
-                        if (OAIDHelper.pendingRequest === request18) {
+                        if (OAIDHelper.pendingRequest === request) {
                             OAIDHelper.pendingRequest = null
                         }
-                        callbacksToNotify = ArrayList(request18.callbacks)
-                        request18.callbacks.clear()
+                        callbacksToNotify = ArrayList(request.callbacks)
+                        request.callbacks.clear()
                     } else {
                         return
                     }
                 }
                 // Cancels the pending timeout. The worker is interrupted unless this code is
                 // running on it.
-                OAIDHelper.mainHandler.removeCallbacks(request18.timeoutTask)
-                val worker18 = request18.thread
-                if (worker18 != null) {
-                    if (worker18 !== Thread.currentThread()) worker18.interrupt()
+                OAIDHelper.mainHandler.removeCallbacks(request.timeoutTask)
+                val worker = request.thread
+                if (worker != null) {
+                    if (worker !== Thread.currentThread()) worker.interrupt()
                 }
-                for (cb18 in callbacksToNotify) {
-                    cb18.onOAIDGetError(error18)
+                for (callback in callbacksToNotify) {
+                    callback.onOAIDGetError(error)
                 }
             }
             20 -> {
-                val fragment20 = target as ToolLibPhotoSelectFragment
-                val maybeList20 = arg as ArrayList<*>?
-                fragment20.selectedLiveData.postValue(maybeList20 ?: ArrayList<Any?>())
+                val fragment = target as ToolLibPhotoSelectFragment
+                val list = arg as ArrayList<*>?
+                fragment.selectedLiveData.postValue(list ?: ArrayList<Any?>())
             }
             22 -> {
                 val helper = target as PermissionRequester
-                val activity2 = arg as Activity
-                if (!helper.requesting || activity2.isFinishing || activity2.isDestroyed) return
+                val activity = arg as Activity
+                if (!helper.requesting || activity.isFinishing || activity.isDestroyed) return
                 if (helper.popupWindow == null) {
-                    helper.popupWindow = PermissionPopupWindow(activity2)
+                    helper.popupWindow = PermissionPopupWindow(activity)
                 }
-                val popup2 = helper.popupWindow ?: return
+                val popup = helper.popupWindow ?: return
                 val msg = helper.message
-                popup2.show(activity2, msg)
+                popup.show(activity, msg)
             }
             25 -> {
-                val helper25 = target as PermissionRequester
-                val activity25 = arg as Activity
-                if (!helper25.requesting || activity25.isFinishing || activity25.isDestroyed) return
-                if (helper25.popupWindow == null) {
-                    helper25.popupWindow = PermissionPopupWindow(activity25)
+                val helper = target as PermissionRequester
+                val activity = arg as Activity
+                if (!helper.requesting || activity.isFinishing || activity.isDestroyed) return
+                if (helper.popupWindow == null) {
+                    helper.popupWindow = PermissionPopupWindow(activity)
                 }
-                val popup25 = helper25.popupWindow ?: return
-                val msg25 = helper25.message
-                popup25.show(activity25, msg25)
+                val popup = helper.popupWindow ?: return
+                val msg = helper.message
+                popup.show(activity, msg)
             }
         }
     }
