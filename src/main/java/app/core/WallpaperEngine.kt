@@ -202,12 +202,9 @@ class WallpaperEngine : WallpaperServiceEngine {
             val prefs = applicationContext.getSharedPreferences(packageName, Context.MODE_PRIVATE)
             val string = prefs.getString("KEY_SAVE_PATH", savePath)
             if (string != null) playPath = string
-            val wallpaper2 = wallpaperService
-            val ctx = wallpaper2.applicationContext
-            val hasCache = WallpaperEngineCompanion.hasCache(ctx, playPath)
+            val hasCache = WallpaperEngineCompanion.hasCache(applicationContext, playPath)
             if (hasCache) {
-                val ctx2 = wallpaper2.applicationContext
-                val file = WallpaperEngineCompanion.getSaveFilePath(ctx2, playPath)
+                val file = WallpaperEngineCompanion.getSaveFilePath(applicationContext, playPath)
                 playPath = file
             }
         }
