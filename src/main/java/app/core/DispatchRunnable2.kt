@@ -122,18 +122,7 @@ class DispatchRunnable2(
                 val list = arg as ArrayList<*>?
                 fragment.selectedLiveData.postValue(list ?: ArrayList<Any?>())
             }
-            22 -> {
-                val helper = target as PermissionRequester
-                val activity = arg as Activity
-                if (!helper.requesting || activity.isFinishing || activity.isDestroyed) return
-                if (helper.popupWindow == null) {
-                    helper.popupWindow = PermissionPopupWindow(activity)
-                }
-                val popup = helper.popupWindow ?: return
-                val msg = helper.message
-                popup.show(activity, msg)
-            }
-            25 -> {
+            22, 25 -> {
                 val helper = target as PermissionRequester
                 val activity = arg as Activity
                 if (!helper.requesting || activity.isFinishing || activity.isDestroyed) return
