@@ -134,22 +134,13 @@ internal class PendingRewardRetry(
         val mediumDefer = !maxWaitExpired && pressure.hard && secondaryStageIndex < 12
 
         if (maxWaitExpired && (pressure.critical || (pressure.hard && secondaryStageIndex < 12) ||
-
-                (pressure.soft && secondaryStageIndex < 6)) &&
-
-            request.maxWaitReported.compareAndSet(false, true)) {
+                (pressure.soft && secondaryStageIndex < 6)) && request.maxWaitReported.compareAndSet(false, true)) {
 
             Mode4WarmupController.reportAutoInitStep(20, threadsBeforePreload, 2, elapsed)
 
         }
 
         if ((!maxWaitExpired && pressure.critical) || mediumDefer || softDefer) {
-
-            if (maxWaitExpired && request.maxWaitReported.compareAndSet(false, true)) {
-
-                Mode4WarmupController.reportAutoInitStep(20, threadsBeforePreload, 2, elapsed)
-
-            }
 
             Mode4WarmupController.schedulePreload(
 
