@@ -25,7 +25,7 @@ class AdReportOutboxRule : ExternalResource() {
         System.clearProperty("jl.server")
     }
 
-    private fun settle() {
+    fun settle() {
         // The outbox's tasks already queued (a report the test just enqueued) run first.
         val drained = CountDownLatch(1)
         AdReportOutbox.submit { drained.countDown() }

@@ -89,6 +89,7 @@ class AdReportTest {
 
     @Test
     fun aParkedFinishReportIsSentWhenTheAdLayerStarts() {
+        reports.settle() // setUp's SDK start flushes the outbox on its own thread: that flush must not meet the record
         val parked = JSONObject().put("key", "s3").put("uid", "u1").put("aid", "rep3").put("bigType", "1").put("smallType", "pangle")
             .put("eventType", "3").put("moduleType", "task").put("ecpm", "90.00").put("requestId", "r3").put("showId", "s3")
             .put("createdAtMs", System.currentTimeMillis()).put("failedAttempts", 4).put("nextAttemptAtMs", Long.MAX_VALUE)
