@@ -40,7 +40,10 @@ class WallpaperEngine : WallpaperServiceEngine {
                     mediaPlayer?.reset()
                     resolvePlayPath()
                     val playPath = resolvePlayPath()
-                    playVideo(playPath)
+                    try {
+                        playVideo(playPath)
+                    } catch (e: IOException) {
+                    }
                     val previewPath = companion.previewPath
                     if (previewPath != null) {
                         val applicationContext = wallpaper.applicationContext
@@ -164,7 +167,10 @@ class WallpaperEngine : WallpaperServiceEngine {
                         wallpaper.savePath = string
                         mediaPlayer?.reset()
                         val playPath = resolvePlayPath()
-                        playVideo(playPath)
+                        try {
+                            playVideo(playPath)
+                        } catch (e: IOException) {
+                        }
                     }
                 } else {
                     mediaPlayer?.pause()

@@ -1,6 +1,7 @@
 package com.garrilix.tool2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -66,6 +68,36 @@ public class VideoWallpaperTest {
         engine.onVisibilityChanged(false);
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
         assertEquals(service.getStatePaused(), service.getPlayState());
+    }
+
+    @Test
+    public void aVideoThatCannotBeOpenedLeavesTheWallpaperRunning() throws Exception {
+        VideoWallpaper service = Robolectric.setupService(VideoWallpaper.class);
+        WallpaperEngine engine = (WallpaperEngine) service.onCreateEngine();
+        attachAsHomeScreen(engine);
+        VideoWallpaper.setPreviewPath(null);
+        File video = new File(service.getCacheDir(), "clip.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        service.getSharedPreferences(service.getPackageName(), Context.MODE_PRIVATE).edit().putString("KEY_SAVE_PATH", video.getAbsolutePath()).commit();
+        engine.onCreate(null);
+        engine.onSurfaceCreated(null);
+        assertTrue(engine.getMediaPlayer().isPlaying());
+
+        // the device's player cannot open a file that is gone
+        File gone = new File(service.getCacheDir(), "gone.mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone.getAbsolutePath()), new FileNotFoundException(gone.getPath()));
+        VideoWallpaper.setPreviewPath(gone.getAbsolutePath());
+        engine.onCommand("android.wallpaper.reapply", 0, 0, 0, null, false);
+        VideoWallpaper.setPreviewPath(null);
+        assertFalse(engine.getMediaPlayer().isPlaying());
+
+        engine.onVisibilityChanged(false);
+        File moved = new File(service.getCacheDir(), "moved.mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(moved.getAbsolutePath()), new FileNotFoundException(moved.getPath()));
+        service.getSharedPreferences(service.getPackageName(), Context.MODE_PRIVATE).edit().putString("KEY_SAVE_PATH", moved.getAbsolutePath()).commit();
+        engine.onVisibilityChanged(true);
+        assertFalse(engine.getMediaPlayer().isPlaying());
+        assertEquals(moved.getAbsolutePath(), service.getSavePath());
     }
 
 }
