@@ -58,7 +58,8 @@ class CameraResultTask private constructor(
                             cursor.close()
                         }
                     }
-                    resolvedPath!!
+                    // A picked image with no file path (no row, or an empty data column) is dropped.
+                    resolvedPath ?: return
                 } else {
                     media.availablePath
                 }

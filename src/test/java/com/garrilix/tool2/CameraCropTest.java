@@ -2,6 +2,7 @@ package com.garrilix.tool2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.Flash;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import org.robolectric.shadows.ShadowActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.core.CameraResultTask;
 import app.core.EventBusHelper;
 import app.core.ImageCropEvent;
 
@@ -148,6 +152,25 @@ public class CameraCropTest {
         assertTrue(cropPath.startsWith(cameraHost.get().getCacheDir().getAbsolutePath()));
         Bitmap compressed = BitmapFactory.decodeFile(cropPath);
         assertEquals(80, compressed.getWidth());
+    }
+
+    @Test
+    public void anAlbumPictureWithNoFilePathIsNotCompressed() {
+        SeededMediaStore.pictures = new java.io.File[0];
+        Robolectric.setupContentProvider(SeededMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        BaseReplaceFragmentActivity.Companion.prepare(new ToolCameraFragment());
+        ActivityController<BaseReplaceFragmentActivity> cameraHost = Robolectric.buildActivity(BaseReplaceFragmentActivity.class).setup();
+        ToolCameraFragment camera = (ToolCameraFragment) cameraHost.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        LocalMedia media = new LocalMedia();
+        media.setPath("content://media/external/images/media/7"); // the store holds no row for it
+        media.setMimeType("image/jpeg");
+
+        new CameraResultTask(media, camera).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(cameraHost.get()).getNextStartedActivityForResult()) != null; ) {
+            assertNull(started.intent.getStringExtra("image_path"));
+        }
+        assertTrue(!cameraHost.get().isFinishing());
     }
 
     @Test
