@@ -133,7 +133,8 @@ class GameDownloadListener(
             parent?.exists()
             val diskPath = JlApp.instance.getExternalFilesDir(null)
             val indexPath = "game/" + FileUtils.getCacheDir() + "/game_h5/index.html"
-            KeyValueStore.put("game_web_url", "file://$diskPath/$indexPath")
+            // The local page is used only once it has been unpacked (a 7z package or a failed first unpack leaves none).
+            if (File(diskPath, indexPath).isFile) KeyValueStore.put("game_web_url", "file://$diskPath/$indexPath")
         } else {
             AppConfigManager.appConfig!!.game_zip_md5
         }

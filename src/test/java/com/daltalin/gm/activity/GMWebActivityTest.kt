@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import server.awaitMain
 import android.widget.TextView
 import com.daltalin.gm.R
+import com.daltalin.gm.viewmodel.GameDownloadListener
 
 /** The H5 game asks its page's script interface for a reward video or a WeChat sign-in and hears how it ended. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +123,25 @@ class GMWebActivityTest {
         } finally {
             AppConfigManager.appConfig = saved
             AppServerStandIn.stop()
+        }
+    }
+
+    @Test
+    fun aPackageThatIsNotUnpackedLeavesTheGameOnItsOnlinePage() {
+        val saved = AppConfigManager.appConfig
+        val pkg = File(RuntimeEnvironment.getApplication().cacheDir, "game_h5.7z").apply { writeBytes("7z package".toByteArray()) }
+        AppConfigManager.appConfig = AppConfigBean().apply {
+            game_zip_ver = "v3"; game_zip_md5 = MessageDigest.getInstance("MD5").digest(pkg.readBytes()).joinToString("") { "%02x".format(it) }
+        }
+        try {
+            val controller = Robolectric.buildActivity(GMWebActivity::class.java).setup()
+            GameDownloadListener(controller.get().mViewModel).done(pkg)
+            ShadowLooper.idleMainLooper()
+            assertEquals("https://h5.example/game/index.html", KeyValueStore.getString("game_web_url"))
+            assertEquals("https://h5.example/game/index.html", shadowOf(controller.get().mDatabind.webView).lastLoadedUrl)
+            controller.destroy()
+        } finally {
+            AppConfigManager.appConfig = saved
         }
     }
 
