@@ -184,7 +184,7 @@ public abstract class CommonUtils2 {
     }
 
     @NonNull
-    public static byte[] decryptAes(@NonNull final byte[] data, @NonNull final byte[] aesKey) {
+    public static byte[] decryptAes(@NonNull final byte[] data, @NonNull final byte[] aesKey, @NonNull final byte[] iv) {
         Intrinsics.checkNotNull(data, "data");
         Intrinsics.checkNotNull(aesKey, "key");
         final int aesKeyLength = aesKey.length;
@@ -194,7 +194,7 @@ public abstract class CommonUtils2 {
         try {
             final SecretKeySpec sks = new SecretKeySpec(aesKey, "AES");
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, sks, new javax.crypto.spec.IvParameterSpec(aesKey));
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, sks, new javax.crypto.spec.IvParameterSpec(iv));
             return cipher.doFinal(data);
         } catch (final Exception e) {
             throw new RuntimeException("decrypt fail!", e);
